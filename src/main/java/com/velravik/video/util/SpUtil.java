@@ -1,0 +1,57 @@
+package com.velravik.video.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.velravik.sdk.utils.ContextUtil;
+
+/**
+ * @Description SharedPreferences工具类
+ */
+public class SpUtil {
+
+    public static final String SP_PRIVATE = "VELRAVIK_PRIVATE_AGREEMENT";
+
+    /**
+     * A null value returns false and writes nothing. Types other than the five SharedPreferences
+     * types are stored as toString(). apply() writes asynchronously, so true means the write was
+     * queued.
+     */
+    public static boolean put(String spName, String key, Object value) {
+        if (value == null)
+            return false;
+
+        SharedPreferences sp = getSp(spName);
+        SharedPreferences.Editor editor = sp.edit();
+        if (value instanceof String) {
+            editor.putString(key, (String) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else {
+            editor.putString(key, value.toString());
+        }
+        editor.apply();
+        return true;
+    }
+
+    /**
+     * Reads booleans only. A missing key gives false, and a key stored with another type throws
+     * ClassCastException.
+     */
+    public static boolean get(String spName, String key) {
+
+        SharedPreferences sp = getSp(spName);
+        boolean result = sp.getBoolean(key, false);
+        return result;
+    }
+
+    private static SharedPreferences getSp(String spName) {
+        return ContextUtil.get().getContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
+    }
+}
