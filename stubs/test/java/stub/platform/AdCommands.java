@@ -1,0 +1,25 @@
+package stub.platform;
+
+import com.google.gson.JsonArray;
+
+/**
+ * The ad commands: the ad service is a plain stand-in, so each answers with no ads.
+ */
+class AdCommands {
+
+    static void register(PlatformServer server) {
+        server.on("AppadGetBannerAds", AdCommands::screenAds);
+        server.on("AppadGetSplashAds", AdCommands::screenAds);
+        server.on("AppGetAttentionInfos", call -> new JsonArray());
+    }
+
+    /** Ads are made for a screen: a request without a positive size and density is refused. */
+    private static JsonArray screenAds(PlatformServer.Call call) throws PlatformServer.Failure {
+        for (String key : new String[]{"pixel_x", "pixel_y", "ppi"}) {
+            if (!call.body.has(key) || call.body.get(key).getAsInt() <= 0) {
+                throw new PlatformServer.Failure(PlatformServer.ERROR_BAD_REQUEST, key + " must be positive");
+            }
+        }
+        return new JsonArray();
+    }
+}
