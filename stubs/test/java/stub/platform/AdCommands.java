@@ -11,6 +11,7 @@ class AdCommands {
         server.on("AppadGetBannerAds", AdCommands::screenAds);
         server.on("AppadGetSplashAds", AdCommands::screenAds);
         server.on("AppGetAttentionInfos", call -> new JsonArray());
+        server.on("AppadGetSplashAdPltID", call -> new JsonArray());
     }
 
     /** Ads are made for a screen: a request without a positive size and density is refused. */

@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the platform's cloud server (not the real service): an HTTP server on 127.0.0.1
  * at a free port. The SDK's Retrofit interfaces POST JSON requests that carry a "cmd" field; the
- * handler registered for that command answers, from what the server keeps in memory, in the
+ * handler registered for that command answers from the in-memory {@link ServerState}, in the
  * platform's reply form {"cmd", "request_id", "code", "msg", "body"}. Handlers run one at a time.
  */
 public class PlatformServer {
@@ -50,12 +50,15 @@ public class PlatformServer {
         public final JsonObject body;
         public final Map<String, String> query;
 
-        Call(String cmd, JsonObject request, Map<String, String> query) {
+        public final ServerState state;
+
+        Call(String cmd, JsonObject request, Map<String, String> query, ServerState state) {
             this.cmd = cmd;
             this.request = request;
             this.body = request.has("body") && request.get("body").isJsonObject()
                     ? request.getAsJsonObject("body") : new JsonObject();
             this.query = query;
+            this.state = state;
         }
 
         /** The token of the query string, as the SDK filled it. */
@@ -69,15 +72,31 @@ public class PlatformServer {
     public static final int ERROR_BAD_REQUEST = 1001;
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final ServerState state = new ServerState();
     private final Gson gson = new Gson();
     private HttpServer server;
 
     public PlatformServer() {
+        // each area registers its commands here, one line each
         AdCommands.register(this);
+        CloudCommands.register(this);
+        UpdateCommands.register(this);
+        FirmwareCommands.register(this);
+        ShareCommands.register(this);
+        MessageCommands.register(this);
+        AccountCommands.register(this);
+        IotCommands.register(this);
+        DeviceCommands.register(this);
+        PlayerCommands.register(this);
+        SettingCommands.register(this);
     }
 
     public void on(String cmd, Handler handler) {
         handlers.put(cmd, handler);
+    }
+
+    public ServerState state() {
+        return state;
     }
 
     public Gson gson() {
@@ -120,8 +139,8 @@ public class PlatformServer {
                 throw new Failure(ERROR_UNKNOWN_COMMAND, "Unknown command " + cmd);
             }
             JsonElement body;
-            synchronized (this) {
-                body = handler.handle(new Call(cmd, request, query(exchange)));
+            synchronized (state) {
+                body = handler.handle(new Call(cmd, request, query(exchange), state));
             }
             reply.addProperty("code", 0);
             reply.addProperty("msg", "");

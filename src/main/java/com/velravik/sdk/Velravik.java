@@ -1,5 +1,15 @@
 package com.velravik.sdk;
 
+import com.velravik.sdk.device.SdkManager;
+import com.velravik.sdk.platform.service.CloudService;
+import com.velravik.sdk.platform.service.IotDeviceService;
+import com.velravik.sdk.platform.service.LocationService;
+import com.velravik.sdk.platform.service.v5.AccountService;
+import com.velravik.sdk.platform.service.v5.AirlinkService;
+import com.velravik.sdk.platform.service.v5.DeviceInfoService;
+import com.velravik.sdk.platform.service.v5.DeviceService;
+import com.velravik.sdk.utils.LogFileUtil;
+
 /**
  * Entry point of the SDK: holds the builder that the application configures and hands out the
  * services.
@@ -41,7 +51,47 @@ public class Velravik {
         mInstalled = true;
     }
 
-    public boolean isInstalled() {
-        return mInstalled;
+    /** Starts or stops copying the logcat to a file, as the log-save setting now says. */
+    public void adbLog() {
+        LogFileUtil.syncLogcatCopy();
+    }
+
+    /** The device link: commands, video and audio of cameras and other devices. */
+    public SdkManager getDeviceSdk() {
+        return SdkManager.get();
+    }
+
+    /** The function objects of lights, sockets, sensors, locks and the other IoT devices. */
+    public IotDeviceService getIotDeviceService() {
+        return IotDeviceService.getService();
+    }
+
+    public CloudService getCloudService() {
+        return CloudService.getService();
+    }
+
+    /** The user's device list and the adding of devices. */
+    public DeviceService getPlatformDeviceService() {
+        return DeviceService.getService();
+    }
+
+    public DeviceInfoService getDeviceInfoService() {
+        return DeviceInfoService.getDeviceInfoService();
+    }
+
+    public DeviceInfoService getPlatformDeviceInfoService() {
+        return DeviceInfoService.getDeviceInfoService();
+    }
+
+    public AccountService getAccountServiceV5() {
+        return AccountService.getService();
+    }
+
+    public LocationService getLocaitonService() {
+        return LocationService.getService();
+    }
+
+    public AirlinkService getAirlinkService() {
+        return AirlinkService.getService();
     }
 }

@@ -21,7 +21,19 @@ public class ErrorCodeUtil {
         PLATFORM.put(ERROR_EMPTY_RESPONSE, "The server returned no data");
         PLATFORM.put(1000, "Unknown command");
         PLATFORM.put(1001, "Server busy, please try again later");
+        PLATFORM.put(2101, "The account does not exist");
+        PLATFORM.put(2102, "Incorrect password");
         PLATFORM.put(2105, "The account is already registered");
+        PLATFORM.put(2106, "Incorrect verification code");
+        PLATFORM.put(2107, "Incorrect captcha");
+        PLATFORM.put(2108, "No account is bound to this third-party login");
+        // device link codes (com.velravik.sdk.device.link.LinkError)
+        DEVICE.put(30001, "The device is offline");
+        DEVICE.put(30002, "Wrong device user name or password");
+        DEVICE.put(30003, "The device does not support this function");
+        DEVICE.put(30004, "Invalid device parameters");
+        DEVICE.put(30005, "No more preset points can be added");
+        DEVICE.put(30006, "Not found on the device");
     }
 
     /**

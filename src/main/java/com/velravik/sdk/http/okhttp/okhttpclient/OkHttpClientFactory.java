@@ -1,6 +1,7 @@
 package com.velravik.sdk.http.okhttp.okhttpclient;
 
 import com.velravik.sdk.Velravik;
+import com.velravik.sdk.platform.cache.UserCache;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +35,8 @@ public class OkHttpClientFactory {
         if (url.queryParameter("client_id") != null) {
             builder.setQueryParameter("client_id", Velravik.get().getBuilder().getClientId());
         }
+        // An empty token means "the signed-in user's"; the literal 0.notoken of pre-login calls stays.
+        if ("".equals(url.queryParameter("token"))) builder.setQueryParameter("token", UserCache.getCache().getUser().getToken());
         return request.newBuilder().url(builder.build()).build();
     }
 }

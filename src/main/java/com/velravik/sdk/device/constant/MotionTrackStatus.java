@@ -1,0 +1,9 @@
+package com.velravik.sdk.device.constant;
+
+/**
+ * Whether a camera follows moving objects.
+ */
+public enum MotionTrackStatus {
+    OPEN,
+    CLOSE
+}

@@ -1,0 +1,27 @@
+package com.velravik.sdk.iotdevice.func.smartswitch.result;
+
+import com.velravik.sdk.platform.constant.device.PowerStatus;
+
+import java.util.List;
+
+/**
+ * The power state of each switch after the command, in order, and the chief state: on when any
+ * switch is on.
+ */
+public class ControlSwitchPowerResult {
+    private final PowerStatus chiefPowerStatus;
+    private final List<PowerStatus> subItemsStatus;
+
+    public ControlSwitchPowerResult(PowerStatus chiefPowerStatus, List<PowerStatus> subItemsStatus) {
+        this.chiefPowerStatus = chiefPowerStatus;
+        this.subItemsStatus = subItemsStatus;
+    }
+
+    public PowerStatus getChiefPowerStatus() {
+        return chiefPowerStatus;
+    }
+
+    public List<PowerStatus> getSubItemsStatus() {
+        return subItemsStatus;
+    }
+}

@@ -1,0 +1,19 @@
+package com.velravik.sdk.platform.constant.iotdevice;
+
+/**
+ * The commands an IoT device can declare support for, by name as the platform lists them.
+ */
+public enum SupportControlCmd {
+    OBTAIN_SENSER_AIR_QUALITY,
+    OBTAIN_INDOOR_TEMPERATURE,
+    CONTROL_SMART_LIGHT_DEFINITE_TIME,
+    CONTROL_SMARTSOCKET_DEFINITE_TIME,
+    CONTROL_SMARTSWITCH_DEFINITE_TIME,
+    CONTROL_TEMPERATURE_DEFINITE_TIME,
+    CONTROL_TEMPERATURE_CONTROLLER_SWITCH,
+    CONTROL_TEMPERATURE,
+    CONTROL_TEMPERATURE_UNIT,
+    CONTROL_MODE_SELECTION,
+    CONTROL_WIND_SPEED,
+    CONTROL_SCENE_MODE
+}

@@ -1,0 +1,26 @@
+package com.velravik.sdk.platform.request.v5.deviceinfo;
+
+import android.text.TextUtils;
+
+import com.velravik.sdk.platform.base.V5BaseRequest;
+
+/**
+ * The users a smart lock keeps itself (fingerprints, cards, passwords).
+ */
+public class ListDevLocalUserRequest extends V5BaseRequest {
+    public final Body body = new Body();
+
+    public static class Body {
+        public String device_id;
+    }
+
+    public ListDevLocalUserRequest(int requestId, String deviceId) {
+        super("ListDevLocalUser", requestId);
+        body.device_id = deviceId;
+    }
+
+    @Override
+    public boolean verifyParameters() {
+        return !TextUtils.isEmpty(body.device_id);
+    }
+}

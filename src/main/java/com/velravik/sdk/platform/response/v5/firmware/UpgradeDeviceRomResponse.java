@@ -1,0 +1,21 @@
+package com.velravik.sdk.platform.response.v5.firmware;
+
+import com.velravik.sdk.platform.base.BaseResponse;
+import com.velravik.sdk.platform.request.v5.firmware.UpgradeDeviceRomRequest;
+
+/**
+ * The device's upgrade status after the command.
+ */
+public class UpgradeDeviceRomResponse extends BaseResponse {
+
+    public Body body;
+
+    @Override
+    public Class<UpgradeDeviceRomRequest> getRelateRequestClass() {
+        return UpgradeDeviceRomRequest.class;
+    }
+
+    public static class Body {
+        public int upgrade_status;
+    }
+}

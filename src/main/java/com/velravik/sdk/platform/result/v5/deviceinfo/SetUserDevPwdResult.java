@@ -1,0 +1,19 @@
+package com.velravik.sdk.platform.result.v5.deviceinfo;
+
+import com.velravik.sdk.platform.base.BaseResponse;
+import com.velravik.sdk.platform.base.PlatformApiResult;
+
+/**
+ * The lock password was set.
+ */
+public class SetUserDevPwdResult extends PlatformApiResult<BaseResponse> {
+
+    public SetUserDevPwdResult(BaseResponse source) {
+        super(source);
+    }
+
+    @Override
+    public void createBy(BaseResponse source) {
+        // the request id, kept by the base class, is all the reply carries
+    }
+}
