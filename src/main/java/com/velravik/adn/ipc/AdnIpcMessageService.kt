@@ -75,6 +75,11 @@ class AdnIpcMessageService : Service() {
 
     companion object {
 
+        /**
+         * 20 * 1024 = 20480, so background is 20481 and foreground is 20482.
+         */
+        private const val WHAT_BASE = 20 * 1024
+
         const val WHAT_PROCESS_BACKGROUND = WHAT_BASE + 1
         const val WHAT_PROCESS_FOREGROUND = WHAT_BASE + 2
 
@@ -82,10 +87,5 @@ class AdnIpcMessageService : Service() {
         const val DATA_COMPONENT_NAME = "AdnIpcMessageService.Data.ComponentName"
 
         private const val TAG = "AdNetwork/IpcMessageService"
-
-        /**
-         * 20 * 1024 = 20480, so background is 20481 and foreground is 20482.
-         */
-        private const val WHAT_BASE = 20 * 1024
     }
 }

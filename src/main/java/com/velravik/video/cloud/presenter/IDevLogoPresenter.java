@@ -1,0 +1,7 @@
+package com.velravik.video.cloud.presenter;
+
+import java.util.List;
+
+public interface IDevLogoPresenter {
+    void loadDevicesLogo(List<String> deviceIds);
+}
