@@ -48,7 +48,7 @@ explode test "$T/test-classes"
 
 res_args=(-S "$B/src/main/res")      # first -S wins: app resources override library ones
 # the app's own modules share its resource table: their R classes come from the same run
-pkgs=(com.velravik.superapp com.velravik.cloud com.velravik.player com.bd.update cn.zallazo.admin)
+pkgs=(com.velravik.superapp com.velravik.cloud com.velravik.player com.velravik.video.player com.velravik.ui com.bd.update cn.zallazo.admin)
 for d in "$T"/aar/main/*/; do
   [ -d "${d}res" ] || continue
   res_args+=(-S "${d}res")

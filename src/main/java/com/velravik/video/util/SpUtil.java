@@ -51,6 +51,27 @@ public class SpUtil {
         return result;
     }
 
+    /**
+     * Reads the value under key as the type of defaultValue (String, Long, Integer, Boolean or
+     * Float, as put stores them); a missing key gives defaultValue.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(String spName, String key, T defaultValue) {
+        SharedPreferences sp = getSp(spName);
+        if (defaultValue instanceof String) {
+            return (T) sp.getString(key, (String) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return (T) Long.valueOf(sp.getLong(key, (Long) defaultValue));
+        } else if (defaultValue instanceof Integer) {
+            return (T) Integer.valueOf(sp.getInt(key, (Integer) defaultValue));
+        } else if (defaultValue instanceof Boolean) {
+            return (T) Boolean.valueOf(sp.getBoolean(key, (Boolean) defaultValue));
+        } else if (defaultValue instanceof Float) {
+            return (T) Float.valueOf(sp.getFloat(key, (Float) defaultValue));
+        }
+        return defaultValue;
+    }
+
     private static SharedPreferences getSp(String spName) {
         return ContextUtil.get().getContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
     }

@@ -337,6 +337,17 @@ public class BindAccountActivity extends BaseActivity implements IBindAccView {
     }
 
     @Override
+    public void onSuccessSetPwq() {
+        ToastUtil.showToast(getApplicationContext(), R.string.set_success);
+        findAndFinish();
+    }
+
+    @Override
+    public void onFailSetPwq(String msg) {
+        ToastUtil.showToast(getApplicationContext(), msg);
+    }
+
+    @Override
     public void noyifyCurrentCountryCode(CountryCode countryCode) {
         // Only replaces the object; the visible code and flag are refreshed later, by showCountry
         // or the picker result.

@@ -3,6 +3,7 @@ package com.velravik.video.personalcenter.presenter.thirdaccount;
 import android.util.Log;
 
 import com.velravik.sdk.platform.entity.v5.AccountType;
+import com.velravik.sdk.platform.entity.v5.ThirdAccount;
 import com.velravik.sdk.platform.result.v5.thirdlogin.BindThirdAccountResult;
 import com.velravik.sdk.platform.result.v5.thirdlogin.GetDeviceLockResult;
 import com.velravik.sdk.platform.result.v5.thirdlogin.UnbindThirdAccountResult;
@@ -106,7 +107,7 @@ public class BindThirdAccPreImpl implements IBindThirdAccPre {
                 if (userHasThirdAccountResult.getAccountTypes() != null&&!userHasThirdAccountResult.getAccountTypes().isEmpty()) {
                     bindThirdAccView.onGetUserThirdAcc(userHasThirdAccountResult.getAccountTypes());
                 } else {
-                    bindThirdAccView.onGetUserThirdAcc(new ArrayList<Integer>());
+                    bindThirdAccView.onGetUserThirdAcc(new ArrayList<ThirdAccount>());
                 }
                 // Logs the list followed by its size, which is 0 when the list is null.
                 Log.e("UserThirdAccount", " userHasThirdAccountResult :" +

@@ -1,0 +1,8 @@
+package com.velravik.video.account.thirdlogin.presenter;
+
+/**
+ * Checks the signed-in user's password.
+ */
+public interface IVerifyPwdPresenter {
+    void verifyUserPwd(int userId, String password);
+}

@@ -1,0 +1,5 @@
+package com.velravik.video.settings.aqinight;
+
+public interface IReportFrequencyPresenter {
+    void controlNightModeFrequency(int intervalSeconds);
+}

@@ -1,0 +1,5 @@
+package com.velravik.video.settings.repeat.presenter;
+
+public interface RepeatPlanPresenter {
+    void loadList();
+}

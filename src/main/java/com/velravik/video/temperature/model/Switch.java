@@ -1,0 +1,8 @@
+package com.velravik.video.temperature.model;
+
+/**
+ * A thermostat's power.
+ */
+public enum Switch {
+    ON, OFF
+}
