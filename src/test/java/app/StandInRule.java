@@ -1,0 +1,74 @@
+package app;
+
+import android.content.Context;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.velravik.sdk.dns.host.DnsManager;
+import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.sdk.platform.constant.user.LoginDetect;
+import com.velravik.sdk.platform.constant.user.UserType;
+import com.velravik.sdk.platform.service.v5.AccountService;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.platform.PlatformServer;
+import stub.platform.ServerState;
+
+/**
+ * Runs the platform server stand-in for one test and points the app at it; the SDK's caches start
+ * and end empty, since they outlive a test in its sandbox.
+ */
+public class StandInRule extends ExternalResource {
+    public PlatformServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new PlatformServer();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(DnsManager.SP_NAME, Context.MODE_PRIVATE).edit()
+                .putString(DnsManager.KEY_SERVER_ADDRESS, server.start()).commit();
+        UserCache.getCache().release();
+        DeviceCache.getInstance().release();
+    }
+
+    @Override
+    protected void after() {
+        UserCache.getCache().release();
+        DeviceCache.getInstance().release();
+        server.stop();
+    }
+
+    public ServerState state() {
+        return server.state();
+    }
+
+    /** An account the stand-in knows (an e-mail address if the name has "@", else a phone number); returns its user_id. */
+    public String addUser(String name, String password) {
+        synchronized (state()) {
+            String userId = String.valueOf(20000 + state().users.size());
+            JsonObject user = new JsonObject();
+            boolean email = name.contains("@");
+            user.addProperty("user_id", userId);
+            user.addProperty("user_name", name);
+            user.addProperty("user_pass", password);
+            user.addProperty("user_type", email ? 1 : 2);
+            user.addProperty("phone_code", email ? "" : "1");
+            user.addProperty("region_code", "US");
+            user.addProperty("is_perfect", true);
+            user.addProperty("device_lock", false);
+            user.add("terminals", new JsonArray());
+            user.add("third_accounts", new JsonArray());
+            state().users.put(userId, user);
+            return userId;
+        }
+    }
+
+    /** Logs the account in through the SDK, as the login screen does, so that UserCache holds it. */
+    public void signIn(String name, String password) {
+        AccountService.getService().login(1, name, password, name.contains("@") ? UserType.EMAIL : UserType.PHONE,
+                name.contains("@") ? "" : "1", "US", "", LoginDetect.OPEN, "").toBlocking().first();
+    }
+}
