@@ -1,0 +1,148 @@
+package app;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.velravik.sdk.Velravik;
+import com.velravik.video.sharedevice.model.FriendInfo;
+import com.velravik.video.util.SpUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Two accounts for the sharing tests (the owner, signed in, and a friend), devices of the owner in
+ * the platform stand-in, and shares between them in its state (fields: see ServerState.shares).
+ */
+public final class ShareFixtures {
+    public static final String OWNER = "owner@example.com";
+    public static final String FRIEND = "friend@example.com";
+    public static final String PASSWORD = "secret1";
+
+    public final StandInRule standIn;
+    public final String ownerId;
+    public final String friendId;
+
+    /** Installs the SDK, adds both accounts and signs the owner in. */
+    public ShareFixtures(StandInRule standIn) {
+        this.standIn = standIn;
+        SpUtil.put("VELRAVIK_PRIVATE_AGREEMENT", "privateVersion", true);
+        VelravikApplication.get().initAll();
+        ownerId = standIn.addUser(OWNER, PASSWORD);
+        friendId = standIn.addUser(FRIEND, PASSWORD);
+        standIn.state().users.get(friendId).addProperty("alias", "Friend");
+        standIn.signIn(OWNER, PASSWORD);
+    }
+
+    /** A device of the owner with one product type (a ProductType name). */
+    public JsonObject device(String deviceId, String productType) {
+        JsonObject device = new JsonObject();
+        device.addProperty("owner_id", ownerId);
+        device.addProperty("alias", "My " + deviceId);
+        JsonArray types = new JsonArray();
+        types.add(productType);
+        device.add("product_types", types);
+        device.addProperty("online_type", "ONLINE");
+        synchronized (standIn.state()) {
+            standIn.state().devices.put(deviceId, device);
+        }
+        return device;
+    }
+
+    /** A share of the owner's device with the friend, accepted or still waiting, with a permission string. */
+    public JsonObject share(String deviceId, boolean accepted, String permission) {
+        JsonObject share = new JsonObject();
+        share.addProperty("device_id", deviceId);
+        share.addProperty("owner_id", ownerId);
+        share.addProperty("user_id", friendId);
+        share.addProperty("permission", permission);
+        share.addProperty("accepted", accepted);
+        synchronized (standIn.state()) {
+            standIn.state().shares.add(share);
+        }
+        return share;
+    }
+
+    /** The signed-in user's device list, read as the main page reads it, so that DeviceCache holds it. */
+    public void loadDevices() {
+        Velravik.get().getPlatformDeviceService().getDeviceList(1, 1, 100).toBlocking().first();
+    }
+
+    /** The friend as the friend list hands them on, with the ids of the devices shared with them. */
+    public FriendInfo friendInfo(String... deviceIds) {
+        FriendInfo friend = new FriendInfo();
+        friend.setUserId(friendId);
+        friend.setAccount(FRIEND);
+        friend.setAlias("Friend");
+        friend.setDeviceIds(new java.util.ArrayList<>(java.util.Arrays.asList(deviceIds)));
+        return friend;
+    }
+
+    /** The share of the device with the friend in the stand-in, or null. */
+    public JsonObject shareOf(String deviceId) {
+        synchronized (standIn.state()) {
+            for (JsonObject share : standIn.state().shares) {
+                if (deviceId.equals(share.get("device_id").getAsString())
+                        && friendId.equals(share.get("user_id").getAsString())) {
+                    return share;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Idles the main looper until the condition holds (background rx work), for at most five seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Idles the main looper for a while, so that background work that already ended posts its results. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Starts an activity the way a caller does (the starter gets a plain host activity). */
+    public static <T extends Activity> T launch(Consumer<Activity> starter, Class<T> screen) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        starter.accept(host);
+        return next(host, screen);
+    }
+
+    /** The activity that "from" started last, created and resumed; fails if it started another one. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + ", started " + intent);
+        }
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    public static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+}
