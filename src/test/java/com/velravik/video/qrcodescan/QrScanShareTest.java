@@ -49,7 +49,7 @@ public class QrScanShareTest {
     public void scanningAFriendsCodeOpensTheShareScreenOfTheDevice() {
         ShareSingleDevActivity single = ShareFixtures.launch(
                 host -> ShareSingleDevActivity.startActivity(host, "bell1"), ShareSingleDevActivity.class);
-        single.findViewById(R.id.btn_share_to_other).performClick();
+        ShareFixtures.click(single.findViewById(R.id.btn_share_to_other));
         QrScanActivity scan = ShareFixtures.next(single, QrScanActivity.class);
 
         scan.handleResult(code(ShareFixtures.FRIEND));
@@ -80,10 +80,10 @@ public class QrScanShareTest {
     @Test
     public void typedAccountWithoutDeviceOffersAllOwnDevices() {
         SharedFriendListActivity friends = Robolectric.buildActivity(SharedFriendListActivity.class).setup().get();
-        friends.findViewById(R.id.tv_add_user).performClick();
+        ShareFixtures.click(friends.findViewById(R.id.tv_add_user));
         QrScanActivity scan = ShareFixtures.next(friends, QrScanActivity.class);
 
-        scan.findViewById(R.id.imgbtn_manaul_input).performClick();
+        ShareFixtures.click(scan.findViewById(R.id.imgbtn_manaul_input));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_dev_id)).setText(ShareFixtures.FRIEND);
         input.findViewById(R.id.tv_next).performClick();

@@ -24,6 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.ShareFixtures;
@@ -49,7 +51,7 @@ public class ShareDeviceDetailActivityTest {
                 host -> SharedDeviceListActivity.startActivity(host, f.friendInfo("bell1")), SharedDeviceListActivity.class);
         RecyclerView shared = devices.findViewById(R.id.recyclerview_share_device);
         ShareFixtures.waitUntil(() -> shared.getChildCount() == 1);
-        devices.findViewById(R.id.tv_commit).performClick();
+        ShareFixtures.click(devices.findViewById(R.id.tv_commit));
 
         ShareDeviceDetailActivity activity = ShareFixtures.next(devices, ShareDeviceDetailActivity.class);
         assertEquals("Friend", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
@@ -75,7 +77,7 @@ public class ShareDeviceDetailActivityTest {
         since.findViewById(R.id.rl_second_select).performClick();
         since.findViewById(R.id.ok_btn).performClick();
 
-        activity.findViewById(R.id.btn_share).performClick();
+        ShareFixtures.click(activity.findViewById(R.id.btn_share));
         ShareFixtures.waitUntil(activity::isFinishing);
         assertEquals(activity.getString(R.string.share_send_invitation_ok), ShadowToast.getTextOfLatestToast());
         JsonObject share = f.shareOf("cam1");
@@ -87,6 +89,31 @@ public class ShareDeviceDetailActivityTest {
         assertEquals(6, given.get(1).getPermissionValue());
         assertEquals(1L, given.get(1).getUpdateTime());
         assertTrue(hasInvitation(f, "cam1"));
+    }
+
+    /** A typed account: the header comes from the sharer list; nothing picked is refused, and so is a second invitation. */
+    @Test
+    public void refusesNoDeviceAndAWaitingInvitation() {
+        ShareFixtures f = new ShareFixtures(standIn);
+        f.device("cam1", "IPC");
+        f.device("bell1", "DOORBELL");
+        f.share("cam1", false, "");
+        f.loadDevices();
+        ShareDeviceDetailActivity activity = ShareFixtures.launch(host -> ShareDeviceDetailActivity.startActivityWithAccount(
+                host, ShareFixtures.FRIEND, new ArrayList<>(Arrays.asList("cam1", "bell1"))), ShareDeviceDetailActivity.class);
+        TextView name = activity.findViewById(R.id.tv_user_name);
+        ExpandableListView list = activity.findViewById(R.id.elv_dev_info);
+        ShareFixtures.waitUntil(() -> list.getChildCount() == 2 && "Friend".contentEquals(name.getText()));
+
+        ShareFixtures.click(activity.findViewById(R.id.btn_share));
+        assertEquals(activity.getString(R.string.select_share_device), ShadowToast.getTextOfLatestToast());
+
+        list.getChildAt(0).findViewById(R.id.rl_bg_view).performClick();
+        ShareFixtures.click(activity.findViewById(R.id.btn_share));
+        ShareFixtures.waitUntil(activity::isFinishing);
+        assertEquals(activity.getString(R.string.share_send_invitation_wait), ShadowToast.getTextOfLatestToast());
+        assertEquals("", f.shareOf("cam1").get("permission").getAsString());
+        assertEquals(0, f.standIn.state().sysMessages.size());
     }
 
     private static String name(View row) {

@@ -53,7 +53,7 @@ public class ShareSingleDevActivityTest {
         assertTrue(ShareFixtures.shown(activity, R.id.btn_next));
         assertFalse(ShareFixtures.shown(activity, R.id.tv_has_shared));
 
-        activity.findViewById(R.id.btn_share_to_other).performClick();
+        ShareFixtures.click(activity.findViewById(R.id.btn_share_to_other));
         Intent scan = shadowOf(activity).getNextStartedActivity();
         assertEquals(QrScanActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("bell1", scan.getStringExtra("device_id"));

@@ -57,7 +57,7 @@ public class SharedDeviceListActivityTest {
         assertNull(f.shareOf("cam1"));
         assertNotNull(f.shareOf("bell1"));
 
-        activity.findViewById(R.id.tv_commit).performClick();
+        ShareFixtures.click(activity.findViewById(R.id.tv_commit));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareDeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Arrays.asList("light1", "cam1"), detail.getStringArrayListExtra(ShareDeviceDetailActivity.EXTRA_SHARE_DEVICE_IDS));

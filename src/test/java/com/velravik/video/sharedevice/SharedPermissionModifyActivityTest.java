@@ -65,4 +65,26 @@ public class SharedPermissionModifyActivityTest {
         assertEquals(1, saved.get(0).getPermissionValue());
         assertEquals(4, saved.get(1).getPermissionValue());
     }
+    /** A share still waiting for the friend's answer can't be changed; a share gone meanwhile can't be opened. */
+    @Test
+    public void waitingShareIsNotSavedAndAGoneShareNotOpened() {
+        ShareFixtures f = new ShareFixtures(standIn);
+        f.device("cam1", "IPC");
+        f.device("bell1", "DOORBELL");
+        f.share("cam1", false, "");
+        f.loadDevices();
+        SharedPermissionModifyActivity waiting = ShareFixtures.launch(
+                host -> SharedPermissionModifyActivity.startActivity(host, f.friendId, "cam1"), SharedPermissionModifyActivity.class);
+        LinearLayout rows = waiting.findViewById(R.id.ll_permissions);
+        ShareFixtures.waitUntil(() -> rows.getChildCount() == 7);
+        rows.getChildAt(1).performClick();
+        waiting.findViewById(R.id.tv_right).performClick();
+        ShareFixtures.waitUntil(() -> waiting.getString(R.string.permission_modify_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(waiting.isFinishing());
+        assertEquals("", f.shareOf("cam1").get("permission").getAsString());
+
+        SharedPermissionModifyActivity gone = ShareFixtures.launch(
+                host -> SharedPermissionModifyActivity.startActivity(host, f.friendId, "bell1"), SharedPermissionModifyActivity.class);
+        ShareFixtures.waitUntil(gone::isFinishing);
+    }
 }
