@@ -51,6 +51,10 @@ public final class ShareFixtures {
         types.add(productType);
         device.add("product_types", types);
         device.addProperty("online_type", "ONLINE");
+        if (productType.equals("IPC") || productType.equals("DOORBELL")) {
+            device.addProperty("device_type", "IPC");
+            device.addProperty("channel_num", 1);
+        }
         synchronized (standIn.state()) {
             standIn.state().devices.put(deviceId, device);
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velravik.video.R;
+import com.velravik.video.mainpage.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,10 +36,12 @@ public class SharedFriendListActivityTest {
         f.loadDevices();
     }
 
-    /** J-SHR-01: the friends I share with; a long press and OK stops sharing every device with the friend. */
+    /** J-SHR-01: the main menu's "share": the friends I share with; a long press and OK stops sharing every device with the friend. */
     @Test
     public void listsFriendsAndDeletesOneByLongPress() {
-        SharedFriendListActivity activity = Robolectric.buildActivity(SharedFriendListActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShareFixtures.click(main.findViewById(R.id.main_menu_share));
+        SharedFriendListActivity activity = ShareFixtures.next(main, SharedFriendListActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerview_share_friend);
         ShareFixtures.waitUntil(() -> list.getChildCount() == 1);
         assertEquals("Friend", ((TextView) list.getChildAt(0).findViewById(R.id.tv_user_alias)).getText().toString());
