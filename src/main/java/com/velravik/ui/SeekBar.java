@@ -44,8 +44,11 @@ public class SeekBar extends android.widget.SeekBar {
       return;
     }
     int max = getMax() <= 0 ? 1 : getMax();
-    if (mPopupView instanceof TextView) {
-      ((TextView) mPopupView).setText(getProgress() * 100 / max + "%");
+    // The text is set only when it changes: setting it asks for a layout, and callers run this
+    // from a global-layout listener.
+    String hint = getProgress() * 100 / max + "%";
+    if (mPopupView instanceof TextView && !hint.contentEquals(((TextView) mPopupView).getText())) {
+      ((TextView) mPopupView).setText(hint);
     }
     int track = getWidth() - getPaddingLeft() - getPaddingRight();
     float thumbCenter = getX() + getPaddingLeft() + track * (getProgress() / (float) max);
