@@ -121,7 +121,7 @@ public class MainCategoryFragment extends MainBaseFragment implements MainCatego
     private void setGrids(List<ProductType> cates) {
         int num=cates.size();
         if (mGridView.getAdapter()!=null){
-            ((MainCategoryAdapter)mGridView.getAdapter()).updateDatas(cates);
+            mAdapter.updateDatas(cates);
         }else{
             mAdapter=new MainCategoryAdapter(getActivity(),cates);
             mGridView.setAdapter(mAdapter);

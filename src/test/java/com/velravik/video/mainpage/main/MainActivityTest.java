@@ -3,14 +3,21 @@ package com.velravik.video.mainpage.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static app.MainPageSupport.click;
+import static app.MainPageSupport.idle;
+import static app.MainPageSupport.idleFor;
+import static app.MainPageSupport.installSdk;
+import static app.MainPageSupport.list;
+import static app.MainPageSupport.nextScreen;
+import static app.MainPageSupport.page;
+import static app.MainPageSupport.shown;
+import static app.MainPageSupport.startMain;
+import static app.MainPageSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bd.update.widget.UpdateGuideDialog;
@@ -30,21 +37,14 @@ import com.velravik.video.message.TotalMessageActivity;
 import com.velravik.video.personalcenter.view.modifypwd.ModifyPwdActivity;
 import com.velravik.video.settings.system.SettingsActivity;
 import com.velravik.video.tip.InfoDialog;
-import com.velravik.video.util.SpUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.DeviceFixtures;
 import app.StandInRule;
@@ -59,8 +59,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        SpUtil.put("VELRAVIK_PRIVATE_AGREEMENT", "privateVersion", true);
-        VelravikApplication.get().initAll();
+        installSdk();
         userId = standIn.addUser("owner@example.com", "secret1");
         standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
         standIn.signIn("owner@example.com", "secret1");
@@ -94,7 +93,7 @@ public class MainActivityTest {
         waitFor(() -> VelravikApplication.syncedWifiInfos.size() == 1 && dot(main).getVisibility() == View.VISIBLE);
         assertEquals("HomeNet", VelravikApplication.syncedWifiInfos.get(0).getSsid());
         assertEquals("pw-home", VelravikApplication.syncedWifiInfos.get(0).getPassword());
-        assertTrue(fragment(main) instanceof IpcListFragment);
+        assertTrue(page(main) instanceof IpcListFragment);
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
 
@@ -143,17 +142,17 @@ public class MainActivityTest {
     @Test
     public void thePageFollowsTheDeviceCategories() {
         MainActivity main = start(new Intent());
-        waitFor(() -> fragment(main) instanceof MainEmptyFragment);
+        waitFor(() -> page(main) instanceof MainEmptyFragment);
 
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
         DeviceFixtures.addDevice(standIn.state(), userId, "cam2", ProductType.NVR, false);
         main.onNewIntent(new Intent().putExtra("refresh", MainActivity.REFRESH_FROM_REMOTE));
-        waitFor(() -> fragment(main) instanceof IpcListFragment && list(main).getChildCount() == 2);
+        waitFor(() -> page(main) instanceof IpcListFragment && list(main).getChildCount() == 2);
         assertEquals("ipc cam1", DeviceDao.getInstance().getDeviceById("cam1").getLikename());
 
         DeviceFixtures.addDevice(standIn.state(), userId, "lamp1", ProductType.SMART_LIGHT, true);
         main.onNewIntent(new Intent().putExtra("refresh", MainActivity.REFRESH_FROM_REMOTE));
-        waitFor(() -> fragment(main) instanceof MainCategoryFragment);
+        waitFor(() -> page(main) instanceof MainCategoryFragment);
         assertEquals(main.getString(R.string.app_name), title(main));
     }
 
@@ -162,7 +161,7 @@ public class MainActivityTest {
     public void aFailedFirstLoadShowsTheErrorPage() {
         standIn.state().tokens.clear();
         MainActivity main = start(new Intent());
-        waitFor(() -> fragment(main) instanceof MainEmptyFragment);
+        waitFor(() -> page(main) instanceof MainEmptyFragment);
     }
 
     /** J-MAIN-08: unread device messages light the menu's dots; opening the messages clears them. */
@@ -239,16 +238,16 @@ public class MainActivityTest {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
         DeviceFixtures.addDevice(standIn.state(), userId, "lamp1", ProductType.SMART_LIGHT, true);
         MainActivity main = start(new Intent());
-        waitFor(() -> fragment(main) instanceof MainCategoryFragment);
+        waitFor(() -> page(main) instanceof MainCategoryFragment);
 
         standIn.state().devices.get("lamp1").remove("owner_id");
         main.onNewIntent(new Intent().putExtra("refresh", MainActivity.REFRESH_FROM_REMOTE));
-        waitFor(() -> fragment(main) instanceof IpcListFragment);
+        waitFor(() -> page(main) instanceof IpcListFragment);
 
         standIn.state().devices.get("cam1").remove("owner_id");
         com.velravik.sdk.platform.cache.DeviceCache.getInstance().removeDevice("cam1");
         main.onNewIntent(new Intent().putExtra("delete", true).putExtra("type", ProductType.IPC));
-        waitFor(() -> fragment(main) instanceof MainEmptyFragment);
+        waitFor(() -> page(main) instanceof MainEmptyFragment);
 
         main.onNewIntent(new Intent().putExtra("exit", true));
         assertTrue(shadowOf(main).isTaskMovedToBack());
@@ -267,30 +266,8 @@ public class MainActivityTest {
     // ---- helpers
 
     private MainActivity start(Intent extras) {
-        Intent intent = new Intent(VelravikApplication.get(), MainActivity.class).putExtras(extras);
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        idle();
+        controller = startMain(extras);
         return controller.get();
-    }
-
-    /** The class of the next screen the activity started, passing over the permission request. */
-    static String nextScreen(android.app.Activity activity) {
-        Intent next;
-        do {
-            next = shadowOf(activity).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
-    /** The last shown dialog of this class that still shows, or null. */
-    static <T extends Dialog> T shown(Class<T> type) {
-        T found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                found = type.cast(dialog);
-            }
-        }
-        return found;
     }
 
     private void addAlarm(String deviceId) {
@@ -316,51 +293,12 @@ public class MainActivityTest {
         return main.findViewById(R.id.velravik_main_menu_msg_dot_iv);
     }
 
-    private static ListView list(MainActivity main) {
-        return main.findViewById(R.id.velravik_main_list_lv);
-    }
-
     private static String title(MainActivity main) {
         return ((TextView) main.findViewById(R.id.velravik_main_titlebar_text)).getText().toString();
-    }
-
-    private static androidx.fragment.app.Fragment fragment(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.velravik_main_fragment_frame);
     }
 
     private static void clickMenu(MainActivity main) {
         click(main.findViewById(R.id.velravik_main_titlebar_menu));
         idleFor(300);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    static void idle() {
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Idles the main looper until the condition holds, for up to five seconds. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

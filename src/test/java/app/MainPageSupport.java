@@ -1,0 +1,130 @@
+package app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.velravik.video.R;
+import com.velravik.video.mainpage.main.MainActivity;
+import com.velravik.video.util.SpUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Starting the main page as the app does and waiting on what it shows (tests of the main page and its lists). */
+public final class MainPageSupport {
+    private MainPageSupport() {
+    }
+
+    /** Stores the privacy agreement and installs the SDK, as the first start does. */
+    public static void installSdk() {
+        SpUtil.put("VELRAVIK_PRIVATE_AGREEMENT", "privateVersion", true);
+        VelravikApplication.get().initAll();
+    }
+
+    /** Starts MainActivity with these extras, as MainActivity.toMainActivity and its kin do. */
+    public static ActivityController<MainActivity> startMain(Intent extras) {
+        Intent intent = new Intent(VelravikApplication.get(), MainActivity.class).putExtras(extras);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    public static Fragment page(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.velravik_main_fragment_frame);
+    }
+
+    public static ListView list(Activity main) {
+        return main.findViewById(R.id.velravik_main_list_lv);
+    }
+
+    /** The list row showing the device with this alias, or null. */
+    public static View row(Activity main, int textViewId, String alias) {
+        ListView list = list(main);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(textViewId);
+            if (text instanceof android.widget.TextView && alias.contentEquals(((android.widget.TextView) text).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Pulls the content of a pull-to-refresh layout down past its trigger, as a finger does. */
+    public static void pullToRefresh(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 1000; y += 80) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1000, 0));
+        idle();
+    }
+
+    /** The class name of the next screen the activity started, passing over permission requests. */
+    public static String nextScreen(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The last shown dialog of this class that still shows, or null. */
+    public static <T extends Dialog> T shown(Class<T> type) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                found = type.cast(dialog);
+            }
+        }
+        return found;
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Idles the main looper until the condition holds, for up to five seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package com.velravik.video.mainpage.devicelist.card.ipc;
+
+import static app.MainPageSupport.click;
+import static app.MainPageSupport.idle;
+import static app.MainPageSupport.installSdk;
+import static app.MainPageSupport.list;
+import static app.MainPageSupport.nextScreen;
+import static app.MainPageSupport.pullToRefresh;
+import static app.MainPageSupport.row;
+import static app.MainPageSupport.shown;
+import static app.MainPageSupport.startMain;
+import static app.MainPageSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.velravik.sdk.device.link.DeviceLink;
+import com.velravik.sdk.platform.constant.device.ProductType;
+import com.velravik.video.R;
+import com.velravik.video.adddevice.activity.WifiHelpActivity;
+import com.velravik.video.mainpage.main.MainActivity;
+import com.velravik.video.message.WarningMessageActivity;
+import com.velravik.video.player.category.cloud_sd.CloudAndSdActivity;
+import com.velravik.video.player.category.ipc.VideoActivity;
+import com.velravik.video.settings.SettingActivity;
+import com.velravik.video.sharedevice.ShareSingleDevActivity;
+import com.velravik.video.settings.rom.FirmwareActivity;
+import com.velravik.video.tip.UpdateDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import app.DeviceFixtures;
+import app.StandInRule;
+
+/** The camera list of the main page and its cards (JOBS.md §2). */
+@RunWith(RobolectricTestRunner.class)
+public class IpcListFragmentTest {
+    @Rule public StandInRule standIn = new StandInRule();
+    private String userId;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        installSdk();
+        DeviceLink.get().reset();
+        userId = standIn.addUser("owner@example.com", "secret1");
+        standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
+        standIn.signIn("owner@example.com", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        DeviceLink.get().reset();
+    }
+
+    /** J-MAIN-03: the camera list shows each camera's firmware state and takes in a new camera on pull-to-refresh. */
+    @Test
+    public void theListShowsFirmwareStateAndRefreshesOnPull() {
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        firmware("cam2", 2, false);
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam2", ProductType.IPC, true);
+        MainActivity main = open();
+        waitFor(() -> visible(main, "ipc cam2", R.id.updating_firmware_rl));
+        assertEquals(View.GONE, row(main, R.id.video_name, "ipc cam1").findViewById(R.id.updating_firmware_rl).getVisibility());
+
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam3", ProductType.IPC, true);
+        pullToRefresh(main.findViewById(R.id.velravik_main_list_fragment_refresh_swl));
+        waitFor(() -> list(main).getAdapter().getCount() == 3);
+    }
+
+    /** J-MAIN-04: a camera opens its video page; an offline one opens its settings. */
+    @Test
+    public void aCameraOpensItsVideoPageAndAnOfflineOneItsSettings() {
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam2", ProductType.IPC, false);
+        MainActivity main = open();
+        tapRow(main, "ipc cam1");
+        assertEquals(VideoActivity.class.getName(), nextScreen(main));
+        tapRow(main, "ipc cam2");
+        assertEquals(SettingActivity.class.getName(), nextScreen(main));
+    }
+
+    /** J-MAIN-05: the card's start button sends the start-video command to the camera ahead of its video page. */
+    @Test
+    public void theStartButtonStartsTheCamerasVideo() {
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        MainActivity main = open();
+        click(row(main, R.id.video_name, "ipc cam1").findViewById(R.id.video_player_start));
+        waitFor(() -> DeviceLink.get().isConnected("cam1"));
+        assertEquals(VideoActivity.class.getName(), nextScreen(main));
+    }
+
+    /** J-MAIN-06: the card's buttons open history, messages and sharing; an offline card offers help and a check. */
+    @Test
+    public void theCardButtonsOpenTheirPages() {
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam2", ProductType.IPC, false);
+        JsonObject share = new JsonObject();
+        share.addProperty("device_id", "cam2");
+        share.addProperty("owner_id", userId);
+        share.addProperty("user_id", standIn.addUser("friend@example.com", "secret2"));
+        share.addProperty("permission", "");
+        share.addProperty("accepted", true);
+        standIn.state().shares.add(share);
+        MainActivity main = open();
+        View cam1 = row(main, R.id.video_name, "ipc cam1");
+        click(cam1.findViewById(R.id.video_history));
+        assertEquals(CloudAndSdActivity.class.getName(), nextScreen(main));
+        click(cam1.findViewById(R.id.video_message));
+        assertEquals(WarningMessageActivity.class.getName(), nextScreen(main));
+        click(cam1.findViewById(R.id.video_share));
+        waitFor(() -> ShareSingleDevActivity.class.getName().equals(nextScreen(main)));
+
+        View cam2 = row(main, R.id.video_name, "ipc cam2");
+        click(cam2.findViewById(R.id.video_card_offline_link));
+        assertEquals(WifiHelpActivity.class.getName(), nextScreen(main));
+        click(cam2.findViewById(R.id.video_card_offline_check_online));
+        waitFor(() -> main.getString(R.string.check_device_online_is_offline).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J-MAIN-06 (firmware): a failed upgrade is retried from the card. */
+    @Test
+    public void aFailedUpgradeIsRetriedFromTheCard() {
+        firmware("cam1", 4, false);
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        MainActivity main = open();
+        waitFor(() -> visible(main, "ipc cam1", R.id.fail_firmware_rl));
+        click(row(main, R.id.video_name, "ipc cam1").findViewById(R.id.bt_firmware_retry));
+        assertTrue(visible(main, "ipc cam1", R.id.updating_firmware_rl));
+        waitFor(() -> standIn.state().firmware.get("cam1").get("upgrade_status").getAsInt() == 2);
+    }
+
+    /** J-MAIN-07: a camera with a forced firmware update asks for it when tapped; OK upgrades and opens the firmware page. */
+    @Test
+    public void aForcedUpdateIsOfferedOnTap() {
+        firmware("cam1", 1, true);
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        MainActivity main = open();
+        waitFor(() -> {
+            tapRow(main, "ipc cam1");
+            return shown(UpdateDialog.class) != null;
+        });
+        shown(UpdateDialog.class).findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        idle();
+        assertEquals(FirmwareActivity.class.getName(), nextScreen(main));
+        waitFor(() -> standIn.state().firmware.get("cam1").get("upgrade_status").getAsInt() == 2);
+    }
+
+    /** J-MAIN-09: a camera with a running cloud plan shows the cloud badge. */
+    @Test
+    public void aCameraWithACloudPlanShowsTheBadge() {
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam2", ProductType.IPC, true);
+        JsonObject plan = new JsonObject();
+        plan.addProperty("id", "plan1");
+        plan.addProperty("device_id", "cam1");
+        plan.addProperty("chan_no", 1);
+        plan.addProperty("service_type", 1);
+        plan.addProperty("use_type", 1);
+        plan.addProperty("create_time", System.currentTimeMillis());
+        plan.addProperty("expire_time", System.currentTimeMillis() + 30L * 86400000);
+        plan.addProperty("cycle_days", 7);
+        standIn.state().cloudPlans.add(plan);
+        MainActivity main = open();
+        waitFor(() -> visible(main, "ipc cam1", R.id.video_cloud));
+        assertEquals(View.GONE, row(main, R.id.video_name, "ipc cam2").findViewById(R.id.video_cloud).getVisibility());
+    }
+
+    /** J-MAIN-10: a camera armed by its safeguard plan shows the shield. */
+    @Test
+    public void anArmedCameraShowsTheShield() {
+        JsonArray features = new JsonArray();
+        features.add("SECURITY_PLAN");
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true).add("features", features);
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam2", ProductType.IPC, true).add("features", features);
+        DeviceLink.get().request("cam1", 1, "admin", "admin", "SetSafeGuard", "{\"ch_no\":1,\"status\":1}");
+        MainActivity main = open();
+        waitFor(() -> visible(main, "ipc cam1", R.id.img_safeguard));
+        assertEquals(View.GONE, row(main, R.id.video_name, "ipc cam2").findViewById(R.id.img_safeguard).getVisibility());
+    }
+
+    // ---- helpers
+
+    private MainActivity open() {
+        controller = startMain(new Intent());
+        MainActivity main = controller.get();
+        waitFor(() -> list(main) != null && list(main).getChildCount() > 0);
+        return main;
+    }
+
+    /** A firmware record: the device firmware 1.0 with 1.1 available, in this upgrade status. */
+    private void firmware(String deviceId, int status, boolean forced) {
+        JsonObject rom = new JsonObject();
+        rom.addProperty("rom_type", 1);
+        rom.addProperty("cur_version", "1.0");
+        rom.addProperty("new_version", "1.1");
+        rom.addProperty("change_log", "Steadier video");
+        rom.addProperty("force_update", forced);
+        JsonArray roms = new JsonArray();
+        roms.add(rom);
+        JsonObject record = new JsonObject();
+        record.add("roms", roms);
+        record.addProperty("upgrade_status", status);
+        record.addProperty("upgrade_done_at", System.currentTimeMillis() + 600000);
+        standIn.state().firmware.put(deviceId, record);
+    }
+
+    private static boolean visible(MainActivity main, String alias, int viewId) {
+        View row = row(main, R.id.video_name, alias);
+        return row != null && row.findViewById(viewId).getVisibility() == View.VISIBLE;
+    }
+
+    private static void tapRow(MainActivity main, String alias) {
+        ListView list = list(main);
+        View row = row(main, R.id.video_name, alias);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+}
