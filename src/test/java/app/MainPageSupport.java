@@ -11,10 +11,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.video.R;
+import com.velravik.video.mainpage.adapter.IPCItem;
 import com.velravik.video.mainpage.main.MainActivity;
 import com.velravik.video.util.SpUtil;
 
@@ -53,12 +56,31 @@ public final class MainPageSupport {
         return main.findViewById(R.id.velravik_main_list_lv);
     }
 
-    /** The list row showing the device with this alias, or null. */
+    /** The list row showing the device with this alias, scrolled into view; null when the list has no such device. */
     public static View row(Activity main, int textViewId, String alias) {
         ListView list = list(main);
+        View found = visibleRow(list, textViewId, alias);
+        if (found != null || list == null || list.getAdapter() == null) {
+            return found;
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            Device device = item instanceof IPCItem ? ((IPCItem) item).getDevice() : item instanceof Device ? (Device) item : null;
+            if (device != null && alias.equals(device.getAlias())) {
+                list.setSelection(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                return visibleRow(list, textViewId, alias);
+            }
+        }
+        return null;
+    }
+
+    private static View visibleRow(ListView list, int textViewId, String alias) {
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             View text = list.getChildAt(i).findViewById(textViewId);
-            if (text instanceof android.widget.TextView && alias.contentEquals(((android.widget.TextView) text).getText())) {
+            if (text instanceof TextView && alias.contentEquals(((TextView) text).getText())) {
                 return list.getChildAt(i);
             }
         }
@@ -114,7 +136,11 @@ public final class MainPageSupport {
 
     /** Idles the main looper until the condition holds, for up to five seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        waitFor(condition, 5000);
+    }
+
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

@@ -22,9 +22,11 @@ import android.widget.TextView;
 
 import com.bd.update.widget.UpdateGuideDialog;
 import com.google.gson.JsonObject;
+import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.cache.DeviceDao;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.constant.device.ProductType;
+import com.velravik.sdk.platform.service.v5.DeviceInfoService;
 import com.velravik.video.R;
 import com.velravik.video.account.thirdlogin.BindAccountActivity;
 import com.velravik.video.account.view.SplashActivity;
@@ -244,8 +246,8 @@ public class MainActivityTest {
         main.onNewIntent(new Intent().putExtra("refresh", MainActivity.REFRESH_FROM_REMOTE));
         waitFor(() -> page(main) instanceof IpcListFragment);
 
-        standIn.state().devices.get("cam1").remove("owner_id");
-        com.velravik.sdk.platform.cache.DeviceCache.getInstance().removeDevice("cam1");
+        DeviceInfoService.getDeviceInfoService().delDevice(1, "cam1").toBlocking().first();
+        DeviceCache.getInstance().removeDevice("cam1");
         main.onNewIntent(new Intent().putExtra("delete", true).putExtra("type", ProductType.IPC));
         waitFor(() -> page(main) instanceof MainEmptyFragment);
 

@@ -12,10 +12,12 @@ import static app.MainPageSupport.startMain;
 import static app.MainPageSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,6 +29,7 @@ import com.velravik.video.mainpage.main.MainActivity;
 import com.velravik.video.message.WarningMessageActivity;
 import com.velravik.video.player.category.cloud_sd.CloudAndSdActivity;
 import com.velravik.video.player.category.ipc.VideoActivity;
+import com.velravik.video.player.category.ipc_hub.IpcHubActivity;
 import com.velravik.video.settings.SettingActivity;
 import com.velravik.video.sharedevice.ShareSingleDevActivity;
 import com.velravik.video.settings.rom.FirmwareActivity;
@@ -37,6 +40,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -83,16 +87,23 @@ public class IpcListFragmentTest {
         waitFor(() -> list(main).getAdapter().getCount() == 3);
     }
 
-    /** J-MAIN-04: a camera opens its video page; an offline one opens its settings. */
+    /** J-MAIN-04: a camera opens its video page, a hub's camera the hub camera page; an offline one opens its settings. */
     @Test
     public void aCameraOpensItsVideoPageAndAnOfflineOneItsSettings() {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
         DeviceFixtures.addDevice(standIn.state(), userId, "cam2", ProductType.IPC, false);
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam3", ProductType.IPC, true).addProperty("device_type", "IPC_HUB");
         MainActivity main = open();
         tapRow(main, "ipc cam1");
         assertEquals(VideoActivity.class.getName(), nextScreen(main));
         tapRow(main, "ipc cam2");
         assertEquals(SettingActivity.class.getName(), nextScreen(main));
+        tapRow(main, "ipc cam3");
+        Intent hub = shadowOf(main).getNextStartedActivity();
+        assertEquals(IpcHubActivity.class.getName(), hub.getComponent().getClassName());
+        ActivityController<IpcHubActivity> page = Robolectric.buildActivity(IpcHubActivity.class, hub).setup();
+        idle();
+        assertEquals("ipc cam3", ((TextView) page.get().findViewById(R.id.title)).getText().toString());
     }
 
     /** J-MAIN-05: the card's start button sends the start-video command to the camera ahead of its video page. */

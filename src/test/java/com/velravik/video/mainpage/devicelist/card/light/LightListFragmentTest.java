@@ -1,0 +1,103 @@
+package com.velravik.video.mainpage.devicelist.card.light;
+
+import static app.MainPageSupport.click;
+import static app.MainPageSupport.installSdk;
+import static app.MainPageSupport.list;
+import static app.MainPageSupport.row;
+import static app.MainPageSupport.startMain;
+import static app.MainPageSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velravik.sdk.platform.constant.device.ProductType;
+import com.velravik.video.R;
+import com.velravik.video.mainpage.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.DeviceFixtures;
+import app.StandInRule;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+/** The light list of the main page (JOBS.md §2). */
+@RunWith(RobolectricTestRunner.class)
+public class LightListFragmentTest {
+    @Rule public StandInRule standIn = new StandInRule();
+    private String userId;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        installSdk();
+        userId = standIn.addUser("owner@example.com", "secret1");
+        standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
+        standIn.signIn("owner@example.com", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity open() {
+        controller = startMain(new Intent());
+        MainActivity main = controller.get();
+        waitFor(() -> list(main) != null && list(main).getChildCount() > 0);
+        return main;
+    }
+
+    private JsonObject iotState(String deviceId) {
+        synchronized (standIn.state()) {
+            return standIn.state().iotStates.get(deviceId);
+        }
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** J-MAIN-17: the row's power button switches the light on, and its bar sets the brightness on the light. */
+    @Test
+    public void theRowSwitchesTheLightAndSetsItsBrightness() {
+        DeviceFixtures.addDevice(standIn.state(), userId, "lamp1", ProductType.SMART_LIGHT, true);
+        MainActivity main = open();
+        waitFor(() -> iotState("lamp1") != null);
+        View lamp = row(main, R.id.velravik_main_light_list_tv_2, "smart_light lamp1");
+        assertEquals(View.VISIBLE, lamp.findViewById(R.id.velravik_main_light_list_tv_1).getVisibility());
+
+        click(lamp.findViewById(R.id.velravik_main_light_list_iv_1));
+        waitFor(() -> "ON".equals(iotState("lamp1").get("power").getAsString())
+                && row(main, R.id.velravik_main_light_list_tv_2, "smart_light lamp1")
+                .findViewById(R.id.velravik_main_light_list_seekbar_rl).getVisibility() == View.VISIBLE);
+
+        SeekBar bar = row(main, R.id.velravik_main_light_list_tv_2, "smart_light lamp1").findViewById(R.id.velravik_main_light_list_seekbar);
+        drag(bar, 0.9f, 0.5f);
+        waitFor(() -> Math.abs(iotState("lamp1").get("brightness").getAsLong() - 50) <= 3);
+    }
+
+    /** Drags the bar's thumb from one fraction of its width to another, as a finger does. */
+    private static void drag(SeekBar bar, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        int inner = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getPaddingLeft() + inner * from, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, bar.getPaddingLeft() + inner * (from + to) / 2, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, bar.getPaddingLeft() + inner * to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getPaddingLeft() + inner * to, y, 0));
+    }
+}
