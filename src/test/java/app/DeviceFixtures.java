@@ -36,8 +36,9 @@ public final class DeviceFixtures {
         switch (type) {
             case IPC:
             case DV:
-            case DOORBELL:
                 return "IPC";
+            case DOORBELL:
+                return "RING";
             case VISUAL_GARAGE_DOOR:
                 return "GARAGE_DOOR_OPENER_WITH_CAMERA";
             case NVR:

@@ -106,11 +106,17 @@ public class IpcListFragmentTest {
         assertEquals("ipc cam3", ((TextView) page.get().findViewById(R.id.title)).getText().toString());
     }
 
-    /** J-MAIN-05: the card's start button sends the start-video command to the camera ahead of its video page. */
+    /** J-MAIN-05: a card shows a low battery; its start button sends the start-video command to the camera ahead of its video page. */
     @Test
     public void theStartButtonStartsTheCamerasVideo() {
-        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        JsonArray features = new JsonArray();
+        features.add("BATTERY");
+        JsonObject cam = DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        cam.add("features", features);
+        cam.addProperty("battery", 8);
         MainActivity main = open();
+        waitFor(() -> visible(main, "ipc cam1", R.id.battery_layout));
+        assertEquals("8%", ((TextView) row(main, R.id.video_name, "ipc cam1").findViewById(R.id.battery_value)).getText().toString());
         click(row(main, R.id.video_name, "ipc cam1").findViewById(R.id.video_player_start));
         waitFor(() -> DeviceLink.get().isConnected("cam1"));
         assertEquals(VideoActivity.class.getName(), nextScreen(main));
