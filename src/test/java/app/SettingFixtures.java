@@ -1,0 +1,187 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velravik.sdk.device.link.DeviceLink;
+import com.velravik.sdk.platform.service.v5.DeviceService;
+import com.velravik.video.account.presenter.LoginPresenterImpl;
+import com.velravik.video.settings.SettingActivity;
+import com.velravik.video.util.SpUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The device-settings tests' common steps: an installed app with a signed-in owner, devices the
+ * platform stand-in keeps, the settings screen opened as the device pages open it, and waiting for
+ * background replies.
+ */
+public final class SettingFixtures {
+    public static final String OWNER = "owner@example.com";
+    public static final String PASSWORD = "secret12";
+
+    private SettingFixtures() {
+    }
+
+    /** Agrees to the privacy terms, installs the SDK, forgets the device link's state and signs the owner in. */
+    public static String signInOwner(StandInRule standIn) {
+        SpUtil.put(SpUtil.SP_PRIVATE, "privateVersion", true);
+        VelravikApplication.get().initAll();
+        DeviceLink.get().reset();
+        String userId = standIn.addUser(OWNER, PASSWORD);
+        standIn.signIn(OWNER, PASSWORD);
+        if (VelravikApplication.currentCountryCode == null) {
+            // the splash screen asks for the default region as it starts
+            new LoginPresenterImpl(null).getCurrentCountryCode();
+            waitUntil("the default region", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return VelravikApplication.currentCountryCode != null;
+                }
+            });
+        }
+        return userId;
+    }
+
+    /** A device of the owner, online, with one product type and the given features. */
+    public static JsonObject device(StandInRule standIn, String deviceId, String ownerId, String productType,
+                                    String deviceType, String... features) {
+        JsonObject device = new JsonObject();
+        device.addProperty("owner_id", ownerId);
+        device.addProperty("alias", "Dev " + deviceId);
+        JsonArray types = new JsonArray();
+        types.add(productType);
+        device.add("product_types", types);
+        if (deviceType != null) {
+            device.addProperty("device_type", deviceType);
+        }
+        device.addProperty("online_type", "ONLINE");
+        device.addProperty("channel_num", 1);
+        JsonArray list = new JsonArray();
+        for (String feature : features) {
+            list.add(feature);
+        }
+        device.add("features", list);
+        synchronized (standIn.state()) {
+            standIn.state().devices.put(deviceId, device);
+        }
+        return device;
+    }
+
+    /** Loads the device list as the main page does, which fills DeviceCache. */
+    public static void loadDevices() {
+        DeviceService.getService().getDeviceList(1, 1, 100).toBlocking().first();
+    }
+
+    /** Opens the settings screen of a device the way the device pages do. */
+    public static SettingActivity openSettings(String deviceId) {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SettingActivity.toSettingActivity(page, deviceId);
+        return follow(page, SettingActivity.class);
+    }
+
+    /** Clicks a view of the screen and starts the screen it asks for, which must be of class {@code cls}. */
+    public static <A extends Activity> A clickTo(Activity from, int viewId, Class<A> cls) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        idle();
+        from.findViewById(viewId).performClick();
+        idle();
+        return follow(from, cls);
+    }
+
+    /** Starts the screen that {@code from} asked for last, which must be of class {@code cls}. */
+    public static <A extends Activity> A follow(Activity from, Class<A> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        A started = Robolectric.buildActivity(cls, next).setup().get();
+        idle();
+        return started;
+    }
+
+    /** What the device link holds for a device: the body of a get command on channel 1. */
+    public static JsonObject deviceSetting(String deviceId, String getCommand) {
+        String reply = DeviceLink.get().request(deviceId, 1, "admin", "admin", getCommand, "{}");
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("body");
+    }
+
+    /** Stores a setting on the device link as the device would have it (body of a set command). */
+    public static void setDeviceSetting(String deviceId, String setCommand, String bodyJson) {
+        DeviceLink.get().request(deviceId, 1, "admin", "admin", setCommand, bodyJson);
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Idles the main looper until the condition holds (replies come from background threads), at most 5 s. */
+    public static void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 5000;
+        try {
+            while (true) {
+                idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + what);
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the view shows the text. */
+    public static void waitForText(final TextView view, final String text) {
+        waitUntil("\"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(view.getText().toString());
+            }
+        });
+    }
+
+    /** Waits until a toast with the text shows. */
+    public static void waitForToast(final String text) {
+        waitUntil("toast \"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Whether a switch is on (the widget keeps it in its field "checked"). */
+    public static boolean checked(View toggle) {
+        try {
+            java.lang.reflect.Field field = toggle.getClass().getDeclaredField("checked");
+            field.setAccessible(true);
+            return field.getBoolean(toggle);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}
