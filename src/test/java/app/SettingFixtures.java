@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velravik.sdk.device.link.DeviceLink;
 import com.velravik.sdk.platform.service.v5.DeviceService;
+import com.velravik.sdk.sharepermission.DevSharePermission;
+import com.velravik.sdk.sharepermission.SharePermission;
 import com.velravik.video.account.presenter.LoginPresenterImpl;
 import com.velravik.video.settings.SettingActivity;
 import com.velravik.video.util.SpUtil;
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -42,6 +46,7 @@ public final class SettingFixtures {
         SpUtil.put(SpUtil.SP_PRIVATE, "privateVersion", true);
         VelravikApplication.get().initAll();
         DeviceLink.get().reset();
+        enableClicks();
         String userId = standIn.addUser(OWNER, PASSWORD);
         standIn.signIn(OWNER, PASSWORD);
         if (VelravikApplication.currentCountryCode == null) {
@@ -55,6 +60,21 @@ public final class SettingFixtures {
             });
         }
         return userId;
+    }
+
+    /**
+     * ButterKnife's click listeners take one click until a message on the main looper enables them
+     * again; a test that ends before that message runs leaves them off for the next test.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A device of the owner, online, with one product type and the given features. */
@@ -80,6 +100,27 @@ public final class SettingFixtures {
             standIn.state().devices.put(deviceId, device);
         }
         return device;
+    }
+
+    /**
+     * An accepted share of another user's device with the signed-in owner; settings permission
+     * (and alarm push) switched on when asked.
+     */
+    public static void share(StandInRule standIn, String deviceId, String sharerId, String userId, boolean settings) {
+        List<DevSharePermission> given = new ArrayList<>();
+        if (settings) {
+            given.add(new DevSharePermission(SharePermission.DEV_SETTINGS.getValue(), 1, DevSharePermission.STATUS_ON, 1));
+            given.add(new DevSharePermission(SharePermission.ALARM_PUSH.getValue(), 1, DevSharePermission.STATUS_ON, 1));
+        }
+        JsonObject share = new JsonObject();
+        share.addProperty("device_id", deviceId);
+        share.addProperty("owner_id", sharerId);
+        share.addProperty("user_id", userId);
+        share.addProperty("permission", DevSharePermission.convertToJsonStr(given));
+        share.addProperty("accepted", true);
+        synchronized (standIn.state()) {
+            standIn.state().shares.add(share);
+        }
     }
 
     /** Loads the device list as the main page does, which fills DeviceCache. */

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,6 +31,15 @@ import com.velravik.video.settings.rom.FirmwareActivity;
 import com.velravik.video.settings.safeguard.SafeGuardPlanActivity;
 import com.velravik.video.sharedevice.SharedFriendListActivity;
 import com.velravik.video.tip.InfoDialog;
+import com.velravik.video.adddevice.IntentType;
+import com.velravik.video.adddevice.activity.WifiSettingActivity;
+import com.velravik.video.settings.aqinight.AqiNightActivity;
+import com.velravik.video.settings.hubsecurity.HubSecuritySettingActivity;
+import com.velravik.video.settings.security.SettingSecurityActivity;
+import com.velravik.video.settings.sensorbellmsg.SensorBellMsgActivity;
+import com.velravik.video.settings.unit.UnitSettingActivity;
+import com.velravik.video.lock.SetLockPwdActivity;
+import com.velravik.video.temperature.model.Unit;
 import com.zrk.toggle.SmoothToggleButton;
 
 import org.junit.Before;
@@ -37,7 +48,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -212,5 +225,208 @@ public class SettingActivityTest {
                 .getIntent().getStringExtra(SettingProductActivity.KEY_DEVICE_ID));
         assertEquals("s07", clickTo(screen, R.id.velravik_setting_iot_configure_rl, ConfigureActivity.class)
                 .getIntent().getStringExtra(ConfigureActivity.KEY_DEVICE_ID));
+    }
+
+    // J-SET-08
+    @Test
+    public void opensTheNetworkSecurityAndHubDefenceScreens() {
+        device(standIn, "s08plug", owner, "SMART_SOCKET", null);
+        device(standIn, "s08cam", owner, "IPC", "IPC", "MOTION_DETECTION");
+        String friend = standIn.addUser("friend@example.com", PASSWORD);
+        device(standIn, "s08hub", friend, "HUB", null);
+        device(standIn, "s08ipchub", friend, "IPC", "IPC_HUB").addProperty("hub_device_id", "s08hub");
+        share(standIn, "s08hub", friend, owner, true);
+        share(standIn, "s08ipchub", friend, owner, true);
+        loadDevices();
+
+        WifiSettingActivity wifi = clickTo(openSettings("s08plug"), R.id.velravik_setting_iot_network_rl, WifiSettingActivity.class);
+        assertEquals(IntentType.CONFIG_NET, wifi.getIntent().getSerializableExtra("intent_type"));
+        SettingSecurityActivity security = clickTo(openSettings("s08cam"), R.id.velravik_setting_iot_security_rl, SettingSecurityActivity.class);
+        waitForText((TextView) security.findViewById(R.id.security_motion_tv), string(R.string.alarm_level_medium));
+        HubSecuritySettingActivity defence = clickTo(openSettings("s08ipchub"), R.id.velravik_setting_hub_security_rl,
+                HubSecuritySettingActivity.class);
+        defence.findViewById(R.id.hub_security_in_guard_rl).performClick();
+        waitForToast(string(R.string.set_security_success));
+        assertEquals(1, standIn.state().iotStates.get("s08hub").get("guard_model").getAsInt());
+    }
+
+    // J-SET-09, J-SET-27
+    @Test
+    public void switchesTheTemperatureUnit() {
+        JsonObject extend = new JsonObject();
+        extend.addProperty("unit", "CENTIGRADE");
+        JsonArray units = new JsonArray();
+        units.add("CENTIGRADE");
+        units.add("FAHRENHEIT");
+        extend.add("unit_list", units);
+        device(standIn, "s09", owner, "TEMPERATURE_CONTROL", null).add("extend_data", extend);
+        loadDevices();
+        SettingActivity screen = openSettings("s09");
+        assertEquals(Unit.C.toString(), text(screen, R.id.velravik_setting_iot_device_unit));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        screen.findViewById(R.id.velravik_setting_iot_unit_rl).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(SettingActivity.UNIT_REQUEST_CODE, asked.requestCode);
+        UnitSettingActivity units2 = org.robolectric.Robolectric.buildActivity(UnitSettingActivity.class, asked.intent).setup().get();
+        units2.findViewById(R.id.velravik_unit_f_rl).performClick();
+        waitUntil("the unit screen to close", () -> units2.isFinishing());
+        assertEquals(1, standIn.state().iotStates.get("s09").get("unit").getAsInt());
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(units2).getResultCode(), shadowOf(units2).getResultIntent());
+        assertEquals(Unit.F.toString(), text(screen, R.id.velravik_setting_iot_device_unit));
+    }
+
+    // J-SET-10
+    @Test
+    public void opensTheFirmwareUpgradeOnlyWhenANewerOneIsOut() {
+        device(standIn, "s10", owner, "IPC", "IPC");
+        loadDevices();
+        SettingActivity latest = openSettings("s10");
+        waitForText((TextView) latest.findViewById(R.id.velravik_setting_iot_firmware_tv), latest.getString(R.string.cur_rom_ver, "1.0.0"));
+        latest.findViewById(R.id.velravik_setting_iot_firmware_rl).performClick();
+        assertEquals(string(R.string.rom_ver_is_lastest),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        standIn.state().firmware.get("s10").getAsJsonArray("roms").get(0).getAsJsonObject().addProperty("new_version", "1.1.0");
+        SettingActivity newer = openSettings("s10");
+        waitForText((TextView) newer.findViewById(R.id.velravik_setting_iot_firmware_tv), "New");
+        assertEquals("s10", clickTo(newer, R.id.velravik_setting_iot_firmware_rl, FirmwareActivity.class)
+                .getIntent().getStringExtra("device_id"));
+    }
+
+    // J-SET-11
+    @Test
+    public void deletesAnOwnDeviceAfterConfirming() {
+        device(standIn, "s11", owner, "IPC", "IPC");
+        loadDevices();
+        SettingActivity screen = openSettings("s11");
+
+        InfoDialog dialog = confirmDelete(screen);
+        assertEquals(string(R.string.sure_delete_device), dialog.getInfoMessage().getText().toString());
+        dialog.findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        waitUntil("the main page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("delete", false));
+        assertFalse(standIn.state().devices.get("s11").has("owner_id"));
+        assertNull(DeviceCache.getInstance().getDevice("s11"));
+    }
+
+    private InfoDialog confirmDelete(SettingActivity screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        idle();
+        screen.findViewById(R.id.velravik_setting_iot_delete_btn).performClick();
+        return (InfoDialog) ShadowDialog.getLatestDialog();
+    }
+
+    // rules of J-SET-11: a device with a cloud plan warns; a shared device loses its share, a hub's device leaves the hub
+    @Test
+    public void deletingWarnsOfACloudPlanAndTakesSharedAndHubDevicesAway() {
+        device(standIn, "s11cloud", owner, "IPC", "IPC");
+        String friend = standIn.addUser("friend@example.com", PASSWORD);
+        device(standIn, "s11shared", friend, "IPC", "IPC");
+        share(standIn, "s11shared", friend, owner, false);
+        device(standIn, "s11hub", owner, "HUB", null);
+        device(standIn, "s11bell", owner, "SENSOR_BELL", null).addProperty("hub_device_id", "s11hub");
+        JsonObject plan = new JsonObject();
+        plan.addProperty("id", 1);
+        plan.addProperty("device_id", "s11cloud");
+        plan.addProperty("chan_no", 1);
+        plan.addProperty("service_type", 1);
+        plan.addProperty("service_record_type", 2);
+        plan.addProperty("use_type", 1);
+        plan.addProperty("expire_time", -2);
+        plan.addProperty("create_time", System.currentTimeMillis());
+        plan.addProperty("order_id", "o1");
+        plan.addProperty("cycle_days", 7);
+        plan.addProperty("cycle_state", 1);
+        standIn.state().cloudPlans.add(plan);
+        loadDevices();
+        CloudHelper.getCloudInfoByDevice(DeviceCache.getInstance().getDevice("s11cloud"), AchieveType.SERVER_ONLY).toBlocking().first();
+
+        InfoDialog warning = confirmDelete(openSettings("s11cloud"));
+        assertEquals(string(R.string.sure_delete_subscribe_device), warning.getInfoMessage().getText().toString());
+        warning.findViewById(R.id.velravik_info_dialog_cancel_btn).performClick();
+        assertTrue(standIn.state().devices.get("s11cloud").has("owner_id"));
+
+        confirmDelete(openSettings("s11shared")).findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        waitUntil("the share gone", () -> standIn.state().shares.isEmpty());
+        confirmDelete(openSettings("s11bell")).findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        waitUntil("the bell off the hub", () -> !standIn.state().devices.containsKey("s11bell")
+                || !standIn.state().devices.get("s11bell").has("hub_device_id"));
+    }
+
+    // J-SET-12
+    @Test
+    public void calibratesACurtainThatIsOnline() {
+        device(standIn, "s12", owner, "SMART_CURTAIN", null);
+        device(standIn, "s12off", owner, "SMART_CURTAIN", null).addProperty("online_type", "OFFLINE");
+        loadDevices();
+
+        openSettings("s12").findViewById(R.id.tv_curtain_check).performClick();
+        waitForToast(string(R.string.check_success));
+        assertEquals(0, standIn.state().iotStates.get("s12").get("track_value").getAsInt());
+        openSettings("s12off").findViewById(R.id.tv_curtain_check).performClick();
+        assertEquals(string(R.string.warn_message_offline), ShadowToast.getTextOfLatestToast());
+    }
+
+    // J-SET-13
+    @Test
+    public void opensAqiNightModeAndSensorBellMessages() {
+        device(standIn, "s13aqi", owner, "SYLPH", null);
+        device(standIn, "s13hub", owner, "HUB", null);
+        device(standIn, "s13bell", owner, "SENSOR_BELL", null).addProperty("hub_device_id", "s13hub");
+        loadDevices();
+
+        clickTo(openSettings("s13aqi"), R.id.velravik_setting_aqi_night_mode_rl, AqiNightActivity.class);
+        clickTo(openSettings("s13bell"), R.id.velravik_sensor_bell_msg_rl, SensorBellMsgActivity.class);
+    }
+
+    // J-SET-14
+    @Test
+    public void switchesTheHubGuardMode() {
+        String friend = standIn.addUser("friend@example.com", PASSWORD);
+        device(standIn, "s14hub", friend, "HUB", null);
+        device(standIn, "s14", friend, "IPC", "IPC_HUB").addProperty("hub_device_id", "s14hub");
+        share(standIn, "s14hub", friend, owner, true);
+        share(standIn, "s14", friend, owner, true);
+        loadDevices();
+        SettingActivity screen = openSettings("s14");
+        assertTrue(shown(screen.findViewById(R.id.hub_security_mode_control_rl)));
+
+        screen.findViewById(R.id.hub_security_mode_stb).performClick();
+        waitForToast(string(R.string.set_security_success));
+        assertEquals(1, standIn.state().iotStates.get("s14hub").get("guard_model").getAsInt());
+    }
+
+    // J-SET-15
+    @Test
+    public void asksTheLockPasswordBeforeChangingIt() {
+        device(standIn, "s15", owner, "SMART_LOCK", null).addProperty("lock_password", "123456");
+        loadDevices();
+        SettingActivity screen = openSettings("s15");
+        screen.findViewById(R.id.velravik_setting_lock_pwd_rl).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText password = dialog.findViewById(R.id.check_lock_pwd_et);
+
+        password.setText("654321");
+        dialog.findViewById(R.id.check_lock_pwd_ok).performClick();
+        waitForToast(string(R.string.warn_message_wrong_password));
+        password.setText("123456");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        dialog.findViewById(R.id.check_lock_pwd_ok).performClick();
+        waitUntil("the password change", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(SetLockPwdActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J-SET-16
+    @Test
+    public void showsTheAlarmPushInterval() {
+        device(standIn, "s16", owner, "IPC", "IPC", "SECURITY_PLAN");
+        loadDevices();
+        setDeviceSetting("s16", "SetPushDuration", "{\"duration\":600}");
+
+        waitForText((TextView) openSettings("s16").findViewById(R.id.tv_push_duration_value), "10" + string(R.string.minute));
     }
 }
