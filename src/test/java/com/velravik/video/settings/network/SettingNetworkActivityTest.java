@@ -1,0 +1,65 @@
+package com.velravik.video.settings.network;
+
+import static app.SettingFixtures.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+
+import com.velravik.video.R;
+import com.velravik.video.adddevice.activity.WifiSettingActivity;
+import com.velravik.video.settings.configure.ConfigureActivity;
+import com.velravik.video.settings.devwifi.view.DevWifiInfoActivity;
+import com.velravik.video.settings.lan.LanSettingActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.StandInRule;
+
+/** The network menu (JOBS §9.3), opened from the configuration screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingNetworkActivityTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+    private String owner;
+
+    @Before
+    public void setUp() {
+        owner = signInOwner(standIn);
+    }
+
+    private SettingNetworkActivity open(String deviceId) {
+        ConfigureActivity configure = clickTo(openSettings(deviceId), R.id.velravik_setting_iot_configure_rl, ConfigureActivity.class);
+        return clickTo(configure, R.id.velravik_setting_net_rl, SettingNetworkActivity.class);
+    }
+
+    // J-SET-19
+    @Test
+    public void wifiAndLanOfACamera() {
+        device(standIn, "n19", owner, "IPC", "IPC");
+        device(standIn, "n19off", owner, "IPC", "IPC").addProperty("online_type", "OFFLINE");
+        device(standIn, "n19nvr", owner, "NVR", "NVR");
+        loadDevices();
+        SettingNetworkActivity screen = open("n19");
+
+        clickTo(screen, R.id.velravik_setting_wifi_rl, DevWifiInfoActivity.class);
+        // an offline camera is set up again, a recorder has no Wi-Fi row
+        clickTo(open("n19off"), R.id.velravik_setting_wifi_rl, WifiSettingActivity.class);
+        assertFalse(shown(open("n19nvr").findViewById(R.id.velravik_setting_wifi_rl)));
+
+        LanSettingActivity lan = clickTo(screen, R.id.velravik_setting_setlocalnet_rl, LanSettingActivity.class);
+        EditText ip = lan.findViewById(R.id.lan_ip_et);
+        waitForText(ip, "192.168.1.64");
+        assertFalse(ip.isEnabled());
+        lan.findViewById(R.id.lan_ip_auto_stb).performClick();
+        ip.setText("192.168.1.80");
+        lan.findViewById(R.id.lan_save).performClick();
+        waitForToast(lan.getString(R.string.set_success));
+        assertEquals("192.168.1.80", deviceSetting("n19", "GetNetInfo").get("ipaddr").getAsString());
+        assertEquals(0, deviceSetting("n19", "GetNetInfo").get("ip_type").getAsInt());
+    }
+}
