@@ -1,0 +1,47 @@
+package com.velravik.video.settings.rename;
+
+import static app.SettingFixtures.*;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velravik.video.R;
+import com.velravik.video.settings.product.SettingProductActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.StandInRule;
+
+/** Renaming a device (JOBS §9.6), from its product info. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingRenameActivityTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    // J-SET-23
+    @Test
+    public void renamesAnOwnDevice() {
+        device(standIn, "r23", signInOwner(standIn), "IPC", "IPC");
+        loadDevices();
+        SettingProductActivity product = clickTo(openSettings("r23"), R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class);
+        SettingRenameActivity screen = clickTo(product, R.id.velravik_device_name_rl, SettingRenameActivity.class);
+        EditText name = screen.findViewById(R.id.velravik_setting_iot_rename_tv);
+        assertEquals("Dev r23", name.getText().toString());
+
+        name.setText("   ");
+        screen.findViewById(R.id.velravik_setting_iot_rename_save_tv).performClick();
+        waitForToast(screen.getString(R.string.dev_name_not_null));
+        name.setText("Porch");
+        idle();
+        screen.findViewById(R.id.velravik_setting_iot_rename_save_tv).performClick();
+        waitUntil("the screen closed", () -> screen.isFinishing());
+        assertEquals("Porch", standIn.state().devices.get("r23").get("alias").getAsString());
+        // back on the product info, the new name shows
+        SettingProductActivity again = clickTo(openSettings("r23"), R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class);
+        waitForText((TextView) again.findViewById(R.id.tv_setting_device_name), "Porch");
+    }
+}
