@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -143,6 +144,13 @@ public final class SettingFixtures {
         from.findViewById(viewId).performClick();
         idle();
         return follow(from, cls);
+    }
+
+    /** Hands what a finished screen returned to the screen that started it for a result. */
+    public static void returnResult(Activity parent, Activity child) {
+        assertTrue("the screen is still open", child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
     }
 
     /** Starts the screen that {@code from} asked for last, which must be of class {@code cls}. */

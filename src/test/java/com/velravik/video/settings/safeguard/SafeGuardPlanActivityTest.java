@@ -1,0 +1,155 @@
+package com.velravik.video.settings.safeguard;
+
+import static app.SettingFixtures.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.velravik.video.R;
+import com.velravik.video.settings.SettingActivity;
+import com.velravik.video.tip.InfoDialog;
+import com.velravik.video.widget.CustomSeekBar;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.StandInRule;
+
+/** The guard plans (JOBS §9.8), opened from the armed settings screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SafeGuardPlanActivityTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+    private String owner;
+    private SettingActivity settings;
+
+    @Before
+    public void setUp() {
+        owner = signInOwner(standIn);
+    }
+
+    /** A camera with guard plans, armed, its settings open; then its plan screen. */
+    private SafeGuardPlanActivity open(String deviceId) {
+        device(standIn, deviceId, owner, "IPC", "IPC", "SECURITY_PLAN", "MOTION_DETECTION", "VOICE_DETECTION");
+        loadDevices();
+        setDeviceSetting(deviceId, "SetSafeGuard", "{\"status\":1}");
+        settings = openSettings(deviceId);
+        waitUntil("the plan row", () -> shown(settings.findViewById(R.id.velravik_setting_safeguard_plan_rl)));
+        return clickTo(settings, R.id.velravik_setting_safeguard_plan_rl, SafeGuardPlanActivity.class);
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void slide(CustomSeekBar bar, int step, int max) {
+        float thumb = 8 * bar.getResources().getDisplayMetrics().density;
+        float left = bar.getPaddingLeft() + thumb;
+        float right = bar.getWidth() - bar.getPaddingRight() - thumb;
+        float x = left + (right - left) * step / max;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    // J-SET-25
+    @Test
+    public void setsCustomPlansLevelAndPushInterval() {
+        SafeGuardPlanActivity screen = open("g25");
+        waitForText((TextView) screen.findViewById(R.id.tv_duration), "5" + screen.getString(R.string.minute));
+        screen.findViewById(R.id.safeguard_time_custom_rl).performClick();
+
+        AlarmPlanActivity plan = clickTo(screen, R.id.add_safeguard_time_sustom, AlarmPlanActivity.class);
+        assertEquals("08:00", text(plan, R.id.alarm_plan_start_tv));
+        plan.findViewById(R.id.alarm_plan_save).performClick();
+        returnResult(screen, plan);
+        assertEquals(1, ((ListView) screen.findViewById(R.id.velravik_setting_sd_manage_list_lv)).getAdapter().getCount());
+
+        MotionLevelActivity motion = clickTo(screen, R.id.safeguard_motion_rl, MotionLevelActivity.class);
+        motion.findViewById(R.id.alarm_level_high_rl).performClick();
+        motion.findViewById(R.id.title_ensure).performClick();
+        returnResult(screen, motion);
+        assertEquals(screen.getString(R.string.alarm_level_high), text(screen, R.id.safeguard_motion_tv));
+
+        slide((CustomSeekBar) screen.findViewById(R.id.seekbar_duration), 10, 15);
+        waitUntil("the push interval", () -> deviceSetting("g25", "GetPushDuration").get("duration").getAsInt() == 600);
+
+        screen.findViewById(R.id.title_ensure).performClick();
+        waitUntil("the plan screen closed", () -> screen.isFinishing());
+        assertEquals(screen.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        JsonArray plans = deviceSetting("g25", "GetSafeGuard").getAsJsonArray("plans");
+        assertEquals(2, plans.size());
+        assertFalse(plans.get(0).getAsJsonObject().get("status_open").getAsBoolean());
+        JsonObject custom = plans.get(1).getAsJsonObject();
+        assertEquals("08:00:00", custom.get("start_time").getAsString());
+        assertEquals(5, custom.getAsJsonArray("week").size());
+        assertEquals("High", deviceSetting("g25", "GetAlarm").get("motion_detection").getAsString());
+        // back on the settings screen
+        SettingActivity again = openSettings("g25");
+        waitForText((TextView) again.findViewById(R.id.tv_safe_plan_value), again.getString(R.string.custom) + ","
+                + again.getString(R.string.alarm_level_high) + "," + again.getString(R.string.alarm_level_close));
+    }
+
+    // rules of J-SET-25: five custom plans at most, one plan at least, a plan is switched or deleted, changes are not dropped unasked
+    @Test
+    public void keepsBetweenOneAndFiveCustomPlansAndWarnsBeforeDroppingChanges() {
+        device(standIn, "g25b", owner, "IPC", "IPC");
+        StringBuilder plans = new StringBuilder("{\"status\":1,\"plans\":[{\"plan_num\":1,\"week\":[1,2,3,4,5,6,7],"
+                + "\"start_time\":\"00:00:00\",\"end_time\":\"24:00:00\",\"status_open\":false}");
+        for (int i = 2; i <= 6; i++) {
+            plans.append(",{\"plan_num\":").append(i).append(",\"week\":[").append(i - 1)
+                    .append("],\"start_time\":\"0").append(i).append(":00:00\",\"end_time\":\"09:00:00\",\"status_open\":true}");
+        }
+        setDeviceSetting("g25b", "SetSafeGuard", plans.append("]}").toString());
+        SafeGuardPlanActivity screen = open("g25b");
+        ListView list = screen.findViewById(R.id.velravik_setting_sd_manage_list_lv);
+        assertEquals(5, list.getAdapter().getCount());
+
+        screen.findViewById(R.id.add_safeguard_time_sustom).performClick();
+        assertEquals(screen.getString(R.string.add_most_plan_tip), ShadowToast.getTextOfLatestToast());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_plan_switch).performClick();
+        for (int i = 0; i < 5; i++) {
+            list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_plan_delete).performClick();
+        }
+        assertEquals(0, list.getAdapter().getCount());
+        idle();
+        screen.findViewById(R.id.title_ensure).performClick();
+        assertEquals(screen.getString(R.string.least_plan_tip), ShadowToast.getTextOfLatestToast());
+
+        idle();
+        screen.findViewById(R.id.title_back).performClick();
+        InfoDialog warning = (InfoDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.abandon_all_changes), warning.getInfoMessage().getText().toString());
+        warning.findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(6, deviceSetting("g25b", "GetSafeGuard").getAsJsonArray("plans").size());
+    }
+
+    // J-SET-26
+    @Test
+    public void choosesTheSoundAlarmLevel() {
+        SafeGuardPlanActivity screen = open("g26");
+        assertEquals(screen.getString(R.string.alarm_level_close), text(screen, R.id.safeguard_sound_tv));
+
+        SoundLevelActivity sound = clickTo(screen, R.id.safeguard_sound_rl, SoundLevelActivity.class);
+        assertTrue(shown(sound.findViewById(R.id.alarm_level_close_cb)));
+        sound.findViewById(R.id.alarm_level_low_rl).performClick();
+        assertTrue(shown(sound.findViewById(R.id.alarm_level_low_cb)));
+        idle();
+        sound.findViewById(R.id.title_ensure).performClick();
+        returnResult(screen, sound);
+        assertEquals(screen.getString(R.string.alarm_level_low), text(screen, R.id.safeguard_sound_tv));
+    }
+}
