@@ -23,11 +23,14 @@ import com.velravik.video.util.SpUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 /**
@@ -38,6 +41,8 @@ import java.util.concurrent.Callable;
 public final class SettingFixtures {
     public static final String OWNER = "owner@example.com";
     public static final String PASSWORD = "secret12";
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
 
     private SettingFixtures() {
     }
@@ -146,6 +151,12 @@ public final class SettingFixtures {
         return follow(from, cls);
     }
 
+    /** The user comes back to a screen from one it opened: it pauses and resumes. */
+    public static void backTo(Activity screen) {
+        CONTROLLERS.get(screen).pause().resume();
+        idle();
+    }
+
     /** Hands what a finished screen returned to the screen that started it for a result. */
     public static void returnResult(Activity parent, Activity child) {
         assertTrue("the screen is still open", child.isFinishing());
@@ -158,9 +169,10 @@ public final class SettingFixtures {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        A started = Robolectric.buildActivity(cls, next).setup().get();
+        ActivityController<A> controller = Robolectric.buildActivity(cls, next).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle();
-        return started;
+        return controller.get();
     }
 
     /** What the device link holds for a device: the body of a get command on channel 1. */

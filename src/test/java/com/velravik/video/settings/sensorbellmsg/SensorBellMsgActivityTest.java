@@ -1,0 +1,38 @@
+package com.velravik.video.settings.sensorbellmsg;
+
+import static app.SettingFixtures.*;
+import static org.junit.Assert.assertEquals;
+
+import com.velravik.video.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.StandInRule;
+
+/** A hub's sensor bell rings or only sends a message (JOBS §9.11), from its settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SensorBellMsgActivityTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    // J-SET-30
+    @Test
+    public void switchesTheBellsRingOff() {
+        String owner = signInOwner(standIn);
+        device(standIn, "b30hub", owner, "HUB", null);
+        device(standIn, "b30", owner, "SENSOR_BELL", null).addProperty("hub_device_id", "b30hub");
+        loadDevices();
+        SensorBellMsgActivity screen = clickTo(openSettings("b30"), R.id.velravik_sensor_bell_msg_rl, SensorBellMsgActivity.class);
+        waitUntil("the ring read", () -> checked(screen.findViewById(R.id.velravik_camera_ring_stb)));
+
+        screen.findViewById(R.id.velravik_camera_ring_stb).performClick();
+        waitForToast(screen.getString(R.string.success));
+        assertEquals(0, standIn.state().iotStates.get("b30").get("ring_status").getAsInt());
+        SensorBellMsgActivity again = clickTo(openSettings("b30"), R.id.velravik_sensor_bell_msg_rl, SensorBellMsgActivity.class);
+        idle();
+        waitUntil("the ring read back", () -> !checked(again.findViewById(R.id.velravik_camera_ring_stb)));
+    }
+}
