@@ -136,10 +136,15 @@ public final class SettingFixtures {
 
     /** Opens the settings screen of a device the way the device pages do. */
     public static SettingActivity openSettings(String deviceId) {
+        return startScreen(SettingActivity.class, page -> SettingActivity.toSettingActivity(page, deviceId));
+    }
+
+    /** Starts a screen from a plain page, the way {@code start} does it. */
+    public static <A extends Activity> A startScreen(Class<A> cls, java.util.function.Consumer<Activity> start) {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        SettingActivity.toSettingActivity(page, deviceId);
-        return follow(page, SettingActivity.class);
+        start.accept(page);
+        return follow(page, cls);
     }
 
     /** Clicks a view of the screen and starts the screen it asks for, which must be of class {@code cls}. */

@@ -1,7 +1,9 @@
 package com.velravik.video.settings.safeguard;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,12 +14,13 @@ import com.velravik.sdk.device.constant.Weekday;
 import com.velravik.video.R;
 import com.velravik.video.base.context.BaseActivity;
 import com.velravik.video.settings.repeat.model.RepeatBean;
-import com.velravik.video.settings.repeat.selectweek.SelectWeekActivity;
 import com.velravik.video.settings.safeguard.model.GuardPlan;
 import com.velravik.video.util.ToastUtil;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -29,7 +32,6 @@ public class AlarmPlanActivity extends BaseActivity {
     public static final String KEY_RECORDEPLAN = AlarmPlanActivity.class.getName() + ".KEY_RECORDEPLAN";
     public static final String KEY_LIST_POSITION = AlarmPlanActivity.class.getName() + ".KEY_LIST_POSITION";
     private static final String KEY_PLAN_NUM = AlarmPlanActivity.class.getName() + ".KEY_PLAN_NUM";
-    private static final int REQUEST_WEEK = 1;
 
     private GuardPlan plan;
     private int position;
@@ -101,7 +103,7 @@ public class AlarmPlanActivity extends BaseActivity {
         findViewById(R.id.alarm_plan_days_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SelectWeekActivity.startActivity(AlarmPlanActivity.this, REQUEST_WEEK, new RepeatBean(plan.getWeek()));
+                pickDays();
             }
         });
         showPlan();
@@ -167,15 +169,40 @@ public class AlarmPlanActivity extends BaseActivity {
         finish();
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_WEEK && resultCode == RESULT_OK && data != null) {
-            Serializable extra = data.getSerializableExtra(SelectWeekActivity.KEY_REPEAT_BEAN);
-            if (extra instanceof RepeatBean) {
-                plan.setWeek(((RepeatBean) extra).getWeek());
-                showPlan();
-            }
+    /**
+     * The days, Monday first, each checked or not; OK keeps the checked ones.
+     */
+    private void pickDays() {
+        final List<Weekday> all = RepeatBean.everyday().getWeek();
+        final String[] names = new String[all.size()];
+        final boolean[] checked = new boolean[all.size()];
+        List<Weekday> current = plan.getWeek();
+        for (int i = 0; i < all.size(); i++) {
+            names[i] = RepeatBean.getWeekName(this, all.get(i));
+            checked[i] = current.contains(all.get(i));
         }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.alarm_plan_days)
+                .setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                        checked[which] = isChecked;
+                    }
+                })
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        List<Weekday> days = new ArrayList<>();
+                        for (int i = 0; i < all.size(); i++) {
+                            if (checked[i]) {
+                                days.add(all.get(i));
+                            }
+                        }
+                        plan.setWeek(days);
+                        showPlan();
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 }
