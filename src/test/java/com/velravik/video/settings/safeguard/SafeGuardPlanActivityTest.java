@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -22,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,5 +157,56 @@ public class SafeGuardPlanActivityTest {
         sound.findViewById(R.id.title_ensure).performClick();
         returnResult(screen, sound);
         assertEquals(screen.getString(R.string.alarm_level_low), text(screen, R.id.safeguard_sound_tv));
+    }
+
+    // rules of J-SET-25: a plan is edited in place; it needs a day and a span
+    @Test
+    public void editsAPlanAndRefusesOneWithoutDaysOrSpan() {
+        device(standIn, "g25c", owner, "IPC", "IPC");
+        setDeviceSetting("g25c", "SetSafeGuard", "{\"status\":1,\"plans\":[{\"plan_num\":1,\"week\":[1,2,3,4,5,6,7],"
+                + "\"start_time\":\"00:00:00\",\"end_time\":\"24:00:00\",\"status_open\":false},{\"plan_num\":2,"
+                + "\"week\":[1],\"start_time\":\"08:00:00\",\"end_time\":\"09:00:00\",\"status_open\":true}]}");
+        SafeGuardPlanActivity screen = open("g25c");
+        ListView list = screen.findViewById(R.id.velravik_setting_sd_manage_list_lv);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        list.performItemClick(null, 0, 0);
+        AlarmPlanActivity plan = follow(screen, AlarmPlanActivity.class);
+
+        plan.findViewById(R.id.alarm_plan_start_rl).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        plan.findViewById(R.id.alarm_plan_save).performClick();
+        assertEquals(plan.getString(R.string.alarm_plan_same_time), ShadowToast.getTextOfLatestToast());
+        days(plan, 0);
+        plan.findViewById(R.id.alarm_plan_save).performClick();
+        assertEquals(plan.getString(R.string.alarm_plan_need_day), ShadowToast.getTextOfLatestToast());
+
+        days(plan, 5);
+        plan.findViewById(R.id.alarm_plan_start_rl).performClick();
+        time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(22, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        plan.findViewById(R.id.alarm_plan_save).performClick();
+        returnResult(screen, plan);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("22:00 - 09:00", ((TextView) row.findViewById(R.id.alarm_plan_time)).getText().toString());
+        assertEquals(screen.getString(R.string.calendar_saturday), ((TextView) row.findViewById(R.id.alarm_plan_days)).getText().toString());
+    }
+
+    /** Toggles one day (Monday first) in the plan's day dialog. */
+    private static void days(AlarmPlanActivity plan, int day) {
+        plan.findViewById(R.id.alarm_plan_days_rl).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.getAdapter().getView(i, null, list); // the rows as drawn, each marked as the plan has it
+        }
+        list.performItemClick(null, day, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 }

@@ -1,0 +1,69 @@
+package com.velravik.video.settings.security;
+
+import static app.SettingFixtures.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.velravik.video.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.StandInRule;
+
+/** A camera's detection sensitivities (J-SET-34's presenter), from the settings' security row. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingSecurityActivityTest {
+    @Rule
+    public StandInRule standIn = new StandInRule();
+    private String owner;
+
+    @Before
+    public void setUp() {
+        owner = signInOwner(standIn);
+    }
+
+    private SettingSecurityActivity open(String deviceId) {
+        return clickTo(openSettings(deviceId), R.id.velravik_setting_iot_security_rl, SettingSecurityActivity.class);
+    }
+
+    private static void choose(SettingSecurityActivity screen, int row, int level) {
+        screen.findViewById(row).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, level, level);
+    }
+
+    // J-SET-34
+    @Test
+    public void setsEachDetectionOnItsOwn() {
+        device(standIn, "x34", owner, "IPC", "IPC", "MOTION_DETECTION", "VOICE_DETECTION", "PIR");
+        loadDevices();
+        SettingSecurityActivity screen = open("x34");
+        waitForText((TextView) screen.findViewById(R.id.security_motion_tv), screen.getString(R.string.alarm_level_medium));
+
+        choose(screen, R.id.security_sound_rl, 3);
+        waitForText((TextView) screen.findViewById(R.id.security_sound_tv), screen.getString(R.string.alarm_level_high));
+        choose(screen, R.id.security_pir_rl, 1);
+        waitUntil("both set", () -> "Low".equals(deviceSetting("x34", "GetAlarm").get("pir_detection").getAsString()));
+        assertEquals("High", deviceSetting("x34", "GetAlarm").get("opensound_detection").getAsString());
+        assertEquals("Medium", deviceSetting("x34", "GetAlarm").get("motion_detection").getAsString());
+    }
+
+    // rule of J-SET-34: only the detections the camera has are offered
+    @Test
+    public void offersOnlyTheDetectionsOfTheCamera() {
+        device(standIn, "x34b", owner, "IPC", "IPC", "MOTION_DETECTION");
+        loadDevices();
+        SettingSecurityActivity screen = open("x34b");
+        assertFalse(shown(screen.findViewById(R.id.security_sound_rl)));
+        assertFalse(shown(screen.findViewById(R.id.security_pir_rl)));
+    }
+}
