@@ -37,6 +37,7 @@ public class FirmwareActivityTest {
         device(standIn, deviceId, owner, "IPC", "IPC");
         loadDevices();
         openSettings(deviceId);
+        waitUntil("the firmware check", () -> standIn.state().firmware.containsKey(deviceId));
         JsonObject record = standIn.state().firmware.get(deviceId);
         JsonObject rom = record.getAsJsonArray("roms").get(0).getAsJsonObject();
         rom.addProperty("new_version", "1.2.0");

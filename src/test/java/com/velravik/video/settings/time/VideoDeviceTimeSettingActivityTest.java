@@ -1,7 +1,6 @@
 package com.velravik.video.settings.time;
 
 import static app.SettingFixtures.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
@@ -68,6 +67,6 @@ public class VideoDeviceTimeSettingActivityTest {
 
         tapZone(screen, 3);
         waitForToast(screen.getString(R.string.set_success));
-        assertEquals(3, standIn.state().iotStates.get("t33aqi").get("time_zone").getAsInt());
+        waitUntil("the zone number", () -> standIn.state().iotStates.get("t33aqi").get("time_zone").getAsInt() == 3);
     }
 }
