@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.velravik.sdk.device.link.DeviceLink;
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.video.R;
 import com.velravik.video.cloud.CloudHelper;

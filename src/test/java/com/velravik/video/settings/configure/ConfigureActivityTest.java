@@ -4,8 +4,8 @@ import static app.SettingFixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import com.velravik.sdk.device.link.DeviceLink;
 import com.velravik.video.R;
 import com.velravik.video.sdinfo_needchange.NewDeviceSdInfoActivity;
 import com.velravik.video.settings.SettingActivity;
@@ -21,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.StandInRule;
@@ -69,7 +68,7 @@ public class ConfigureActivityTest {
         device(standIn, "c17plug", owner, "SMART_SOCKET", null);
         loadDevices();
 
-        ConfigureActivity nvr = ConfigureActivityTest.this.open("c17nvr");
+        ConfigureActivity nvr = open("c17nvr");
         assertTrue(shown(nvr.findViewById(R.id.velravik_setting_disk_rl)));
         assertFalse(shown(nvr.findViewById(R.id.velravik_setting_sd_rl)));
         ConfigureActivity bell = open("c17bell");
@@ -109,12 +108,12 @@ public class ConfigureActivityTest {
         ConfigureActivity screen = open("c18b");
         waitUntil("the LED read", () -> deviceSetting("c18b", "GetLedStatus").get("status").getAsInt() == 0);
 
-        com.velravik.sdk.device.link.DeviceLink.get().setOnline("c18b", false);
+        DeviceLink.get().setOnline("c18b", false);
         screen.findViewById(R.id.velravik_setting_led_stb).performClick();
         waitForToast(screen.getString(R.string.set_fail));
         assertFalse(checked(screen.findViewById(R.id.velravik_setting_led_stb)));
 
-        com.velravik.sdk.device.link.DeviceLink.get().setOnline("c18b", true);
+        DeviceLink.get().setOnline("c18b", true);
         InitDeviceActivity init = clickTo(screen, R.id.velravik_setting_init_rl, InitDeviceActivity.class);
         init.findViewById(R.id.init_device_btn).performClick();
         ((InfoDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
