@@ -3,6 +3,7 @@ package stub.platform;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.velravik.sdk.device.link.DeviceLink;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -55,6 +56,8 @@ class DeviceCommands {
         server.on("ListDevLocalUser", DeviceCommands::localUsers);
         server.on("GetSerialWifiInfo", DeviceCommands::serialWifiInfo);
         server.on("GetDevicesInTargetWifi", DeviceCommands::devicesInWifi);
+        ServerState state = server.state();
+        DeviceLink.get().setJoinListener((deviceId, ssid, password, checkCode) -> joined(state, deviceId, checkCode));
     }
 
     // ---- the list
@@ -433,6 +436,27 @@ class DeviceCommands {
         body.addProperty("serial_wifi_info", Base64.getEncoder().encodeToString(info.toString().getBytes(StandardCharsets.UTF_8)));
         body.addProperty("check_code", checkCode);
         return body;
+    }
+
+    /**
+     * A device that heard an air link (the device-link stand-in) reports itself: it is online and
+     * joined by that check code. A device the state has no record of gets one, as nobody's camera.
+     */
+    private static void joined(ServerState state, String deviceId, String checkCode) {
+        synchronized (state) {
+            JsonObject device = state.devices.get(deviceId);
+            if (device == null) {
+                device = new JsonObject();
+                device.addProperty("device_type", "IPC");
+                JsonArray types = new JsonArray();
+                types.add("IPC");
+                device.add("product_types", types);
+                device.addProperty("channel_num", 1);
+                state.devices.put(deviceId, device);
+            }
+            device.addProperty("online_type", "ONLINE");
+            device.addProperty("check_code", checkCode);
+        }
     }
 
     /** The ids of the devices that joined by the caller's session with the check code, one page. */

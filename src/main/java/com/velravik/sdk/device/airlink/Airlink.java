@@ -23,7 +23,7 @@ public class Airlink {
         return INSTANCE;
     }
 
-    /** The pause between two packets; takes effect at the next start. */
+    /** The time from one round of packets to the next; takes effect at the next start. */
     public synchronized void setInterval(int intervalMs) {
         if (intervalMs <= 0) {
             throw new IllegalArgumentException("interval must be positive");
@@ -32,8 +32,8 @@ public class Airlink {
     }
 
     /**
-     * Sends one packet per value, round and round, until {@link #stop()}; replaces a running
-     * send.
+     * Sends one packet per value, the values of a round back to back, a round every interval,
+     * until {@link #stop()}; replaces a running send.
      */
     public synchronized void start(final int[] serialData) {
         if (serialData == null || serialData.length == 0) {
@@ -49,7 +49,9 @@ public class Airlink {
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long tick) {
-                        DeviceLink.get().sendAirlink(new byte[serialData[(int) (tick % serialData.length)]]);
+                        for (int value : serialData) {
+                            DeviceLink.get().sendAirlink(new byte[value]);
+                        }
                     }
                 });
     }
