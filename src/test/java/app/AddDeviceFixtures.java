@@ -18,6 +18,8 @@ import com.velravik.sdk.device.link.DeviceLink;
 import com.velravik.video.adddevice.util.DevInfoEntityCache;
 import com.velravik.video.util.SpUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stub.platform.ServerState;
@@ -39,6 +42,15 @@ public final class AddDeviceFixtures {
 
     /** The agreement accepted, the SDK installed, no device near the phone, USER signed in; returns USER's user_id. */
     public static String signedIn(StandInRule standIn) {
+        // ButterKnife ignores clicks until its main-looper post re-enables them; a test that ended with a
+        // click before that post ran (the looper is emptied between tests) leaves its static switch off
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         SpUtil.put("VELRAVIK_PRIVATE_AGREEMENT", "privateVersion", true);
         VelravikApplication.get().initAll();
         DeviceLink.get().reset();
@@ -104,6 +116,7 @@ public final class AddDeviceFixtures {
 
     /** The activity that `from` started last, which must be of the given class, created and resumed. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        ShadowLooper.idleMainLooper();
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());

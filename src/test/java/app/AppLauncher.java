@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velravik.sdk.device.link.DeviceLink;
 import com.velravik.sdk.dns.host.DnsManager;
 
 import org.junit.Test;
@@ -44,6 +45,8 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(DnsManager.SP_NAME, Context.MODE_PRIVATE).edit()
                 .putString(DnsManager.KEY_SERVER_ADDRESS, server.start()).commit();
+        // a new camera near the phone that waits for its Wi-Fi: add-device's air link sets it up
+        DeviceLink.get().putInRange("VLK000001", "192.168.1.20");
         try {
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

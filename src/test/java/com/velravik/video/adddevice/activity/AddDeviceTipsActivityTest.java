@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.AddDeviceFixtures;
 import app.StandInRule;
@@ -37,11 +38,14 @@ public class AddDeviceTipsActivityTest {
         Intent permission = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, permission.getAction());
         assertEquals("package:" + app.getPackageName(), permission.getDataString());
+        ShadowLooper.idleMainLooper();
         tips.findViewById(R.id.go_to_setting_wifi).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, Shadows.shadowOf(app).getNextStartedActivity().getAction());
+        ShadowLooper.idleMainLooper();
         tips.findViewById(R.id.go_to_setting_gps).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Shadows.shadowOf(app).getNextStartedActivity().getAction());
 
+        ShadowLooper.idleMainLooper();
         tips.findViewById(R.id.btn_next).performClick();
         QrScanActivity scan = AddDeviceFixtures.next(tips, QrScanActivity.class);
         assertEquals(QrScanActivity.ScanType.ADD_DEVICE, scan.getIntent().getSerializableExtra("scan_type"));
