@@ -3,6 +3,7 @@ package stub.platform;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
@@ -21,12 +22,16 @@ import java.util.Set;
  * takes follows its product types (GetDeviceCmd names them, GetDeviceCmdArgs adds what their
  * arguments accept, and control arguments outside that are refused). GetDataStatistics gives
  * hourly means of the air-quality readings the device has reported. Every command needs a device
- * the caller owns or has an accepted share of.
+ * the caller owns or has an accepted share of; moving a garage door, a share that gives garage
+ * control.
  */
 class IotCommands {
     static final int ERROR_CMD_NOT_SUPPORTED = 2501;
     static final int ERROR_BAD_ARG = 2502;
     static final int ERROR_NO_SUCH_SUB_DEVICE = 2503;
+    static final int ERROR_NO_PERMISSION = 2504;
+    /** The share permission (SharePermission.GARAGE_CONTROL) a sharer needs to move a garage door. */
+    private static final int GARAGE_CONTROL = 8;
 
     /** The commands every IoT device takes. */
     private static final List<String> BASE = Arrays.asList("OBTAIN_SN", "OBTAIN_IOT_TIME", "SET_IOT_TIME",
@@ -278,6 +283,9 @@ class IotCommands {
                 return moveCurtain(st, args);
 
             case "CONTROL_GARAGE_DOOR":
+                if (!givenByShare(call.state, userId, deviceId, GARAGE_CONTROL)) {
+                    throw new PlatformServer.Failure(ERROR_NO_PERMISSION, "The share does not allow moving the door");
+                }
                 st.addProperty("door_open", !st.get("door_open").getAsBoolean());
                 return pick(st, "door_open");
 
@@ -670,6 +678,28 @@ class IotCommands {
             throw new PlatformServer.Failure(DeviceCommands.ERROR_NOT_YOURS, "Not your device: " + deviceId);
         }
         return deviceId;
+    }
+
+    /** The owner may do anything; a sharer what the share's permissions switch on. */
+    private static boolean givenByShare(ServerState state, String userId, String deviceId, int permission) {
+        if (userId.equals(str(state.devices.get(deviceId), "owner_id"))) {
+            return true;
+        }
+        for (JsonObject share : state.shares) {
+            if (deviceId.equals(str(share, "device_id")) && userId.equals(str(share, "user_id"))) {
+                String permissions = str(share, "permission");
+                JsonElement list = permissions == null || permissions.isEmpty() ? null : JsonParser.parseString(permissions);
+                if (list != null && list.isJsonArray()) {
+                    for (JsonElement p : list.getAsJsonArray()) {
+                        JsonObject entry = p.getAsJsonObject();
+                        if (entry.get("permission_value").getAsInt() == permission) {
+                            return entry.has("status") && entry.get("status").getAsInt() == 1;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private static JsonObject pick(JsonObject st, String... keys) {
