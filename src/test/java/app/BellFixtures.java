@@ -35,6 +35,12 @@ public final class BellFixtures {
         SpUtil.put("VELRAVIK_PRIVATE_AGREEMENT", "privateVersion", true);
         VelravikApplication.get().initAll();
         DeviceLink.get().reset();
+        // The app's crash handler (release mode) ends the process, and with it the test run: a crash
+        // on a background thread is printed instead, and the test fails on what it then misses.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            System.out.println("uncaught in " + thread.getName());
+            error.printStackTrace(System.out);
+        });
     }
 
     /** An online device of the owner in the stand-in (deviceType: a DeviceType name). */
