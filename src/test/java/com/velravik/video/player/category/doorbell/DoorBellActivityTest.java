@@ -105,6 +105,21 @@ public class DoorBellActivityTest {
     }
 
     @Test
+    public void fullScreenHidesTitleMessagesAndControls() throws Exception {
+        DoorBellActivity page = open("bell1", false);
+        BellFixtures.click(page, R.id.video_scale);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        page.onConfigurationChanged(new android.content.res.Configuration(page.getResources().getConfiguration()));
+        assertFalse(shown(page, R.id.video_title_bar));
+        assertFalse(shown(page, R.id.door_bell_message_fragment));
+        assertFalse(shown(page, R.id.layout_door_bell_controller));
+        page.onBackPressed();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void portraitDoorbellFillsTheScreenWithoutAlarmList() throws Exception {
         DoorBellActivity page = open("bell2", false);
         assertFalse(shown(page, R.id.door_bell_message_fragment));

@@ -87,10 +87,12 @@ public class GarageDoorFragmentTest {
         TextView time = page.findViewById(R.id.video_time);
         BellFixtures.waitFor(() -> time.getText().length() > 0);
 
+        // the full-screen button asks for landscape; the page handles the turn itself
+        click(page, R.id.garage_scale);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         Configuration land = new Configuration(page.getResources().getConfiguration());
         page.onConfigurationChanged(land);
-        page.getSupportFragmentManager().findFragmentById(R.id.video_main).onConfigurationChanged(land);
         assertTrue(shown(page, R.id.layout_video_orientation_title));
         assertTrue(shown(page, R.id.layout_video_land_switch));
         assertFalse(shown(page, R.id.layout_video_controller_bottom_layout));

@@ -105,6 +105,21 @@ public class NvrAndDvrFragmentTest {
         assertEquals("5", ((android.widget.TextView) page.findViewById(R.id.video_channel_tip)).getText().toString());
     }
 
+    @Test
+    public void landscapeListPicksFourChannels() throws Exception {
+        VideoActivity page = open("NVR", 8, 1, 2, 3, 4);
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        page.onConfigurationChanged(new android.content.res.Configuration(page.getResources().getConfiguration()));
+        assertFalse(page.findViewById(R.id.video_channel_page).isShown());
+        BellFixtures.click(page, R.id.video_land_list);
+        android.widget.ListView channels = page.findViewById(R.id.video_land_listview);
+        assertTrue(channels.isShown());
+        channels.setSelection(5);
+        BellFixtures.pass(100);
+        box(channels, "6").performClick();
+        BellFixtures.waitFor(() -> Arrays.equals(new int[]{5, 6, 7, 8}, DeviceLink.get().liveChannels("nvr1")));
+    }
+
     // J-NVR-03: without live VIP the channels stop after a minute; the overlay's play button starts them again
     @Test
     public void afterTheFreeMinuteThePlayButtonRestartsTheChannels() throws Exception {
