@@ -234,8 +234,23 @@ public class DoorBellActivityTest {
     }
 
     @Test
+    public void sharerHasNoShareButtonAndNoMenu() throws Exception {
+        String friend = standIn.addUser("friend@example.com", "secret2");
+        BellFixtures.share(standIn, "bell2", owner, friend);
+        BellFixtures.share(standIn, "bell1", owner, friend);
+        standIn.signIn("friend@example.com", "secret2");
+        BellFixtures.loadDevices();
+        DoorBellActivity landscape = open("bell1", false);
+        assertFalse(shown(landscape, R.id.image_right_second));
+        DoorBellActivity portrait = open("bell2", false);
+        BellFixtures.click(portrait, R.id.image_right_first);
+        assertEquals(SettingActivity.class.getName(), screenOf(next(portrait)));
+    }
+
+    @Test
     public void landscapeDoorbellGoesStraightToSettings() throws Exception {
         DoorBellActivity page = open("bell1", false);
+        assertTrue(shown(page, R.id.image_right_second));
         BellFixtures.click(page, R.id.image_right_first);
         assertEquals(SettingActivity.class.getName(), screenOf(next(page)));
     }
