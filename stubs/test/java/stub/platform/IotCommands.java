@@ -25,7 +25,7 @@ import java.util.Set;
  * the caller owns or has an accepted share of; moving a garage door, a share that gives garage
  * control.
  */
-class IotCommands {
+public class IotCommands {
     static final int ERROR_CMD_NOT_SUPPORTED = 2501;
     static final int ERROR_BAD_ARG = 2502;
     static final int ERROR_NO_SUCH_SUB_DEVICE = 2503;
@@ -100,7 +100,7 @@ class IotCommands {
      * The state of an IoT device, made on first use from the defaults of its product types. Keys
      * are the wire names of the commands' fields; temperatures are kept in degrees Celsius.
      */
-    static JsonObject stateOf(ServerState state, String deviceId) {
+    public static JsonObject stateOf(ServerState state, String deviceId) {
         JsonObject st = state.iotStates.get(deviceId);
         if (st != null) {
             return st;

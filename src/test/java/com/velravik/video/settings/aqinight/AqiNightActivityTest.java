@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.StandInRule;
+import stub.platform.IotCommands;
 
 /** The air-quality meter's night mode (JOBS §9.10), opened from its settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +35,11 @@ public class AqiNightActivityTest {
     public void setUp() {
         device(standIn, "a28", signInOwner(standIn), "SYLPH", null);
         loadDevices();
+        // the meter's night mode starts on, so that the screen shows when its three queries are answered
+        IotCommands.stateOf(standIn.state(), "a28").addProperty("night_mode_switch", 1);
         screen = clickTo(openSettings("a28"), R.id.velravik_setting_aqi_night_mode_rl, AqiNightActivity.class);
         waitForText((TextView) screen.findViewById(R.id.tv_aqi_statr_time), "22:00");
+        waitUntil("night mode shown", () -> shown(screen.findViewById(R.id.aqi_start_time_rl)));
     }
 
     private JsonObject state() {
@@ -56,7 +60,9 @@ public class AqiNightActivityTest {
     // J-SET-28
     @Test
     public void switchesNightModeOnAndSetsItsTimes() {
+        screen.findViewById(R.id.aqi_night_night_mode_stb).performClick();
         assertFalse(shown(screen.findViewById(R.id.aqi_start_time_rl)));
+        waitUntil("night mode off", () -> state().get("night_mode_switch").getAsInt() == 0);
         screen.findViewById(R.id.aqi_night_night_mode_stb).performClick();
         assertTrue(shown(screen.findViewById(R.id.aqi_start_time_rl)));
         waitUntil("night mode on", () -> state().get("night_mode_switch").getAsInt() == 1);
@@ -81,7 +87,6 @@ public class AqiNightActivityTest {
     // J-SET-29
     @Test
     public void choosesTheReportFrequency() {
-        screen.findViewById(R.id.aqi_night_night_mode_stb).performClick();
         waitForText((TextView) screen.findViewById(R.id.tv_aqi_frequency), "10" + screen.getString(R.string.minute));
         ReportFrequencyActivity frequency = clickTo(screen, R.id.aqi_nightmode_frequency_rl, ReportFrequencyActivity.class);
         ListView list = frequency.findViewById(R.id.lv_frequency);

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import app.BellFixtures;
+import app.MainPageSupport;
 import app.StandInRule;
 
 import static org.junit.Assert.assertEquals;
@@ -95,10 +96,11 @@ public class BellDoorListFragmentTest {
         MainActivity main = mainPage("owner@example.com", "secret1", 1);
         View card = card(main, 0);
         assertEquals("bell9 alias", ((TextView) card.findViewById(R.id.video_name)).getText().toString());
-        BellFixtures.waitFor(() -> {
+        // the list's three fetch threads may still wait out the frames of an earlier test's devices
+        MainPageSupport.waitFor(() -> {
             String thumb = FileUtil.getDeviceThumbAbsolutePath("owner@example.com", "bell9", 0, false);
             return thumb != null && new File(thumb).isFile();
-        });
+        }, 30000);
 
         tap(main, card.findViewById(R.id.layout_video_card_player));
         Intent call = next(main);
