@@ -18,7 +18,6 @@ import com.velravik.sdk.device.link.DeviceLink;
 import com.velravik.video.adddevice.util.DevInfoEntityCache;
 import com.velravik.video.util.SpUtil;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stub.platform.ServerState;
@@ -42,15 +40,6 @@ public final class AddDeviceFixtures {
 
     /** The agreement accepted, the SDK installed, no device near the phone, USER signed in; returns USER's user_id. */
     public static String signedIn(StandInRule standIn) {
-        // ButterKnife ignores clicks until its main-looper post re-enables them; a test that ended with a
-        // click before that post ran (the looper is emptied between tests) leaves its static switch off
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         SpUtil.put("VELRAVIK_PRIVATE_AGREEMENT", "privateVersion", true);
         VelravikApplication.get().initAll();
         DeviceLink.get().reset();

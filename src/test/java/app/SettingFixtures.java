@@ -52,7 +52,6 @@ public final class SettingFixtures {
         SpUtil.put(SpUtil.SP_PRIVATE, "privateVersion", true);
         VelravikApplication.get().initAll();
         DeviceLink.get().reset();
-        enableClicks();
         String userId = standIn.addUser(OWNER, PASSWORD);
         standIn.signIn(OWNER, PASSWORD);
         if (VelravikApplication.currentCountryCode == null) {
@@ -66,21 +65,6 @@ public final class SettingFixtures {
             });
         }
         return userId;
-    }
-
-    /**
-     * ButterKnife's click listeners take one click until a message on the main looper enables them
-     * again; a test that ends before that message runs leaves them off for the next test.
-     */
-    public static void enableClicks() {
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                    .getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A device of the owner, online, with one product type and the given features. */

@@ -33,7 +33,6 @@ public final class ShareFixtures {
     /** Installs the SDK, adds both accounts and signs the owner in. */
     public ShareFixtures(StandInRule standIn) {
         this.standIn = standIn;
-        enableButterKnifeClicks();
         SpUtil.put("VELRAVIK_PRIVATE_AGREEMENT", "privateVersion", true);
         VelravikApplication.get().initAll();
         ownerId = standIn.addUser(OWNER, PASSWORD);
@@ -119,21 +118,6 @@ public final class ShareFixtures {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    /**
-     * ButterKnife ignores a click until the click before it has posted its re-enable to the main
-     * looper; a test that ends right after such a click leaves the flag off for the tests after it
-     * in the sandbox (the looper is reset between tests), so each sharing test starts with it on.
-     */
-    private static void enableButterKnifeClicks() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 

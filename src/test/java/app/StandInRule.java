@@ -14,6 +14,10 @@ import com.velravik.sdk.platform.service.v5.AccountService;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import stub.platform.PlatformServer;
 import stub.platform.ServerState;
 
@@ -26,6 +30,7 @@ public class StandInRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        enableClicks();
         server = new PlatformServer();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(DnsManager.SP_NAME, Context.MODE_PRIVATE).edit()
@@ -39,6 +44,20 @@ public class StandInRule extends ExternalResource {
         UserCache.getCache().release();
         DeviceCache.getInstance().release();
         server.stop();
+    }
+
+    /**
+     * ButterKnife takes no click until a post on the main looper enables clicks again; a test that
+     * ended before that post ran left its static switch off.
+     */
+    public static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public ServerState state() {

@@ -35,11 +35,11 @@ public class AqiNightActivityTest {
     public void setUp() {
         device(standIn, "a28", signInOwner(standIn), "SYLPH", null);
         loadDevices();
-        // the meter's night mode starts on, so that the screen shows when its three queries are answered
+        // the meter's night mode starts on, so that the test sees when the screen has loaded it
         IotCommands.stateOf(standIn.state(), "a28").addProperty("night_mode_switch", 1);
         screen = clickTo(openSettings("a28"), R.id.velravik_setting_aqi_night_mode_rl, AqiNightActivity.class);
         waitForText((TextView) screen.findViewById(R.id.tv_aqi_statr_time), "22:00");
-        waitUntil("night mode shown", () -> shown(screen.findViewById(R.id.aqi_start_time_rl)));
+        waitUntil("night mode loaded", () -> checked(screen.findViewById(R.id.aqi_night_night_mode_stb)));
     }
 
     private JsonObject state() {

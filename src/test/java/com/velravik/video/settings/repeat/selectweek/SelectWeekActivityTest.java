@@ -12,6 +12,7 @@ import com.velravik.video.R;
 import com.velravik.video.settings.repeat.model.RepeatBean;
 import com.velravik.video.tip.InfoDialog;
 
+import app.StandInRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +26,7 @@ import java.util.List;
 public class SelectWeekActivityTest {
 
     private SelectWeekActivity open() {
-        enableClicks();
+        StandInRule.enableClicks();
         return startScreen(SelectWeekActivity.class, page -> SelectWeekActivity.startActivity(page, 7,
                 new RepeatBean(Arrays.asList(Weekday.Monday, Weekday.Wednesday))));
     }
