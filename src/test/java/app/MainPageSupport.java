@@ -108,6 +108,27 @@ public final class MainPageSupport {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Taps a list row as a finger does and builds the screen that it starts, which must be of class cls. */
+    public static <A extends Activity> A openRow(Activity main, View row, Class<A> cls) {
+        while (nextScreen(main) != null) {
+            // screens started before the tap are not the row's
+        }
+        ListView list = list(main);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        if (next == null || !cls.getName().equals(next.getComponent().getClassName())) {
+            fail("the row opened " + next + ", not " + cls.getSimpleName());
+        }
+        A screen = Robolectric.buildActivity(cls, next).setup().get();
+        idle();
+        return screen;
+    }
+
     /** The last shown dialog of this class that still shows, or null. */
     public static <T extends Dialog> T shown(Class<T> type) {
         T found = null;
