@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.ui.LightController;
+import com.velravik.ui.VerticalSeekBar;
 import com.velravik.video.R;
 import com.velravik.video.tip.InfoDialog;
 import com.velravik.video.light.timetask.LightTimeTaskActivity;
@@ -93,7 +94,7 @@ public class LightActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** J-LGT-02: the page shows the light's state; its button switches it on, the wheel sets the colour, the bar the brightness. */
+    /** J-LGT-02: the page shows the light's state; its button switches it on and then opens the editor, whose wheel sets the colour and bar the brightness. */
     @Test
     public void thePageSwitchesTheLightAndSetsItsColourAndBrightness() {
         DeviceFixtures.addDevice(standIn.state(), userId, "lamp1", ProductType.SMART_LIGHT, true);
@@ -105,7 +106,8 @@ public class LightActivityTest {
         waitFor(() -> page.findViewById(R.id.light_timer_layout).getVisibility() == View.VISIBLE);
 
         click(light.findViewById(R.id.btn_controller));
-        waitFor(() -> "ON".equals(iotState("lamp1").get("power").getAsString()));
+        waitFor(() -> "ON".equals(iotState("lamp1").get("power").getAsString()) && light.getMode() == LightController.MODE_ON);
+        click(light.findViewById(R.id.btn_controller));
         assertEquals(LightController.MODE_EDIT, light.getMode());
 
         View wheel = light.findViewById(R.id.colorPickerView);
@@ -114,9 +116,10 @@ public class LightActivityTest {
         tap(wheel, wheel.getWidth() / 2f + radius, wheel.getHeight() / 2f);
         waitFor(() -> iotState("lamp1").get("color").getAsInt() == 0xFF0000);
 
-        View bar = light.findViewById(R.id.seek_bar);
-        tap(bar, bar.getWidth() / 2f, 0);
-        waitFor(() -> iotState("lamp1").get("brightness").getAsLong() == 100);
+        VerticalSeekBar bar = light.findViewById(R.id.seek_bar);
+        tap(bar, bar.getWidth() / 2f, bar.getHeight() / 2f);
+        assertTrue(bar.getProgress() < 100);
+        waitFor(() -> iotState("lamp1").get("brightness").getAsLong() == bar.getProgress());
     }
 
     /** An offline light (as a hub's list opens it) shows the offline notice instead of the controller. */

@@ -175,4 +175,15 @@ public class SocketActivityTest {
 
         openRow(main, row(main, R.id.velravik_main_socket_list_tv_2, "smart_socket plug5"), SettingActivity.class);
     }
+
+    /** A socket shared with the user has no share button on its page. */
+    @Test
+    public void aSharedSocketCannotBeSharedOn() {
+        String friend = standIn.addUser("friend@example.com", "secret1");
+        DeviceFixtures.addDevice(standIn.state(), friend, "plug6", ProductType.SMART_SOCKET, true);
+        SettingFixtures.share(standIn, "plug6", friend, userId, false);
+        SocketActivity page = open("smart_socket plug6");
+        waitFor(() -> page.findViewById(R.id.velravik_socket_many_onoff_iv).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.velravik_socket_title_share).getVisibility());
+    }
 }

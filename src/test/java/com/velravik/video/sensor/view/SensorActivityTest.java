@@ -99,9 +99,9 @@ public class SensorActivityTest {
         SensorActivity page = openRow(main, row(main, R.id.tv_sensor_alias, "door_magnet door1"), SensorActivity.class);
 
         assertEquals("door_magnet door1", ((TextView) page.findViewById(R.id.sensor_title_text)).getText().toString());
-        waitFor(() -> { System.out.println("DBG image " + stateImage(page) + " door " + com.velravik.superapp.R.drawable.door + " off " + com.velravik.superapp.R.drawable.door_offline); return stateImage(page) == com.velravik.superapp.R.drawable.door; });
+        waitFor(() -> stateImage(page) == com.velravik.superapp.R.drawable.door);
         RecyclerView alarms = page.findViewById(R.id.recyclerview_warning_msg);
-        waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 1);
+        waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 2); // the alarm and the list's footer
 
         click(page.findViewById(R.id.sensor_title_share));
         waitFor(() -> QrScanActivity.class.getName().equals(nextScreen(page)));
