@@ -1,0 +1,144 @@
+package com.velravik.video.smartlock;
+
+import static app.MainPageSupport.idleFor;
+import static app.MainPageSupport.list;
+import static app.MainPageSupport.nextScreen;
+import static app.MainPageSupport.row;
+import static app.MainPageSupport.shown;
+import static app.MainPageSupport.startMain;
+import static app.MainPageSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velravik.sdk.platform.constant.device.ProductType;
+import com.velravik.video.R;
+import com.velravik.video.lock.SetLockPwdActivity;
+import com.velravik.video.lock.view.CheckPwdDialog;
+import com.velravik.video.mainpage.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.BellFixtures;
+import app.DeviceFixtures;
+import app.StandInRule;
+
+/** The smart lock's page (JOBS.md §17), as the main page's lock list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartLockActivityTest {
+    @Rule public StandInRule standIn = new StandInRule();
+    private String owner;
+
+    @Before
+    public void setUp() {
+        BellFixtures.installApp();
+        owner = standIn.addUser("owner@example.com", "secret1");
+        standIn.state().users.get(owner).addProperty("agreement_ver", standIn.state().agreementVersion);
+        standIn.signIn("owner@example.com", "secret1");
+    }
+
+    private JsonObject addLock(String id, String password) {
+        JsonObject lock = DeviceFixtures.addDevice(standIn.state(), owner, id, ProductType.SMART_LOCK, true);
+        if (password != null) {
+            lock.addProperty("lock_password", password);
+        }
+        return lock;
+    }
+
+    private String lockState(String id) {
+        synchronized (standIn.state()) {
+            JsonObject st = standIn.state().iotStates.get(id);
+            return st == null ? null : st.get("lock_state").getAsString();
+        }
+    }
+
+    /** Taps the lock's row on the main page and builds the lock page it starts. */
+    private SmartLockActivity openFromList(String id) {
+        MainActivity main = startMain(new Intent()).get();
+        String alias = "smart_lock " + id;
+        waitFor(() -> list(main) != null && row(main, R.id.tv_sensor_alias, alias) != null);
+        ListView lv = list(main);
+        View row = row(main, R.id.tv_sensor_alias, alias);
+        lv.performItemClick(row, lv.getPositionForView(row), 0);
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        SmartLockActivity page = Robolectric.buildActivity(SmartLockActivity.class, intent).setup().get();
+        endEnterTransition(page);
+        return page;
+    }
+
+    /** Ends the shared-element enter transition, as the platform does once the card has moved (Robolectric runs none). */
+    static void endEnterTransition(android.app.Activity page) {
+        android.transition.Transition transition = page.getWindow().getSharedElementEnterTransition();
+        java.util.List<android.transition.Transition.TransitionListener> listeners =
+                org.robolectric.util.ReflectionHelpers.getField(transition, "mListeners");
+        for (android.transition.Transition.TransitionListener listener : new java.util.ArrayList<>(listeners)) {
+            listener.onTransitionEnd(transition);
+        }
+    }
+
+    private static void tapHandle(SmartLockActivity page) {
+        View handle = page.findViewById(R.id.btn_handle);
+        long t = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idleFor(700);
+    }
+
+    private static void enter(CheckPwdDialog dialog, String password) {
+        ((EditText) dialog.findViewById(R.id.check_lock_pwd_et)).setText(password);
+        dialog.findViewById(R.id.check_lock_pwd_ok).performClick();
+    }
+
+    private static String stateText(SmartLockActivity page) {
+        return ((TextView) page.findViewById(R.id.tv_lockstate)).getText().toString();
+    }
+
+    /** J-LCK-01: a tap on the handle asks for the PIN; a wrong one asks again, the right one unlocks. */
+    @Test
+    public void tapOnTheHandleUnlocksWithThePin() {
+        addLock("lock1", "123456");
+        SmartLockActivity page = openFromList("lock1");
+        waitFor(() -> page.getString(R.string.lock).equals(stateText(page)));
+        idleFor(500);
+        tapHandle(page);
+        CheckPwdDialog dialog = shown(CheckPwdDialog.class);
+        enter(dialog, "654321");
+        waitFor(() -> shown(CheckPwdDialog.class) != null && shown(CheckPwdDialog.class) != dialog);
+        assertEquals("CLOSE", lockState("lock1"));
+        enter(shown(CheckPwdDialog.class), "123456");
+        waitFor(() -> "OPEN".equals(lockState("lock1")) && page.getString(R.string.unlock).equals(stateText(page)));
+    }
+
+    /** J-LCK-02: a lock with no PIN yet sends its owner to set one. */
+    @Test
+    public void aLockWithoutPinAsksForOne() {
+        addLock("lock2", null);
+        SmartLockActivity page = openFromList("lock2");
+        waitFor(() -> SetLockPwdActivity.class.getName().equals(nextScreen(page)));
+    }
+
+    /** J-LCK-06: the messages and settings buttons open the lock's messages and its settings. */
+    @Test
+    public void messagesAndSettingsButtons() {
+        addLock("lock3", "123456");
+        SmartLockActivity page = openFromList("lock3");
+        waitFor(() -> page.findViewById(R.id.sensor_title_setting).getVisibility() == View.VISIBLE);
+        BellFixtures.click(page, R.id.btn_lock_msg);
+        assertEquals(com.velravik.video.message.WarningMessageActivity.class.getName(), nextScreen(page));
+        BellFixtures.click(page, R.id.sensor_title_setting);
+        assertEquals(com.velravik.video.settings.SettingActivity.class.getName(), nextScreen(page));
+    }
+}
