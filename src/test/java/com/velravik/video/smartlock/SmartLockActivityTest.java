@@ -141,4 +141,50 @@ public class SmartLockActivityTest {
         BellFixtures.click(page, R.id.sensor_title_setting);
         assertEquals(com.velravik.video.settings.SettingActivity.class.getName(), nextScreen(page));
     }
+
+    /** J-LCK-05: the users button asks for the PIN, then lists the lock's sharers and its own users; a sharer is let go by long press. */
+    @Test
+    public void theLocksUsersAreListedAndAShareIsCancelled() {
+        JsonObject lock = addLock("lock4", "123456");
+        lock.add("local_users", com.google.gson.JsonParser.parseString("[{\"local_user_id\":\"7\",\"local_name\":\"Card seven\"}]"));
+        String friend = standIn.addUser("friend@example.com", "secret2");
+        JsonObject share = new JsonObject();
+        share.addProperty("device_id", "lock4");
+        share.addProperty("owner_id", owner);
+        share.addProperty("user_id", friend);
+        share.addProperty("password", "123456");
+        share.addProperty("accepted", true);
+        synchronized (standIn.state()) {
+            standIn.state().shares.add(share);
+        }
+        SmartLockActivity page = openFromList("lock4");
+        waitFor(() -> page.findViewById(R.id.btn_lock_share_user).isShown());
+        BellFixtures.click(page, R.id.btn_lock_share_user);
+        enter(shown(CheckPwdDialog.class), "123456");
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = Shadows.shadowOf(page).getNextStartedActivity(); i != null && next[0] == null;
+                 i = Shadows.shadowOf(page).getNextStartedActivity()) {
+                next[0] = i.getComponent() != null && i.getComponent().getClassName().equals(ShareUserLockActivity.class.getName()) ? i : null;
+            }
+            return next[0] != null;
+        });
+        ShareUserLockActivity users = Robolectric.buildActivity(ShareUserLockActivity.class, next[0]).setup().get();
+        androidx.recyclerview.widget.RecyclerView remote = users.findViewById(R.id.recyclerview_lock_share_user);
+        androidx.recyclerview.widget.RecyclerView local = users.findViewById(R.id.recyclerview_lock_local_user);
+        waitFor(() -> remote.getAdapter().getItemCount() == 1 && local.getAdapter().getItemCount() == 1);
+        BellFixtures.click(users, R.id.remote_user_list_layout);
+        BellFixtures.click(users, R.id.local_user_list_layout);
+        waitFor(() -> remote.getChildCount() == 1 && local.getChildCount() == 1);
+        assertEquals("Card seven", ((TextView) local.getChildAt(0).findViewById(R.id.tv_user_alias)).getText().toString());
+        remote.getChildAt(0).findViewById(R.id.rl_user_item).performLongClick();
+        shown(com.velravik.video.tip.InfoDialog.class).findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        waitFor(() -> {
+            synchronized (standIn.state()) {
+                return !standIn.state().shares.contains(share);
+            }
+        });
+        BellFixtures.click(users, R.id.tv_add_user);
+        assertEquals(com.velravik.video.qrcodescan.QrScanActivity.class.getName(), nextScreen(users));
+    }
 }
