@@ -31,6 +31,25 @@ public final class DeviceFixtures {
         return device;
     }
 
+    /** A firmware record of the device in the stand-in: one ROM from 1.0 to 1.1, upgrade_status as given. */
+    public static void firmware(ServerState state, String deviceId, int status, boolean forced) {
+        JsonObject rom = new JsonObject();
+        rom.addProperty("rom_type", 1);
+        rom.addProperty("cur_version", "1.0");
+        rom.addProperty("new_version", "1.1");
+        rom.addProperty("change_log", "Steadier video");
+        rom.addProperty("force_update", forced);
+        JsonArray roms = new JsonArray();
+        roms.add(rom);
+        JsonObject record = new JsonObject();
+        record.add("roms", roms);
+        record.addProperty("upgrade_status", status);
+        record.addProperty("upgrade_done_at", System.currentTimeMillis() + 600000);
+        synchronized (state) {
+            state.firmware.put(deviceId, record);
+        }
+    }
+
     /** The DeviceType name of a product that streams video, else null. */
     private static String deviceTypeOf(ProductType type) {
         switch (type) {
