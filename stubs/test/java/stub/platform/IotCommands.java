@@ -20,7 +20,8 @@ import java.util.Set;
  * defaults of its product type on first use. Control commands change that state and obtain
  * commands read it; both answer with the fields the command is about. Which commands a device
  * takes follows its product types (GetDeviceCmd names them, GetDeviceCmdArgs adds what their
- * arguments accept, and control arguments outside that are refused). GetDataStatistics gives
+ * arguments accept, narrowed by the device record's cmd_enums, and control arguments outside that
+ * are refused). GetDataStatistics gives
  * hourly means of the air-quality readings the device has reported. Every command needs a device
  * the caller owns or has an accepted share of; moving a garage door, a share that gives garage
  * control.
@@ -549,7 +550,7 @@ class IotCommands {
             JsonArray cmds = new JsonArray();
             for (String cmd : cmdsOf(call.state.devices.get(deviceId))) {
                 if (withArgs) {
-                    JsonObject info = ARGS.containsKey(cmd) ? ARGS.get(cmd).deepCopy() : constraint();
+                    JsonObject info = argsOf(call.state.devices.get(deviceId), cmd);
                     info.addProperty("cmd", cmd);
                     cmds.add(info);
                 } else {
@@ -592,10 +593,10 @@ class IotCommands {
      */
     private static void checkArgs(String cmd, JsonObject args, ServerState state, String deviceId)
             throws PlatformServer.Failure {
-        JsonObject constraint = ARGS.get(cmd);
-        if (constraint == null) {
+        if (!ARGS.containsKey(cmd)) {
             return;
         }
+        JsonObject constraint = argsOf(state.devices.get(deviceId), cmd);
         List<String> keys = new ArrayList<>();
         for (Map.Entry<String, JsonElement> entry : args.entrySet()) {
             keys.add(entry.getKey());
@@ -630,6 +631,20 @@ class IotCommands {
                 throw new PlatformServer.Failure(ERROR_BAD_ARG, keys.get(i) + " " + value + " is out of range");
             }
         }
+    }
+
+    /**
+     * What a command's arguments accept on this device: ARGS, with the first argument's enum
+     * values narrowed where the device record's cmd_enums names the command (a model that offers
+     * fewer modes, say).
+     */
+    private static JsonObject argsOf(JsonObject device, String cmd) {
+        JsonObject info = ARGS.containsKey(cmd) ? ARGS.get(cmd).deepCopy() : constraint();
+        JsonElement narrowed = device != null && device.has("cmd_enums") ? device.getAsJsonObject("cmd_enums").get(cmd) : null;
+        if (narrowed != null && info.getAsJsonArray("args").size() > 0) {
+            info.getAsJsonArray("args").get(0).getAsJsonObject().add("enum_values", narrowed.deepCopy());
+        }
+        return info;
     }
 
     private static JsonObject constraint(JsonObject... args) {
