@@ -41,8 +41,17 @@ import app.StandInRule;
 @RunWith(RobolectricTestRunner.class)
 public class AqiMainActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
+    /** The device pages built, closed after each test so that their polls end with it. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> pages = new java.util.ArrayList<>();
     private String owner;
     private MainActivity main;
+
+    @org.junit.After
+    public void closePages() {
+        for (org.robolectric.android.controller.ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
+    }
 
     @Before
     public void setUp() {
@@ -70,7 +79,8 @@ public class AqiMainActivityTest {
         ListView lv = list(main);
         View row = row(main, R.id.aqi_card_device_alias, "sylph " + id);
         lv.performItemClick(row, lv.getPositionForView(row), 0);
-        return Robolectric.buildActivity(AqiMainActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        pages.add(Robolectric.buildActivity(AqiMainActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup());
+        return (AqiMainActivity) pages.get(pages.size() - 1).get();
     }
 
     private static String text(AqiMainActivity page, int id) {

@@ -42,8 +42,17 @@ import app.StandInRule;
 @RunWith(RobolectricTestRunner.class)
 public class HubActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
+    /** The device pages built, closed after each test so that their polls end with it. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> pages = new java.util.ArrayList<>();
     private String owner;
     private MainActivity main;
+
+    @org.junit.After
+    public void closePages() {
+        for (org.robolectric.android.controller.ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
+    }
 
     @Before
     public void setUp() {
@@ -88,7 +97,8 @@ public class HubActivityTest {
         lv.performItemClick(row, lv.getPositionForView(row), 0);
         joining.run();
         BellFixtures.loadDevices();
-        return Robolectric.buildActivity(HubActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        pages.add(Robolectric.buildActivity(HubActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup());
+        return (HubActivity) pages.get(pages.size() - 1).get();
     }
 
     private static RecyclerView subDevices(HubActivity page) {

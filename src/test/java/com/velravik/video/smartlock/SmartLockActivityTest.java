@@ -40,7 +40,16 @@ import app.StandInRule;
 @RunWith(RobolectricTestRunner.class)
 public class SmartLockActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
+    /** The device pages built, closed after each test so that their polls end with it. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> pages = new java.util.ArrayList<>();
     private String owner;
+
+    @org.junit.After
+    public void closePages() {
+        for (org.robolectric.android.controller.ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
+    }
 
     @Before
     public void setUp() {
@@ -74,7 +83,9 @@ public class SmartLockActivityTest {
         View row = row(main, R.id.tv_sensor_alias, alias);
         lv.performItemClick(row, lv.getPositionForView(row), 0);
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-        SmartLockActivity page = Robolectric.buildActivity(SmartLockActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<SmartLockActivity> controller = Robolectric.buildActivity(SmartLockActivity.class, intent).setup();
+        pages.add(controller);
+        SmartLockActivity page = controller.get();
         endEnterTransition(page);
         return page;
     }

@@ -47,8 +47,17 @@ import app.StandInRule;
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureMainActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
+    /** The device pages built, closed after each test so that their polls end with it. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> pages = new java.util.ArrayList<>();
     private String owner;
     private ActivityController<TemperatureMainActivity> controller;
+
+    @org.junit.After
+    public void closePages() {
+        for (org.robolectric.android.controller.ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
+    }
 
     @Before
     public void setUp() {
@@ -79,6 +88,7 @@ public class TemperatureMainActivityTest {
         View row = row(main, R.id.tv_temperature_alias, alias);
         lv.performItemClick(row, lv.getPositionForView(row), 0);
         controller = Robolectric.buildActivity(TemperatureMainActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        pages.add(controller);
         TemperatureMainActivity page = controller.get();
         waitFor(() -> text(page, R.id.tv_indoor_temp).contains("22") && page.findViewById(R.id.tv_mode).isShown(), 8000);
         return page;
@@ -138,9 +148,11 @@ public class TemperatureMainActivityTest {
 
         pick(options(page, R.id.tv_mode), 0);
         waitFor(() -> stateOf("tc2", "mode") == 1);
-        idle();
-        View dial = ((TemperatureViewGroup) page.findViewById(R.id.temperature)).getChildAt(
-                ((TemperatureViewGroup) page.findViewById(R.id.temperature)).getChildCount() - 1);
+        TemperatureViewGroup group = page.findViewById(R.id.temperature);
+        View dial = group.getChildAt(group.getChildCount() - 1);
+        // the dial takes a drag once a poll has drawn the heating set point on it
+        waitFor(() -> ReflectionHelpers.getField(group, "mMode") == Mode.HEAT
+                && ReflectionHelpers.getField(dial, "angleDegrees") != null, 8000);
         long t = SystemClock.uptimeMillis();
         float x = dial.getWidth() / 2f;
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
@@ -181,6 +193,7 @@ public class TemperatureMainActivityTest {
         BellFixtures.click(page, R.id.tv_schedule);
         assertEquals(page.getString(R.string.not_support_time_tip), ShadowToast.getTextOfLatestToast());
 
+        pages.remove(controller);
         controller.pause();
         TemperatureExtendData kept = (TemperatureExtendData) DeviceCache.getInstance().getDevice("tc4").getExtendData();
         assertEquals(com.velravik.sdk.iotdevice.func.temperaturecontroller.constant.Mode.BLAST, ReflectionHelpers.getField(kept, "mode"));

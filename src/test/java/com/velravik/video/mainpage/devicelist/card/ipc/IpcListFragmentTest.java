@@ -222,19 +222,7 @@ public class IpcListFragmentTest {
 
     /** A firmware record: the device firmware 1.0 with 1.1 available, in this upgrade status. */
     private void firmware(String deviceId, int status, boolean forced) {
-        JsonObject rom = new JsonObject();
-        rom.addProperty("rom_type", 1);
-        rom.addProperty("cur_version", "1.0");
-        rom.addProperty("new_version", "1.1");
-        rom.addProperty("change_log", "Steadier video");
-        rom.addProperty("force_update", forced);
-        JsonArray roms = new JsonArray();
-        roms.add(rom);
-        JsonObject record = new JsonObject();
-        record.add("roms", roms);
-        record.addProperty("upgrade_status", status);
-        record.addProperty("upgrade_done_at", System.currentTimeMillis() + 600000);
-        standIn.state().firmware.put(deviceId, record);
+        DeviceFixtures.firmware(standIn.state(), deviceId, status, forced);
     }
 
     private static boolean visible(MainActivity main, String alias, int viewId) {
