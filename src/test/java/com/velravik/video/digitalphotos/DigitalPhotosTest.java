@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -151,9 +152,29 @@ public class DigitalPhotosTest {
         Intent upload = started[0];
         assertEquals("ph1", upload.getStringExtra(UploadService.DEVICE_ID));
         assertEquals(1, ((List<?>) upload.getSerializableExtra(UploadService.UPLOAD_LIST)).size());
+    }
 
+    /** J-PHO-02: the camera button opens the capture page; a video taken there joins the history as a recording. */
+    @Test
+    public void aVideoTakenWithTheCameraJoinsTheHistory() throws IOException {
+        DigitalPhotos page = openFromList();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         BellFixtures.click(page, R.id.camera);
-        assertEquals(CameraModelActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent capturePage = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(CameraModelActivity.class.getName(), capturePage.getComponent().getClassName());
+        CameraModelActivity camera = Robolectric.buildActivity(CameraModelActivity.class, capturePage).setup().get();
+        BellFixtures.click(camera, R.id.camera_model_video);
+        Intent recorder = Shadows.shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, recorder.getAction());
+        File video = ReflectionHelpers.getField(camera, "file");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        Shadows.shadowOf(camera).receiveResult(recorder, Activity.RESULT_OK, null);
+        assertTrue(camera.isFinishing());
+        Shadows.shadowOf(page).receiveResult(capturePage, Shadows.shadowOf(camera).getResultCode(), Shadows.shadowOf(camera).getResultIntent());
+        assertEquals(1, dates(page).getAdapter().getItemCount());
+        // a recording's cell has a play mark between its picture and its selection mark
+        assertEquals(3, ((ViewGroup) cells(page, 0).getChildAt(0)).getChildCount());
     }
 
     /** J-PHO-04: edit mode selects all and deletes after confirming; the history file keeps what is left. */

@@ -133,6 +133,21 @@ public class SmartLockActivityTest {
         waitFor(() -> "OPEN".equals(lockState("lock1")) && page.getString(R.string.unlock).equals(stateText(page)));
     }
 
+    /** A lock that turns abnormal shows it at the next poll, and its handle asks for no PIN. */
+    @Test
+    public void anAbnormalLockRefusesTheHandle() {
+        addLock("lock5", "123456");
+        SmartLockActivity page = openFromList("lock5");
+        waitFor(() -> page.getString(R.string.lock).equals(stateText(page)));
+        synchronized (standIn.state()) {
+            standIn.state().iotStates.get("lock5").addProperty("lock_state", "EXCEPTION");
+        }
+        waitFor(() -> page.getString(R.string.abnormal).equals(stateText(page)), 8000);
+        tapHandle(page);
+        assertEquals(page.getString(R.string.lock_abnormal), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shown(CheckPwdDialog.class));
+    }
+
     /** J-LCK-02: a lock with no PIN yet sends its owner to set one. */
     @Test
     public void aLockWithoutPinAsksForOne() {
