@@ -122,6 +122,22 @@ public class HubActivityTest {
         assertEquals(WifiHelpActivity.class.getName(), nextScreen(main));
     }
 
+    /** J-HUB-01: a hub whose firmware is upgrading says so on its row, which then opens the firmware page. */
+    @Test
+    public void anUpgradingHubsRowOpensTheFirmwarePage() {
+        DeviceFixtures.addDevice(standIn.state(), owner, "hub4", ProductType.HUB, true);
+        DeviceFixtures.firmware(standIn.state(), "hub4", 2, false);
+        main = startMain(new Intent()).get();
+        // the list reads the upgrade status the app keeps, which the platform's answer fills in the background
+        waitFor(() -> com.velravik.firmupgrade.dao.FirmUpgradeDao.getDevUpgradeStatus(main, "hub4") == 2);
+        app.MainPageSupport.pullToRefresh(main.findViewById(R.id.velravik_main_list_fragment_refresh_swl));
+        waitFor(() -> row(main, R.id.tv_hub_alias, "hub hub4").findViewById(R.id.updating_firmware_rl).isShown());
+        ListView lv = list(main);
+        View row = row(main, R.id.tv_hub_alias, "hub hub4");
+        lv.performItemClick(row, lv.getPositionForView(row), 0);
+        assertEquals(com.velravik.video.settings.rom.FirmwareActivity.class.getName(), nextScreen(main));
+    }
+
     /** J-HUB-02/04: the hub's sub-devices, a lock without a name given the next free default; a tap opens each one's page. */
     @Test
     public void subDevicesAreListedAndOpened() {
