@@ -87,7 +87,7 @@ public class AqiMainActivityTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** J-AQI-01: the page shows the meter's readings and polls them while it is in front. */
+    /** J-AQI-01: the page shows the meter's readings and polls them while it is in front, and only then. */
     @Test
     public void thePageShowsAndPollsTheReadings() {
         DeviceFixtures.addDevice(standIn.state(), owner, "air1", ProductType.SYLPH, true);
@@ -99,6 +99,24 @@ public class AqiMainActivityTest {
             iotState("air1").addProperty("temperature", 27.0);
         }
         waitFor(() -> text(page, R.id.tv_pm25_value).startsWith("80(") && text(page, R.id.tv_temp_value).startsWith("27.0"), 8000);
+
+        // in the background the meter is asked no more
+        pages.remove(0).pause().stop().destroy();
+        pass(500);
+        int asked = readings("air1");
+        pass(3500);
+        assertEquals(asked, readings("air1"));
+    }
+
+    private static void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private int readings(String id) {
+        synchronized (standIn.state()) {
+            return iotState(id).getAsJsonArray("readings").size();
+        }
     }
 
     /** J-AQI-02: the readings panel opens the history, where the hour's readings stand as their mean. */
