@@ -102,15 +102,10 @@ public class AqiMainActivityTest {
 
         // in the background the meter is asked no more
         pages.remove(0).pause().stop().destroy();
-        pass(500);
+        BellFixtures.pass(500);
         int asked = readings("air1");
-        pass(3500);
+        BellFixtures.pass(3500);
         assertEquals(asked, readings("air1"));
-    }
-
-    private static void pass(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private int readings(String id) {
