@@ -22,6 +22,7 @@ class AccountCommands {
     static final int ERROR_WRONG_VERIFY_CODE = 2106;
     static final int ERROR_WRONG_CAPTCHA = 2107;
     static final int ERROR_THIRD_NOT_BOUND = 2108;
+    static final int ERROR_WEAK_PASSWORD = 80038;
 
     /** A 1x1 PNG: the stand-in draws no captcha text. */
     private static final String CAPTCHA_IMAGE = "data:image/png;base64,"
@@ -41,7 +42,13 @@ class AccountCommands {
         server.on("UserForgetPwd", AccountCommands::userForgetPwd);
         server.on("UserForgetPwdCheck", AccountCommands::userForgetPwdCheck);
         server.on("UserEdit", call -> {
-            caller(call).addProperty("user_pass", password(call.body, "new_pass"));
+            JsonObject user = caller(call);
+            String password = password(call.body, "new_pass");
+            if (isWeak(password)) {
+                // no message: the app tells this refusal by the code in the description
+                throw new PlatformServer.Failure(ERROR_WEAK_PASSWORD, "");
+            }
+            user.addProperty("user_pass", password);
             return null;
         });
         server.on("VerifyUserPass", call -> {

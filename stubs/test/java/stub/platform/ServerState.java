@@ -61,6 +61,8 @@ public class ServerState {
     // App releases and device firmware (UpdateCommands, FirmwareCommands).
     /** Newest app release by "app_type:package_name": the fields of com.bd.update.Update. */
     public final Map<String, JsonObject> appReleases = new LinkedHashMap<>();
+    /** Files that GET /files/<name> serves (app packages that a release's full_url names). */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** Firmware by device_id: roms [{rom_type (1 device, 0 Wi-Fi module), cur_version, new_version,
      *  change_log, force_update}], upgrade_status (0 latest, 1 newer available, 2 upgrading,
      *  4 failed) and, while upgrading, upgrade_done_at. */

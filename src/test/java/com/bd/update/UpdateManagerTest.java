@@ -1,67 +1,148 @@
 package com.bd.update;
 
+import static app.MainPageSupport.idleFor;
+import static app.MainPageSupport.shown;
+import static app.SettingFixtures.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
 
+import com.bd.update.widget.UpdateGuideDialog;
+import com.bd.update.widget.UpdateProgressDialog;
 import com.google.gson.JsonObject;
-import com.velravik.sdk.SdkBuilder;
-import com.velravik.sdk.Velravik;
-import com.velravik.sdk.dns.host.DnsManager;
+import com.velravik.video.R;
+import com.velravik.video.mainpage.main.MainActivity;
+import com.velravik.video.settings.system.SettingsActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.io.File;
+import java.nio.file.Files;
 
-import stub.platform.PlatformServer;
+import app.SettingFixtures;
+import app.StandInRule;
+import app.VelravikApplication;
 
+/** The app update (JOBS.md §25): the check after start-up, the guide dialog, the download and install. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpdateManagerTest {
-    private PlatformServer server;
-    private Context context;
+    private static final byte[] APK = "a new app package".getBytes();
+
+    @Rule public StandInRule standIn = new StandInRule();
 
     @Before
     public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        Velravik.get().setBuilder(SdkBuilder.build(context).clientId("test-client"));
-        server = new PlatformServer();
-        context.getSharedPreferences(DnsManager.SP_NAME, Context.MODE_PRIVATE).edit()
-                .putString(DnsManager.KEY_SERVER_ADDRESS, server.start()).commit();
+        String userId = SettingFixtures.signInOwner(standIn);
+        standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
+        // the manager keeps the application it was first made with, which a test's sandbox outlives
+        java.lang.reflect.Field instance = UpdateManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        standIn.state().files.put("velravik_5.9.74.apk", APK);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    @Test
-    public void theNewestReleaseComesFromThePlatformAndIsNewerByItsCode() {
-        UpdateManager manager = UpdateManager.get(context);
-        List<Update> none = manager.checkLatest(2).toList().toBlocking().first();
-        assertTrue(none.isEmpty());
-
+    private void release(String versionCode, int force) {
         JsonObject release = new JsonObject();
-        release.addProperty("new_version_code", "99999");
-        release.addProperty("new_version_name", "9.9.9");
-        release.addProperty("is_force_update", 1);
-        release.addProperty("full_url", "http://127.0.0.1/app.apk");
-        server.state().appReleases.put("2:" + context.getPackageName(), release);
+        release.addProperty("is_force_update", force);
+        release.addProperty("new_version_code", versionCode);
+        release.addProperty("new_version_name", "5.9.74");
+        release.addProperty("full_size", "21.5 MB");
+        release.addProperty("release_time", "1700000000000");
+        release.addProperty("change_log", "Faster live video");
+        release.addProperty("update_method", 0);
+        release.addProperty("full_url", standIn.server.url() + "/files/velravik_5.9.74.apk");
+        standIn.state().appReleases.put("2:com.velravik.video", release);
+    }
 
-        Update update = manager.checkLatest(2).toBlocking().first();
-        assertEquals("9.9.9", update.getNew_version_name());
-        assertEquals(1, update.getIs_force_update());
-        assertTrue(manager.isNewer(update));
-        update.setNew_version_code("0");
-        assertFalse(manager.isNewer(update));
+    /** Starts the main page and lets the version check that it runs two seconds after the agreement check answer. */
+    private ActivityController<MainActivity> start() {
+        VelravikApplication.get().update = null;
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("the version check", () -> {
+            idleFor(100);
+            return VelravikApplication.get().update != null;
+        });
+        SettingFixtures.idle();
+        return main;
+    }
+
+    /** J-UPD-01: a newer release is offered after start-up and marks the menu's settings and the settings' version row. */
+    @Test
+    public void offersANewerReleaseAndMarksTheSettings() {
+        release("50974", 0);
+        MainActivity main = start().get();
+        UpdateGuideDialog guide = shown(UpdateGuideDialog.class);
+        assertEquals("New version 5.9.74", ((TextView) guide.findViewById(R.id.versionTv)).getText().toString());
+        assertEquals("What's new:\nFaster live video", ((TextView) guide.findViewById(R.id.changeLogTv)).getText().toString());
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.mobile_network_alert_layout).getVisibility());
+        guide.findViewById(R.id.cancelBtn).performClick();
+
+        main.findViewById(R.id.velravik_main_titlebar_menu).performClick();
+        SettingFixtures.idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_menu_setting_red_iv).getVisibility());
+        SettingsActivity settings = SettingFixtures.clickTo(main, R.id.main_menu_setting, SettingsActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_new_version).getVisibility());
+    }
+
+    /** J-UPD-02: "later" silences an optional release for two days; an equal version is no update. */
+    @Test
+    public void laterSilencesAnOptionalReleaseAndAnEqualVersionIsNoUpdate() {
+        release("50974", 0);
+        ActivityController<MainActivity> first = start();
+        assertEquals("Later", ((TextView) shown(UpdateGuideDialog.class).findViewById(R.id.cancelBtn)).getText().toString());
+        shown(UpdateGuideDialog.class).findViewById(R.id.cancelBtn).performClick();
+        first.pause().stop().destroy();
+        start();
+        assertNull(shown(UpdateGuideDialog.class));
+
+        release("50973", 0);
+        start();
+        assertNull(shown(UpdateGuideDialog.class));
+        assertFalse(VelravikApplication.get().hasNewAppVersion());
+    }
+
+    /** J-UPD-02's forced release: no "don't remind me", and turning it down closes the app's main page. */
+    @Test
+    public void aForcedReleaseCannotBeTurnedDown() {
+        release("50974", 1);
+        MainActivity main = start().get();
+        UpdateGuideDialog guide = shown(UpdateGuideDialog.class);
+        assertEquals(View.GONE, guide.findViewById(R.id.check_layout).getVisibility());
+        guide.findViewById(R.id.cancelBtn).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    /** J-UPD-03: a forced release downloads from the server with a progress dialog and opens the installer. */
+    @Test
+    public void downloadsAForcedReleaseAndOpensTheInstaller() throws Exception {
+        release("50974", 1);
+        start();
+        shown(UpdateGuideDialog.class).findViewById(R.id.installBtn).performClick();
+        Intent[] install = new Intent[1];
+        waitUntil("the installer", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            install[0] = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : install[0];
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "velravik_5.9.74.apk");
+        assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateProgressDialog));
     }
 }

@@ -1,0 +1,85 @@
+package com.velravik.video.account.view;
+
+import static app.MainPageSupport.shown;
+import static app.SettingFixtures.clickTo;
+import static app.SettingFixtures.returnResult;
+import static app.SettingFixtures.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.velravik.video.R;
+import com.velravik.video.personalcenter.view.thirdaccount.AccountSecurityActivity;
+import com.velravik.video.tip.InfoDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.SettingFixtures;
+import app.StandInRule;
+
+/** The login-device manager (J-PC-09), opened from account security. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginDeviceManagerTest {
+    @Rule public StandInRule standIn = new StandInRule();
+
+    /** J-PC-09: a record is renamed on its own screen and another is deleted by its swipe button. */
+    @Test
+    public void renamesAndDeletesLoginRecords() {
+        String userId = SettingFixtures.signInOwner(standIn);
+        JsonArray terminals = standIn.state().users.get(userId).getAsJsonArray("terminals");
+        terminals.add(terminal("tablet-1", "Old tablet"));
+        terminals.add(terminal("phone-2", "Kitchen phone"));
+        AccountSecurityActivity security = SettingFixtures.startScreen(AccountSecurityActivity.class,
+                page -> AccountSecurityActivity.startActivity(page, null));
+        LoginDeviceManager manager = clickTo(security, R.id.login_device_rl, LoginDeviceManager.class);
+        ListView list = manager.findViewById(R.id.lv_login_devices);
+        int count = terminals.size();
+        waitUntil("the records", () -> list.getAdapter().getCount() == count);
+
+        View tablet = row(list, "Old tablet");
+        tablet.findViewById(R.id.layout).performClick();
+        ModifyDeviceRecordNameActivity rename = SettingFixtures.follow(manager, ModifyDeviceRecordNameActivity.class);
+        ((EditText) rename.findViewById(R.id.edt_acc_item)).setText(" Hall tablet ");
+        rename.findViewById(R.id.btn_saveAlias).performClick();
+        waitUntil("the rename", rename::isFinishing);
+        returnResult(manager, rename);
+        assertEquals("Hall tablet", terminals.get(terminals.size() - 2).getAsJsonObject().get("terminal_device_name").getAsString());
+        waitUntil("the new name", () -> row(list, "Hall tablet") != null);
+
+        row(list, "Kitchen phone").findViewById(R.id.delete).performClick();
+        shown(InfoDialog.class).findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        waitUntil("the deletion", () -> list.getAdapter().getCount() == count - 1);
+        assertEquals(count - 1, terminals.size());
+        assertEquals(null, row(list, "Kitchen phone"));
+    }
+
+    private static JsonObject terminal(String id, String name) {
+        JsonObject terminal = new JsonObject();
+        terminal.addProperty("terminal_device_id", id);
+        terminal.addProperty("terminal_device_name", name);
+        terminal.addProperty("login_time", "1700000000000");
+        return terminal;
+    }
+
+    private static View row(ListView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.item_name);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
