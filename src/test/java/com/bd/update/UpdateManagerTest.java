@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -144,5 +146,19 @@ public class UpdateManagerTest {
         File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "velravik_5.9.74.apk");
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateProgressDialog));
+    }
+
+    /** J-UPD-03's optional release: the system download manager fetches it from the server, with a notification. */
+    @Test
+    public void downloadsAnOptionalReleaseWithTheSystemDownloadManager() {
+        release("50974", 0);
+        start();
+        shown(UpdateGuideDialog.class).findViewById(R.id.installBtn).performClick();
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        DownloadManager.Request request = shadowOf(downloads).getRequest(0);
+        assertEquals(standIn.server.url() + "/files/velravik_5.9.74.apk", shadowOf(request).getUri().toString());
+        assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE, shadowOf(request).getNotificationVisibility());
+        assertTrue(shadowOf(request).getDestination().getPath().endsWith(Environment.DIRECTORY_DOWNLOADS + "/velravik_5.9.74.apk"));
     }
 }

@@ -65,7 +65,7 @@ public class UpdateProgressNotifycation implements IProgress {
         request.setDescription(mCtx.getString(R.string.notifycation_download_desc));
         request.setVisibleInDownloadsUi(true);
         //设置下载的路径
-        request.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory().getAbsolutePath(), UpdateHelper.getNewApkName(mUpdate));
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, UpdateHelper.getNewApkName(mUpdate));
 
         downloadManager = (DownloadManager) mCtx.getSystemService(Context.DOWNLOAD_SERVICE);
 
