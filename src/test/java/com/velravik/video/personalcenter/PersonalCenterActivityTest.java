@@ -101,7 +101,7 @@ public class PersonalCenterActivityTest {
         waitForText(value(center, R.id.nickname), "Grandpa");
     }
 
-    /** J-PC-02: a picture chosen from the gallery is cropped and uploaded as Base64. */
+    /** J-PC-02: a picture chosen from the gallery is cropped and uploaded as Base64; the menu saves it on the phone. */
     @Test
     public void choosesCropsAndUploadsAPortrait() throws Exception {
         SetPortraitActivity portrait = clickTo(open(), R.id.profile_photo, SetPortraitActivity.class);
@@ -123,6 +123,10 @@ public class PersonalCenterActivityTest {
 
         waitUntil("the upload", () -> standIn.state().users.get(userId).has("photo_url"));
         assertTrue(user("photo_url").startsWith("data:image/jpeg;base64,"));
+
+        portrait.findViewById(R.id.titlebar).findViewById(R.id.img_titlebar_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_savephoto).performClick();
+        assertEquals(1, new File(portrait.getExternalFilesDir(null), "VelravikPortrait").listFiles().length);
     }
 
     private static void write(File file) throws Exception {

@@ -5,11 +5,14 @@ import static app.SettingFixtures.clickTo;
 import static app.SettingFixtures.returnResult;
 import static app.SettingFixtures.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -31,16 +34,23 @@ import app.StandInRule;
 public class LoginDeviceManagerTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    /** J-PC-09: a record is renamed on its own screen and another is deleted by its swipe button. */
+    /** J-PC-09: login protection shows as account security read it and turns off; a record is renamed on its own screen and another is deleted by its swipe button. */
     @Test
     public void renamesAndDeletesLoginRecords() {
         String userId = SettingFixtures.signInOwner(standIn);
         JsonArray terminals = standIn.state().users.get(userId).getAsJsonArray("terminals");
         terminals.add(terminal("tablet-1", "Old tablet"));
         terminals.add(terminal("phone-2", "Kitchen phone"));
+        standIn.state().users.get(userId).addProperty("device_lock", true);
         AccountSecurityActivity security = SettingFixtures.startScreen(AccountSecurityActivity.class,
                 page -> AccountSecurityActivity.startActivity(page, null));
+        waitUntil("the lock state", () -> shadowOf(((ImageView) security.findViewById(R.id.lock_state)).getDrawable())
+                .getCreatedFromResId() == R.drawable.dana_unlock);
         LoginDeviceManager manager = clickTo(security, R.id.login_device_rl, LoginDeviceManager.class);
+        Switch lock = manager.findViewById(R.id.switch_login_device_lock);
+        assertTrue(lock.isChecked());
+        lock.performClick();
+        waitUntil("the protection off", () -> !standIn.state().users.get(userId).get("device_lock").getAsBoolean());
         ListView list = manager.findViewById(R.id.lv_login_devices);
         int count = terminals.size();
         waitUntil("the records", () -> list.getAdapter().getCount() == count);
