@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bd.update.utils.UpdateHelper;
 import com.bd.update.widget.UpdateGuideDialog;
 import com.bd.update.widget.UpdateProgressDialog;
 import com.google.gson.JsonObject;
@@ -102,9 +103,9 @@ public class UpdateManagerTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_new_version).getVisibility());
     }
 
-    /** J-UPD-02: "later" silences an optional release for two days; an equal version is no update. */
+    /** J-UPD-02: "later" silences an optional release for two days, "don't remind me" for good; an equal version is no update. */
     @Test
-    public void laterSilencesAnOptionalReleaseAndAnEqualVersionIsNoUpdate() {
+    public void laterAndNeverShowSilenceAnOptionalReleaseAndAnEqualVersionIsNoUpdate() {
         release("50974", 0);
         ActivityController<MainActivity> first = start();
         assertEquals("Later", ((TextView) shown(UpdateGuideDialog.class).findViewById(R.id.cancelBtn)).getText().toString());
@@ -113,10 +114,23 @@ public class UpdateManagerTest {
         start();
         assertNull(shown(UpdateGuideDialog.class));
 
+        twoDaysPass();
+        start();
+        shown(UpdateGuideDialog.class).findViewById(R.id.tipsCb).performClick();
+        shown(UpdateGuideDialog.class).findViewById(R.id.cancelBtn).performClick();
+        twoDaysPass();
+        start();
+        assertNull(shown(UpdateGuideDialog.class));
+
         release("50973", 0);
         start();
         assertNull(shown(UpdateGuideDialog.class));
         assertFalse(VelravikApplication.get().hasNewAppVersion());
+    }
+
+    private static void twoDaysPass() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(UpdateHelper.UPDATE_SETTINGS, 0).edit()
+                .putLong("50974_showLater", System.currentTimeMillis() - UpdateHelper.LATER_SHOW_PERIOD - 1000).commit();
     }
 
     /** J-UPD-02's forced release: no "don't remind me", and turning it down closes the app's main page. */
