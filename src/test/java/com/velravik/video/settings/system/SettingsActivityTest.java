@@ -53,7 +53,7 @@ public class SettingsActivityTest {
         SettingFixtures.idle();
     }
 
-    /** J-PC-11: autoplay is set on its own page and shown on return; the privacy row opens the agreement's page; push can be turned off. */
+    /** J-PC-11: autoplay is set on its own page and shown on return; the privacy row opens the agreement's page; about shows the version; push can be turned off. */
     @Test
     public void setsAutoplayOpensThePrivacyPageAndTurnsPushOff() {
         assertEquals("Wi-Fi only", value(R.id.autoplay).getText().toString());
@@ -68,6 +68,9 @@ public class SettingsActivityTest {
         assertEquals(VelravikApplication.get().getAgreementInfo().getAgreementPrivacyUrl(),
                 shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/privacy.html"));
+
+        AboutUsActivity about = clickTo(settings, R.id.about, AboutUsActivity.class);
+        assertEquals("Version 5.9.73", ((TextView) about.findViewById(R.id.about_us_version)).getText().toString());
 
         assertEquals("On", value(R.id.message).getText().toString());
         MessagePushActivity push = clickTo(settings, R.id.message, MessagePushActivity.class);
