@@ -2,6 +2,8 @@ package app;
 
 import android.content.Context;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velravik.sdk.dns.host.DnsManager;
@@ -31,6 +33,7 @@ public class StandInRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         enableClicks();
+        forgetFileProviderRoots();
         server = new PlatformServer();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(DnsManager.SP_NAME, Context.MODE_PRIVATE).edit()
@@ -55,6 +58,19 @@ public class StandInRule extends ExternalResource {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The FileProvider keeps the folders it resolved, and each test has folders of its own. */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            synchronized (cache.get(null)) {
+                ((java.util.Map<?, ?>) cache.get(null)).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -89,7 +89,7 @@ public class AqiMainActivityTest {
 
     /** J-AQI-01: the page shows the meter's readings and polls them while it is in front, and only then. */
     @Test
-    public void thePageShowsAndPollsTheReadings() {
+    public void thePageShowsAndPollsTheReadings() throws Exception {
         DeviceFixtures.addDevice(standIn.state(), owner, "air1", ProductType.SYLPH, true);
         AqiMainActivity page = openFromList("air1");
         waitFor(() -> text(page, R.id.tv_pm25_value).startsWith("35(") && text(page, R.id.tv_temp_value).startsWith("24.5"));

@@ -60,7 +60,7 @@ public class SetLockPwdActivityTest {
 
     private static void type(Activity pad, String pin) {
         for (char digit : pin.toCharArray()) {
-            SettingFixtures.enableClicks();
+            StandInRule.enableClicks();
             pad.findViewById(KEYS[digit - '0']).performClick();
             idle();
         }
@@ -134,11 +134,11 @@ public class SetLockPwdActivityTest {
         MainPageSupport.shown(CheckPwdDialog.class).findViewById(R.id.check_lock_pwd_forget).performClick();
         ForgetPwdActivity form = follow(page, ForgetPwdActivity.class);
         ((EditText) form.findViewById(R.id.check_password)).setText("wrong99");
-        SettingFixtures.enableClicks();
+        StandInRule.enableClicks();
         form.findViewById(R.id.btn_next).performClick();
         waitForToast(form.getString(R.string.warn_message_wrong_password));
         ((EditText) form.findViewById(R.id.check_password)).setText(SettingFixtures.PASSWORD);
-        SettingFixtures.enableClicks();
+        StandInRule.enableClicks();
         SetLockPwdActivity first = clickTo(form, R.id.btn_next, SetLockPwdActivity.class);
         twice(first, "333333", "333333");
         waitUntil("the new PIN", () -> "333333".equals(pin()));

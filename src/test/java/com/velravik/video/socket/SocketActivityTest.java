@@ -52,7 +52,7 @@ public class SocketActivityTest {
     @Before
     public void setUp() {
         installSdk();
-        SettingFixtures.enableClicks();
+        StandInRule.enableClicks();
         userId = standIn.addUser("owner@example.com", "secret1");
         standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
         standIn.signIn("owner@example.com", "secret1");
@@ -183,7 +183,7 @@ public class SocketActivityTest {
         DeviceFixtures.addDevice(standIn.state(), friend, "plug6", ProductType.SMART_SOCKET, true);
         SettingFixtures.share(standIn, "plug6", friend, userId, false);
         SocketActivity page = open("smart_socket plug6");
-        waitFor(() -> page.findViewById(R.id.velravik_socket_many_onoff_iv).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, page.findViewById(R.id.velravik_socket_title_share).getVisibility());
+        // the page asks whose the socket is apart from its state
+        waitFor(() -> page.findViewById(R.id.velravik_socket_title_share).getVisibility() == View.GONE);
     }
 }

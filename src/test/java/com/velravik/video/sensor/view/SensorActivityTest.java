@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.BellFixtures;
 import app.DeviceFixtures;
-import app.SettingFixtures;
 import app.StandInRule;
 
 /** The sensor page and the smoke alarm over the lock screen (JOBS.md §16). */
@@ -53,7 +52,7 @@ public class SensorActivityTest {
     @Before
     public void setUp() {
         installSdk();
-        SettingFixtures.enableClicks();
+        StandInRule.enableClicks();
         userId = standIn.addUser("owner@example.com", "secret1");
         standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
         standIn.signIn("owner@example.com", "secret1");

@@ -156,7 +156,8 @@ public class BellDoorListFragmentTest {
         MainActivity main = mainPage("owner@example.com", "secret1", 1);
         BellFixtures.waitFor(() -> card(main, 0).findViewById(R.id.fail_firmware_rl).isShown());
 
-        tap(main, card(main, 0).findViewById(R.id.bt_firmware_retry));
+        // the tap shows the updating panel at once; the list's next refresh draws the state again
+        card(main, 0).findViewById(R.id.bt_firmware_retry).performClick();
         assertTrue(card(main, 0).findViewById(R.id.updating_firmware_rl).isShown());
         BellFixtures.waitFor(() -> {
             synchronized (standIn.state()) {
