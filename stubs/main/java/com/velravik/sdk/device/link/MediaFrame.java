@@ -56,7 +56,7 @@ public final class MediaFrame {
     }
 
     /** A solid-colour picture in the video data format. */
-    static byte[] picture(int width, int height, int y, int u, int v) {
+    public static byte[] picture(int width, int height, int y, int u, int v) {
         int lumaSize = width * height;
         int chromaSize = (width / 2) * (height / 2);
         byte[] data = new byte[HEADER_SIZE + lumaSize + 2 * chromaSize];
