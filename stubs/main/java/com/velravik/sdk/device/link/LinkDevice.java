@@ -97,6 +97,8 @@ final class LinkDevice {
     /** {start (s), length (s), type} per channel, by start time. */
     private final Map<Integer, List<long[]>> records = new HashMap<>();
     private boolean cardEmptied;
+    /** Taken out by DeviceLink.removeCard: the device reports no card and cannot format one. */
+    boolean noCard;
     private long formatStartedAt = -1;
     private long clockOffsetSec;
 
@@ -171,6 +173,9 @@ final class LinkDevice {
                 positions.clear();
                 return new JsonObject();
             case "SdFormat":
+                if (noCard) {
+                    throw new LinkException(LinkError.UNSUPPORTED, "no card in the device");
+                }
                 if (isFormatting()) {
                     throw new LinkException(LinkError.PARAM, "the card is being formatted");
                 }
@@ -253,8 +258,8 @@ final class LinkDevice {
             }
         }
         JsonObject reply = new JsonObject();
-        reply.addProperty("sdc_size", SD_SIZE);
-        reply.addProperty("sdc_free", Math.max(0, SD_SIZE - used));
+        reply.addProperty("sdc_size", noCard ? 0 : SD_SIZE);
+        reply.addProperty("sdc_free", noCard ? 0 : Math.max(0, SD_SIZE - used));
         return reply;
     }
 

@@ -1,0 +1,265 @@
+package com.velravik.video.player.category.cloud_sd;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velravik.cloud.activity.OrderDetailWebViewActivity;
+import com.velravik.sdk.device.link.DeviceLink;
+import com.velravik.sdk.sharepermission.SharePermission;
+import com.velravik.video.R;
+import com.velravik.video.sdinfo_needchange.NewDeviceSdInfoActivity;
+import com.velravik.video.widget.timeline.TimeLineView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import app.BellFixtures;
+import app.CloudFixtures;
+import app.StandInRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The playback page (CloudAndSdActivity), as the live page's "history" opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudAndSdActivityTest {
+    private static final long DAY = 86400000L;
+    private static final long HOUR = 3600000L;
+    @Rule public StandInRule standIn = new StandInRule();
+    private String owner;
+
+    @Before
+    public void setUp() {
+        BellFixtures.installApp();
+        owner = standIn.addUser("owner@example.com", "secret1");
+    }
+
+    private CloudAndSdActivity open(String user, String deviceId) {
+        standIn.signIn(user, "secret1");
+        BellFixtures.loadDevices();
+        return BellFixtures.open(CloudAndSdActivity.class, host -> CloudAndSdActivity.startActivity(host, deviceId));
+    }
+
+    // J-CSD-01: an owner's camera with a card has both tabs; one without a card has the cloud title alone
+    @Test
+    public void tabsFollowTheCardOfTheCamera() {
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", "SD");
+        BellFixtures.addDevice(standIn, owner, "cam2", "IPC", "IPC");
+        CloudAndSdActivity both = open("owner@example.com", "cam1");
+        assertTrue(both.findViewById(R.id.title_layout).isShown());
+        assertFalse(both.findViewById(R.id.title_single).isShown());
+        CloudAndSdActivity cloudOnly = BellFixtures.open(CloudAndSdActivity.class, host -> CloudAndSdActivity.startActivity(host, "cam2"));
+        assertFalse(cloudOnly.findViewById(R.id.title_layout).isShown());
+        assertEquals("Cloud video", text(cloudOnly, R.id.title_single));
+    }
+
+    // rules of J-CSD-01: a sharer sees the sources the owner shared
+    @Test
+    public void aSharerSeesTheSharedSourcesOnly() {
+        String friend = standIn.addUser("friend@example.com", "secret1");
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", "SD");
+        BellFixtures.share(standIn, "cam1", owner, friend, SharePermission.SD_CARD_RECORD);
+        CloudAndSdActivity page = open("friend@example.com", "cam1");
+        assertEquals("SD card recordings", text(page, R.id.title_single));
+        assertTrue(page.findViewById(R.id.cloud_sd_cloud).isShown());
+    }
+
+    // J-CSD-02, J-CSD-03: the day's last cloud record plays; another day of the strip shows its records; a drag seeks
+    @Test
+    public void playsTheLastRecordPicksADayAndSeeks() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
+        CloudFixtures.plan(standIn, "cam1", System.currentTimeMillis() + 30 * DAY);
+        long today = midnight(System.currentTimeMillis());
+        CloudFixtures.record(standIn, "cam1", today + 10 * 60000, 60000);
+        CloudFixtures.record(standIn, "cam1", System.currentTimeMillis() - 5 * 60000, 60000);
+        CloudFixtures.record(standIn, "cam1", today - DAY + 2 * HOUR, 60000);
+        CloudFixtures.record(standIn, "cam1", today - DAY + 5 * HOUR, 60000);
+        CloudAndSdActivity page = open("owner@example.com", "cam1");
+        TimeLineView timeline = waitForPlaying(page);
+        assertEquals(2, records(timeline).size());
+        assertFalse(page.findViewById(R.id.video_thumbnail).isShown());
+
+        page.findViewById(R.id.calendar_l).performClick();
+        RecyclerView strip = page.findViewById(R.id.recyclerview_select_date);
+        BellFixtures.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 7);
+        strip.scrollToPosition(5);
+        BellFixtures.waitFor(() -> strip.getLayoutManager().findViewByPosition(5) != null);
+        strip.getLayoutManager().findViewByPosition(5).performClick();
+        BellFixtures.waitFor(() -> timeline.getTime().contains(" 05:00:0"));
+        assertEquals(2, records(timeline).size());
+        waitForPlaying(page);
+
+        drag(timeline, 3 * HOUR);
+        BellFixtures.waitFor(() -> timeline.getTime().contains(" 02:0"));
+        waitForPlaying(page);
+    }
+
+    // rules of J-CSD-02: a day without records shows the tip and plays nothing
+    @Test
+    public void aDayWithoutRecordsShowsTheTip() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
+        CloudFixtures.plan(standIn, "cam1", System.currentTimeMillis() + 30 * DAY);
+        CloudAndSdActivity page = open("owner@example.com", "cam1");
+        BellFixtures.waitFor(() -> page.findViewById(R.id.sd_no_record).isShown());
+        assertFalse((Boolean) field(page.findViewById(R.id.time_line), "mPlaying"));
+    }
+
+    // J-CSD-09: without a plan the owner is offered a plan, which opens the order page
+    @Test
+    public void withoutAPlanBuyOpensTheOrderPage() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
+        CloudAndSdActivity page = open("owner@example.com", "cam1");
+        BellFixtures.waitFor(() -> page.findViewById(R.id.cloud_not_open_stub).isShown());
+        page.findViewById(R.id.cloud_go_to_open).performClick();
+        assertEquals(OrderDetailWebViewActivity.class.getName(), next(page));
+    }
+
+    // rules of J-CSD-09: an expired plan is renewed
+    @Test
+    public void anExpiredPlanIsRenewed() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
+        CloudFixtures.plan(standIn, "cam1", System.currentTimeMillis() - DAY);
+        CloudAndSdActivity page = open("owner@example.com", "cam1");
+        BellFixtures.waitFor(() -> page.findViewById(R.id.cloud_not_open_stub).isShown());
+        assertEquals("The cloud service of this device has expired", text(page, R.id.cloud_not_open));
+        page.findViewById(R.id.cloud_go_to_open).performClick();
+        BellFixtures.waitFor(() -> OrderDetailWebViewActivity.class.getName().equals(next(page)));
+    }
+
+    // J-CSD-10: a plan near its end shows the alert bar over the player, which leads to the renewal
+    @Test
+    public void aPlanNearItsEndShowsTheAlertBar() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
+        CloudFixtures.plan(standIn, "cam1", System.currentTimeMillis() + 3 * DAY - HOUR);
+        CloudAndSdActivity page = open("owner@example.com", "cam1");
+        ViewGroup title = page.findViewById(R.id.layout_video_player_title_layout);
+        BellFixtures.waitFor(() -> title.getChildCount() > 1);
+        ViewGroup bar = (ViewGroup) title.getChildAt(title.getChildCount() - 1);
+        assertEquals("Expires in 2 days", ((TextView) bar.getChildAt(0)).getText().toString());
+        bar.performClick();
+        assertEquals(OrderDetailWebViewActivity.class.getName(), next(page));
+    }
+
+    // J-CSD-04: the card tab plays the camera's records
+    @Test
+    public void theCardTabPlaysTheCameraRecords() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", "SD");
+        CloudAndSdActivity page = open("owner@example.com", "cam1");
+        ((CheckBox) page.findViewById(R.id.title_center_right)).performClick();
+        BellFixtures.waitFor(() -> (BellFixtures.avStatus("cam1", 1) & BellFixtures.AV_VIDEO) != 0);
+        TimeLineView timeline = waitForPlaying(page);
+        assertFalse(records(timeline).isEmpty());
+    }
+
+    // rules of J-CSD-04: a camera without a card says so
+    @Test
+    public void aCameraWithoutACardSaysSo() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", "SD");
+        DeviceLink.get().removeCard("cam1");
+        CloudAndSdActivity page = open("owner@example.com", "cam1");
+        ((CheckBox) page.findViewById(R.id.title_center_right)).performClick();
+        BellFixtures.waitFor(() -> page.findViewById(R.id.sd_not_exist_stub).isShown());
+        assertEquals(null, page.findViewById(R.id.time_line));
+    }
+
+    // J-CSD-11: the card button shows the card's sizes and formats it
+    @Test
+    public void theCardIsShownAndFormatted() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", "SD");
+        NewDeviceSdInfoActivity card = openCard();
+        card.findViewById(R.id.title_right_ge_shi_hua).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        BellFixtures.waitFor(() -> "Formatted".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("100%", text(card, R.id.tv_val_sheng_yu_space));
+        assertTrue(card.findViewById(R.id.title_right_ge_shi_hua).isShown());
+    }
+
+    // rules of J-CSD-11: a format that fails says why and gives the button back
+    @Test
+    public void aFormatThatFailsGivesTheButtonBack() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", "SD");
+        NewDeviceSdInfoActivity card = openCard();
+        DeviceLink.get().removeCard("cam1");
+        card.findViewById(R.id.title_right_ge_shi_hua).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        BellFixtures.waitFor(() -> card.findViewById(R.id.title_right_ge_shi_hua).isShown());
+        assertEquals("The device does not support this function", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("31%", text(card, R.id.tv_val));
+    }
+
+    /** The card tab of the owner's camera cam1, then its card button's screen with the sizes read. */
+    private NewDeviceSdInfoActivity openCard() throws Exception {
+        CloudAndSdActivity page = open("owner@example.com", "cam1");
+        ((CheckBox) page.findViewById(R.id.title_center_right)).performClick();
+        waitForPlaying(page);
+        page.findViewById(R.id.cloud_sd_cloud).performClick();
+        NewDeviceSdInfoActivity card = BellFixtures.open(NewDeviceSdInfoActivity.class,
+                host -> host.startActivity(Shadows.shadowOf(page).getNextStartedActivity()));
+        BellFixtures.waitFor(() -> "32.00G".equals(text(card, R.id.tv_val_rongliang)));
+        return card;
+    }
+
+    private static String next(android.app.Activity page) {
+        android.content.Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static TimeLineView waitForPlaying(CloudAndSdActivity page) throws Exception {
+        BellFixtures.waitFor(() -> page.findViewById(R.id.time_line) != null
+                && (Boolean) field(page.findViewById(R.id.time_line), "mPlaying"));
+        return page.findViewById(R.id.time_line);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> records(TimeLineView timeline) throws Exception {
+        return (List<Object>) field(timeline, "mRecords");
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    private static String text(android.app.Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static long midnight(long time) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(time);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    /** Drags the day under the cursor by the time given (positive: to earlier times). */
+    private static void drag(TimeLineView timeline, long back) {
+        float hourWidth = 80 * timeline.getResources().getDisplayMetrics().density;
+        float dx = back * hourWidth / HOUR;
+        long t = SystemClock.uptimeMillis();
+        float y = 10;
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + dx, y, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + dx, y, 0));
+    }
+}
