@@ -557,7 +557,7 @@ public class CloudAndSdFragment extends VideoBaseFragment implements ILivePlayVi
         String fileName;
         if (!TextUtils.isEmpty(file_path)) {
             int beginIndex = file_path.lastIndexOf("/");
-            int endIndex = file_path.length() - 1;
+            int endIndex = file_path.length();
             fileName = file_path.substring(beginIndex + 1, endIndex);
             LSName.setText(fileName);
             ((LocalAlarmRecordActivity) getActivity()).title.setText(fileName);
