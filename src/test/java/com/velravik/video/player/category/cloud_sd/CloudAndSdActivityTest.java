@@ -14,6 +14,9 @@ import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.sdk.device.link.DeviceLink;
 import com.velravik.sdk.sharepermission.SharePermission;
 import com.velravik.video.R;
+import com.velravik.video.localfile.FileUtils;
+import com.velravik.video.localfile.GalleryExplore;
+import com.velravik.video.player.category.local_alarm.LocalAlarmRecordActivity;
 import com.velravik.video.sdinfo_needchange.NewDeviceSdInfoActivity;
 import com.velravik.video.widget.timeline.TimeLineView;
 
@@ -26,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -109,6 +113,31 @@ public class CloudAndSdActivityTest {
         drag(timeline, 3 * HOUR);
         BellFixtures.waitFor(() -> timeline.getTime().contains(" 02:0"));
         waitForPlaying(page);
+    }
+
+    // J-CSD-07: while a record plays, a capture opens in the gallery, a recording in the player
+    @Test
+    public void captureAndRecordWhilePlaying() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
+        CloudFixtures.plan(standIn, "cam1", System.currentTimeMillis() + 30 * DAY);
+        CloudFixtures.record(standIn, "cam1", System.currentTimeMillis() - 5 * 60000, 60000);
+        CloudAndSdActivity page = open("owner@example.com", "cam1");
+        waitForPlaying(page);
+        BellFixtures.click(page, R.id.video_capture);
+        File snapshots = new File(FileUtils.getSnapshotDir("owner@example.com"));
+        BellFixtures.waitFor(() -> snapshots.list().length == 1);
+        BellFixtures.pass(400);
+        BellFixtures.click(page, R.id.screen_fl);
+        assertEquals(GalleryExplore.class.getName(), next(page));
+
+        BellFixtures.click(page, R.id.video_record);
+        BellFixtures.waitFor(() -> page.findViewById(R.id.layout_video_record_time_layout).isShown());
+        BellFixtures.pass(1200);
+        BellFixtures.click(page, R.id.video_record);
+        BellFixtures.waitFor(() -> !page.findViewById(R.id.layout_video_record_time_layout).isShown()
+                && page.findViewById(R.id.screen_video_iv).getVisibility() == View.VISIBLE);
+        BellFixtures.click(page, R.id.screen_fl);
+        assertEquals(LocalAlarmRecordActivity.class.getName(), next(page));
     }
 
     // rules of J-CSD-02: a day without records shows the tip and plays nothing
