@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.sdk.device.link.DeviceLink;
 import com.velravik.sdk.sharepermission.SharePermission;
@@ -138,6 +139,30 @@ public class CloudAndSdActivityTest {
                 && page.findViewById(R.id.screen_video_iv).getVisibility() == View.VISIBLE);
         BellFixtures.click(page, R.id.screen_fl);
         assertEquals(LocalAlarmRecordActivity.class.getName(), next(page));
+    }
+
+    // J-CSD-08: a recorder's channel list picks the channel whose records play
+    @Test
+    public void aRecorderPicksTheChannelToPlay() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "nvr1", "NVR", "NVR").addProperty("channel_num", 4);
+        CloudFixtures.plan(standIn, "nvr1", System.currentTimeMillis() + 30 * DAY).addProperty("service_type", 2);
+        JsonObject second = CloudFixtures.plan(standIn, "nvr1", System.currentTimeMillis() + 30 * DAY);
+        second.addProperty("service_type", 2);
+        second.addProperty("chan_no", 2);
+        long today = midnight(System.currentTimeMillis());
+        CloudFixtures.record(standIn, "nvr1", today + 60000, 60000);
+        CloudFixtures.record(standIn, "nvr1", today + 2 * 60000, 60000).addProperty("chan_no", 2);
+        CloudFixtures.record(standIn, "nvr1", today + 4 * 60000, 60000).addProperty("chan_no", 2);
+        CloudAndSdActivity page = open("owner@example.com", "nvr1");
+        TimeLineView timeline = waitForPlaying(page);
+        assertEquals(1, records(timeline).size());
+        android.widget.ListView channels = page.findViewById(R.id.video_channel_page_land);
+        assertEquals(4, channels.getAdapter().getCount());
+        BellFixtures.waitFor(() -> channels.getChildCount() == 4);
+        channels.getChildAt(1).findViewById(R.id.channel_num).performClick();
+        BellFixtures.waitFor(() -> records(timeline).size() == 2);
+        assertEquals("2", text(page, R.id.video_channel_tip));
+        waitForPlaying(page);
     }
 
     // rules of J-CSD-02: a day without records shows the tip and plays nothing
