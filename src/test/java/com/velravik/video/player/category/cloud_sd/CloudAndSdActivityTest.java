@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.sdk.device.link.DeviceLink;
 import com.velravik.sdk.sharepermission.SharePermission;
 import com.velravik.video.R;
+import com.velravik.video.preference.GlobalPrefs;
 import com.velravik.video.localfile.FileUtils;
 import com.velravik.video.localfile.GalleryExplore;
 import com.velravik.video.player.category.local_alarm.LocalAlarmRecordActivity;
@@ -26,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -163,6 +166,29 @@ public class CloudAndSdActivityTest {
         BellFixtures.waitFor(() -> records(timeline).size() == 2);
         assertEquals("2", text(page, R.id.video_channel_tip));
         waitForPlaying(page);
+    }
+
+    // J-CSD-12: a fisheye camera's record offers its display modes and mounts in popups; a mode chosen is kept
+    @Test
+    public void aFisheyeRecordOffersModesAndMounts() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "fish1", "IPC", "IPC", "FISH_EYE");
+        CloudFixtures.plan(standIn, "fish1", System.currentTimeMillis() + 30 * DAY);
+        CloudFixtures.record(standIn, "fish1", System.currentTimeMillis() - 5 * 60000, 60000);
+        CloudAndSdActivity page = open("owner@example.com", "fish1");
+        waitForPlaying(page);
+        BellFixtures.click(page, R.id.fisher_mode);
+        PopupWindow modes = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(modes.isShowing());
+        android.widget.ListView list = modes.getContentView().findViewById(R.id.lv_fisher_mode);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 0);
+        assertFalse(modes.isShowing());
+        assertEquals(102, GlobalPrefs.getPreferences(RuntimeEnvironment.getApplication()).getInt("owner@example.comfish1fisherMode", 0));
+
+        BellFixtures.click(page, R.id.fisher_location);
+        PopupWindow mounts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(mounts.isShowing() && mounts != modes);
+        assertFalse(mounts.getContentView().findViewById(R.id.fisher_third).isShown());
     }
 
     // rules of J-CSD-02: a day without records shows the tip and plays nothing
