@@ -3,12 +3,14 @@ package com.velravik.video.localfile;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velravik.video.R;
 import com.velravik.video.mainpage.main.MainActivity;
 import com.velravik.video.player.category.local_alarm.LocalAlarmRecordActivity;
+import com.velravik.video.player.category.local_alarm.LocalMediaActivity;
 import com.velravik.video.util.ProtectService;
 
 import org.junit.Before;
@@ -31,6 +33,7 @@ import app.StandInRule;
 import app.VelravikApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The account's own snapshots and recordings: the scan at start, "my files", the gallery and a recording played. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +104,19 @@ public class LocalFilesTest {
         LocalAlarmRecordActivity player = BellFixtures.open(LocalAlarmRecordActivity.class, host -> host.startActivity(Shadows.shadowOf(gallery).getNextStartedActivity()));
         BellFixtures.waitFor(() -> !player.findViewById(R.id.video_thumbnail).isShown());
         assertEquals("cam1-alias_1ch_1.mp4", player.title.getText().toString());
+    }
+
+    // J-LOC-03: a panoramic recording of an unknown device plays with the built-in lens template, its seek bar and mode popup
+    @Test
+    public void aPanoramicRecordingPlaysWithItsSeekBar() throws Exception {
+        String record = addFiles();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(record), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        LocalMediaActivity player = BellFixtures.open(LocalMediaActivity.class,
+                host -> LocalMediaActivity.startAcitivity(host, record, null));
+        SeekBar seek = player.findViewById(R.id.seek_bar);
+        BellFixtures.waitFor(() -> seek.getMax() == 5);
+        BellFixtures.waitFor(() -> seek.getProgress() >= 1);
+        player.findViewById(R.id.fisher_mode).performClick();
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
