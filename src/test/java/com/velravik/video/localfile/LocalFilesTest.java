@@ -1,8 +1,11 @@
 package com.velravik.video.localfile;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +36,7 @@ import app.StandInRule;
 import app.VelravikApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The account's own snapshots and recordings: the scan at start, "my files", the gallery and a recording played. */
@@ -117,6 +121,25 @@ public class LocalFilesTest {
         BellFixtures.waitFor(() -> seek.getMax() == 5);
         BellFixtures.waitFor(() -> seek.getProgress() >= 1);
         player.findViewById(R.id.fisher_mode).performClick();
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    // J-LOC-04 (dead, started directly): a fisheye picture opens with its display modes
+    @Test
+    public void aFisheyePictureOpensWithItsModes() throws Exception {
+        File picture = new File(FileUtils.getSnapshotDir(ACCOUNT), "pano1_ch1_mode_2.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(32, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalPictureActivity.class)
+                .putExtra("file_path", picture.getPath());
+        LocalPictureActivity viewer = Robolectric.buildActivity(LocalPictureActivity.class, intent).setup().get();
+        viewer.findViewById(R.id.fisher_mode).performClick();
+        PopupWindow modes = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(modes.isShowing());
+        ((ListView) modes.getContentView().findViewById(R.id.lv_fisher_mode)).performItemClick(null, 1, 0);
+        assertFalse(modes.isShowing());
+        viewer.findViewById(R.id.fisher_install).performClick();
         assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
