@@ -15,7 +15,10 @@ import com.google.gson.JsonObject;
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.sdk.device.link.DeviceLink;
 import com.velravik.sdk.sharepermission.SharePermission;
+import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.sdk.platform.constant.device.AssuranceServState;
 import com.velravik.video.R;
+import com.velravik.video.player.category.ipc.VideoActivity;
 import com.velravik.video.preference.GlobalPrefs;
 import com.velravik.video.localfile.FileUtils;
 import com.velravik.video.localfile.GalleryExplore;
@@ -209,6 +212,23 @@ public class CloudAndSdActivityTest {
         BellFixtures.waitFor(() -> page.findViewById(R.id.cloud_not_open_stub).isShown());
         page.findViewById(R.id.cloud_go_to_open).performClick();
         assertEquals(OrderDetailWebViewActivity.class.getName(), next(page));
+    }
+
+    // rules of J-CSD-09: a device with an assurance service not yet used plays the cloud at once, without a purchase
+    @Test
+    public void anAssuranceServicePlaysTheCloudDirectly() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
+        CloudFixtures.plan(standIn, "cam1", System.currentTimeMillis() + 30 * DAY).addProperty("use_type", 0);
+        standIn.signIn("owner@example.com", "secret1");
+        BellFixtures.loadDevices();
+        BellFixtures.open(VideoActivity.class, host -> VideoActivity.startPlayingActivity(host, "cam1", false, true, false));
+        BellFixtures.waitFor(() -> DeviceCache.getInstance().getDevice("cam1").getServState() == AssuranceServState.HAS_SERVICE);
+        CloudAndSdActivity page = BellFixtures.open(CloudAndSdActivity.class, host -> CloudAndSdActivity.startActivity(host, "cam1"));
+        BellFixtures.waitFor(() -> page.findViewById(R.id.cloud_not_open_stub).isShown());
+        page.findViewById(R.id.cloud_go_to_open).performClick();
+        BellFixtures.waitFor(() -> page.findViewById(R.id.sd_no_record).isShown());
+        assertFalse(page.findViewById(R.id.cloud_not_open_stub).isShown());
+        assertEquals(null, next(page));
     }
 
     // rules of J-CSD-09: an expired plan is renewed
