@@ -1,5 +1,13 @@
 package com.velravik.sdk;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.velravik.sdk.device.SdkManager;
 import com.velravik.sdk.platform.service.CloudService;
 import com.velravik.sdk.platform.service.IotDeviceService;
@@ -18,6 +26,7 @@ public class Velravik {
     private static volatile Velravik sInstance;
     private SdkBuilder mBuilder;
     private boolean mInstalled;
+    private Context mNetRelayContext;
 
     private Velravik() {
     }
@@ -49,6 +58,18 @@ public class Velravik {
             throw new IllegalStateException("Velravik.get().setBuilder(...) must be called before install()");
         }
         mInstalled = true;
+        // The app hears of network changes on its local broadcasts (NetCheckReceiver): Android's
+        // connectivity broadcast is handed on there, once per application context.
+        Context context = mBuilder.getContext().getApplicationContext();
+        if (context != mNetRelayContext) {
+            mNetRelayContext = context;
+            context.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context c, Intent intent) {
+                    LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent(intent));
+                }
+            }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
     }
 
     /** Starts or stops copying the logcat to a file, as the log-save setting now says. */

@@ -1,0 +1,189 @@
+package com.velravik.video.account.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.text.InputType;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velravik.sdk.platform.cache.User;
+import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.sdk.platform.constant.user.VerifyType;
+import com.velravik.video.R;
+import com.velravik.video.account.view.InputVerifycodeActivity;
+import com.velravik.video.account.view.SelectCountryActivity;
+import com.velravik.video.mainpage.main.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.AccountFixtures;
+import app.MainPageSupport;
+import app.ShareFixtures;
+import app.StandInRule;
+
+import static app.AccountFixtures.EMAIL;
+import static app.AccountFixtures.PASSWORD;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login page: account and password, the banner's rules, the abnormal-device check, country codes, saved accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    @Rule public StandInRule standIn = new StandInRule();
+
+    /** J-ACC-01: an e-mail account and its password log in and open the main page. */
+    @Test
+    public void logsInWithEmailAndPassword() {
+        AccountFixtures.knownUser(standIn);
+        LoginActivity login = AccountFixtures.open(LoginActivity.class);
+        AccountFixtures.type(login, R.id.edt_enter_account, EMAIL);
+        AccountFixtures.type(login, R.id.edt_enter_pwd, PASSWORD);
+        MainPageSupport.click(login.findViewById(R.id.commit));
+
+        MainPageSupport.waitFor(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), MainPageSupport.nextScreen(login));
+        User user = UserCache.getCache().getUser();
+        assertTrue(user.isLogin());
+        assertEquals(EMAIL, user.getAccountName());
+    }
+
+    /** Empty fields are caught before the server; a wrong password and an unknown account show the server's reason. */
+    @Test
+    public void bannerTellsEmptyFieldsAndRefusedLogins() {
+        AccountFixtures.knownUser(standIn);
+        LoginActivity login = AccountFixtures.open(LoginActivity.class);
+        AccountFixtures.type(login, R.id.edt_enter_account, "");
+        MainPageSupport.click(login.findViewById(R.id.commit));
+        assertEquals(login.getString(R.string.acc_null), AccountFixtures.text(login, R.id.tv_illegal));
+        AccountFixtures.type(login, R.id.edt_enter_account, EMAIL);
+        MainPageSupport.click(login.findViewById(R.id.commit));
+        assertEquals(login.getString(R.string.pwd_null), AccountFixtures.text(login, R.id.tv_illegal));
+
+        AccountFixtures.type(login, R.id.edt_enter_pwd, "wrong1");
+        MainPageSupport.click(login.findViewById(R.id.commit));
+        MainPageSupport.waitFor(() -> AccountFixtures.text(login, R.id.tv_illegal).contains("password"));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ilegal_layout).getVisibility());
+
+        AccountFixtures.type(login, R.id.edt_enter_account, "nobody@example.com");
+        AccountFixtures.type(login, R.id.edt_enter_pwd, PASSWORD);
+        MainPageSupport.click(login.findViewById(R.id.commit));
+        MainPageSupport.waitFor(() -> AccountFixtures.text(login, R.id.tv_illegal).contains("not exist"));
+        assertFalse(login.isFinishing());
+        assertFalse(UserCache.getCache().getUser().isLogin());
+    }
+
+    /** J-ACC-02: a protected account on a phone it does not know: captcha, code by mail, then the main page. */
+    @Test
+    public void abnormalDeviceLogsInWithTheMailedCode() {
+        JsonObject user = AccountFixtures.knownUser(standIn);
+        user.addProperty("device_lock", true);
+        LoginActivity login = AccountFixtures.open(LoginActivity.class);
+        AccountFixtures.type(login, R.id.edt_enter_account, EMAIL);
+        AccountFixtures.type(login, R.id.edt_enter_pwd, PASSWORD);
+        standIn.state().lastCaptchaCode = null;
+        MainPageSupport.click(login.findViewById(R.id.commit));
+        MainPageSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(VerifyType.USER_TERMINAL_CHECK.getType(),
+                shadowOf(login).peekNextStartedActivity().getIntExtra("verifytype", 0));
+        InputVerifycodeActivity verify = ShareFixtures.next(login, InputVerifycodeActivity.class);
+        assertFalse(UserCache.getCache().getUser().isLogin());
+
+        AccountFixtures.type(verify, R.id.input_verification_code, AccountFixtures.captcha(standIn));
+        MainPageSupport.click(verify.findViewById(R.id.btn_resend));
+        MainPageSupport.waitFor(() -> AccountFixtures.codeSentTo(standIn, EMAIL) != null);
+        AccountFixtures.type(verify, R.id.edt_enter_code, "000000");
+        MainPageSupport.click(verify.findViewById(R.id.commit));
+        MainPageSupport.waitFor(() -> AccountFixtures.text(verify, R.id.tv_illegal).contains("verification code"));
+
+        AccountFixtures.type(verify, R.id.edt_enter_code, AccountFixtures.codeSentTo(standIn, EMAIL));
+        MainPageSupport.click(verify.findViewById(R.id.commit));
+        MainPageSupport.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), MainPageSupport.nextScreen(verify));
+        assertTrue(UserCache.getCache().getUser().isLogin());
+    }
+
+    /** J-ACC-03: a phone number shows the country code; the picker lists the server's regions and sets the one chosen. */
+    @Test
+    public void phoneNumberPicksItsCountryCode() {
+        AccountFixtures.knownUser(standIn);
+        LoginActivity login = AccountFixtures.open(LoginActivity.class);
+        AccountFixtures.type(login, R.id.edt_enter_account, "5550100");
+        assertEquals(View.VISIBLE, login.findViewById(R.id.country_layout).getVisibility());
+        MainPageSupport.waitFor(() -> "+1".equals(AccountFixtures.text(login, R.id.tv_country_code)));
+        AccountFixtures.type(login, R.id.edt_enter_account, EMAIL);
+        assertEquals(View.GONE, login.findViewById(R.id.country_layout).getVisibility());
+        AccountFixtures.type(login, R.id.edt_enter_account, "5550100");
+
+        MainPageSupport.click(login.findViewById(R.id.country_layout));
+        SelectCountryActivity picker = ShareFixtures.next(login, SelectCountryActivity.class);
+        ListView list = picker.findViewById(R.id.list);
+        MainPageSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
+        View germany = list.getAdapter().getView(3, null, list);
+        assertEquals("Germany (49)", ((TextView) germany.findViewById(R.id.tv_country_select_country)).getText().toString());
+        germany.findViewById(R.id.select_country_layout).performClick();
+
+        assertTrue(picker.isFinishing());
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("+49", AccountFixtures.text(login, R.id.tv_country_code));
+    }
+
+    /** J-ACC-04: saved accounts are offered as the account is typed; a row's delete forgets the account. */
+    @Test
+    public void savedAccountsAreSuggestedAndDeleted() {
+        AccountFixtures.knownUser(standIn);
+        standIn.addUser("amy@example.com", PASSWORD);
+        standIn.signIn("amy@example.com", PASSWORD);
+        standIn.signIn(EMAIL, PASSWORD);
+        UserCache.getCache().release();
+        LoginActivity login = AccountFixtures.open(LoginActivity.class);
+        AutoCompleteTextView account = login.findViewById(R.id.edt_enter_account);
+        assertEquals(EMAIL, account.getText().toString());
+
+        account.setText("a");
+        account.setText("am");
+        MainPageSupport.waitFor(() -> account.getAdapter() != null && account.getAdapter().getCount() == 1);
+        ListAdapter suggestions = account.getAdapter();
+        assertEquals("amy@example.com", suggestions.getItem(0));
+
+        View row = suggestions.getView(0, null, null);
+        row.findViewById(R.id.account_delete).performClick();
+        assertEquals(1, UserCache.getCache().findAllUser().size());
+        assertEquals(EMAIL, UserCache.getCache().findAllUser().get(0).getAccountName());
+    }
+
+    /** J-ACC-05: the eye shows and hides the password, the crosses clear the fields, "done" on the password logs in. */
+    @Test
+    public void passwordEyeClearButtonsAndDoneKey() {
+        AccountFixtures.knownUser(standIn);
+        LoginActivity login = AccountFixtures.open(LoginActivity.class);
+        AutoCompleteTextView password = login.findViewById(R.id.edt_enter_pwd);
+        AccountFixtures.type(login, R.id.edt_enter_account, "someone@example.com");
+        AccountFixtures.type(login, R.id.edt_enter_pwd, PASSWORD);
+        MainPageSupport.click(login.findViewById(R.id.img_pwd_visible));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        MainPageSupport.click(login.findViewById(R.id.img_pwd_visible));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+
+        MainPageSupport.click(login.findViewById(R.id.img_delete_pwd));
+        assertEquals("", password.getText().toString());
+        MainPageSupport.click(login.findViewById(R.id.img_delete_account));
+        assertEquals("", AccountFixtures.text(login, R.id.edt_enter_account));
+
+        AccountFixtures.type(login, R.id.edt_enter_account, EMAIL);
+        AccountFixtures.type(login, R.id.edt_enter_pwd, PASSWORD);
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        MainPageSupport.waitFor(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), MainPageSupport.nextScreen(login));
+    }
+}
