@@ -43,9 +43,10 @@ public final class AccountFixtures {
         }
     }
 
-    /** The answer of the newest captcha, waiting until the screen has fetched one. */
+    /** The answer of the newest captcha (null it first to wait for a new one), once the screen has had the reply. */
     public static String captcha(StandInRule standIn) {
         MainPageSupport.waitFor(() -> standIn.state().lastCaptchaCode != null);
+        ShareFixtures.idleFor(300);
         synchronized (standIn.state()) {
             return standIn.state().lastCaptchaCode;
         }

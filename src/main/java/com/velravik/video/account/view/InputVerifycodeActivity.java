@@ -371,6 +371,10 @@ public class InputVerifycodeActivity extends BaseActivity implements IInputVerif
                                 .getHeight();
                         int mInputcodeHeight = inputcodeLayout.getHeight();
                         int heightDiff = mRootHeight - mInputcodeHeight;
+                        // Setting the same margin again would lay out anew without end.
+                        if (tvTitleLayoutParams.topMargin == DensityUtil.dptopx(InputVerifycodeActivity.this, heightDiff > 300 ? 40 : 100)) {
+                            return;
+                        }
                         // 不同的手机布局的高度是不一样的，所以取一个合理的值
                         if (heightDiff > 300) {
                             tvTitleLayoutParams.topMargin = DensityUtil.dptopx(

@@ -249,8 +249,13 @@ public class SetPasswordActivity extends BaseActivity implements ISetPasswordVie
 
       @Override
       public void onGlobalLayout() {
+        int heightDiff = setPwdLayout.getRootView().getHeight() - setPwdLayout.getHeight();
+        // Setting the same margins again would lay out anew without end.
+        if (tvTitleLayoutParams.topMargin == DensityUtil.dptopx(SetPasswordActivity.this, heightDiff > 300 ? 40 : 100)) {
+          return;
+        }
         //根视图与主界面高度差大于300，即说明有键盘输入
-        if ((setPwdLayout.getRootView().getHeight() - setPwdLayout.getHeight()) > 300) {
+        if (heightDiff > 300) {
           // Setting layout params causes another layout pass, which runs this listener again with
           // the same result.
           tvTitleLayoutParams.topMargin = DensityUtil.dptopx(SetPasswordActivity.this, 40);

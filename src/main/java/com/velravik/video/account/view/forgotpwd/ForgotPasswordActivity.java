@@ -256,6 +256,10 @@ public class ForgotPasswordActivity extends BaseActivity implements IForgotPassw
                 // Height taken by the keyboard, in pixels: a 1920 px root over a 1200 px layout
                 // gives 720, which counts as open.
                 int heightDiff = forgotPwdLayout.getRootView().getHeight() - forgotPwdLayout.getHeight();
+                // Setting the same margins again would lay out anew without end.
+                if (layoutTvTitle.topMargin == DensityUtil.dptopx(ForgotPasswordActivity.this, heightDiff > 300 ? 40 : 100)) {
+                    return;
+                }
                 Log.e("forgotPwdLayoutActivity", "forgotPwdLayout.getRootView().getHeight() " + forgotPwdLayout.getRootView().getHeight() + " heightDiff " + heightDiff);
                 // The thresholds are raw pixels, not dp. A difference between 100 and 300 matches
                 // neither branch, so the last state stays and small changes do not flip the

@@ -137,6 +137,10 @@ public class RegistActivity extends BaseActivity implements
 						RelativeLayout.LayoutParams layoutLP=(RelativeLayout.LayoutParams)edtLayout.getLayoutParams();
 						// a large height difference means the soft keyboard is shown
 						int heightDiff = registLayout.getRootView().getHeight() - registLayout.getHeight();
+						// Setting the same margins again would lay out anew without end.
+						if (tvLP.topMargin == DensityUtil.dptopx(RegistActivity.this, heightDiff > 300 ? 40 : 100)) {
+							return;
+						}
 						// The threshold is in raw pixels, while the margins are in dp. For
 						// example, a root of 1920 px and a layout of 1100 px give 820, so the
 						// compact layout is used and the bottom bar is hidden.

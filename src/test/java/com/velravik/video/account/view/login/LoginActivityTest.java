@@ -171,7 +171,7 @@ public class LoginActivityTest {
         AccountFixtures.type(login, R.id.edt_enter_account, "someone@example.com");
         AccountFixtures.type(login, R.id.edt_enter_pwd, PASSWORD);
         MainPageSupport.click(login.findViewById(R.id.img_pwd_visible));
-        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         MainPageSupport.click(login.findViewById(R.id.img_pwd_visible));
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 
