@@ -15,9 +15,8 @@ public final class AccountFixtures {
     private AccountFixtures() {
     }
 
-    /** The agreement accepted, the SDK installed, clicks on; the stand-in knows EMAIL with PASSWORD. Returns its record. */
+    /** The agreement accepted, the SDK installed; the stand-in knows EMAIL with PASSWORD. Returns its record. */
     public static JsonObject knownUser(StandInRule standIn) {
-        SettingFixtures.enableClicks();
         MainPageSupport.installSdk();
         return standIn.state().users.get(standIn.addUser(EMAIL, PASSWORD));
     }

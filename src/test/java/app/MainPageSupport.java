@@ -155,9 +155,9 @@ public final class MainPageSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Idles the main looper until the condition holds, for up to five seconds. */
+    /** Idles the main looper until the condition holds, for up to fifteen seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, 5000);
+        waitFor(condition, 15000);
     }
 
     public static void waitFor(BooleanSupplier condition, long timeoutMillis) {

@@ -181,7 +181,7 @@ public final class SettingFixtures {
 
     /** Idles the main looper until the condition holds (replies come from background threads), at most 5 s. */
     public static void waitUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
                 idle();

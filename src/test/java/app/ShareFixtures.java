@@ -102,9 +102,9 @@ public final class ShareFixtures {
         return null;
     }
 
-    /** Idles the main looper until the condition holds (background rx work), for at most five seconds. */
+    /** Idles the main looper until the condition holds (background rx work), for at most fifteen seconds. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {

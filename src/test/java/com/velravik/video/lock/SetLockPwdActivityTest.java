@@ -9,6 +9,7 @@ import static app.SettingFixtures.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -85,6 +86,7 @@ public class SetLockPwdActivityTest {
         SettingFixtures.loadDevices();
         SmartLockActivity page = SettingFixtures.startScreen(SmartLockActivity.class,
                 host -> SmartLockActivity.startActivity(host, "lock1", SmartLockActivity.FROM_OTHER));
+        waitUntil("the pad opens", () -> shadowOf(page).peekNextStartedActivity() != null);
         SetLockPwdActivity first = follow(page, SetLockPwdActivity.class);
         SetLockPwdActivity confirm = twice(first, "135790", "135790");
         waitUntil("the PIN is set", () -> confirm.isFinishing());

@@ -90,7 +90,10 @@ public class TemperatureMainActivityTest {
         controller = Robolectric.buildActivity(TemperatureMainActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
         pages.add(controller);
         TemperatureMainActivity page = controller.get();
-        waitFor(() -> text(page, R.id.tv_indoor_temp).contains("22") && page.findViewById(R.id.tv_mode).isShown(), 8000);
+        // the modes and units the thermostat takes come apart from its state
+        waitFor(() -> text(page, R.id.tv_indoor_temp).contains("22") && page.findViewById(R.id.tv_mode).isShown()
+                && ReflectionHelpers.getField(page, "mModeList") != null
+                && ReflectionHelpers.getField(page, "mUnitList") != null, 8000);
         return page;
     }
 

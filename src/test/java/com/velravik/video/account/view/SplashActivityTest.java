@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.lang.reflect.Field;
 
-import app.SettingFixtures;
 import app.MainPageSupport;
 import app.StandInRule;
 import app.VelravikApplication;
@@ -99,7 +98,6 @@ public class SplashActivityTest {
     @Test
     public void firstRunGuideOffersLoginAndSignUp() {
         MainPageSupport.installSdk();
-        SettingFixtures.enableClicks();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_login_btn).getVisibility());
 

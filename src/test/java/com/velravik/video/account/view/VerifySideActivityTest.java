@@ -16,15 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.AccountFixtures;
 import app.MainPageSupport;
-import app.SettingFixtures;
 import app.ShareFixtures;
+import app.StandInRule;
 
 /** J-ACC-12 (no caller): the account-verification side screen sends on to the code entry or to the complaint. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifySideActivityTest {
     @Test
     public void sendsToCodeEntryOrComplaint() {
-        SettingFixtures.enableClicks();
+        StandInRule.enableClicks();
         MainPageSupport.installSdk();
         VerifySideActivity side = ShareFixtures.launch(host -> VerifySideActivity.start(host, AccountFixtures.EMAIL,
                 AccountFixtures.PASSWORD, VerifyType.USER_TERMINAL_CHECK.getType(), new CountryCode()), VerifySideActivity.class);

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.AccountFixtures;
 import app.MainPageSupport;
-import app.SettingFixtures;
 import app.ShareFixtures;
 import app.StandInRule;
 import app.VelravikApplication;
@@ -40,7 +39,6 @@ public class RegistActivityTest {
 
     @Before
     public void setUp() {
-        SettingFixtures.enableClicks();
         MainPageSupport.installSdk();
     }
 
