@@ -14,6 +14,7 @@ import com.velravik.video.util.SpUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -95,15 +96,19 @@ public final class BellFixtures {
      * Runs one of the app's screen starters from a plain host screen and builds the screen it
      * starts, with the intent it was given.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Class<T> screen, Consumer<Activity> starter) {
+        return build(screen, starter).get();
+    }
+
+    /** As {@link #open}, keeping the screen's controller to pause, resume or destroy it. */
+    public static <T extends Activity> ActivityController<T> build(Class<T> screen, Consumer<Activity> starter) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         starter.accept(host);
         Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
         if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("the starter opened " + intent + ", not " + screen.getSimpleName());
         }
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** What the device sends to this app now: the GetConnectionInfo state bits of the link. */

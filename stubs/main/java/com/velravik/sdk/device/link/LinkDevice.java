@@ -395,6 +395,10 @@ final class LinkDevice {
         return position;
     }
 
+    int[] ptzPosition(int channel) {
+        return position(channel).clone();
+    }
+
     /** Each move turns 10 degrees (pan -180..180, tilt -90..90); zoom runs 1..10. */
     private void ptz(int channel, String code) throws LinkException {
         int[] position = position(channel);
