@@ -350,7 +350,7 @@ public class MediaController {
 
     /**
      * byEvent: the device went away, so the talk ends as TALK_DIS_CONNECTED and the device is not
-     * told. timeout: a teardown, where a device refusing to stop is not reported.
+     * told. A stop without a running talk does nothing. timeout: a teardown, where a device refusing to stop is not reported.
      */
     void stopTalk(final UniqueId id, final boolean byEvent, final boolean timeout) {
         final Talking talking;
@@ -358,7 +358,8 @@ public class MediaController {
             talking = mTalking.remove(id);
         }
         if (talking == null) {
-            mContent.postTalkState(id, byEvent ? MediaState.TALK_DIS_CONNECTED : MediaState.STOPPED);
+            // no talk runs: nothing changes, and nothing is reported (a report makes the live page
+            // uncheck its talk tab, which stops the talk again)
             return;
         }
         talking.stopped = true;

@@ -3,11 +3,32 @@ package com.velravik.video.player.category.ipc;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.velravik.player.SPlayer;
+import com.velravik.sdk.platform.entity.device.Device;
+import com.velravik.video.player.psp.PspPoint;
+import com.velravik.video.player.psp.SetPspDialog;
 
 import com.velravik.sdk.device.link.DeviceLink;
 import com.velravik.video.R;
+import com.velravik.cloud.activity.VelravikVipWebViewActivity;
 import com.velravik.video.localfile.GalleryExplore;
+import com.velravik.video.message.WarningMessageActivity;
+import com.velravik.video.player.category.cloud_sd.CloudAndSdActivity;
+import com.velravik.video.qrcodescan.QrScanActivity;
+import com.velravik.video.settings.SettingActivity;
 import com.velravik.video.player.category.local_alarm.LocalAlarmRecordActivity;
 
 import org.junit.Before;
@@ -18,8 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 import app.BellFixtures;
+import app.MainPageSupport;
+import app.VelravikApplication;
 import app.StandInRule;
 
 import static org.junit.Assert.assertEquals;
@@ -98,24 +124,48 @@ public class VideoFragmentTest {
         assertTrue(streams(BellFixtures.AV_AUDIO));
     }
 
-    // J-LIVE-03: push to talk, with the microphone granted
-    @Test
-    public void talksWhileTheTabIsHeld() throws Exception {
-        VideoActivity page = open("SPEAKER");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        click(page, R.id.video_talk);
-        BellFixtures.waitFor(() -> streams(BellFixtures.AV_TALK));
-        click(page, R.id.video_talk);
-        BellFixtures.waitFor(() -> !streams(BellFixtures.AV_TALK));
+    /** Presses (down) or lets go of (up) a view, as a finger does. */
+    private static void touch(Activity page, int id, int action) {
+        long t = SystemClock.uptimeMillis();
+        page.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
     }
 
-    // J-LIVE-04: a capture shows its thumbnail, which opens the gallery
+    // J-LIVE-03: a tap on the talk tab talks, another ends it (with the microphone granted)
+    @Test
+    public void talksUntilTheTabIsTappedAgain() throws Exception {
+        VideoActivity page = open("SPEAKER");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        touch(page, R.id.video_talk, MotionEvent.ACTION_DOWN);
+        BellFixtures.waitFor(() -> streams(BellFixtures.AV_TALK) && shown(page, R.id.visualizer_layout));
+        touch(page, R.id.video_talk, MotionEvent.ACTION_DOWN);
+        BellFixtures.waitFor(() -> !streams(BellFixtures.AV_TALK) && !shown(page, R.id.visualizer_layout));
+    }
+
+    @Test
+    public void halfDuplexCameraTalksWhileHeldWithTheSoundMuted() throws Exception {
+        VideoActivity page = open("SPEAKER", "MIC", "HALF_DUPLEX");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(page, R.id.video_audio);
+        BellFixtures.waitFor(() -> streams(BellFixtures.AV_AUDIO));
+        ImageView audio = page.findViewById(R.id.video_audio);
+        touch(page, R.id.video_talk, MotionEvent.ACTION_DOWN);
+        BellFixtures.waitFor(() -> streams(BellFixtures.AV_TALK));
+        assertEquals(com.velravik.superapp.R.drawable.voice_off, Shadows.shadowOf(audio.getDrawable()).getCreatedFromResId());
+        touch(page, R.id.video_talk, MotionEvent.ACTION_UP);
+        BellFixtures.waitFor(() -> !streams(BellFixtures.AV_TALK));
+        assertEquals(com.velravik.superapp.R.drawable.voice, Shadows.shadowOf(audio.getDrawable()).getCreatedFromResId());
+    }
+
+    // J-LIVE-04: a capture saves the picture and shows it; its thumbnail opens the gallery
     @Test
     public void captureOpensTheGallery() throws Exception {
         VideoActivity page = open();
+        ImageView thumbnail = page.findViewById(R.id.screen_shot_iv);
         click(page, R.id.video_capture);
-        org.robolectric.shadows.ShadowLog.stream = System.out; for (int i = 0; i < 10; i++) { BellFixtures.pass(300); System.out.println("DBG fl=" + page.findViewById(R.id.screen_fl).getVisibility() + " iv=" + page.findViewById(R.id.screen_video_iv).getVisibility() + " en=" + page.findViewById(R.id.video_capture).isEnabled()); }
-        BellFixtures.waitFor(() -> shown(page, R.id.screen_fl) && !shown(page, R.id.screen_video_iv));
+        BellFixtures.waitFor(() -> VelravikApplication.cachedMedias != null && !VelravikApplication.cachedMedias.isEmpty());
+        assertTrue(new File(VelravikApplication.cachedMedias.getFirst().getUri().getPath()).length() > 0);
+        BellFixtures.waitFor(() -> thumbnail.getDrawable() != null && !shown(page, R.id.screen_video_iv));
         click(page, R.id.screen_fl);
         assertEquals(GalleryExplore.class.getName(), next(page).getComponent().getClassName());
     }
@@ -133,5 +183,135 @@ public class VideoFragmentTest {
         click(page, R.id.screen_fl);
         Intent play = next(page);
         assertEquals(LocalAlarmRecordActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(new File(play.getStringExtra("file_path")).length() > 0);
+    }
+
+    // J-LIVE-06: four screens and back; full screen, where the list puts another camera on screen
+    @Test
+    public void splitsTheScreenAndPutsAnotherCameraOnInLandscape() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "cam2", "IPC", "IPC");
+        VideoActivity page = open();
+        SPlayer player = page.findViewById(R.id.video_player);
+        click(page, R.id.video_switch);
+        BellFixtures.waitFor(() -> !player.isIntegrate());
+        click(page, R.id.video_switch);
+        BellFixtures.waitFor(player::isIntegrate);
+
+        click(page, R.id.video_scale);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        page.onConfigurationChanged(new Configuration(page.getResources().getConfiguration()));
+        assertTrue(shown(page, R.id.layout_video_orientation_bottom));
+        click(page, R.id.video_land_list);
+        ListView list = page.findViewById(R.id.video_land_listview);
+        BellFixtures.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        int other = ((Device) list.getAdapter().getItem(0)).getDeviceId().equals("cam2") ? 0 : 1;
+        list.performItemClick(null, other, other);
+        BellFixtures.waitFor(() -> DeviceLink.get().liveChannels("cam2").length == 1);
+        assertEquals("cam2 alias", ((TextView) page.findViewById(com.velravik.video.player.R.id.title)).getText().toString());
+
+        click(page, R.id.video_land_back);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+    }
+
+    // J-LIVE-07: zoom in and out; a press within 600 ms of the last release is refused
+    @Test
+    public void zoomsInAndOutWithAPauseBetweenPresses() throws Exception {
+        VideoActivity page = open();
+        touch(page, R.id.btn_zoomin, MotionEvent.ACTION_DOWN);
+        touch(page, R.id.btn_zoomin, MotionEvent.ACTION_UP);
+        BellFixtures.waitFor(() -> DeviceLink.get().ptzPosition("cam1", 1)[2] == 2);
+        touch(page, R.id.btn_zoomin, MotionEvent.ACTION_DOWN);
+        touch(page, R.id.btn_zoomin, MotionEvent.ACTION_UP);
+        BellFixtures.pass(700);
+        assertEquals(2, DeviceLink.get().ptzPosition("cam1", 1)[2]);
+        touch(page, R.id.btn_zoomout, MotionEvent.ACTION_DOWN);
+        touch(page, R.id.btn_zoomout, MotionEvent.ACTION_UP);
+        BellFixtures.waitFor(() -> DeviceLink.get().ptzPosition("cam1", 1)[2] == 1);
+    }
+
+    // J-LIVE-08: add a preset from the current picture, call it, delete it
+    @Test
+    public void presetIsAddedCalledAndDeleted() throws Exception {
+        VideoActivity page = open("PSP");
+        click(page, R.id.video_preset_point);
+        assertTrue(shown(page, R.id.pspRl));
+        GridView grid = page.findViewById(R.id.psp_gridview);
+        BellFixtures.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        BellFixtures.waitFor(() -> MainPageSupport.shown(SetPspDialog.class) != null);
+        SetPspDialog dialog = MainPageSupport.shown(SetPspDialog.class);
+        ((EditText) dialog.findViewById(R.id.et_psp_name)).setText("gate");
+        dialog.findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        BellFixtures.waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("gate", ((PspPoint) grid.getAdapter().getItem(0)).getPsp_pspInfo().getPsp_name());
+
+        touch(page, R.id.btn_zoomin, MotionEvent.ACTION_DOWN);
+        touch(page, R.id.btn_zoomin, MotionEvent.ACTION_UP);
+        BellFixtures.waitFor(() -> DeviceLink.get().ptzPosition("cam1", 1)[2] == 2);
+        grid.performItemClick(null, 0, 0);
+        BellFixtures.waitFor(() -> DeviceLink.get().ptzPosition("cam1", 1)[2] == 1);
+
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        View tile = grid.getAdapter().getView(0, null, grid);
+        tile.findViewById(R.id.img_psp_delete).performClick();
+        BellFixtures.waitFor(() -> presets().size() == 0);
+    }
+
+    // J-LIVE-10: the flood light's button, once the stream counts its traffic, switches the light
+    @Test
+    public void floodLightButtonSwitchesTheLight() throws Exception {
+        VideoActivity page = open("FLOOD_LIGHT");
+        BellFixtures.waitFor(() -> shown(page, R.id.ipc_flood_light));
+        click(page, R.id.ipc_flood_light);
+        BellFixtures.waitFor(() -> floodLightMode() == 1);
+        click(page, R.id.ipc_flood_light);
+        BellFixtures.waitFor(() -> floodLightMode() == 0);
+    }
+
+    private static int floodLightMode() {
+        String reply = DeviceLink.get().request("cam1", IPC_TYPE, "admin", "admin", "GetFloodLight", "{\"ch_no\":1}");
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("body").get("mode").getAsInt();
+    }
+
+    // J-LIVE-12, J-LIVE-13: a battery camera shows its charge; the traffic counter runs
+    @Test
+    public void showsBatteryAndTraffic() throws Exception {
+        VideoActivity page = open("BATTERY");
+        TextView battery = page.findViewById(R.id.battery_value);
+        BellFixtures.waitFor(() -> "80%".contentEquals(battery.getText()) && shown(page, R.id.battery_value));
+        TextView traffic = page.findViewById(R.id.traffic_tv);
+        BellFixtures.waitFor(() -> shown(page, R.id.traffic_tv) && traffic.getText().length() > 0);
+    }
+
+    // J-LIVE-14: history, messages, settings and share open their pages
+    @Test
+    public void buttonsOpenHistoryMessagesSettingsAndShare() throws Exception {
+        VideoActivity page = open();
+        click(page, R.id.video_history);
+        assertEquals(CloudAndSdActivity.class.getName(), next(page).getComponent().getClassName());
+        click(page, R.id.video_message);
+        assertEquals(WarningMessageActivity.class.getName(), next(page).getComponent().getClassName());
+        click(page, R.id.image_right_first);
+        assertEquals(SettingActivity.class.getName(), next(page).getComponent().getClassName());
+        click(page, R.id.image_right_second);
+        BellFixtures.waitFor(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(QrScanActivity.class.getName(), next(page).getComponent().getClassName());
+    }
+
+    // J-LIVE-15: an own camera without live VIP shows the tip, whose button opens the VIP page
+    @Test
+    public void vipTipOpensTheVipPage() throws Exception {
+        VideoActivity page = open();
+        BellFixtures.waitFor(() -> shown(page, R.id.layout_video_vip_tip));
+        click(page, R.id.video_vip_tip_button);
+        Intent vip = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VelravikVipWebViewActivity.class.getName(), vip.getComponent().getClassName());
+    }
+
+    /** The presets the camera keeps. */
+    private static JsonArray presets() {
+        String reply = DeviceLink.get().request("cam1", IPC_TYPE, "admin", "admin", "GetPSP", "{\"ch_no\":1}");
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("body").getAsJsonArray("psp");
     }
 }
