@@ -2,12 +2,20 @@ package com.velravik.video.player.category.ipc;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -15,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.velravik.player.AnalysisSentter;
 import com.google.gson.JsonParser;
 import com.velravik.player.SPlayer;
 import com.velravik.sdk.platform.entity.device.Device;
@@ -28,7 +38,10 @@ import com.velravik.video.localfile.GalleryExplore;
 import com.velravik.video.message.WarningMessageActivity;
 import com.velravik.video.player.category.cloud_sd.CloudAndSdActivity;
 import com.velravik.video.qrcodescan.QrScanActivity;
+import com.velravik.video.player.util.ScreenShotManager;
 import com.velravik.video.settings.SettingActivity;
+import com.velravik.video.util.FileUtil;
+import com.velravik.video.view.VideoSettingView;
 import com.velravik.video.player.category.local_alarm.LocalAlarmRecordActivity;
 
 import org.junit.Before;
@@ -42,6 +55,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.BellFixtures;
 import app.MainPageSupport;
@@ -50,6 +65,7 @@ import app.StandInRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** A camera's live page (VideoActivity hosting VideoFragment), as the camera list opens it. */
@@ -307,6 +323,75 @@ public class VideoFragmentTest {
         click(page, R.id.video_vip_tip_button);
         Intent vip = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VelravikVipWebViewActivity.class.getName(), vip.getComponent().getClassName());
+    }
+
+    // J-LIVE-11: the settings overlay flips the picture and sets the quality on the camera
+    @Test
+    public void settingsOverlayFlipsAndSetsQuality() throws Exception {
+        VideoActivity page = open();
+        click(page, R.id.video_land_more);
+        VideoSettingView settings = findSettings(page);
+        assertEquals(View.VISIBLE, settings.getVisibility());
+        RadioButton upright = settings.findViewById(R.id.rb_upright);
+        BellFixtures.waitFor(upright::isChecked);
+        settings.findViewById(R.id.rb_horizontal).performClick();
+        BellFixtures.waitFor(() -> "HORIZONTAL".equals(deviceSetting("GetFlip", "flip_type")));
+        SeekBar quality = settings.findViewById(R.id.video_quality_progressbar);
+        quality.setProgress(30);
+        settings.onStopTrackingTouch(quality);
+        BellFixtures.waitFor(() -> DeviceLink.get().videoQuality("cam1", 1) == 30);
+    }
+
+    private static String deviceSetting(String command, String field) {
+        String reply = DeviceLink.get().request("cam1", IPC_TYPE, "admin", "admin", command, "{\"ch_no\":1}");
+        JsonObject body = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("body");
+        return body == null || !body.has(field) ? null : body.get(field).getAsString();
+    }
+
+    private static VideoSettingView findSettings(Activity page) {
+        ViewGroup content = page.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof VideoSettingView) {
+                return (VideoSettingView) content.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no settings overlay");
+    }
+
+    // J-LIVE-20: the frame the page captures becomes the camera's cover picture
+    @Test
+    public void playingFrameBecomesTheCoverPicture() throws Exception {
+        open();
+        BellFixtures.waitFor(() -> {
+            String cover = FileUtil.getDeviceThumbAbsolutePath("owner@example.com", "cam1", 0);
+            return cover != null && new File(cover).length() > 0;
+        });
+    }
+
+    // J-LIVE-21: live start, loaded and stop are broadcast for the analytics
+    @Test
+    public void broadcastsLiveStartLoadedAndStop() throws Exception {
+        List<Integer> types = new CopyOnWriteArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                types.add(intent.getIntExtra("type", -1));
+            }
+        }, new IntentFilter(AnalysisSentter.ACTION_VIDEO_TIME));
+        open();
+        BellFixtures.waitFor(() -> types.contains(0) && types.contains(1));
+        controller.pause().stop().destroy();
+        BellFixtures.waitFor(() -> types.contains(2));
+    }
+
+    // J-LIVE-22: going back keeps the last frame for the list card's transition
+    @Test
+    public void backKeepsTheLastFrameForTheListCard() throws Exception {
+        VideoActivity page = open();
+        BellFixtures.pass(1100);
+        click(page, R.id.image_left_video);
+        assertTrue(page.isFinishing());
+        assertNotNull(ScreenShotManager.getInstance().getBitmap("cam1"));
     }
 
     /** The presets the camera keeps. */
