@@ -30,11 +30,13 @@ public class ScreenShotManager {
     String deviceId;
 
     public void setBitmap(String deviceId,Bitmap bitmap){
-
+        this.deviceId = deviceId;
+        this.bitmap = bitmap;
     }
 
     public void setBitmap(String deviceId, Drawable drawable){
-
+        this.deviceId = deviceId;
+        this.drawable = drawable;
     }
 
     /**
