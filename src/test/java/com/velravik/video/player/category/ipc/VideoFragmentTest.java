@@ -2,6 +2,7 @@ package com.velravik.video.player.category.ipc;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.velravik.firmupgrade.entity.DevFirmwaveInfo;
+import com.velravik.firmupgrade.entity.FirmwaveInfo;
+import com.velravik.firmupgrade.helper.FirmwaveHelper;
 import com.velravik.player.AnalysisSentter;
+import com.velravik.sdk.platform.cache.DeviceCache;
 import com.google.gson.JsonParser;
 import com.velravik.player.SPlayer;
 import com.velravik.sdk.platform.entity.device.Device;
@@ -39,7 +44,12 @@ import com.velravik.video.message.WarningMessageActivity;
 import com.velravik.video.player.category.cloud_sd.CloudAndSdActivity;
 import com.velravik.video.qrcodescan.QrScanActivity;
 import com.velravik.video.player.util.ScreenShotManager;
+import com.velravik.video.player.widget.ASDialog;
 import com.velravik.video.settings.SettingActivity;
+import com.velravik.video.settings.VoiceControlGuideActivity;
+import com.velravik.video.settings.rom.FirmwareActivity;
+import com.velravik.video.tip.UpdateDialog;
+import com.velravik.video.util.ServiceTypeUtil;
 import com.velravik.video.util.FileUtil;
 import com.velravik.video.view.VideoSettingView;
 import com.velravik.video.player.category.local_alarm.LocalAlarmRecordActivity;
@@ -52,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -85,11 +96,19 @@ public class VideoFragmentTest {
 
     /** Adds the camera with these features, signs the owner in and opens its page as the list does. */
     private VideoActivity open(String... features) throws Exception {
+        camera(features);
+        return show(false);
+    }
+
+    private void camera(String... features) {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", features);
         standIn.signIn("owner@example.com", "secret1");
         BellFixtures.loadDevices();
+    }
+
+    private VideoActivity show(boolean needUpgrade) throws Exception {
         controller = BellFixtures.build(VideoActivity.class,
-                host -> VideoActivity.startPlayingActivity(host, "cam1", false, true, false));
+                host -> VideoActivity.startPlayingActivity(host, "cam1", false, true, needUpgrade));
         VideoActivity page = controller.get();
         BellFixtures.waitFor(() -> !shown(page, R.id.video_thumbnail) && streams(BellFixtures.AV_VIDEO));
         return page;
@@ -392,6 +411,68 @@ public class VideoFragmentTest {
         click(page, R.id.image_left_video);
         assertTrue(page.isFinishing());
         assertNotNull(ScreenShotManager.getInstance().getBitmap("cam1"));
+    }
+
+    // J-LIVE-16: a cloud plan that waits to be put to use is offered on resume; "view" opens history
+    @Test
+    public void waitingCloudPlanIsOfferedAndOpensHistory() throws Exception {
+        camera();
+        JsonObject plan = new JsonObject();
+        plan.addProperty("id", 1);
+        plan.addProperty("device_id", "cam1");
+        plan.addProperty("chan_no", 1);
+        plan.addProperty("service_type", ServiceTypeUtil.getServiceType(DeviceCache.getInstance().getDevice("cam1")).getNum());
+        plan.addProperty("service_record_type", 1);
+        plan.addProperty("use_type", 0);
+        plan.addProperty("expire_time", -2);
+        plan.addProperty("create_time", System.currentTimeMillis());
+        plan.addProperty("order_id", "o1");
+        plan.addProperty("cycle_days", 7);
+        plan.addProperty("cycle_state", 0);
+        synchronized (standIn.state()) {
+            standIn.state().cloudPlans.add(plan);
+        }
+        VideoActivity page = show(false);
+        BellFixtures.waitFor(() -> MainPageSupport.shown(ASDialog.class) != null);
+        MainPageSupport.shown(ASDialog.class).findViewById(R.id.btn_as_view).performClick();
+        assertEquals(CloudAndSdActivity.class.getName(), next(page).getComponent().getClassName());
+    }
+
+    // J-LIVE-18: opened with a firmware update due, the prompt upgrades; "no prompt" silences it
+    @Test
+    public void firmwarePromptUpgradesOrIsSilenced() throws Exception {
+        camera();
+        FirmwaveHelper.saveDevFirmwaveInfo(RuntimeEnvironment.getApplication(), "owner@example.com",
+                new DevFirmwaveInfo("cam1", DevFirmwaveInfo.TYPE_DEVICE, new FirmwaveInfo("1.0.0", "", false),
+                        new FirmwaveInfo("1.2.0", "Sharper night view", false)));
+        VideoActivity page = show(true);
+        UpdateDialog prompt = MainPageSupport.shown(UpdateDialog.class);
+        prompt.findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        assertEquals(FirmwareActivity.class.getName(), next(page).getComponent().getClassName());
+        controller.pause().stop().destroy();
+
+        page = show(true);
+        prompt = MainPageSupport.shown(UpdateDialog.class);
+        prompt.findViewById(R.id.btn_no_prompt).performClick();
+        prompt.findViewById(R.id.velravik_info_dialog_cancel_btn).performClick();
+        controller.pause().stop().destroy();
+        show(true);
+        assertEquals(null, MainPageSupport.shown(UpdateDialog.class));
+    }
+
+    // J-LIVE-19: a camera with voice control shows the voice guide once; it opens the guide page
+    @Test
+    public void voiceControlCameraShowsTheGuideOnce() throws Exception {
+        VideoActivity page = open("VOICE_CONTROL");
+        BellFixtures.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog guide = ShadowDialog.getLatestDialog();
+        guide.findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        assertEquals(VoiceControlGuideActivity.class.getName(), next(page).getComponent().getClassName());
+        guide.dismiss();
+        controller.pause().stop().destroy();
+        show(false);
+        BellFixtures.pass(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The presets the camera keeps. */
