@@ -64,6 +64,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -473,6 +474,38 @@ public class VideoFragmentTest {
         show(false);
         BellFixtures.pass(500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void cameraThatDoesNotAnswerLeavesTheControlsOff() throws Exception {
+        camera();
+        DeviceLink.get().setOnline("cam1", false);
+        controller = BellFixtures.build(VideoActivity.class,
+                host -> VideoActivity.startPlayingActivity(host, "cam1", false, true, false));
+        VideoActivity page = controller.get();
+        String failure = page.getString(R.string.video_start_failure);
+        BellFixtures.waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.findViewById(R.id.video_capture).isEnabled());
+        assertTrue(shown(page, R.id.video_thumbnail));
+    }
+
+    @Test
+    public void fullPresetListHasNoAddTileAndEveryTileCallsItsPoint() throws Exception {
+        for (int id = 1; id <= 6; id++) {
+            if (id == 6) {
+                DeviceLink.get().request("cam1", IPC_TYPE, "admin", "admin", "PtzCtrl", "{\"ch_no\":1,\"code\":\"ZOOM_IN\"}");
+            }
+            DeviceLink.get().request("cam1", IPC_TYPE, "admin", "admin", "SetPSP",
+                    "{\"ch_no\":1,\"psp\":{\"psp_id\":" + id + ",\"is_set\":true,\"psp_name\":\"p" + id + "\"}}");
+        }
+        DeviceLink.get().request("cam1", IPC_TYPE, "admin", "admin", "PtzCtrl", "{\"ch_no\":1,\"code\":\"ZOOM_OUT\"}");
+        VideoActivity page = open("PSP");
+        click(page, R.id.video_preset_point);
+        GridView grid = page.findViewById(R.id.psp_gridview);
+        BellFixtures.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+        grid.performItemClick(null, 5, 5);
+        BellFixtures.waitFor(() -> DeviceLink.get().ptzPosition("cam1", 1)[2] == 2);
+        assertEquals(null, MainPageSupport.shown(SetPspDialog.class));
     }
 
     /** The presets the camera keeps. */
