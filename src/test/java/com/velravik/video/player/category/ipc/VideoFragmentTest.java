@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,6 +66,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -506,6 +509,19 @@ public class VideoFragmentTest {
         grid.performItemClick(null, 5, 5);
         BellFixtures.waitFor(() -> DeviceLink.get().ptzPosition("cam1", 1)[2] == 2);
         assertEquals(null, MainPageSupport.shown(SetPspDialog.class));
+    }
+
+    // J-LIVE-13: on mobile data the page shows its notice, which the user closes
+    @Test
+    public void mobileDataNoticeShowsAndCloses() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        VideoActivity page = open();
+        BellFixtures.waitFor(() -> shown(page, R.id.mobile_notify_tip));
+        click(page, R.id.img_cancle_notify);
+        BellFixtures.waitFor(() -> !shown(page, R.id.mobile_notify_tip));
     }
 
     /** The presets the camera keeps. */
