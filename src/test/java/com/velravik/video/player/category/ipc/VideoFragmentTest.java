@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -47,6 +48,7 @@ import com.velravik.video.player.category.cloud_sd.CloudAndSdActivity;
 import com.velravik.video.qrcodescan.QrScanActivity;
 import com.velravik.video.player.util.ScreenShotManager;
 import com.velravik.video.player.widget.ASDialog;
+import com.velravik.video.preference.GlobalPrefs;
 import com.velravik.video.settings.SettingActivity;
 import com.velravik.video.settings.VoiceControlGuideActivity;
 import com.velravik.video.settings.rom.FirmwareActivity;
@@ -522,6 +524,25 @@ public class VideoFragmentTest {
         BellFixtures.waitFor(() -> shown(page, R.id.mobile_notify_tip));
         click(page, R.id.img_cancle_notify);
         BellFixtures.waitFor(() -> !shown(page, R.id.mobile_notify_tip));
+    }
+
+    // J-LIVE-09: a panoramic camera's mode popup switches the view; VR turns the page to landscape
+    @Test
+    public void panoramicModePopupSwitchesTheView() throws Exception {
+        VideoActivity page = open("FISH_EYE", "EAPIL");
+        BellFixtures.waitFor(() -> shown(page, R.id.fisher_mode));
+        click(page, R.id.fisher_mode);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView modes = popup.getContentView().findViewById(R.id.lv_fisher_mode);
+        modes.performItemClick(null, 4, 4);
+        assertFalse(popup.isShowing());
+        String key = "owner@example.com" + "cam1" + "fisherMode";
+        assertEquals(102, GlobalPrefs.getPreferences(VelravikApplication.get()).getInt(key, 0));
+        click(page, R.id.fisher_mode);
+        modes.performItemClick(null, 3, 3);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        assertEquals(102, GlobalPrefs.getPreferences(VelravikApplication.get()).getInt(key, 0));
     }
 
     /** The presets the camera keeps. */
