@@ -155,6 +155,7 @@ public class VideoFragmentTest {
         VideoActivity page = open("MIC");
         click(page, R.id.video_audio);
         BellFixtures.waitFor(() -> streams(BellFixtures.AV_AUDIO));
+        BellFixtures.pass(500);
         click(page, R.id.video_audio);
         BellFixtures.waitFor(() -> !streams(BellFixtures.AV_AUDIO));
 
@@ -261,9 +262,9 @@ public class VideoFragmentTest {
         VideoActivity page = open();
         touch(page, R.id.btn_zoomin, MotionEvent.ACTION_DOWN);
         touch(page, R.id.btn_zoomin, MotionEvent.ACTION_UP);
-        BellFixtures.waitFor(() -> DeviceLink.get().ptzPosition("cam1", 1)[2] == 2);
         touch(page, R.id.btn_zoomin, MotionEvent.ACTION_DOWN);
         touch(page, R.id.btn_zoomin, MotionEvent.ACTION_UP);
+        BellFixtures.waitFor(() -> DeviceLink.get().ptzPosition("cam1", 1)[2] == 2);
         BellFixtures.pass(700);
         assertEquals(2, DeviceLink.get().ptzPosition("cam1", 1)[2]);
         touch(page, R.id.btn_zoomout, MotionEvent.ACTION_DOWN);
@@ -304,8 +305,10 @@ public class VideoFragmentTest {
     public void floodLightButtonSwitchesTheLight() throws Exception {
         VideoActivity page = open("FLOOD_LIGHT");
         BellFixtures.waitFor(() -> shown(page, R.id.ipc_flood_light));
+        ImageView light = page.findViewById(R.id.ipc_flood_light);
         click(page, R.id.ipc_flood_light);
-        BellFixtures.waitFor(() -> floodLightMode() == 1);
+        BellFixtures.waitFor(() -> floodLightMode() == 1 && Shadows.shadowOf(light.getDrawable()).getCreatedFromResId()
+                == com.velravik.superapp.R.drawable.ipc_light_on);
         click(page, R.id.ipc_flood_light);
         BellFixtures.waitFor(() -> floodLightMode() == 0);
     }
