@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -41,6 +43,7 @@ import com.velravik.video.player.psp.SetPspDialog;
 
 import com.velravik.sdk.device.link.DeviceLink;
 import com.velravik.video.R;
+import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.cloud.activity.VelravikVipWebViewActivity;
 import com.velravik.video.localfile.GalleryExplore;
 import com.velravik.video.message.WarningMessageActivity;
@@ -52,6 +55,7 @@ import com.velravik.video.preference.GlobalPrefs;
 import com.velravik.video.settings.SettingActivity;
 import com.velravik.video.settings.VoiceControlGuideActivity;
 import com.velravik.video.settings.rom.FirmwareActivity;
+import com.velravik.video.tip.AdDialog;
 import com.velravik.video.tip.UpdateDialog;
 import com.velravik.video.util.ServiceTypeUtil;
 import com.velravik.video.util.FileUtil;
@@ -72,6 +76,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -445,6 +450,31 @@ public class VideoFragmentTest {
         BellFixtures.waitFor(() -> MainPageSupport.shown(ASDialog.class) != null);
         MainPageSupport.shown(ASDialog.class).findViewById(R.id.btn_as_view).performClick();
         assertEquals(CloudAndSdActivity.class.getName(), next(page).getComponent().getClassName());
+    }
+
+    // J-LIVE-16: without a waiting plan, a promotion pops up once; its picture opens the order page
+    @Test
+    public void promotionPopsUpOnceAndOpensTheOrderPage() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "promotion.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        JsonObject promotion = new JsonObject();
+        promotion.addProperty("activity_id", 7);
+        promotion.addProperty("image_url", Uri.fromFile(picture).toString());
+        synchronized (standIn.state()) {
+            standIn.state().cloudPromotions.add(promotion);
+        }
+        VideoActivity page = open();
+        BellFixtures.waitFor(() -> MainPageSupport.shown(AdDialog.class) != null);
+        MainPageSupport.shown(AdDialog.class).findViewById(R.id.content).performClick();
+        BellFixtures.waitFor(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(OrderDetailWebViewActivity.class.getName(), next(page).getComponent().getClassName());
+        controller.pause().stop().destroy();
+
+        show(false);
+        BellFixtures.pass(500);
+        assertEquals(null, MainPageSupport.shown(AdDialog.class));
     }
 
     // J-LIVE-18: opened with a firmware update due, the prompt upgrades; "no prompt" silences it
