@@ -1,0 +1,586 @@
+package com.velravik.video.player.category.ipc;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.velravik.firmupgrade.entity.DevFirmwaveInfo;
+import com.velravik.firmupgrade.entity.FirmwaveInfo;
+import com.velravik.firmupgrade.helper.FirmwaveHelper;
+import com.velravik.player.AnalysisSentter;
+import com.velravik.sdk.platform.cache.DeviceCache;
+import com.google.gson.JsonParser;
+import com.velravik.player.SPlayer;
+import com.velravik.sdk.platform.entity.device.Device;
+import com.velravik.video.player.psp.PspPoint;
+import com.velravik.video.player.psp.SetPspDialog;
+
+import com.velravik.sdk.device.link.DeviceLink;
+import com.velravik.video.R;
+import com.velravik.cloud.activity.OrderDetailWebViewActivity;
+import com.velravik.cloud.activity.VelravikVipWebViewActivity;
+import com.velravik.video.localfile.GalleryExplore;
+import com.velravik.video.message.WarningMessageActivity;
+import com.velravik.video.player.category.cloud_sd.CloudAndSdActivity;
+import com.velravik.video.qrcodescan.QrScanActivity;
+import com.velravik.video.player.util.ScreenShotManager;
+import com.velravik.video.player.widget.ASDialog;
+import com.velravik.video.preference.GlobalPrefs;
+import com.velravik.video.settings.SettingActivity;
+import com.velravik.video.settings.VoiceControlGuideActivity;
+import com.velravik.video.settings.rom.FirmwareActivity;
+import com.velravik.video.tip.AdDialog;
+import com.velravik.video.tip.UpdateDialog;
+import com.velravik.video.util.ServiceTypeUtil;
+import com.velravik.video.util.FileUtil;
+import com.velravik.video.view.VideoSettingView;
+import com.velravik.video.player.category.local_alarm.LocalAlarmRecordActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.BellFixtures;
+import app.MainPageSupport;
+import app.VelravikApplication;
+import app.StandInRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A camera's live page (VideoActivity hosting VideoFragment), as the camera list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFragmentTest {
+    private static final int IPC_TYPE = 1;
+
+    @Rule public StandInRule standIn = new StandInRule();
+    private String owner;
+    private ActivityController<VideoActivity> controller;
+
+    @Before
+    public void setUp() {
+        BellFixtures.installApp();
+        owner = standIn.addUser("owner@example.com", "secret1");
+    }
+
+    /** Adds the camera with these features, signs the owner in and opens its page as the list does. */
+    private VideoActivity open(String... features) throws Exception {
+        camera(features);
+        return show(false);
+    }
+
+    private void camera(String... features) {
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", features);
+        standIn.signIn("owner@example.com", "secret1");
+        BellFixtures.loadDevices();
+    }
+
+    private VideoActivity show(boolean needUpgrade) throws Exception {
+        controller = BellFixtures.build(VideoActivity.class,
+                host -> VideoActivity.startPlayingActivity(host, "cam1", false, true, needUpgrade));
+        VideoActivity page = controller.get();
+        BellFixtures.waitFor(() -> !shown(page, R.id.video_thumbnail) && streams(BellFixtures.AV_VIDEO));
+        return page;
+    }
+
+    private static boolean streams(int bit) {
+        return (BellFixtures.avStatus("cam1", IPC_TYPE) & bit) != 0;
+    }
+
+    private static boolean shown(Activity page, int id) {
+        return page.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static void click(Activity page, int id) {
+        BellFixtures.click(page, id);
+    }
+
+    private static Intent next(Activity page) {
+        return Shadows.shadowOf(page).getNextStartedActivity();
+    }
+
+    // J-LIVE-01: the stream runs, stops on leaving for a while, runs again on return, ends on leaving
+    @Test
+    public void playsLiveAndReconnectsOnResume() throws Exception {
+        VideoActivity page = open();
+        assertTrue(page.findViewById(R.id.video_capture).isEnabled());
+        controller.pause().stop();
+        BellFixtures.waitFor(() -> !streams(BellFixtures.AV_VIDEO));
+        controller.restart().start().resume();
+        BellFixtures.waitFor(() -> streams(BellFixtures.AV_VIDEO));
+        controller.pause().stop().destroy();
+        BellFixtures.waitFor(() -> !streams(BellFixtures.AV_VIDEO));
+    }
+
+    // J-LIVE-02: listen, and mute without stopping the sound while recording
+    @Test
+    public void listensAndMutesWhileRecording() throws Exception {
+        VideoActivity page = open("MIC");
+        click(page, R.id.video_audio);
+        BellFixtures.waitFor(() -> streams(BellFixtures.AV_AUDIO));
+        BellFixtures.pass(500);
+        click(page, R.id.video_audio);
+        BellFixtures.waitFor(() -> !streams(BellFixtures.AV_AUDIO));
+
+        click(page, R.id.video_record);
+        BellFixtures.waitFor(() -> shown(page, R.id.layout_video_record_time_layout) && streams(BellFixtures.AV_AUDIO));
+        click(page, R.id.video_audio);
+        BellFixtures.pass(300);
+        assertTrue(streams(BellFixtures.AV_AUDIO));
+    }
+
+    /** Presses (down) or lets go of (up) a view, as a finger does. */
+    private static void touch(Activity page, int id, int action) {
+        long t = SystemClock.uptimeMillis();
+        page.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    // J-LIVE-03: a tap on the talk tab talks, another ends it (with the microphone granted)
+    @Test
+    public void talksUntilTheTabIsTappedAgain() throws Exception {
+        VideoActivity page = open("SPEAKER");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        touch(page, R.id.video_talk, MotionEvent.ACTION_DOWN);
+        BellFixtures.waitFor(() -> streams(BellFixtures.AV_TALK) && shown(page, R.id.visualizer_layout));
+        touch(page, R.id.video_talk, MotionEvent.ACTION_DOWN);
+        BellFixtures.waitFor(() -> !streams(BellFixtures.AV_TALK) && !shown(page, R.id.visualizer_layout));
+    }
+
+    @Test
+    public void halfDuplexCameraTalksWhileHeldWithTheSoundMuted() throws Exception {
+        VideoActivity page = open("SPEAKER", "MIC", "HALF_DUPLEX");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(page, R.id.video_audio);
+        BellFixtures.waitFor(() -> streams(BellFixtures.AV_AUDIO));
+        ImageView audio = page.findViewById(R.id.video_audio);
+        touch(page, R.id.video_talk, MotionEvent.ACTION_DOWN);
+        BellFixtures.waitFor(() -> streams(BellFixtures.AV_TALK));
+        assertEquals(com.velravik.superapp.R.drawable.voice_off, Shadows.shadowOf(audio.getDrawable()).getCreatedFromResId());
+        touch(page, R.id.video_talk, MotionEvent.ACTION_UP);
+        BellFixtures.waitFor(() -> !streams(BellFixtures.AV_TALK));
+        assertEquals(com.velravik.superapp.R.drawable.voice, Shadows.shadowOf(audio.getDrawable()).getCreatedFromResId());
+    }
+
+    // J-LIVE-04: a capture saves the picture and shows it; its thumbnail opens the gallery
+    @Test
+    public void captureOpensTheGallery() throws Exception {
+        VideoActivity page = open();
+        ImageView thumbnail = page.findViewById(R.id.screen_shot_iv);
+        click(page, R.id.video_capture);
+        BellFixtures.waitFor(() -> VelravikApplication.cachedMedias != null && !VelravikApplication.cachedMedias.isEmpty());
+        assertTrue(new File(VelravikApplication.cachedMedias.getFirst().getUri().getPath()).length() > 0);
+        BellFixtures.waitFor(() -> thumbnail.getDrawable() != null && !shown(page, R.id.screen_video_iv));
+        click(page, R.id.screen_fl);
+        assertEquals(GalleryExplore.class.getName(), next(page).getComponent().getClassName());
+    }
+
+    // J-LIVE-05: a recording shows its thumbnail, which plays the file
+    @Test
+    public void recordingPlaysFromItsThumbnail() throws Exception {
+        VideoActivity page = open();
+        click(page, R.id.video_record);
+        BellFixtures.waitFor(() -> shown(page, R.id.layout_video_record_time_layout));
+        BellFixtures.pass(1200);
+        click(page, R.id.video_record);
+        BellFixtures.waitFor(() -> !shown(page, R.id.layout_video_record_time_layout)
+                && shown(page, R.id.screen_video_iv));
+        click(page, R.id.screen_fl);
+        Intent play = next(page);
+        assertEquals(LocalAlarmRecordActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(new File(play.getStringExtra("file_path")).length() > 0);
+    }
+
+    // J-LIVE-06: four screens and back; full screen, where the list puts another camera on screen
+    @Test
+    public void splitsTheScreenAndPutsAnotherCameraOnInLandscape() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "cam2", "IPC", "IPC");
+        VideoActivity page = open();
+        SPlayer player = page.findViewById(R.id.video_player);
+        click(page, R.id.video_switch);
+        BellFixtures.waitFor(() -> !player.isIntegrate());
+        click(page, R.id.video_switch);
+        BellFixtures.waitFor(player::isIntegrate);
+
+        click(page, R.id.video_scale);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        page.onConfigurationChanged(new Configuration(page.getResources().getConfiguration()));
+        assertTrue(shown(page, R.id.layout_video_orientation_bottom));
+        click(page, R.id.video_land_list);
+        ListView list = page.findViewById(R.id.video_land_listview);
+        BellFixtures.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        int other = ((Device) list.getAdapter().getItem(0)).getDeviceId().equals("cam2") ? 0 : 1;
+        list.performItemClick(null, other, other);
+        BellFixtures.waitFor(() -> DeviceLink.get().liveChannels("cam2").length == 1);
+        assertEquals("cam2 alias", ((TextView) page.findViewById(com.velravik.video.player.R.id.title)).getText().toString());
+
+        click(page, R.id.video_land_back);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+    }
+
+    // J-LIVE-07: zoom in and out; a press within 600 ms of the last release is refused
+    @Test
+    public void zoomsInAndOutWithAPauseBetweenPresses() throws Exception {
+        VideoActivity page = open();
+        touch(page, R.id.btn_zoomin, MotionEvent.ACTION_DOWN);
+        touch(page, R.id.btn_zoomin, MotionEvent.ACTION_UP);
+        touch(page, R.id.btn_zoomin, MotionEvent.ACTION_DOWN);
+        touch(page, R.id.btn_zoomin, MotionEvent.ACTION_UP);
+        BellFixtures.waitFor(() -> DeviceLink.get().ptzPosition("cam1", 1)[2] == 2);
+        BellFixtures.pass(700);
+        assertEquals(2, DeviceLink.get().ptzPosition("cam1", 1)[2]);
+        touch(page, R.id.btn_zoomout, MotionEvent.ACTION_DOWN);
+        touch(page, R.id.btn_zoomout, MotionEvent.ACTION_UP);
+        BellFixtures.waitFor(() -> DeviceLink.get().ptzPosition("cam1", 1)[2] == 1);
+    }
+
+    // J-LIVE-08: add a preset from the current picture, call it, delete it
+    @Test
+    public void presetIsAddedCalledAndDeleted() throws Exception {
+        VideoActivity page = open("PSP");
+        click(page, R.id.video_preset_point);
+        assertTrue(shown(page, R.id.pspRl));
+        GridView grid = page.findViewById(R.id.psp_gridview);
+        BellFixtures.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        BellFixtures.waitFor(() -> MainPageSupport.shown(SetPspDialog.class) != null);
+        SetPspDialog dialog = MainPageSupport.shown(SetPspDialog.class);
+        ((EditText) dialog.findViewById(R.id.et_psp_name)).setText("gate");
+        dialog.findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        BellFixtures.waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("gate", ((PspPoint) grid.getAdapter().getItem(0)).getPsp_pspInfo().getPsp_name());
+
+        touch(page, R.id.btn_zoomin, MotionEvent.ACTION_DOWN);
+        touch(page, R.id.btn_zoomin, MotionEvent.ACTION_UP);
+        BellFixtures.waitFor(() -> DeviceLink.get().ptzPosition("cam1", 1)[2] == 2);
+        grid.performItemClick(null, 0, 0);
+        BellFixtures.waitFor(() -> DeviceLink.get().ptzPosition("cam1", 1)[2] == 1);
+
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        View tile = grid.getAdapter().getView(0, null, grid);
+        tile.findViewById(R.id.img_psp_delete).performClick();
+        BellFixtures.waitFor(() -> presets().size() == 0);
+    }
+
+    // J-LIVE-10: the flood light's button, once the stream counts its traffic, switches the light
+    @Test
+    public void floodLightButtonSwitchesTheLight() throws Exception {
+        VideoActivity page = open("FLOOD_LIGHT");
+        BellFixtures.waitFor(() -> shown(page, R.id.ipc_flood_light));
+        ImageView light = page.findViewById(R.id.ipc_flood_light);
+        click(page, R.id.ipc_flood_light);
+        BellFixtures.waitFor(() -> floodLightMode() == 1 && Shadows.shadowOf(light.getDrawable()).getCreatedFromResId()
+                == com.velravik.superapp.R.drawable.ipc_light_on);
+        click(page, R.id.ipc_flood_light);
+        BellFixtures.waitFor(() -> floodLightMode() == 0);
+    }
+
+    private static int floodLightMode() {
+        String reply = DeviceLink.get().request("cam1", IPC_TYPE, "admin", "admin", "GetFloodLight", "{\"ch_no\":1}");
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("body").get("mode").getAsInt();
+    }
+
+    // J-LIVE-12, J-LIVE-13: a battery camera shows its charge; the traffic counter runs
+    @Test
+    public void showsBatteryAndTraffic() throws Exception {
+        VideoActivity page = open("BATTERY");
+        TextView battery = page.findViewById(R.id.battery_value);
+        BellFixtures.waitFor(() -> "80%".contentEquals(battery.getText()) && shown(page, R.id.battery_value));
+        TextView traffic = page.findViewById(R.id.traffic_tv);
+        BellFixtures.waitFor(() -> shown(page, R.id.traffic_tv) && traffic.getText().length() > 0);
+    }
+
+    // J-LIVE-14: history, messages, settings and share open their pages
+    @Test
+    public void buttonsOpenHistoryMessagesSettingsAndShare() throws Exception {
+        VideoActivity page = open();
+        click(page, R.id.video_history);
+        assertEquals(CloudAndSdActivity.class.getName(), next(page).getComponent().getClassName());
+        click(page, R.id.video_message);
+        assertEquals(WarningMessageActivity.class.getName(), next(page).getComponent().getClassName());
+        click(page, R.id.image_right_first);
+        assertEquals(SettingActivity.class.getName(), next(page).getComponent().getClassName());
+        click(page, R.id.image_right_second);
+        BellFixtures.waitFor(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(QrScanActivity.class.getName(), next(page).getComponent().getClassName());
+    }
+
+    // J-LIVE-15: an own camera without live VIP shows the tip, whose button opens the VIP page
+    @Test
+    public void vipTipOpensTheVipPage() throws Exception {
+        VideoActivity page = open();
+        BellFixtures.waitFor(() -> shown(page, R.id.layout_video_vip_tip));
+        click(page, R.id.video_vip_tip_button);
+        Intent vip = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VelravikVipWebViewActivity.class.getName(), vip.getComponent().getClassName());
+    }
+
+    // J-LIVE-11: the settings overlay flips the picture and sets the quality on the camera
+    @Test
+    public void settingsOverlayFlipsAndSetsQuality() throws Exception {
+        VideoActivity page = open();
+        click(page, R.id.video_land_more);
+        VideoSettingView settings = findSettings(page);
+        assertEquals(View.VISIBLE, settings.getVisibility());
+        RadioButton upright = settings.findViewById(R.id.rb_upright);
+        BellFixtures.waitFor(upright::isChecked);
+        settings.findViewById(R.id.rb_horizontal).performClick();
+        BellFixtures.waitFor(() -> "HORIZONTAL".equals(deviceSetting("GetFlip", "flip_type")));
+        SeekBar quality = settings.findViewById(R.id.video_quality_progressbar);
+        quality.setProgress(30);
+        settings.onStopTrackingTouch(quality);
+        BellFixtures.waitFor(() -> DeviceLink.get().videoQuality("cam1", 1) == 30);
+    }
+
+    private static String deviceSetting(String command, String field) {
+        String reply = DeviceLink.get().request("cam1", IPC_TYPE, "admin", "admin", command, "{\"ch_no\":1}");
+        JsonObject body = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("body");
+        return body == null || !body.has(field) ? null : body.get(field).getAsString();
+    }
+
+    private static VideoSettingView findSettings(Activity page) {
+        ViewGroup content = page.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof VideoSettingView) {
+                return (VideoSettingView) content.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no settings overlay");
+    }
+
+    // J-LIVE-20: the frame the page captures becomes the camera's cover picture
+    @Test
+    public void playingFrameBecomesTheCoverPicture() throws Exception {
+        open();
+        BellFixtures.waitFor(() -> {
+            String cover = FileUtil.getDeviceThumbAbsolutePath("owner@example.com", "cam1", 0);
+            return cover != null && new File(cover).length() > 0;
+        });
+    }
+
+    // J-LIVE-21: live start, loaded and stop are broadcast for the analytics
+    @Test
+    public void broadcastsLiveStartLoadedAndStop() throws Exception {
+        List<Integer> types = new CopyOnWriteArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                types.add(intent.getIntExtra("type", -1));
+            }
+        }, new IntentFilter(AnalysisSentter.ACTION_VIDEO_TIME));
+        open();
+        BellFixtures.waitFor(() -> types.contains(0) && types.contains(1));
+        controller.pause().stop().destroy();
+        BellFixtures.waitFor(() -> types.contains(2));
+    }
+
+    // J-LIVE-22: going back keeps the last frame for the list card's transition
+    @Test
+    public void backKeepsTheLastFrameForTheListCard() throws Exception {
+        VideoActivity page = open();
+        BellFixtures.pass(1100);
+        click(page, R.id.image_left_video);
+        assertTrue(page.isFinishing());
+        assertNotNull(ScreenShotManager.getInstance().getBitmap("cam1"));
+    }
+
+    // J-LIVE-16: a cloud plan that waits to be put to use is offered on resume; "view" opens history
+    @Test
+    public void waitingCloudPlanIsOfferedAndOpensHistory() throws Exception {
+        camera();
+        JsonObject plan = new JsonObject();
+        plan.addProperty("id", 1);
+        plan.addProperty("device_id", "cam1");
+        plan.addProperty("chan_no", 1);
+        plan.addProperty("service_type", ServiceTypeUtil.getServiceType(DeviceCache.getInstance().getDevice("cam1")).getNum());
+        plan.addProperty("service_record_type", 1);
+        plan.addProperty("use_type", 0);
+        plan.addProperty("expire_time", -2);
+        plan.addProperty("create_time", System.currentTimeMillis());
+        plan.addProperty("order_id", "o1");
+        plan.addProperty("cycle_days", 7);
+        plan.addProperty("cycle_state", 0);
+        synchronized (standIn.state()) {
+            standIn.state().cloudPlans.add(plan);
+        }
+        VideoActivity page = show(false);
+        BellFixtures.waitFor(() -> MainPageSupport.shown(ASDialog.class) != null);
+        MainPageSupport.shown(ASDialog.class).findViewById(R.id.btn_as_view).performClick();
+        assertEquals(CloudAndSdActivity.class.getName(), next(page).getComponent().getClassName());
+    }
+
+    // J-LIVE-16: without a waiting plan, a promotion pops up once; its picture opens the order page
+    @Test
+    public void promotionPopsUpOnceAndOpensTheOrderPage() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "promotion.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        JsonObject promotion = new JsonObject();
+        promotion.addProperty("activity_id", 7);
+        promotion.addProperty("image_url", Uri.fromFile(picture).toString());
+        synchronized (standIn.state()) {
+            standIn.state().cloudPromotions.add(promotion);
+        }
+        VideoActivity page = open();
+        BellFixtures.waitFor(() -> MainPageSupport.shown(AdDialog.class) != null);
+        MainPageSupport.shown(AdDialog.class).findViewById(R.id.content).performClick();
+        BellFixtures.waitFor(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(OrderDetailWebViewActivity.class.getName(), next(page).getComponent().getClassName());
+        controller.pause().stop().destroy();
+
+        show(false);
+        BellFixtures.pass(500);
+        assertEquals(null, MainPageSupport.shown(AdDialog.class));
+    }
+
+    // J-LIVE-18: opened with a firmware update due, the prompt upgrades; "no prompt" silences it
+    @Test
+    public void firmwarePromptUpgradesOrIsSilenced() throws Exception {
+        camera();
+        FirmwaveHelper.saveDevFirmwaveInfo(RuntimeEnvironment.getApplication(), "owner@example.com",
+                new DevFirmwaveInfo("cam1", DevFirmwaveInfo.TYPE_DEVICE, new FirmwaveInfo("1.0.0", "", false),
+                        new FirmwaveInfo("1.2.0", "Sharper night view", false)));
+        VideoActivity page = show(true);
+        UpdateDialog prompt = MainPageSupport.shown(UpdateDialog.class);
+        prompt.findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        assertEquals(FirmwareActivity.class.getName(), next(page).getComponent().getClassName());
+        controller.pause().stop().destroy();
+
+        page = show(true);
+        prompt = MainPageSupport.shown(UpdateDialog.class);
+        prompt.findViewById(R.id.btn_no_prompt).performClick();
+        prompt.findViewById(R.id.velravik_info_dialog_cancel_btn).performClick();
+        controller.pause().stop().destroy();
+        show(true);
+        assertEquals(null, MainPageSupport.shown(UpdateDialog.class));
+    }
+
+    // J-LIVE-19: a camera with voice control shows the voice guide once; it opens the guide page
+    @Test
+    public void voiceControlCameraShowsTheGuideOnce() throws Exception {
+        VideoActivity page = open("VOICE_CONTROL");
+        BellFixtures.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog guide = ShadowDialog.getLatestDialog();
+        guide.findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        assertEquals(VoiceControlGuideActivity.class.getName(), next(page).getComponent().getClassName());
+        guide.dismiss();
+        controller.pause().stop().destroy();
+        show(false);
+        BellFixtures.pass(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void cameraThatDoesNotAnswerLeavesTheControlsOff() throws Exception {
+        camera();
+        DeviceLink.get().setOnline("cam1", false);
+        controller = BellFixtures.build(VideoActivity.class,
+                host -> VideoActivity.startPlayingActivity(host, "cam1", false, true, false));
+        VideoActivity page = controller.get();
+        String failure = page.getString(R.string.video_start_failure);
+        BellFixtures.waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.findViewById(R.id.video_capture).isEnabled());
+        assertTrue(shown(page, R.id.video_thumbnail));
+    }
+
+    @Test
+    public void fullPresetListHasNoAddTileAndEveryTileCallsItsPoint() throws Exception {
+        for (int id = 1; id <= 6; id++) {
+            if (id == 6) {
+                DeviceLink.get().request("cam1", IPC_TYPE, "admin", "admin", "PtzCtrl", "{\"ch_no\":1,\"code\":\"ZOOM_IN\"}");
+            }
+            DeviceLink.get().request("cam1", IPC_TYPE, "admin", "admin", "SetPSP",
+                    "{\"ch_no\":1,\"psp\":{\"psp_id\":" + id + ",\"is_set\":true,\"psp_name\":\"p" + id + "\"}}");
+        }
+        DeviceLink.get().request("cam1", IPC_TYPE, "admin", "admin", "PtzCtrl", "{\"ch_no\":1,\"code\":\"ZOOM_OUT\"}");
+        VideoActivity page = open("PSP");
+        click(page, R.id.video_preset_point);
+        GridView grid = page.findViewById(R.id.psp_gridview);
+        BellFixtures.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+        grid.performItemClick(null, 5, 5);
+        BellFixtures.waitFor(() -> DeviceLink.get().ptzPosition("cam1", 1)[2] == 2);
+        assertEquals(null, MainPageSupport.shown(SetPspDialog.class));
+    }
+
+    // J-LIVE-13: on mobile data the page shows its notice, which the user closes
+    @Test
+    public void mobileDataNoticeShowsAndCloses() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        VideoActivity page = open();
+        BellFixtures.waitFor(() -> shown(page, R.id.mobile_notify_tip));
+        click(page, R.id.img_cancle_notify);
+        BellFixtures.waitFor(() -> !shown(page, R.id.mobile_notify_tip));
+    }
+
+    // J-LIVE-09: a panoramic camera's mode popup switches the view; VR turns the page to landscape
+    @Test
+    public void panoramicModePopupSwitchesTheView() throws Exception {
+        VideoActivity page = open("FISH_EYE", "EAPIL");
+        BellFixtures.waitFor(() -> shown(page, R.id.fisher_mode));
+        click(page, R.id.fisher_mode);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView modes = popup.getContentView().findViewById(R.id.lv_fisher_mode);
+        modes.performItemClick(null, 4, 4);
+        assertFalse(popup.isShowing());
+        String key = "owner@example.com" + "cam1" + "fisherMode";
+        assertEquals(102, GlobalPrefs.getPreferences(VelravikApplication.get()).getInt(key, 0));
+        click(page, R.id.fisher_mode);
+        modes.performItemClick(null, 3, 3);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        assertEquals(102, GlobalPrefs.getPreferences(VelravikApplication.get()).getInt(key, 0));
+    }
+
+    /** The presets the camera keeps. */
+    private static JsonArray presets() {
+        String reply = DeviceLink.get().request("cam1", IPC_TYPE, "admin", "admin", "GetPSP", "{\"ch_no\":1}");
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("body").getAsJsonArray("psp");
+    }
+}
