@@ -142,7 +142,7 @@ public final class BellFixtures {
 
     /**
      * Runs the main looper until the condition holds (background rx work, delayed posts), or fails
-     * after 5 s; the looper's clock moves on with the real one.
+     * after 15 s; the looper's clock moves on with the real one.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -179,7 +179,7 @@ public final class SettingFixtures {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Idles the main looper until the condition holds (replies come from background threads), at most 5 s. */
+    /** Idles the main looper until the condition holds (replies come from background threads), at most 15 s. */
     public static void waitUntil(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {

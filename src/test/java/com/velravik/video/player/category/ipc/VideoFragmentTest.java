@@ -42,6 +42,7 @@ import com.velravik.video.player.psp.PspPoint;
 import com.velravik.video.player.psp.SetPspDialog;
 
 import com.velravik.sdk.device.link.DeviceLink;
+import com.velravik.sdk.netstate.util.NetStateDetailUtil;
 import com.velravik.video.R;
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.cloud.activity.VelravikVipWebViewActivity;
@@ -553,6 +554,8 @@ public class VideoFragmentTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        // the SDK keeps the network it last read, as its receiver does on a change
+        NetStateDetailUtil.refresh(RuntimeEnvironment.getApplication());
         VideoActivity page = open();
         BellFixtures.waitFor(() -> shown(page, R.id.mobile_notify_tip));
         click(page, R.id.img_cancle_notify);
