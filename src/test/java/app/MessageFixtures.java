@@ -1,6 +1,11 @@
 package app;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.Base64;
 
 import stub.platform.ServerState;
 
@@ -49,5 +54,56 @@ public final class MessageFixtures {
         body.addProperty("sender_name", senderName);
         body.addProperty("action", action);
         return body;
+    }
+
+    /** A cloud plan of the device's first channel that never ends, and a record there from start holding one key frame at frameTime. */
+    public static void cloudRecord(ServerState state, String deviceId, long start, long frameTime) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("device_id", deviceId);
+        plan.addProperty("chan_no", 1);
+        plan.addProperty("service_type", 1);
+        plan.addProperty("use_type", 1);
+        plan.addProperty("expire_time", -2);
+        plan.addProperty("cycle_days", 7);
+        // a plain 16x16 picture as the device-link stand-in sends it: "VLF1", width, height, I420 planes
+        byte[] picture = new byte[8 + 16 * 16 * 3 / 2];
+        picture[0] = 'V';
+        picture[1] = 'L';
+        picture[2] = 'F';
+        picture[3] = '1';
+        picture[5] = 16;
+        picture[7] = 16;
+        JsonObject frame = new JsonObject();
+        frame.addProperty("codec", 1);
+        frame.addProperty("ts", frameTime);
+        frame.addProperty("key", true);
+        frame.addProperty("data", Base64.getEncoder().encodeToString(picture));
+        JsonArray frames = new JsonArray();
+        frames.add(frame);
+        JsonObject record = new JsonObject();
+        record.addProperty("device_id", deviceId);
+        record.addProperty("chan_no", 1);
+        record.addProperty("start_time", start);
+        record.addProperty("length", 60000);
+        record.add("frames", frames);
+        synchronized (state) {
+            state.cloudPlans.add(plan);
+            state.cloudRecords.add(record);
+        }
+    }
+
+    /** Flings the list to its last row and lets it come to rest, as a finger does. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        MainPageSupport.idleFor(5000);
+        MainPageSupport.idle();
+    }
+
+    /** The row at the position, scrolled into view and laid out; null when the list has no such row. */
+    public static android.view.View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        MainPageSupport.idleFor(100);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 }

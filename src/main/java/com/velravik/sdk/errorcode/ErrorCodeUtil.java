@@ -12,6 +12,8 @@ public class ErrorCodeUtil {
     public static final int ERROR_PARAMETERS = -1001;
     /** A reply with no body at all. */
     public static final int ERROR_EMPTY_RESPONSE = -1002;
+    /** The login token is no longer valid: the user must log in again. */
+    public static final int ERROR_TOKEN_INVALID = 1101;
 
     private static final SparseArray<String> PLATFORM = new SparseArray<>();
     private static final SparseArray<String> DEVICE = new SparseArray<>();
@@ -21,6 +23,7 @@ public class ErrorCodeUtil {
         PLATFORM.put(ERROR_EMPTY_RESPONSE, "The server returned no data");
         PLATFORM.put(1000, "Unknown command");
         PLATFORM.put(1001, "Server busy, please try again later");
+        PLATFORM.put(ERROR_TOKEN_INVALID, "The login has expired, please log in again");
         PLATFORM.put(2101, "The account does not exist");
         PLATFORM.put(2102, "Incorrect password");
         PLATFORM.put(2105, "The account is already registered");

@@ -68,6 +68,14 @@ public class TotalMessageActivityTest {
         assertEquals(WarningMessageActivity.class.getName(), nextScreen(messages));
     }
 
+    /** J-MSG-01 (empty list): without device or system messages the page says so. */
+    @Test
+    public void showsTheEmptyViewWithoutMessages() {
+        TotalMessageActivity messages = Robolectric.buildActivity(TotalMessageActivity.class).setup().get();
+        waitFor(() -> messages.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, messages.findViewById(R.id.rl_system_message).getVisibility());
+    }
+
     static String text(Object parent, int id) {
         View view = parent instanceof View ? ((View) parent).findViewById(id) : ((android.app.Activity) parent).findViewById(id);
         return ((TextView) view).getText().toString();

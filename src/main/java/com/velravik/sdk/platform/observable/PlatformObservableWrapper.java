@@ -1,7 +1,10 @@
 package com.velravik.sdk.platform.observable;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.errorcode.ErrorCodeUtil;
@@ -18,7 +21,8 @@ import rx.Observable;
 
 /**
  * Turns the Observable of a platform reply into one of its result: a reply with a non-zero code
- * becomes a {@link PlatformApiError}, any other is handed to the result class's constructor.
+ * becomes a {@link PlatformApiError} (an invalid token also tells the screens: "token.expired"),
+ * any other is handed to the result class's constructor.
  * Subclass it anonymously ({@code new PlatformObservableWrapper<R, S>(...) {}}) so that the two
  * type arguments can be read at runtime.
  */
@@ -48,6 +52,11 @@ public abstract class PlatformObservableWrapper<R extends BaseResponse, S extend
                         describe(ErrorCodeUtil.ERROR_EMPTY_RESPONSE, null)));
             }
             if (!response.isSuccess()) {
+                if (response.code == ErrorCodeUtil.ERROR_TOKEN_INVALID) {
+                    // The screen in front asks the user to log in again (TokenExpiredReceiver).
+                    LocalBroadcastManager.getInstance(Velravik.get().getBuilder().getContext())
+                            .sendBroadcast(new Intent("com.velravik.video.token.expired"));
+                }
                 return Observable.error(new PlatformApiError(response.code, describe(response.code, response.msg)));
             }
             return Observable.just(createResult(response));

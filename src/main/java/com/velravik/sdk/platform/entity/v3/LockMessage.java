@@ -12,7 +12,8 @@ public class LockMessage implements Serializable {
 
     /** How the lock was opened ("open_type" on the wire). */
     public enum OpenType {
-        KEY(1), FINGER_PRINT(2), FACE(3), IRIS(4), REMOTE(5), PASSWORD(6), CREDIT_CARD(7);
+        /** A way of opening this app does not know. */
+        UNKNOWN(0), KEY(1), FINGER_PRINT(2), FACE(3), IRIS(4), REMOTE(5), PASSWORD(6), CREDIT_CARD(7);
 
         private final int value;
 
@@ -20,20 +21,21 @@ public class LockMessage implements Serializable {
             this.value = value;
         }
 
-        /** Null for an unknown way of opening. */
+        /** UNKNOWN for a way of opening without a constant here (the messages switch over it). */
         public static OpenType of(int value) {
             for (OpenType type : values()) {
                 if (type.value == value) {
                     return type;
                 }
             }
-            return null;
+            return UNKNOWN;
         }
     }
 
     /** What went wrong at an exception state ("exception" on the wire). */
     public enum ExceptionType {
-        LOCK_PRIED(1), BREAKING_INTO(2), UNLOCK_3_FAILURE(3);
+        /** None, or one this app does not know. */
+        UNKNOWN(0), LOCK_PRIED(1), BREAKING_INTO(2), UNLOCK_3_FAILURE(3);
 
         private final int value;
 
@@ -41,14 +43,14 @@ public class LockMessage implements Serializable {
             this.value = value;
         }
 
-        /** Null for an unknown exception. */
+        /** UNKNOWN for an exception without a constant here (the messages switch over it). */
         public static ExceptionType of(int value) {
             for (ExceptionType type : values()) {
                 if (type.value == value) {
                     return type;
                 }
             }
-            return null;
+            return UNKNOWN;
         }
     }
 
