@@ -56,7 +56,10 @@ public final class MessageFixtures {
         return body;
     }
 
-    /** A cloud plan of the device's first channel that never ends, and a record there from start holding one key frame at frameTime. */
+    /**
+     * A cloud plan of the device's first channel that never ends, and a record there from start
+     * holding one key frame at frameTime, with that frame as its attached picture.
+     */
     public static void cloudRecord(ServerState state, String deviceId, long start, long frameTime) {
         JsonObject plan = new JsonObject();
         plan.addProperty("device_id", deviceId);
@@ -86,6 +89,11 @@ public final class MessageFixtures {
         record.addProperty("start_time", start);
         record.addProperty("length", 60000);
         record.add("frames", frames);
+        // the same picture as the alarm's attachment, in the snapshot file the decrypter stand-in reads
+        java.nio.ByteBuffer snapshot = java.nio.ByteBuffer.allocate(21 + picture.length);
+        snapshot.put(new byte[]{'V', 'L', 'S', 'N'}).putInt(1).putLong(frameTime).put((byte) 1).putInt(picture.length).put(picture);
+        record.addProperty("att_name", deviceId + "/" + frameTime + ".jpg");
+        record.addProperty("att_data", Base64.getEncoder().encodeToString(snapshot.array()));
         synchronized (state) {
             state.cloudPlans.add(plan);
             state.cloudRecords.add(record);

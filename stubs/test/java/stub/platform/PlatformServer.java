@@ -127,6 +127,10 @@ public class PlatformServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            serveFile(exchange);
+            return;
+        }
         JsonObject reply = new JsonObject();
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -159,6 +163,20 @@ public class PlatformServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A stored file the app downloads by address (an alarm's picture); 404 for any other. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        byte[] file;
+        synchronized (state) {
+            file = CloudCommands.attachment(state, exchange.getRequestURI());
+        }
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (file != null) {
+                out.write(file);
+            }
         }
     }
 

@@ -39,7 +39,8 @@ public class ServerState {
     /** Devices that cannot use cloud storage. */
     public final java.util.Set<String> cloudUnsupportedDevices = new java.util.HashSet<>();
     /** Cloud records: device_id, chan_no, start_time, length, record_type (1 plan, 2 alert); optional
-     *  name, frames [{codec, ts, key, audio, data (Base64)}] and att_name (a picture). */
+     *  name, frames [{codec, ts, key, audio, data (Base64)}], att_name (a picture, served at its
+     *  signed address) and att_data (that picture file, Base64). */
     public final java.util.List<JsonObject> cloudRecords = new java.util.ArrayList<>();
     /** Signs handed out for stored objects: sign to object name. */
     public final Map<String, String> cloudSigns = new LinkedHashMap<>();

@@ -45,11 +45,12 @@ public class WarningMessageActivityTest {
     /** J-MSG-05: a camera's alarms in pages of 30 under the "no cloud" bar; the last page is told; a tap replays the clip. */
     @Test
     public void listsAlarmsByPagesAndReplaysOne() {
-        DeviceFixtures.addDevice(standIn.state(), f.ownerId, "cam1", ProductType.IPC, true);
+        // a device no other test gives a plan: the app keeps cloud states it has read
+        DeviceFixtures.addDevice(standIn.state(), f.ownerId, "porch", ProductType.IPC, true);
         for (int i = 0; i < 35; i++) {
-            MessageFixtures.alarm(standIn.state(), "cam1", 1, now - (35 - i) * 60000L);
+            MessageFixtures.alarm(standIn.state(), "porch", 1, now - (35 - i) * 60000L);
         }
-        WarningMessageActivity activity = open("cam1");
+        WarningMessageActivity activity = open("porch");
         RecyclerView list = activity.findViewById(R.id.recyclerview_warning_msg);
         waitFor(() -> list.getAdapter().getItemCount() == 31);
         app.MainPageSupport.idleFor(1000); // the bar slides in
@@ -64,22 +65,25 @@ public class WarningMessageActivityTest {
         assertEquals(LocalAlarmRecordActivity.class.getName(), nextScreen(activity));
     }
 
-    /** J-MSG-06: with cloud storage, an alarm's thumbnail is cut from its cloud record and set into the row. */
+    /** J-MSG-06: with cloud storage, thumbnails come from an alarm's attached picture, or else are cut from its record, and show in the rows. */
     @Test
-    public void aThumbnailIsCutFromTheCloudRecord() {
+    public void thumbnailsComeFromThePictureOrTheCloudRecord() {
         DeviceFixtures.addDevice(standIn.state(), f.ownerId, "cam1", ProductType.IPC, true);
         long alarm = now - 120000;
         MessageFixtures.cloudRecord(standIn.state(), "cam1", alarm - 1000, alarm);
-        for (int i = 0; i < 3; i++) {
-            MessageFixtures.alarm(standIn.state(), "cam1", 1, alarm - i * 10);
-        }
+        JsonObject attached = MessageFixtures.alarm(standIn.state(), "cam1", 1, alarm);
+        attached.addProperty("has_attachment", true);
+        attached.addProperty("att_path", "cam1/" + alarm + ".jpg");
+        MessageFixtures.alarm(standIn.state(), "cam1", 1, alarm - 10);
+        MessageFixtures.alarm(standIn.state(), "cam1", 1, alarm - 20);
         WarningMessageActivity activity = open("cam1");
         RecyclerView list = activity.findViewById(R.id.recyclerview_warning_msg);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         BitmapLoader loader = BitmapLoader.getInstance(activity);
-        waitFor(() -> loader.getBitmapFromMemoryCache("a0-cam1") != null, 20000);
+        waitFor(() -> loader.getBitmapFromMemoryCache("a0-cam1") != null && loader.getBitmapFromMemoryCache("a1-cam1") != null, 20000);
         app.MainPageSupport.idle();
         assertSame(loader.getBitmapFromMemoryCache("a0-cam1"), ((BitmapDrawable) thumb(list, 0)).getBitmap());
+        assertSame(loader.getBitmapFromMemoryCache("a1-cam1"), ((BitmapDrawable) thumb(list, 1)).getBitmap());
     }
 
     /** J-MSG-07: a lock's messages tell who opened it and how, or what went wrong. */
