@@ -45,11 +45,13 @@ public class WarningMessageActivityTest {
     /** J-MSG-05: a camera's alarms in pages of 30 under the "no cloud" bar; the last page is told; a tap replays the clip. */
     @Test
     public void listsAlarmsByPagesAndReplaysOne() {
-        // a device no other test gives a plan: the app keeps cloud states it has read
+        // a device no other test gives a plan: the app keeps the cloud states it has read
         DeviceFixtures.addDevice(standIn.state(), f.ownerId, "porch", ProductType.IPC, true);
         for (int i = 0; i < 35; i++) {
             MessageFixtures.alarm(standIn.state(), "porch", 1, now - (35 - i) * 60000L);
         }
+        // bars that earlier tests' screens left queued would show first
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
         WarningMessageActivity activity = open("porch");
         RecyclerView list = activity.findViewById(R.id.recyclerview_warning_msg);
         waitFor(() -> list.getAdapter().getItemCount() == 31);
