@@ -56,10 +56,10 @@ public class TotalMessageActivityTest {
 
         TotalMessageActivity messages = Robolectric.buildActivity(TotalMessageActivity.class).setup().get();
         RecyclerView rows = messages.findViewById(R.id.recyclerview_total_msg);
-        waitFor(() -> rows.getChildCount() == 1 && messages.findViewById(R.id.rl_system_message).getVisibility() == View.VISIBLE);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && messages.findViewById(R.id.rl_system_message).getVisibility() == View.VISIBLE);
         assertEquals("Friend " + messages.getString(R.string.system_message_agree_share) + " Porch", text(messages.findViewById(R.id.rl_system_message), R.id.tv_message_content));
         waitFor(() -> messages.findViewById(R.id.iv_sys_red_dot).getVisibility() == View.VISIBLE);
-        View row = rows.getChildAt(0);
+        View row = MessageFixtures.row(rows, 0);
         assertEquals("ipc cam1", text(row, R.id.tv_message_title));
         assertEquals(messages.getString(R.string.warn_message_motion), text(row, R.id.tv_message_content));
         waitFor(() -> row.findViewById(R.id.iv_warn_red_dot).getVisibility() == View.VISIBLE);
