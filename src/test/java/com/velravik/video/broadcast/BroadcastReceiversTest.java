@@ -96,6 +96,9 @@ public class BroadcastReceiversTest {
         waitFor(() -> snackbarText(screen) != null);
         click(screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action));
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+        // back on the network: the app's record of it outlives the test
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        connectivityChanged(screen);
     }
 
     private static String message(AlertDialog dialog) {
