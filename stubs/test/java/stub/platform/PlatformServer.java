@@ -107,7 +107,6 @@ public class PlatformServer {
     public String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
-        server.createContext("/files/", this::serveFile);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "platform-stand-in");
             t.setDaemon(true);
@@ -128,6 +127,10 @@ public class PlatformServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            serveFile(exchange);
+            return;
+        }
         JsonObject reply = new JsonObject();
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -163,10 +166,13 @@ public class PlatformServer {
         }
     }
 
+    /** A stored file the app downloads by address (a release package under /files/, an alarm's picture); 404 for any other. */
     private void serveFile(HttpExchange exchange) throws IOException {
         byte[] file;
+        String path = exchange.getRequestURI().getPath();
         synchronized (state) {
-            file = state.files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+            file = path.startsWith("/files/") ? state.files.get(path.substring("/files/".length()))
+                    : CloudCommands.attachment(state, exchange.getRequestURI());
         }
         exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
         try (OutputStream out = exchange.getResponseBody()) {
