@@ -250,6 +250,7 @@ public class DoorBellFragment extends VideoBaseFragment implements
         videoPresenter.setData(device_id);
         mobilePlayNotifyPre = new MobilePlayNotifyPreImpl(this);
         mobilePlayNotifyPre.subscribeNetChange();
+        registerRssiChangedBroadCast();
         if (from == FROM_VISITOR) {
             videoHandleLayout.setVisibility(View.VISIBLE);
             videoHandle.setBackgroundResource(R.drawable.video_control_circle_red);
@@ -780,8 +781,11 @@ public class DoorBellFragment extends VideoBaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Matches subscribeNetChange in initData.
+        // Matches subscribeNetChange and registerRssiChangedBroadCast in initData.
         mobilePlayNotifyPre.unsubscribeNetChange();
+        if (wifiRssiChangedReceiver != null) {
+            getActivity().unregisterReceiver(wifiRssiChangedReceiver);
+        }
     }
 
     @Override

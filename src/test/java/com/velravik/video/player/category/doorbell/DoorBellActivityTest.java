@@ -259,19 +259,17 @@ public class DoorBellActivityTest {
     @Test
     public void weakWifiLowersTheQuality() throws Exception {
         DoorBellActivity page = open("bell1", false);
-        DoorBellFragment fragment = (DoorBellFragment) page.getSupportFragmentManager().findFragmentById(R.id.door_bell_fragment);
         WifiManager wifi = (WifiManager) page.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         Shadows.shadowOf(info).setBSSID("00:11:22:33:44:55");
         Shadows.shadowOf(info).setRssi(-40);
         Shadows.shadowOf(wifi).setConnectionInfo(info);
-        DoorBellFragment.WifiRssiChangedReceiver receiver = fragment.new WifiRssiChangedReceiver();
-        receiver.onReceive(page, new Intent(WifiManager.RSSI_CHANGED_ACTION));
+        page.sendBroadcast(new Intent(WifiManager.RSSI_CHANGED_ACTION));
         BellFixtures.pass(300);
         assertEquals(45, ((VideoQualityExtendData) DeviceCache.getInstance().getDevice("bell1").getExtendData()).getQuality());
 
         Shadows.shadowOf(info).setRssi(-70);
-        receiver.onReceive(page, new Intent(WifiManager.RSSI_CHANGED_ACTION));
+        page.sendBroadcast(new Intent(WifiManager.RSSI_CHANGED_ACTION));
         BellFixtures.waitFor(() -> ((VideoQualityExtendData) DeviceCache.getInstance().getDevice("bell1")
                 .getExtendData()).getQuality() == 30);
         assertEquals(30, RuntimeEnvironment.getApplication().getSharedPreferences("VIDEO_CONFIG", Context.MODE_PRIVATE)
