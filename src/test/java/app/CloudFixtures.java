@@ -1,0 +1,90 @@
+package app;
+
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.velravik.sdk.Velravik;
+import com.velravik.sdk.platform.constant.device.ProductType;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The signed-in owner of the cloud tests, cameras and cloud plans in the platform stand-in (fields:
+ * see ServerState.cloudPlans), and a WebView shadow that keeps what a pay page was posted.
+ */
+public final class CloudFixtures {
+    public static final long DAY = 24L * 60 * 60 * 1000;
+    public static final String PAY_SERVER = "https://pay.platform.example";
+
+    public final StandInRule standIn;
+    public final String userId;
+
+    /** Installs the SDK and signs the owner in. */
+    public CloudFixtures(StandInRule standIn) {
+        this.standIn = standIn;
+        BellFixtures.installApp();
+        userId = standIn.addUser("owner@example.com", "secret1");
+        standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
+        standIn.signIn("owner@example.com", "secret1");
+    }
+
+    public JsonObject camera(String deviceId) {
+        return DeviceFixtures.addDevice(standIn.state(), userId, deviceId, ProductType.IPC, true);
+    }
+
+    /** A plan of channel 1 of the device: used (1) or bought and not used (0), ending at expireTime. */
+    public JsonObject plan(String deviceId, int useType, long expireTime) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("id", "plan-" + deviceId);
+        plan.addProperty("device_id", deviceId);
+        plan.addProperty("chan_no", 1);
+        plan.addProperty("service_type", 1);
+        plan.addProperty("service_record_type", 1);
+        plan.addProperty("use_type", useType);
+        plan.addProperty("create_time", System.currentTimeMillis() - 60 * DAY);
+        plan.addProperty("expire_time", expireTime);
+        plan.addProperty("order_id", "order-" + deviceId);
+        plan.addProperty("cycle_days", 7);
+        synchronized (standIn.state()) {
+            standIn.state().cloudPlans.add(plan);
+        }
+        return plan;
+    }
+
+    /** The device list, read as the main page reads it, so that DeviceCache holds it. */
+    public void loadDevices() {
+        Velravik.get().getPlatformDeviceService().getDeviceList(1, 1, 100).toBlocking().first();
+    }
+
+    public static PostingWebView web(WebView view) {
+        return Shadow.extract(view);
+    }
+
+    /** A WebView that keeps the last address and body it was posted, and counts loads; a post loads that address. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        public String postedUrl;
+        public String postedBody;
+        public int posts;
+        public int loads;
+
+        @Implementation
+        protected void loadUrl(String url) {
+            loads++;
+            super.loadUrl(url);
+        }
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedBody = new String(postData, StandardCharsets.UTF_8);
+            posts++;
+            loadUrl(url);
+        }
+    }
+}
