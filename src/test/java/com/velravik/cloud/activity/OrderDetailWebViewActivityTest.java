@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
@@ -29,8 +30,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +116,33 @@ public class OrderDetailWebViewActivityTest {
         override("alipays://platformapi/startapp?x=1");
         Intent alipay = shadowOf(page).getNextStartedActivity();
         assertEquals("alipays://platformapi/startapp?x=1", alipay.getDataString());
+    }
+
+    /**
+     * J-CLD-03: with WeChat installed its pay link goes to WeChat, which answers unpaid: back in the
+     * app the order of the link is queried; WeChat's "canceled" brings the order page back.
+     */
+    @Test
+    public void weChatPaymentQueriesTheOrderOnReturnAndCancelReturnsToTheOrderPage() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(page.getPackageManager()).installPackage(weChat);
+        ActivityController<OrderDetailWebViewActivity> controller = Robolectric.buildActivity(
+                OrderDetailWebViewActivity.class, page.getIntent()).setup();
+        page = controller.get();
+        web = page.findViewById(R.id.velravik_cloud_order_detail_webview);
+        waitFor(() -> CloudFixtures.web(web).posts == 1);
+
+        override(ACTION + "0&pay_method=wxpay&trade_status=3&order_id=o7&prepayid=p1&time_len=12");
+        controller.pause().resume();
+        assertEquals(CloudFixtures.PAY_SERVER + "/Danacloud/Cloudorder/orderQuery", CloudFixtures.web(web).postedUrl);
+        JsonObject query = JsonParser.parseString(CloudFixtures.web(web).postedBody).getAsJsonObject();
+        assertEquals("o7", query.get("order_id").getAsString());
+        assertEquals(12, query.get("time_len").getAsInt());
+
+        page.sendBroadcast(new Intent("WXPayonRespAction").setPackage(page.getPackageName()).putExtra("WXPayonRespErrCode", -2));
+        ShareFixtures.idleFor(50);
+        assertEquals(ORDER_PAGE, CloudFixtures.web(web).postedUrl);
     }
 
     /** J-CLD-04: the page gets the camera's cached snapshot only while it is on the pay server. */
