@@ -28,6 +28,11 @@ public class ErrorDialog extends Dialog {
 
     public ErrorDialog(Context context, String message) {
         super(context, R.style.common_dialog_style);
+        // The dialog's own context wraps the given one in its theme, so the countdown asks for the
+        // owner activity.
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
         final View view = getLayoutInflater().inflate(R.layout.velravik_error_dialog, null);
         setContentView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -59,7 +64,7 @@ public class ErrorDialog extends Dialog {
      */
     private void startCountDown() {
         if (countdown == null)
-            countdown = new DismissCountdown(ErrorDialog.this, getContext());
+            countdown = new DismissCountdown(ErrorDialog.this, getOwnerActivity());
         countdown.cancel();
         countdown.start();
     }

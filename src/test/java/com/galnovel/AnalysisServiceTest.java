@@ -1,0 +1,110 @@
+package com.galnovel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.galnovel.intent.ActionConstant;
+import com.galnovel.intent.ExtraConstant;
+import com.velravik.libanalytics.http.EventManager;
+import com.velravik.sdk.dns.host.DnsManager;
+import com.velravik.sdk.exceptionutil.CrashExceptionHandler;
+import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.sdk.platform.constant.device.ProductType;
+import com.velravik.video.account.view.SplashActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.DeviceFixtures;
+import app.DeviceLogReportCache;
+import app.MainPageSupport;
+import app.StandInRule;
+
+/** Analytics: screen views, the cloud-service events and timings, the SDK's settings, start-up breadcrumbs and crashes. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalysisServiceTest {
+    @Rule public StandInRule standIn = new StandInRule();
+
+    /**
+     * J-ANA-01, -03, -04, -05: the main page and its category fragment are collected as screen
+     * views, the SDK gets the user's token and the API host, the start leaves its breadcrumbs, and
+     * the cloud pages' come-in and payment reach the event collector.
+     */
+    @Test
+    public void mainPageCollectsScreensAndCloudServiceEvents() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainPageSupport.installSdk();
+        String userId = standIn.addUser("owner@example.com", "secret1");
+        standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
+        standIn.signIn("owner@example.com", "secret1");
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        DeviceFixtures.addDevice(standIn.state(), userId, "sock1", ProductType.SMART_SOCKET, true);
+        MainPageSupport.startMain(new Intent());
+        MainPageSupport.waitFor(() -> services(app, ActionConstant.SCREEN_INFO).stream()
+                .anyMatch(s -> "main_category".equals(s.getStringExtra(ExtraConstant.EXTRA_SCREEN_INFO.getName()))));
+
+        assertEquals(UserCache.getCache().getUser().getToken(), EventManager.getAppConfig().getToken());
+        assertEquals("https://" + DnsManager.getInstance().getVelravikHostAddr(), EventManager.getAppConfig().getApp_api());
+        assertTrue(DeviceLogReportCache.getInstance().getAppStartLogCache().stream()
+                .anyMatch(line -> line.contains("MainActivity registerAllAnalysisCenter")));
+
+        services(app, ActionConstant.EVENT);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("Cloud_Service_Analytics").putExtra("type", 0));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("Cloud_Service_Analytics")
+                .putExtra("type", 1).putExtra("payMethod", "alipay").putExtra("tradeStatus", 1));
+        MainPageSupport.idle();
+        List<Intent> events = services(app, null);
+        assertEquals(Action.CLOUD_SERVICE_INTO_TOTAL_NUM.getAction(), events.get(0).getStringExtra(ExtraConstant.EXTRA_ACTION.getName()));
+        assertEquals(Category.CLOUD_SERVICE.getName(), events.get(1).getStringExtra(ExtraConstant.EXTRA_CATEGORY.getName()));
+        assertEquals(Action.PAY_SUCCESS.getAction(), events.get(1).getStringExtra(ExtraConstant.EXTRA_ACTION.getName()));
+        assertTrue(events.get(1).getStringExtra(ExtraConstant.EXTRA_LABEL.getName()).endsWith("alipay"));
+        assertEquals(ActionConstant.EVENT_TIME.getAction(), events.get(2).getAction());
+        assertEquals(Action.PAY_SUCCESS_TIME.getAction(), events.get(2).getStringExtra(ExtraConstant.EXTRA_ACTION.getName()));
+    }
+
+    /** J-ANA-07: a crash is saved to a file and the app starts again from the splash screen. */
+    @Test
+    public void crashIsSavedAndRelaunchesTheSplash() {
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> passedOn.add(error));
+        MainPageSupport.installSdk();
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(handler instanceof CrashExceptionHandler);
+        RuntimeException crash = new RuntimeException("boom");
+
+        handler.uncaughtException(Thread.currentThread(), crash);
+
+        File[] saved = new File(app.getFilesDir(), "crash").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertSame(crash, passedOn.get(0));
+    }
+
+    /** The analytics intents started since the last call, of one action (or the events and timings). */
+    private static List<Intent> services(Application app, ActionConstant action) {
+        List<Intent> found = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+            boolean event = ActionConstant.EVENT.getAction().equals(next.getAction())
+                    || ActionConstant.EVENT_TIME.getAction().equals(next.getAction());
+            if (action == null ? event : action.getAction().equals(next.getAction())) {
+                found.add(next);
+            }
+        }
+        return found;
+    }
+}
