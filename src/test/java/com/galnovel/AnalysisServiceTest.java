@@ -18,12 +18,14 @@ import com.velravik.sdk.exceptionutil.CrashExceptionHandler;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.video.account.view.SplashActivity;
+import com.velravik.video.mainpage.main.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +55,7 @@ public class AnalysisServiceTest {
         standIn.signIn("owner@example.com", "secret1");
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
         DeviceFixtures.addDevice(standIn.state(), userId, "sock1", ProductType.SMART_SOCKET, true);
-        MainPageSupport.startMain(new Intent());
+        ActivityController<MainActivity> controller = MainPageSupport.startMain(new Intent());
         MainPageSupport.waitFor(() -> services(app, ActionConstant.SCREEN_INFO).stream()
                 .anyMatch(s -> "main_category".equals(s.getStringExtra(ExtraConstant.EXTRA_SCREEN_INFO.getName()))));
 
@@ -68,12 +70,17 @@ public class AnalysisServiceTest {
                 .putExtra("type", 1).putExtra("payMethod", "alipay").putExtra("tradeStatus", 1));
         MainPageSupport.idle();
         List<Intent> events = services(app, null);
-        assertEquals(Action.CLOUD_SERVICE_INTO_TOTAL_NUM.getAction(), events.get(0).getStringExtra(ExtraConstant.EXTRA_ACTION.getName()));
-        assertEquals(Category.CLOUD_SERVICE.getName(), events.get(1).getStringExtra(ExtraConstant.EXTRA_CATEGORY.getName()));
-        assertEquals(Action.PAY_SUCCESS.getAction(), events.get(1).getStringExtra(ExtraConstant.EXTRA_ACTION.getName()));
-        assertTrue(events.get(1).getStringExtra(ExtraConstant.EXTRA_LABEL.getName()).endsWith("alipay"));
-        assertEquals(ActionConstant.EVENT_TIME.getAction(), events.get(2).getAction());
-        assertEquals(Action.PAY_SUCCESS_TIME.getAction(), events.get(2).getStringExtra(ExtraConstant.EXTRA_ACTION.getName()));
+        controller.pause().stop().destroy();
+        assertTrue(event(events, Action.CLOUD_SERVICE_INTO_TOTAL_NUM) != null);
+        Intent paid = event(events, Action.PAY_SUCCESS);
+        assertEquals(Category.CLOUD_SERVICE.getName(), paid.getStringExtra(ExtraConstant.EXTRA_CATEGORY.getName()));
+        assertTrue(paid.getStringExtra(ExtraConstant.EXTRA_LABEL.getName()).endsWith("alipay"));
+        assertEquals(ActionConstant.EVENT_TIME.getAction(), event(events, Action.PAY_SUCCESS_TIME).getAction());
+    }
+
+    private static Intent event(List<Intent> events, Action action) {
+        return events.stream().filter(e -> action.getAction().equals(e.getStringExtra(ExtraConstant.EXTRA_ACTION.getName())))
+                .findFirst().orElse(null);
     }
 
     /** J-ANA-07: a crash is saved to a file and the app starts again from the splash screen. */

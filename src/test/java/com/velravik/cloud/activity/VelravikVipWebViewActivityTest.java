@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
@@ -42,9 +43,11 @@ public class VelravikVipWebViewActivityTest {
     public void menuOpensTheVipPageWhichGetsItsParamsAndSetsBack() throws Exception {
         CloudFixtures f = new CloudFixtures(standIn);
         f.camera("cam1");
-        MainActivity main = MainPageSupport.startMain(new Intent()).get();
+        ActivityController<MainActivity> controller = MainPageSupport.startMain(new Intent());
+        MainActivity main = controller.get();
         MainPageSupport.click(main.findViewById(com.velravik.video.R.id.velravik_main_menu_vip_image));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller.pause().stop().destroy();
         assertEquals(VelravikVipWebViewActivity.class.getName(), intent.getComponent().getClassName());
 
         VelravikVipWebViewActivity page = Robolectric.buildActivity(VelravikVipWebViewActivity.class, intent).setup().get();

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.CloudFixtures;
@@ -60,7 +61,8 @@ public class CloudStateListActivityTest {
         f.camera("list3");
         f.plan("list3", 1, System.currentTimeMillis() + 30 * CloudFixtures.DAY);
         DeviceFixtures.addDevice(standIn.state(), f.userId, "sock1", ProductType.SMART_SOCKET, true);
-        MainActivity main = MainPageSupport.startMain(new Intent()).get();
+        ActivityController<MainActivity> controller = MainPageSupport.startMain(new Intent());
+        MainActivity main = controller.get();
         waitFor(() -> DeviceCache.getInstance().getDevice("sock1") != null);
 
         click(main.findViewById(R.id.main_menu_cloud));
@@ -80,6 +82,7 @@ public class CloudStateListActivityTest {
         MainPageSupport.pullToRefresh(list.mSwipeLayout);
         waitFor(() -> text(rows.getChildAt(1), R.id.tv_dev_alias).equals("ipc list1"));
         assertEquals(list.getString(R.string.near_expire, 3), text(rows.getChildAt(1), R.id.tv_cloud_state));
+        controller.pause().stop().destroy();
     }
 
     /** An unsupported camera shows no action; with none of my cameras the list is empty. */
@@ -88,13 +91,12 @@ public class CloudStateListActivityTest {
         CloudStateListActivity empty = Robolectric.buildActivity(CloudStateListActivity.class).setup().get();
         assertTrue(ShareFixtures.shown(empty, R.id.rl_cloud_list_empty));
 
-        f.camera("list1");
-        standIn.state().cloudUnsupportedDevices.add("list1");
+        f.camera("unsupported1");
+        standIn.state().cloudUnsupportedDevices.add("unsupported1");
         f.loadDevices();
         CloudStateListActivity list = Robolectric.buildActivity(CloudStateListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_cloud_list);
-        waitFor(() -> rows.getChildCount() == 1);
-        assertEquals(list.getString(R.string.not_support), text(rows.getChildAt(0), R.id.tv_cloud_state));
+        waitFor(() -> rows.getChildCount() == 1 && list.getString(R.string.not_support).equals(text(rows.getChildAt(0), R.id.tv_cloud_state)));
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.btn_cloud).getVisibility());
     }
 
