@@ -19,6 +19,8 @@ import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.video.account.view.SplashActivity;
 import com.velravik.video.mainpage.main.MainActivity;
+import com.velravik.video.player.category.ipc.VideoActivity;
+import com.velravik.sdk.device.link.DeviceLink;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.BellFixtures;
 import app.DeviceFixtures;
 import app.DeviceLogReportCache;
 import app.MainPageSupport;
@@ -83,6 +86,25 @@ public class AnalysisServiceTest {
                 .findFirst().orElse(null);
     }
 
+    /** J-ANA-02: starting a camera's live video is collected as a "watching" event of live video. */
+    @Test
+    public void liveVideoStartIsCollectedAsAnEvent() {
+        Application app = RuntimeEnvironment.getApplication();
+        BellFixtures.installApp();
+        String userId = standIn.addUser("owner@example.com", "secret1");
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        standIn.signIn("owner@example.com", "secret1");
+        BellFixtures.loadDevices();
+        BellFixtures.open(VideoActivity.class, host -> VideoActivity.startPlayingActivity(host, "cam1", false, false, false));
+        List<Intent> events = new ArrayList<>();
+        MainPageSupport.waitFor(() -> {
+            events.addAll(services(app, ActionConstant.EVENT));
+            return event(events, Action.WATCHING) != null;
+        }, 10000);
+        assertEquals(Category.LIVE_VIDEO.getName(), event(events, Action.WATCHING).getStringExtra(ExtraConstant.EXTRA_CATEGORY.getName()));
+        DeviceLink.get().reset();
+    }
+
     /** J-ANA-07: a crash is saved to a file and the app starts again from the splash screen. */
     @Test
     public void crashIsSavedAndRelaunchesTheSplash() {
@@ -90,7 +112,7 @@ public class AnalysisServiceTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> passedOn.add(error));
         MainPageSupport.installSdk();
         Application app = RuntimeEnvironment.getApplication();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler handler = appHandler(Thread.getDefaultUncaughtExceptionHandler());
         assertTrue(handler instanceof CrashExceptionHandler);
         RuntimeException crash = new RuntimeException("boom");
 
@@ -100,6 +122,25 @@ public class AnalysisServiceTest {
         assertEquals(1, saved.length);
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertSame(crash, passedOn.get(0));
+    }
+
+    /** The app's handler: the crash-reporting SDK, once started in the sandbox, wraps it in its own. */
+    private static Thread.UncaughtExceptionHandler appHandler(Thread.UncaughtExceptionHandler handler) {
+        for (Class<?> type = handler.getClass(); !(handler instanceof CrashExceptionHandler) && type != null; type = type.getSuperclass()) {
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (Thread.UncaughtExceptionHandler.class.isAssignableFrom(field.getType()) && !java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    try {
+                        field.setAccessible(true);
+                        if (field.get(handler) instanceof CrashExceptionHandler) {
+                            return (Thread.UncaughtExceptionHandler) field.get(handler);
+                        }
+                    } catch (ReflectiveOperationException | RuntimeException ignored) {
+                        // not this field
+                    }
+                }
+            }
+        }
+        return handler;
     }
 
     /** The analytics intents started since the last call, of one action (or the events and timings). */
