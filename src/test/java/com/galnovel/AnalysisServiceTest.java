@@ -56,7 +56,7 @@ public class AnalysisServiceTest {
         String userId = standIn.addUser("owner@example.com", "secret1");
         standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
         standIn.signIn("owner@example.com", "secret1");
-        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        DeviceFixtures.addDevice(standIn.state(), userId, "live1", ProductType.IPC, true);
         DeviceFixtures.addDevice(standIn.state(), userId, "sock1", ProductType.SMART_SOCKET, true);
         ActivityController<MainActivity> controller = MainPageSupport.startMain(new Intent());
         MainPageSupport.waitFor(() -> services(app, ActionConstant.SCREEN_INFO).stream()
@@ -92,10 +92,10 @@ public class AnalysisServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         BellFixtures.installApp();
         String userId = standIn.addUser("owner@example.com", "secret1");
-        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        DeviceFixtures.addDevice(standIn.state(), userId, "live1", ProductType.IPC, true);
         standIn.signIn("owner@example.com", "secret1");
         BellFixtures.loadDevices();
-        BellFixtures.open(VideoActivity.class, host -> VideoActivity.startPlayingActivity(host, "cam1", false, false, false));
+        BellFixtures.open(VideoActivity.class, host -> VideoActivity.startPlayingActivity(host, "live1", false, false, false));
         List<Intent> events = new ArrayList<>();
         MainPageSupport.waitFor(() -> {
             events.addAll(services(app, ActionConstant.EVENT));

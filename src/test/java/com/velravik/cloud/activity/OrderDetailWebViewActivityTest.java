@@ -63,7 +63,7 @@ public class OrderDetailWebViewActivityTest {
     @Before
     public void setUp() {
         CloudFixtures f = new CloudFixtures(standIn);
-        f.camera("cam1");
+        f.camera("order1");
         f.loadDevices();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .registerReceiver(new BroadcastReceiver() {
@@ -72,8 +72,8 @@ public class OrderDetailWebViewActivityTest {
                         analytics.add(intent);
                     }
                 }, new IntentFilter("Cloud_Service_Analytics"));
-        page = ShareFixtures.launch(host -> OrderDetailWebViewActivity.startActivityForAddService(host, "cam1",
-                ServiceType.IPCAM, "ipc cam1", new String[]{"1"}, false, 0), OrderDetailWebViewActivity.class);
+        page = ShareFixtures.launch(host -> OrderDetailWebViewActivity.startActivityForAddService(host, "order1",
+                ServiceType.IPCAM, "ipc order1", new String[]{"1"}, false, 0), OrderDetailWebViewActivity.class);
         web = page.findViewById(R.id.velravik_cloud_order_detail_webview);
         waitFor(() -> CloudFixtures.web(web).posts == 1);
     }
@@ -86,7 +86,7 @@ public class OrderDetailWebViewActivityTest {
         JsonObject body = JsonParser.parseString(posted.postedBody).getAsJsonObject();
         assertEquals("view_V5", body.get("view_str").getAsString());
         JsonObject params = body.getAsJsonObject("params_obj");
-        assertEquals("cam1", params.get("device_id").getAsString());
+        assertEquals("order1", params.get("device_id").getAsString());
         assertEquals("-1", params.get("expire_time").getAsString());
         assertEquals(UserCache.getCache().getUser().getToken(), params.get("token").getAsString());
 
@@ -99,7 +99,7 @@ public class OrderDetailWebViewActivityTest {
     /** J-CLD-03: a card payment opens the drop-in, which answers unpaid: the order page comes back. */
     @Test
     public void cardPaymentIsUnpaidAndReturnsToTheOrderPage() {
-        override(ACTION + "0&pay_method=braintree&trade_status=3&purpose=create&service_id=5&device_id=cam1");
+        override(ACTION + "0&pay_method=braintree&trade_status=3&purpose=create&service_id=5&device_id=order1");
         waitFor(() -> CloudFixtures.web(web).posts == 2);
         assertEquals(ORDER_PAGE, CloudFixtures.web(web).postedUrl);
         // the spent client token is dropped and the next one fetched ahead
@@ -148,7 +148,7 @@ public class OrderDetailWebViewActivityTest {
     /** J-CLD-04: the page gets the camera's cached snapshot only while it is on the pay server. */
     @Test
     public void snapshotGoesOnlyToThePayServerPage() throws Exception {
-        File file = new File(page.getExternalFilesDir(null), "com.velravik.unify/owner@example.com/cache/cam1_1.png");
+        File file = new File(page.getExternalFilesDir(null), "com.velravik.unify/owner@example.com/cache/order1_1.png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -175,7 +175,7 @@ public class OrderDetailWebViewActivityTest {
         HistoryOrdersActivity history = ShareFixtures.next(page, HistoryOrdersActivity.class);
         CloudFixtures.PostingWebView posted = CloudFixtures.web((WebView) ((ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(CloudFixtures.PAY_SERVER + "/Danacloud/Cloudorder/showOrderlist", posted.postedUrl);
-        assertEquals("cam1", JsonParser.parseString(posted.postedBody).getAsJsonObject().get("device_id").getAsString());
+        assertEquals("order1", JsonParser.parseString(posted.postedBody).getAsJsonObject().get("device_id").getAsString());
     }
 
     /** J-CLD-07: each action status of a pay link sets what back does; a paid status reaches analytics. */

@@ -42,7 +42,7 @@ public class VelravikVipWebViewActivityTest {
     @Test
     public void menuOpensTheVipPageWhichGetsItsParamsAndSetsBack() throws Exception {
         CloudFixtures f = new CloudFixtures(standIn);
-        f.camera("cam1");
+        f.camera("vip1");
         ActivityController<MainActivity> controller = MainPageSupport.startMain(new Intent());
         MainActivity main = controller.get();
         MainPageSupport.click(main.findViewById(com.velravik.video.R.id.velravik_main_menu_vip_image));
