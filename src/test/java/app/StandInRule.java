@@ -7,6 +7,7 @@ import androidx.core.content.FileProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velravik.sdk.dns.host.DnsManager;
+import com.velravik.sdk.netstate.util.NetStateDetailUtil;
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.constant.user.LoginDetect;
@@ -36,6 +37,8 @@ public class StandInRule extends ExternalResource {
         forgetFileProviderRoots();
         server = new PlatformServer();
         Context context = RuntimeEnvironment.getApplication();
+        // the SDK keeps the network it last read; a test that took the network away left it gone
+        NetStateDetailUtil.refresh(context);
         context.getSharedPreferences(DnsManager.SP_NAME, Context.MODE_PRIVATE).edit()
                 .putString(DnsManager.KEY_SERVER_ADDRESS, server.start()).commit();
         UserCache.getCache().release();

@@ -1,10 +1,12 @@
 package com.galnovel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -20,11 +22,13 @@ import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.video.account.view.SplashActivity;
 import com.velravik.video.mainpage.main.MainActivity;
 import com.velravik.video.player.category.ipc.VideoActivity;
+import com.velravik.sdk.device.helper.StateMonitor;
 import com.velravik.sdk.device.link.DeviceLink;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,12 +36,16 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.BellFixtures;
 import app.DeviceFixtures;
 import app.DeviceLogReportCache;
 import app.MainPageSupport;
 import app.StandInRule;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** Analytics: screen views, the cloud-service events and timings, the SDK's settings, start-up breadcrumbs and crashes. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,5 +162,27 @@ public class AnalysisServiceTest {
             }
         }
         return found;
+    }
+
+    /** J-ANA-08: when the last screen stops, the open device links are probed, and a dead one is marked down. */
+    @Test
+    public void leavingTheForegroundProbesTheOpenLinks() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> clock);
+        try {
+            MainPageSupport.installSdk();
+            StateMonitor.getInstance().update("cam1", true);
+            ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+            DeviceLink.get().setOnline("cam1", false);
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            assertTrue(StateMonitor.getInstance().getConnectedDevices().contains("cam1"));
+
+            screen.pause().stop();
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            assertFalse(StateMonitor.getInstance().getConnectedDevices().contains("cam1"));
+        } finally {
+            RxJavaHooks.reset();
+            DeviceLink.get().reset();
+        }
     }
 }

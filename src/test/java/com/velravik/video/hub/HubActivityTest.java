@@ -190,7 +190,8 @@ public class HubActivityTest {
         BellFixtures.click(page, R.id.hub_pair_btn);
         waitFor(() -> pairState("hub1") == 1);
         idleFor(6000);
+        // the lists come from the stand-in on background threads
+        waitFor(() -> page.findViewById(R.id.hub_empty_tv).isShown());
         assertEquals(0, subDevices(page).getAdapter().getItemCount());
-        assertTrue(page.findViewById(R.id.hub_empty_tv).isShown());
     }
 }

@@ -7,6 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.velravik.video.R;
 import com.velravik.video.cloud.activity.CloudStateListActivity;
@@ -53,6 +60,22 @@ public class BaseActivityTest {
         assertTrue(dialog.isShowing());
         MainPageSupport.idleFor(1000);
         assertFalse(dialog.isShowing());
+    }
+
+    /** J-OTH-03: the screen's content keeps clear of the system bars, and takes the whole window in full screen. */
+    @Test
+    public void contentKeepsClearOfTheSystemBars() {
+        CloudStateListActivity screen = Robolectric.buildActivity(CloudStateListActivity.class).setup().get();
+        View content = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        int top = content.getPaddingTop();
+        WindowInsetsCompat bars = new WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(0, 60, 0, 0)).build();
+        ViewCompat.dispatchApplyWindowInsets(content, bars);
+        assertEquals(top + 60, content.getPaddingTop());
+
+        screen.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        ViewCompat.dispatchApplyWindowInsets(content, bars);
+        assertEquals(top, content.getPaddingTop());
     }
 
     /** The user's answer to the system request, as the system hands it to the asking fragment. */
