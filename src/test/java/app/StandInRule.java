@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import rx.schedulers.Schedulers;
 import stub.platform.PlatformServer;
 import stub.platform.ServerState;
 
@@ -50,6 +51,10 @@ public class StandInRule extends ExternalResource {
         UserCache.getCache().release();
         DeviceCache.getInstance().release();
         server.stop();
+        // the pages' polls outlive the test on Rx's threads and would reach the next test's stand-in
+        // with this test's token; ending Rx's thread pools ends them
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     /**

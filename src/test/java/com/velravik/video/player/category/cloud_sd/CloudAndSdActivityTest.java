@@ -296,12 +296,13 @@ public class CloudAndSdActivityTest {
     public void aFormatThatFailsGivesTheButtonBack() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", "SD");
         NewDeviceSdInfoActivity card = openCard();
+        String used = text(card, R.id.tv_val);
         DeviceLink.get().removeCard("cam1");
         card.findViewById(R.id.title_right_ge_shi_hua).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         BellFixtures.waitFor(() -> card.findViewById(R.id.title_right_ge_shi_hua).isShown());
         assertEquals("The device does not support this function", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        assertEquals("31%", text(card, R.id.tv_val));
+        assertEquals(used, text(card, R.id.tv_val));
     }
 
     /** The card tab of the owner's camera cam1, then its card button's screen with the sizes read. */
