@@ -71,8 +71,9 @@ public class LoginActivityTest {
 
         AccountFixtures.type(login, R.id.edt_enter_pwd, "wrong1");
         MainPageSupport.click(login.findViewById(R.id.commit));
-        MainPageSupport.waitFor(() -> AccountFixtures.text(login, R.id.tv_illegal).contains("password"));
-        assertEquals(View.VISIBLE, login.findViewById(R.id.ilegal_layout).getVisibility());
+        // the banner shows the server's reason, and hides again after a while
+        MainPageSupport.waitFor(() -> AccountFixtures.text(login, R.id.tv_illegal).contains("password")
+                && login.findViewById(R.id.ilegal_layout).getVisibility() == View.VISIBLE);
 
         AccountFixtures.type(login, R.id.edt_enter_account, "nobody@example.com");
         AccountFixtures.type(login, R.id.edt_enter_pwd, PASSWORD);
