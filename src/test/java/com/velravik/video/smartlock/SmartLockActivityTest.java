@@ -125,6 +125,7 @@ public class SmartLockActivityTest {
         waitFor(() -> page.getString(R.string.lock).equals(stateText(page)));
         idleFor(500);
         tapHandle(page);
+        waitFor(() -> shown(CheckPwdDialog.class) != null);
         CheckPwdDialog dialog = shown(CheckPwdDialog.class);
         enter(dialog, "654321");
         waitFor(() -> shown(CheckPwdDialog.class) != null && shown(CheckPwdDialog.class) != dialog);
