@@ -100,9 +100,8 @@ public class LightActivityTest {
         DeviceFixtures.addDevice(standIn.state(), userId, "lamp1", ProductType.SMART_LIGHT, true);
         LightActivity page = openFromList("lamp1");
         LightController light = lightController(page);
-        waitFor(() -> iotState("lamp1") != null && light.getBrightness() == 100);
+        waitFor(() -> iotState("lamp1") != null && light.getBrightness() == 100 && light.getMode() == LightController.MODE_OFF);
         assertEquals("smart_light lamp1", ((TextView) page.findViewById(R.id.light_title)).getText().toString());
-        assertEquals(LightController.MODE_OFF, light.getMode());
         waitFor(() -> page.findViewById(R.id.light_timer_layout).getVisibility() == View.VISIBLE);
 
         click(light.findViewById(R.id.btn_controller));
