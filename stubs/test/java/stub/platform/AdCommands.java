@@ -3,7 +3,8 @@ package stub.platform;
 import com.google.gson.JsonArray;
 
 /**
- * The ad commands: the ad service is a plain stand-in, so each answers with no ads.
+ * The ad commands: the ad service is a plain stand-in, so each answers with no ads; the splash-ad
+ * policy is the one the state holds (none unless set).
  */
 class AdCommands {
 
@@ -11,7 +12,7 @@ class AdCommands {
         server.on("AppadGetBannerAds", AdCommands::screenAds);
         server.on("AppadGetSplashAds", AdCommands::screenAds);
         server.on("AppGetAttentionInfos", call -> new JsonArray());
-        server.on("AppadGetSplashAdPltID", call -> new JsonArray());
+        server.on("AppadGetSplashAdPltID", call -> call.state.splashAdPolicies.deepCopy());
     }
 
     /** Ads are made for a screen: a request without a positive size and density is refused. */

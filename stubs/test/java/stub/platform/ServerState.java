@@ -123,6 +123,11 @@ public class ServerState {
      *  made with its product type's defaults on first use. */
     public final Map<String, JsonObject> iotStates = new LinkedHashMap<>();
 
+    // Ads (AdCommands).
+    /** Splash-ad policies that AppadGetSplashAdPltID hands out: ad_plt_id, blocked_package_list,
+     *  hot_start_args, cold_start_args, install_display_interval (seconds); none by default. */
+    public final com.google.gson.JsonArray splashAdPolicies = new com.google.gson.JsonArray();
+
     /** The user whose token the call carries; a call without a valid token is refused. */
     public String userId(PlatformServer.Call call) throws PlatformServer.Failure {
         String userId = tokens.get(call.token());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 
 import com.velravik.adn.providers.JZSplashAdapterImpl;
 import com.velravik.sdk.platform.response.v5.ad.GetBannerADResponse;
@@ -11,6 +12,12 @@ import com.velravik.sdk.platform.result.v5.ad.GetBannerADResult;
 import com.velravik.sdk.platform.service.v5.ADService;
 import com.velravik.sdk.throwable.PlatformApiError;
 import com.velravik.video.util.ADUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.zallazo.admin.view.AdDialog;
+import cn.zallazo.admin.zhike.ZhiKeThirdSdkInit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +29,7 @@ import app.MainPageSupport;
 import app.StandInRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +71,25 @@ public class WarmSplashAdActivityTest {
         GetBannerADResponse.Body kept = (GetBannerADResponse.Body) ADUtil.decodeBase64AndDeserializeObject(
                 ADUtil.getString(ADUtil.SP_VELRAVIK_AD, ADUtil.KEY_BANNER_AD));
         assertEquals("https://ads.example/banner.png", kept.ad_img_url);
+    }
+
+    /**
+     * J-AD-07: the ad dialog pinned below the top closes on the first back press when the ad server
+     * gives it no touch value; the zhike platform, which needs no setup, reports its init at once.
+     */
+    @Test
+    public void adDialogClosesOnBackWithoutATouchValue() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AdDialog dialog = new AdDialog(host, 40);
+        dialog.noChannelSetTouch();
+        dialog.show();
+        assertEquals(Gravity.TOP, dialog.getWindow().getAttributes().gravity);
+        assertEquals(40, dialog.getWindow().getAttributes().y);
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+
+        List<String> inits = new ArrayList<>();
+        new ZhiKeThirdSdkInit().setThirdSdkInitCallback(inits::add);
+        assertEquals(1, inits.size());
     }
 }
