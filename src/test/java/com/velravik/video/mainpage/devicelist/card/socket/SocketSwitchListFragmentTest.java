@@ -1,32 +1,21 @@
 package com.velravik.video.mainpage.devicelist.card.socket;
 
 import static app.MainPageSupport.click;
-import static app.MainPageSupport.installSdk;
 import static app.MainPageSupport.list;
 import static app.MainPageSupport.row;
-import static app.MainPageSupport.startMain;
 import static app.MainPageSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
-
-import com.google.gson.JsonObject;
 import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.video.R;
 import com.velravik.video.mainpage.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.DeviceFixtures;
-import app.StandInRule;
+import app.SignedInMainPage;
 
 import static app.MainPageSupport.nextScreen;
 
@@ -34,43 +23,7 @@ import com.velravik.video.adddevice.activity.WifiHelpActivity;
 
 /** The socket and switch list of the main page (JOBS.md §2). */
 @RunWith(RobolectricTestRunner.class)
-public class SocketSwitchListFragmentTest {
-    @Rule public StandInRule standIn = new StandInRule();
-    private String userId;
-    private ActivityController<MainActivity> controller;
-
-    @Before
-    public void setUp() {
-        installSdk();
-        userId = standIn.addUser("owner@example.com", "secret1");
-        standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
-        standIn.signIn("owner@example.com", "secret1");
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private MainActivity open() {
-        controller = startMain(new Intent());
-        MainActivity main = controller.get();
-        waitFor(() -> list(main) != null && list(main).getChildCount() > 0);
-        return main;
-    }
-
-    private JsonObject iotState(String deviceId) {
-        synchronized (standIn.state()) {
-            return standIn.state().iotStates.get(deviceId);
-        }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
+public class SocketSwitchListFragmentTest extends SignedInMainPage {
     /** J-MAIN-18: the row's power button switches the socket and the switch; an offline row offers network help. */
     @Test
     public void theRowSwitchesSocketsAndSwitches() {
