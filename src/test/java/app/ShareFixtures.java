@@ -12,7 +12,6 @@ import com.velravik.video.util.SpUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -102,25 +101,6 @@ public final class ShareFixtures {
         return null;
     }
 
-    /** Idles the main looper until the condition holds (background rx work), for at most fifteen seconds. */
-    public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** Clicks a view and lets the main looper run what the click posted (ButterKnife's re-enable among it). */
     public static void click(View view) {
         view.performClick();
@@ -130,7 +110,7 @@ public final class ShareFixtures {
     /** Idles the main looper for a while, so that background work that already ended posts its results. */
     public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
-        waitUntil(() -> System.currentTimeMillis() >= end);
+        MainPageSupport.waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     /** Starts an activity the way a caller does (the starter gets a plain host activity). */

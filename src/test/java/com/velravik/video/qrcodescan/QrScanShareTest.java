@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
 
@@ -54,7 +55,7 @@ public class QrScanShareTest {
 
         scan.handleResult(code(ShareFixtures.FRIEND));
 
-        ShareFixtures.waitUntil(scan::isFinishing);
+        MainPageSupport.waitFor(scan::isFinishing);
         Intent detail = shadowOf(scan).getNextStartedActivity();
         assertEquals(ShareDeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("bell1", detail.getStringExtra(ShareDeviceDetailActivity.EXTRA_SHARE_DEVICE_ID));
@@ -88,7 +89,7 @@ public class QrScanShareTest {
         ((EditText) input.findViewById(R.id.et_dev_id)).setText(ShareFixtures.FRIEND);
         input.findViewById(R.id.tv_next).performClick();
 
-        ShareFixtures.waitUntil(scan::isFinishing);
+        MainPageSupport.waitFor(scan::isFinishing);
         Intent detail = shadowOf(scan).getNextStartedActivity();
         assertEquals(ShareDeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(ShareFixtures.FRIEND, detail.getStringExtra(ShareDeviceDetailActivity.EXTRA_FRIEND_ACCOUNT));
@@ -103,7 +104,7 @@ public class QrScanShareTest {
     private static void scanExpectingToast(QrScanActivity scan, Result result, int text) {
         ShadowToast.reset();
         scan.handleResult(result);
-        ShareFixtures.waitUntil(() -> scan.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+        MainPageSupport.waitFor(() -> scan.getString(text).equals(ShadowToast.getTextOfLatestToast()));
         ShareFixtures.idleFor(100);   // the decode task ends before the next code is taken
     }
 }

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
 
@@ -50,16 +51,16 @@ public class ShareDeviceDetailActivityTest {
         SharedDeviceListActivity devices = ShareFixtures.launch(
                 host -> SharedDeviceListActivity.startActivity(host, f.friendInfo("bell1")), SharedDeviceListActivity.class);
         RecyclerView shared = devices.findViewById(R.id.recyclerview_share_device);
-        ShareFixtures.waitUntil(() -> shared.getChildCount() == 1);
+        MainPageSupport.waitFor(() -> shared.getChildCount() == 1);
         ShareFixtures.click(devices.findViewById(R.id.tv_commit));
 
         ShareDeviceDetailActivity activity = ShareFixtures.next(devices, ShareDeviceDetailActivity.class);
         assertEquals("Friend", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
         ExpandableListView list = activity.findViewById(R.id.elv_dev_info);
-        ShareFixtures.waitUntil(() -> list.getChildCount() == 1);
+        MainPageSupport.waitFor(() -> list.getChildCount() == 1);
         assertEquals("My cam1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_dev_alias)).getText().toString());
         list.getChildAt(0).findViewById(R.id.rl_bg_view).performClick();
-        ShareFixtures.waitUntil(() -> list.getChildCount() == 8);
+        MainPageSupport.waitFor(() -> list.getChildCount() == 8);
 
         View control = list.getChildAt(3);   // live control, with a help text
         assertEquals(activity.getString(R.string.permission_video_control), name(control));
@@ -78,7 +79,7 @@ public class ShareDeviceDetailActivityTest {
         since.findViewById(R.id.ok_btn).performClick();
 
         ShareFixtures.click(activity.findViewById(R.id.btn_share));
-        ShareFixtures.waitUntil(activity::isFinishing);
+        MainPageSupport.waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.share_send_invitation_ok), ShadowToast.getTextOfLatestToast());
         JsonObject share = f.shareOf("cam1");
         assertNotNull(share);
@@ -103,14 +104,14 @@ public class ShareDeviceDetailActivityTest {
                 host, ShareFixtures.FRIEND, new ArrayList<>(Arrays.asList("cam1", "bell1"))), ShareDeviceDetailActivity.class);
         TextView name = activity.findViewById(R.id.tv_user_name);
         ExpandableListView list = activity.findViewById(R.id.elv_dev_info);
-        ShareFixtures.waitUntil(() -> list.getChildCount() == 2 && "Friend".contentEquals(name.getText()));
+        MainPageSupport.waitFor(() -> list.getChildCount() == 2 && "Friend".contentEquals(name.getText()));
 
         ShareFixtures.click(activity.findViewById(R.id.btn_share));
         assertEquals(activity.getString(R.string.select_share_device), ShadowToast.getTextOfLatestToast());
 
         list.getChildAt(0).findViewById(R.id.rl_bg_view).performClick();
         ShareFixtures.click(activity.findViewById(R.id.btn_share));
-        ShareFixtures.waitUntil(activity::isFinishing);
+        MainPageSupport.waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.share_send_invitation_wait), ShadowToast.getTextOfLatestToast());
         assertEquals("", f.shareOf("cam1").get("permission").getAsString());
         assertEquals(0, f.standIn.state().sysMessages.size());

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
 
@@ -44,11 +45,11 @@ public class ShareSingleDevActivityTest {
         f.loadDevices();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ShareUtil.judgeShareDevJumpActivity(host, "bell1");
-        ShareFixtures.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        MainPageSupport.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         ShareSingleDevActivity activity = ShareFixtures.next(host, ShareSingleDevActivity.class);
 
         RecyclerView friends = activity.findViewById(R.id.rv_shared_friends);
-        ShareFixtures.waitUntil(() -> friends.getChildCount() == 1);
+        MainPageSupport.waitFor(() -> friends.getChildCount() == 1);
         assertEquals("Friend", ((TextView) friends.getChildAt(0).findViewById(R.id.tv_user_alias)).getText().toString());
         assertTrue(ShareFixtures.shown(activity, R.id.btn_next));
         assertFalse(ShareFixtures.shown(activity, R.id.tv_has_shared));
@@ -66,7 +67,7 @@ public class ShareSingleDevActivityTest {
         f.loadDevices();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ShareUtil.judgeShareDevJumpActivity(host, "bell1");
-        ShareFixtures.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        MainPageSupport.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent scan = shadowOf(host).getNextStartedActivity();
         assertEquals(QrScanActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("bell1", scan.getStringExtra("device_id"));

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
 
@@ -42,18 +43,18 @@ public class SharedDeviceListActivityTest {
         f.loadDevices();
         SharedFriendListActivity friends = Robolectric.buildActivity(SharedFriendListActivity.class).setup().get();
         RecyclerView friendList = friends.findViewById(R.id.recyclerview_share_friend);
-        ShareFixtures.waitUntil(() -> friendList.getChildCount() == 1);
+        MainPageSupport.waitFor(() -> friendList.getChildCount() == 1);
         friendList.getChildAt(0).findViewById(R.id.rl_user_item).performClick();
 
         SharedDeviceListActivity activity = ShareFixtures.next(friends, SharedDeviceListActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerview_share_device);
-        ShareFixtures.waitUntil(() -> list.getChildCount() == 2);
+        MainPageSupport.waitFor(() -> list.getChildCount() == 2);
         assertEquals("My bell1", alias(list, 0));
         assertEquals("My cam1", alias(list, 1));
 
         list.getChildAt(1).findViewById(R.id.rl_device_item).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
-        ShareFixtures.waitUntil(() -> list.getChildCount() == 1);
+        MainPageSupport.waitFor(() -> list.getChildCount() == 1);
         assertNull(f.shareOf("cam1"));
         assertNotNull(f.shareOf("bell1"));
 
@@ -77,10 +78,10 @@ public class SharedDeviceListActivityTest {
 
         SharedDeviceListActivity activity = ShareFixtures.launch(
                 host -> SharedDeviceListActivity.startActivity(host, f.friendInfo("cam1")), SharedDeviceListActivity.class);
-        ShareFixtures.waitUntil(() -> DeviceCache.getInstance().getDevice("cam1").getPhotoUrl() != null);
+        MainPageSupport.waitFor(() -> DeviceCache.getInstance().getDevice("cam1").getPhotoUrl() != null);
         assertEquals("http://127.0.0.1:1/cam1.png", DeviceCache.getInstance().getDevice("cam1").getPhotoUrl());
         RecyclerView list = activity.findViewById(R.id.recyclerview_share_device);
-        ShareFixtures.waitUntil(() -> list.getChildCount() == 1);
+        MainPageSupport.waitFor(() -> list.getChildCount() == 1);
     }
 
     private static String alias(RecyclerView list, int row) {

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
 
@@ -43,13 +44,13 @@ public class SharedFriendListActivityTest {
         ShareFixtures.click(main.findViewById(R.id.main_menu_share));
         SharedFriendListActivity activity = ShareFixtures.next(main, SharedFriendListActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerview_share_friend);
-        ShareFixtures.waitUntil(() -> list.getChildCount() == 1);
+        MainPageSupport.waitFor(() -> list.getChildCount() == 1);
         assertEquals("Friend", ((TextView) list.getChildAt(0).findViewById(R.id.tv_user_alias)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.rl_user_item).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
 
-        ShareFixtures.waitUntil(() -> ShareFixtures.shown(activity, R.id.rl_share_hint));
+        MainPageSupport.waitFor(() -> ShareFixtures.shown(activity, R.id.rl_share_hint));
         assertNull(f.shareOf("cam1"));
         assertNull(f.shareOf("bell1"));
     }
@@ -60,13 +61,13 @@ public class SharedFriendListActivityTest {
         SharedFriendListActivity activity = ShareFixtures.launch(
                 host -> SharedFriendListActivity.startActivity(host, "bell1"), SharedFriendListActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerview_share_friend);
-        ShareFixtures.waitUntil(() -> list.getChildCount() == 1);
+        MainPageSupport.waitFor(() -> list.getChildCount() == 1);
         assertTrue(!ShareFixtures.shown(activity, R.id.tv_add_user));
 
         list.getChildAt(0).findViewById(R.id.rl_user_item).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
 
-        ShareFixtures.waitUntil(() -> f.shareOf("bell1") == null);
+        MainPageSupport.waitFor(() -> f.shareOf("bell1") == null);
         assertTrue(f.shareOf("cam1") != null);
     }
 }

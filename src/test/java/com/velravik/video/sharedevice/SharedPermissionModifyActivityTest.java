@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
 
@@ -39,13 +40,13 @@ public class SharedPermissionModifyActivityTest {
         SharedDeviceListActivity devices = ShareFixtures.launch(
                 host -> SharedDeviceListActivity.startActivity(host, f.friendInfo("cam1")), SharedDeviceListActivity.class);
         RecyclerView list = devices.findViewById(R.id.recyclerview_share_device);
-        ShareFixtures.waitUntil(() -> list.getChildCount() == 1
+        MainPageSupport.waitFor(() -> list.getChildCount() == 1
                 && ShareFixtures.shown(devices, R.id.iv_next_arrow));
         list.getChildAt(0).findViewById(R.id.rl_device_item).performClick();
 
         SharedPermissionModifyActivity activity = ShareFixtures.next(devices, SharedPermissionModifyActivity.class);
         LinearLayout rows = activity.findViewById(R.id.ll_permissions);
-        ShareFixtures.waitUntil(() -> rows.getChildCount() == 7);
+        MainPageSupport.waitFor(() -> rows.getChildCount() == 7);
         assertEquals(ShareFixtures.FRIEND, ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
         Switch live = (Switch) rows.getChildAt(0);
         Switch talk = (Switch) rows.getChildAt(1);
@@ -58,7 +59,7 @@ public class SharedPermissionModifyActivityTest {
         alarm.performClick();
         activity.findViewById(R.id.tv_right).performClick();
 
-        ShareFixtures.waitUntil(activity::isFinishing);
+        MainPageSupport.waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.permission_modify_saved), ShadowToast.getTextOfLatestToast());
         List<DevSharePermission> saved = DevSharePermission.parseJsonStr(f.shareOf("cam1").get("permission").getAsString());
         assertEquals(2, saved.size());
@@ -76,15 +77,15 @@ public class SharedPermissionModifyActivityTest {
         SharedPermissionModifyActivity waiting = ShareFixtures.launch(
                 host -> SharedPermissionModifyActivity.startActivity(host, f.friendId, "cam1"), SharedPermissionModifyActivity.class);
         LinearLayout rows = waiting.findViewById(R.id.ll_permissions);
-        ShareFixtures.waitUntil(() -> rows.getChildCount() == 7);
+        MainPageSupport.waitFor(() -> rows.getChildCount() == 7);
         rows.getChildAt(1).performClick();
         waiting.findViewById(R.id.tv_right).performClick();
-        ShareFixtures.waitUntil(() -> waiting.getString(R.string.permission_modify_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        MainPageSupport.waitFor(() -> waiting.getString(R.string.permission_modify_save_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(waiting.isFinishing());
         assertEquals("", f.shareOf("cam1").get("permission").getAsString());
 
         SharedPermissionModifyActivity gone = ShareFixtures.launch(
                 host -> SharedPermissionModifyActivity.startActivity(host, f.friendId, "bell1"), SharedPermissionModifyActivity.class);
-        ShareFixtures.waitUntil(gone::isFinishing);
+        MainPageSupport.waitFor(gone::isFinishing);
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
+import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
 
@@ -61,13 +62,13 @@ public class SelectDevicesPresenterImplTest {
         assertTrue(shown.get(0).isEditable());
 
         presenter.shareDevicesToFriend(ShareFixtures.FRIEND, Arrays.asList("bell1"));
-        ShareFixtures.waitUntil(() -> result != null);
+        MainPageSupport.waitFor(() -> result != null);
         assertTrue(result);
         assertNotNull(f.shareOf("bell1"));
 
         result = null;
         presenter.shareDevicesToFriend(ShareFixtures.FRIEND, Arrays.asList("bell1"));   // the invitation still waits
-        ShareFixtures.waitUntil(() -> result != null);
+        MainPageSupport.waitFor(() -> result != null);
         assertFalse(result);
     }
 }
