@@ -123,9 +123,11 @@ public class SmartLockActivityTest {
         addLock("lock1", "123456");
         SmartLockActivity page = openFromList("lock1");
         waitFor(() -> page.getString(R.string.lock).equals(stateText(page)));
-        idleFor(500);
-        tapHandle(page);
-        waitFor(() -> shown(CheckPwdDialog.class) != null);
+        // the handle takes taps once the lock's password check has answered
+        waitFor(() -> {
+            tapHandle(page);
+            return shown(CheckPwdDialog.class) != null;
+        });
         CheckPwdDialog dialog = shown(CheckPwdDialog.class);
         enter(dialog, "654321");
         waitFor(() -> shown(CheckPwdDialog.class) != null && shown(CheckPwdDialog.class) != dialog);
@@ -144,8 +146,10 @@ public class SmartLockActivityTest {
             standIn.state().iotStates.get("lock5").addProperty("lock_state", "EXCEPTION");
         }
         waitFor(() -> page.getString(R.string.abnormal).equals(stateText(page)), 8000);
-        tapHandle(page);
-        assertEquals(page.getString(R.string.lock_abnormal), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor(() -> {
+            tapHandle(page);
+            return page.getString(R.string.lock_abnormal).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        });
         assertEquals(null, shown(CheckPwdDialog.class));
     }
 

@@ -21,7 +21,9 @@ import android.widget.TimePicker;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.device.ProductType;
+import com.velravik.sdk.platform.entity.device.extend.SocketExtendData;
 import com.velravik.video.R;
 import com.velravik.video.mainpage.main.MainActivity;
 import com.velravik.video.qrcodescan.QrScanActivity;
@@ -95,8 +97,11 @@ public class SocketActivityTest {
     public void aSingleSocketSwitchesWithItsPowerButton() {
         DeviceFixtures.addDevice(standIn.state(), userId, "plug1", ProductType.SMART_SOCKET, true);
         SocketActivity page = open("smart_socket plug1");
+        // the power button acts only once the socket has reported its outlets
         waitFor(() -> page.findViewById(R.id.velravik_socket_many_onoff_iv).getVisibility() == View.VISIBLE
-                && "smart_socket plug1".contentEquals(((TextView) page.findViewById(R.id.velravik_socket_title_text)).getText()));
+                && "smart_socket plug1".contentEquals(((TextView) page.findViewById(R.id.velravik_socket_title_text)).getText())
+                && DeviceCache.getInstance().getDevice("plug1").getExtendData() instanceof SocketExtendData
+                && !((SocketExtendData) DeviceCache.getInstance().getDevice("plug1").getExtendData()).getItemsPowerStatuses().isEmpty());
         assertEquals(View.GONE, page.findViewById(R.id.velravik_socket_many_lv).getVisibility());
         assertEquals(com.velravik.superapp.R.drawable.sccket_off, image(page, R.id.velravik_socket_many_switch_iv));
         assertEquals(View.VISIBLE, page.findViewById(R.id.velravik_socket_title_share).getVisibility());

@@ -7,8 +7,12 @@ import static app.MainPageSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.ListAdapter;
 
+import com.velravik.sdk.platform.constant.device.PowerStatus;
 import com.velravik.sdk.platform.constant.device.ProductType;
+import com.velravik.sdk.platform.entity.device.Device;
+import com.velravik.sdk.platform.entity.device.extend.LightExtendData;
 import com.velravik.video.R;
 import com.velravik.video.mainpage.main.MainActivity;
 
@@ -31,7 +35,8 @@ public class LightListFragmentTest extends SignedInMainPage {
     public void theRowSwitchesTheLightAndSetsItsBrightness() {
         DeviceFixtures.addDevice(standIn.state(), userId, "lamp1", ProductType.SMART_LIGHT, true);
         MainActivity main = open();
-        waitFor(() -> iotState("lamp1") != null);
+        // the row's power button acts only once the light has reported its power
+        waitFor(() -> power(main) != PowerStatus.UNKNOWN);
         View lamp = row(main, R.id.velravik_main_light_list_tv_2, "smart_light lamp1");
         assertEquals(View.VISIBLE, lamp.findViewById(R.id.velravik_main_light_list_tv_1).getVisibility());
 
@@ -43,6 +48,17 @@ public class LightListFragmentTest extends SignedInMainPage {
         SeekBar bar = row(main, R.id.velravik_main_light_list_tv_2, "smart_light lamp1").findViewById(R.id.velravik_main_light_list_seekbar);
         drag(bar, 0.9f, 0.5f);
         waitFor(() -> Math.abs(iotState("lamp1").get("brightness").getAsLong() - 50) <= 3);
+    }
+
+    /** The power that the light list keeps for its light. */
+    private static PowerStatus power(MainActivity main) {
+        ListAdapter adapter = list(main).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Device && ((Device) adapter.getItem(i)).getExtendData() instanceof LightExtendData) {
+                return ((LightExtendData) ((Device) adapter.getItem(i)).getExtendData()).getPowerStatus();
+            }
+        }
+        return PowerStatus.UNKNOWN;
     }
 
     /** Drags the bar's thumb from one fraction of its width to another, as a finger does. */
