@@ -28,9 +28,7 @@ public final class CloudFixtures {
     public CloudFixtures(StandInRule standIn) {
         this.standIn = standIn;
         BellFixtures.installApp();
-        userId = standIn.addUser("owner@example.com", "secret1");
-        standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
-        standIn.signIn("owner@example.com", "secret1");
+        userId = standIn.signInOwner();
     }
 
     public JsonObject camera(String deviceId) {

@@ -29,9 +29,7 @@ public abstract class SignedInMainPage {
     @Before
     public void signInOwner() {
         installSdk();
-        userId = standIn.addUser("owner@example.com", "secret1");
-        standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
-        standIn.signIn("owner@example.com", "secret1");
+        userId = standIn.signInOwner();
     }
 
     @After

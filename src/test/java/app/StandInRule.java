@@ -109,6 +109,14 @@ public class StandInRule extends ExternalResource {
         }
     }
 
+    /** Adds owner@example.com (password secret1), who has accepted the published agreement, and signs it in; returns its user_id. */
+    public String signInOwner() {
+        String userId = addUser("owner@example.com", "secret1");
+        state().users.get(userId).addProperty("agreement_ver", state().agreementVersion);
+        signIn("owner@example.com", "secret1");
+        return userId;
+    }
+
     /** Logs the account in through the SDK, as the login screen does, so that UserCache holds it. */
     public void signIn(String name, String password) {
         AccountService.getService().login(1, name, password, name.contains("@") ? UserType.EMAIL : UserType.PHONE,

@@ -61,9 +61,7 @@ public class AnalysisServiceTest {
     public void mainPageCollectsScreensAndCloudServiceEvents() {
         Application app = RuntimeEnvironment.getApplication();
         MainPageSupport.installSdk();
-        String userId = standIn.addUser("owner@example.com", "secret1");
-        standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
-        standIn.signIn("owner@example.com", "secret1");
+        String userId = standIn.signInOwner();
         DeviceFixtures.addDevice(standIn.state(), userId, "live1", ProductType.IPC, true);
         DeviceFixtures.addDevice(standIn.state(), userId, "sock1", ProductType.SMART_SOCKET, true);
         ActivityController<MainActivity> controller = MainPageSupport.startMain(new Intent());

@@ -66,9 +66,7 @@ public class DigitalPhotosTest {
     @Before
     public void setUp() {
         BellFixtures.installApp();
-        owner = standIn.addUser("owner@example.com", "secret1");
-        standIn.state().users.get(owner).addProperty("agreement_ver", standIn.state().agreementVersion);
-        standIn.signIn("owner@example.com", "secret1");
+        owner = standIn.signInOwner();
         DeviceFixtures.addDevice(standIn.state(), owner, "ph1", ProductType.SMART_PHOTO, true);
     }
 

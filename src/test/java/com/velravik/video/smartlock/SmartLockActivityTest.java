@@ -54,9 +54,7 @@ public class SmartLockActivityTest {
     @Before
     public void setUp() {
         BellFixtures.installApp();
-        owner = standIn.addUser("owner@example.com", "secret1");
-        standIn.state().users.get(owner).addProperty("agreement_ver", standIn.state().agreementVersion);
-        standIn.signIn("owner@example.com", "secret1");
+        owner = standIn.signInOwner();
     }
 
     private JsonObject addLock(String id, String password) {

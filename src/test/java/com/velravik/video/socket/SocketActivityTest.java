@@ -54,10 +54,7 @@ public class SocketActivityTest {
     @Before
     public void setUp() {
         installSdk();
-        StandInRule.enableClicks();
-        userId = standIn.addUser("owner@example.com", "secret1");
-        standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
-        standIn.signIn("owner@example.com", "secret1");
+        userId = standIn.signInOwner();
     }
 
     @After

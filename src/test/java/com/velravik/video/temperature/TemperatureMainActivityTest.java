@@ -62,9 +62,7 @@ public class TemperatureMainActivityTest {
     @Before
     public void setUp() {
         BellFixtures.installApp();
-        owner = standIn.addUser("owner@example.com", "secret1");
-        standIn.state().users.get(owner).addProperty("agreement_ver", standIn.state().agreementVersion);
-        standIn.signIn("owner@example.com", "secret1");
+        owner = standIn.signInOwner();
     }
 
     private JsonObject iotState(String id) {

@@ -53,9 +53,7 @@ public class MainCategoryFragmentTest {
     @Before
     public void setUp() {
         installSdk();
-        userId = standIn.addUser("owner@example.com", "secret1");
-        standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
-        standIn.signIn("owner@example.com", "secret1");
+        userId = standIn.signInOwner();
     }
 
     @After

@@ -62,9 +62,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         installSdk();
-        userId = standIn.addUser("owner@example.com", "secret1");
-        standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
-        standIn.signIn("owner@example.com", "secret1");
+        userId = standIn.signInOwner();
         VelravikApplication.syncedWifiInfos.clear();
     }
 

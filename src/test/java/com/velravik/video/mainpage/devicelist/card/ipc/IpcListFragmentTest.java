@@ -59,9 +59,7 @@ public class IpcListFragmentTest {
     public void setUp() {
         installSdk();
         DeviceLink.get().reset();
-        userId = standIn.addUser("owner@example.com", "secret1");
-        standIn.state().users.get(userId).addProperty("agreement_ver", standIn.state().agreementVersion);
-        standIn.signIn("owner@example.com", "secret1");
+        userId = standIn.signInOwner();
     }
 
     @After
