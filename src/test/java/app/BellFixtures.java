@@ -76,15 +76,7 @@ public final class BellFixtures {
         for (SharePermission permission : given) {
             permissions.add(new DevSharePermission(permission.getValue(), 1, DevSharePermission.STATUS_ON, 0));
         }
-        JsonObject share = new JsonObject();
-        share.addProperty("device_id", deviceId);
-        share.addProperty("owner_id", ownerId);
-        share.addProperty("user_id", userId);
-        share.addProperty("permission", DevSharePermission.convertToJsonStr(permissions));
-        share.addProperty("accepted", true);
-        synchronized (standIn.state()) {
-            standIn.state().shares.add(share);
-        }
+        DeviceFixtures.addShare(standIn.state(), deviceId, ownerId, userId, DevSharePermission.convertToJsonStr(permissions));
     }
 
     /** The signed-in user's device list read into DeviceCache, as the main page does. */

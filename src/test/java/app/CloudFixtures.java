@@ -3,7 +3,6 @@ package app;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
-import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.constant.device.ProductType;
 
 import org.robolectric.annotation.Implementation;
@@ -75,11 +74,6 @@ public final class CloudFixtures {
             standIn.state().cloudRecords.add(record);
         }
         return record;
-    }
-
-    /** The device list, read as the main page reads it, so that DeviceCache holds it. */
-    public void loadDevices() {
-        Velravik.get().getPlatformDeviceService().getDeviceList(1, 1, 100).toBlocking().first();
     }
 
     public static PostingWebView web(WebView view) {

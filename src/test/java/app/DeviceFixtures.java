@@ -31,6 +31,20 @@ public final class DeviceFixtures {
         return device;
     }
 
+    /** Adds an accepted share of the device by its owner with the user; permission is the JSON of its DevSharePermissions, "" for none. */
+    public static JsonObject addShare(ServerState state, String deviceId, String ownerId, String userId, String permission) {
+        JsonObject share = new JsonObject();
+        share.addProperty("device_id", deviceId);
+        share.addProperty("owner_id", ownerId);
+        share.addProperty("user_id", userId);
+        share.addProperty("permission", permission);
+        share.addProperty("accepted", true);
+        synchronized (state) {
+            state.shares.add(share);
+        }
+        return share;
+    }
+
     /** A firmware record of the device in the stand-in: one ROM from 1.0 to 1.1, upgrade_status as given. */
     public static void firmware(ServerState state, String deviceId, int status, boolean forced) {
         JsonObject rom = new JsonObject();

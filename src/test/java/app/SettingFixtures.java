@@ -14,7 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velravik.sdk.device.link.DeviceLink;
-import com.velravik.sdk.platform.service.v5.DeviceService;
 import com.velravik.sdk.sharepermission.DevSharePermission;
 import com.velravik.sdk.sharepermission.SharePermission;
 import com.velravik.video.account.presenter.LoginPresenterImpl;
@@ -102,20 +101,7 @@ public final class SettingFixtures {
             given.add(new DevSharePermission(SharePermission.DEV_SETTINGS.getValue(), 1, DevSharePermission.STATUS_ON, 1));
             given.add(new DevSharePermission(SharePermission.ALARM_PUSH.getValue(), 1, DevSharePermission.STATUS_ON, 1));
         }
-        JsonObject share = new JsonObject();
-        share.addProperty("device_id", deviceId);
-        share.addProperty("owner_id", sharerId);
-        share.addProperty("user_id", userId);
-        share.addProperty("permission", DevSharePermission.convertToJsonStr(given));
-        share.addProperty("accepted", true);
-        synchronized (standIn.state()) {
-            standIn.state().shares.add(share);
-        }
-    }
-
-    /** Loads the device list as the main page does, which fills DeviceCache. */
-    public static void loadDevices() {
-        DeviceService.getService().getDeviceList(1, 1, 100).toBlocking().first();
+        DeviceFixtures.addShare(standIn.state(), deviceId, sharerId, userId, DevSharePermission.convertToJsonStr(given));
     }
 
     /** Opens the settings screen of a device the way the device pages do. */

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.velravik.sdk.Velravik;
 import com.velravik.video.sharedevice.model.FriendInfo;
 import com.velravik.video.util.SpUtil;
 
@@ -71,11 +70,6 @@ public final class ShareFixtures {
             standIn.state().shares.add(share);
         }
         return share;
-    }
-
-    /** The signed-in user's device list, read as the main page reads it, so that DeviceCache holds it. */
-    public void loadDevices() {
-        Velravik.get().getPlatformDeviceService().getDeviceList(1, 1, 100).toBlocking().first();
     }
 
     /** The friend as the friend list hands them on, with the ids of the devices shared with them. */

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import app.BellFixtures;
 import app.CloudFixtures;
 import app.ShareFixtures;
 import app.StandInRule;
@@ -64,7 +65,7 @@ public class OrderDetailWebViewActivityTest {
     public void setUp() {
         CloudFixtures f = new CloudFixtures(standIn);
         f.camera("order1");
-        f.loadDevices();
+        BellFixtures.loadDevices();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .registerReceiver(new BroadcastReceiver() {
                     @Override

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import app.BellFixtures;
 import app.DeviceFixtures;
 import app.MainPageSupport;
 import app.ShareFixtures;
@@ -145,14 +146,9 @@ public class PushChannelsTest {
 
     private void install() {
         standIn.signIn(ShareFixtures.OWNER, ShareFixtures.PASSWORD);
-        loadDevices();
+        BellFixtures.loadDevices();
         PushUtils.installPush(VelravikApplication.mContext, VelravikApplication.addressPair, false);
         waitFor(() -> PushDog.current() != null);
-    }
-
-    /** The device list, as the main page loads it, so that notifications name the device. */
-    private void loadDevices() {
-        com.velravik.sdk.Velravik.get().getPlatformDeviceService().getDeviceList(1, 1, 100).toBlocking().first();
     }
 
     private static PushMsg alarm(String msgId) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.BellFixtures;
 import app.CloudFixtures;
 import app.MainPageSupport;
 import app.ShareFixtures;
@@ -82,7 +83,7 @@ public class CloudAlertBarTest {
 
     private WarningMessageActivity open(String deviceId) {
         Crouton.cancelAllCroutons();
-        f.loadDevices();
+        BellFixtures.loadDevices();
         return ShareFixtures.launch(host -> WarningMessageActivity.startActivity(host, deviceId), WarningMessageActivity.class);
     }
 

@@ -5,7 +5,7 @@ import static app.MainPageSupport.shown;
 import static app.SettingFixtures.clickTo;
 import static app.SettingFixtures.device;
 import static app.SettingFixtures.deviceSetting;
-import static app.SettingFixtures.loadDevices;
+import static app.BellFixtures.loadDevices;
 import static app.SettingFixtures.openSettings;
 import static app.SettingFixtures.returnResult;
 import static app.SettingFixtures.setDeviceSetting;

@@ -25,9 +25,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import app.MainPageSupport;
+import app.BellFixtures;
 import app.SettingFixtures;
 import app.StandInRule;
 
@@ -53,7 +53,7 @@ public class SetLockPwdActivityTest {
         synchronized (standIn.state()) {
             lock.addProperty("lock_password", pin);
         }
-        SettingFixtures.loadDevices();
+        BellFixtures.loadDevices();
     }
 
     private static final int[] KEYS = {R.id.keyboard_0, R.id.keyboard_1, R.id.keyboard_2, R.id.keyboard_3, R.id.keyboard_4,
@@ -83,7 +83,7 @@ public class SetLockPwdActivityTest {
     /** J-LCK-03: a lock with no PIN opens the pad; the PIN typed twice becomes the lock's and the lock page goes on. */
     @Test
     public void theInitialPinIsTypedTwice() {
-        SettingFixtures.loadDevices();
+        BellFixtures.loadDevices();
         SmartLockActivity page = SettingFixtures.startScreen(SmartLockActivity.class,
                 host -> SmartLockActivity.startActivity(host, "lock1", SmartLockActivity.FROM_OTHER));
         waitUntil("the pad opens", () -> shadowOf(page).peekNextStartedActivity() != null);
@@ -100,7 +100,7 @@ public class SetLockPwdActivityTest {
     /** A confirmation that differs sets nothing. */
     @Test
     public void aDifferentConfirmationIsRefused() {
-        SettingFixtures.loadDevices();
+        BellFixtures.loadDevices();
         SetLockPwdActivity first = SettingFixtures.startScreen(SetLockPwdActivity.class,
                 host -> SetLockPwdActivity.startActivity(host, null, "lock1", 10002, false));
         SetLockPwdActivity confirm = twice(first, "135790", "135791");

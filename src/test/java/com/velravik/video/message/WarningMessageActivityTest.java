@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.BellFixtures;
 import app.DeviceFixtures;
 import app.MessageFixtures;
 import app.ShareFixtures;
@@ -114,7 +115,7 @@ public class WarningMessageActivityTest {
     // ---- helpers
 
     private WarningMessageActivity open(String deviceId) {
-        f.loadDevices();
+        BellFixtures.loadDevices();
         return ShareFixtures.launch(host -> WarningMessageActivity.startActivity(host, deviceId), WarningMessageActivity.class);
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import app.BellFixtures;
 import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
@@ -42,7 +43,7 @@ public class QrScanShareTest {
         f.device("cam1", "IPC");
         f.device("bell1", "DOORBELL");
         f.share("cam1", true, "");
-        f.loadDevices();
+        BellFixtures.loadDevices();
     }
 
     /** J-SHR-06: "share to other" of a device, then the friend's account code: the share screen for that device opens. */

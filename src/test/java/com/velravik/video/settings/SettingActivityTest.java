@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import app.BellFixtures;
 import app.StandInRule;
 
 /** The device settings screen (JOBS §9.1), opened as the device pages open it. */
@@ -85,7 +86,7 @@ public class SettingActivityTest {
         cam.add("voice_abilities", voices);
         cam.addProperty("rom_version", "2.4.1");
         device(standIn, "s01aqi", owner, "SYLPH", null).addProperty("sn", "SN-778");
-        loadDevices();
+        BellFixtures.loadDevices();
 
         SettingActivity screen = openSettings("s01cam");
         waitForText((TextView) screen.findViewById(R.id.velravik_setting_iot_firmware_tv),
@@ -103,7 +104,7 @@ public class SettingActivityTest {
     public void securityIsOffWhenEveryDetectionOfTheDeviceIsClosed() {
         device(standIn, "s01b", owner, "IPC", "IPC", "MOTION_DETECTION", "PIR");
         device(standIn, "s01bell", owner, "DOORBELL", "RING", "MOTION_DETECTION", "PIR");
-        loadDevices();
+        BellFixtures.loadDevices();
         setDeviceSetting("s01b", "SetAlarm", "{\"motion_detection\":\"Close\",\"pir_detection\":\"Low\"}");
         setDeviceSetting("s01bell", "SetAlarm", "{\"motion_detection\":\"High\",\"pir_detection\":\"Close\"}");
 
@@ -118,7 +119,7 @@ public class SettingActivityTest {
     @Test
     public void sharesTheDevice() {
         device(standIn, "s02", owner, "IPC", "IPC");
-        loadDevices();
+        BellFixtures.loadDevices();
         SettingActivity screen = openSettings("s02");
 
         SharedFriendListActivity shares = clickTo(screen, R.id.velravik_setting_share_rl, SharedFriendListActivity.class);
@@ -132,7 +133,7 @@ public class SettingActivityTest {
         voices.add("alexa");
         voices.add("tmall");
         device(standIn, "s03", owner, "IPC", "IPC", "VOICE_CONTROL").add("voice_abilities", voices);
-        loadDevices();
+        BellFixtures.loadDevices();
         SettingActivity screen = openSettings("s03");
 
         VoiceControlGuideActivity guide = clickTo(screen, R.id.velravik_setting_voice_guide_rl, VoiceControlGuideActivity.class);
@@ -145,7 +146,7 @@ public class SettingActivityTest {
     @Test
     public void armsAChannelAndOpensItsPlan() {
         device(standIn, "s04", owner, "NVR", "NVR", "SECURITY_PLAN", "MOTION_DETECTION").addProperty("channel_num", 4);
-        loadDevices();
+        BellFixtures.loadDevices();
         final SettingActivity screen = openSettings("s04");
         waitUntil("the guard detail", new Callable<Boolean>() {
             @Override
@@ -180,7 +181,7 @@ public class SettingActivityTest {
     @Test
     public void switchesMotionTracking() {
         device(standIn, "s05", owner, "IPC", "IPC", "MOTION_TRACK");
-        loadDevices();
+        BellFixtures.loadDevices();
         SettingActivity screen = openSettings("s05");
         SmoothToggleButton toggle = screen.findViewById(R.id.velravik_setting_motion_track_stb);
         assertFalse(checked(toggle));
@@ -205,7 +206,7 @@ public class SettingActivityTest {
     @Test
     public void opensTheFloodLightTime() {
         device(standIn, "s06", owner, "IPC", "IPC", "FLOOD_LIGHT");
-        loadDevices();
+        BellFixtures.loadDevices();
         setDeviceSetting("s06", "SetFloodLightConfigure", "{\"duration\":180}");
         SettingActivity screen = openSettings("s06");
 
@@ -217,7 +218,7 @@ public class SettingActivityTest {
     @Test
     public void opensProductInfoAndConfiguration() {
         device(standIn, "s07", owner, "IPC", "IPC");
-        loadDevices();
+        BellFixtures.loadDevices();
         SettingActivity screen = openSettings("s07");
 
         assertEquals("s07", clickTo(screen, R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class)
@@ -236,7 +237,7 @@ public class SettingActivityTest {
         device(standIn, "s08ipchub", friend, "IPC", "IPC_HUB").addProperty("hub_device_id", "s08hub");
         share(standIn, "s08hub", friend, owner, true);
         share(standIn, "s08ipchub", friend, owner, true);
-        loadDevices();
+        BellFixtures.loadDevices();
 
         WifiSettingActivity wifi = clickTo(openSettings("s08plug"), R.id.velravik_setting_iot_network_rl, WifiSettingActivity.class);
         assertEquals(IntentType.CONFIG_NET, wifi.getIntent().getSerializableExtra("intent_type"));
@@ -259,7 +260,7 @@ public class SettingActivityTest {
         units.add("FAHRENHEIT");
         extend.add("unit_list", units);
         device(standIn, "s09", owner, "TEMPERATURE_CONTROL", null).add("extend_data", extend);
-        loadDevices();
+        BellFixtures.loadDevices();
         SettingActivity screen = openSettings("s09");
         assertEquals(Unit.C.toString(), text(screen, R.id.velravik_setting_iot_device_unit));
 
@@ -279,7 +280,7 @@ public class SettingActivityTest {
     @Test
     public void opensTheFirmwareUpgradeOnlyWhenANewerOneIsOut() {
         device(standIn, "s10", owner, "IPC", "IPC");
-        loadDevices();
+        BellFixtures.loadDevices();
         SettingActivity latest = openSettings("s10");
         waitForText((TextView) latest.findViewById(R.id.velravik_setting_iot_firmware_tv), latest.getString(R.string.cur_rom_ver, "1.0.0"));
         latest.findViewById(R.id.velravik_setting_iot_firmware_rl).performClick();
@@ -297,7 +298,7 @@ public class SettingActivityTest {
     @Test
     public void deletesAnOwnDeviceAfterConfirming() {
         device(standIn, "s11", owner, "IPC", "IPC");
-        loadDevices();
+        BellFixtures.loadDevices();
         SettingActivity screen = openSettings("s11");
 
         InfoDialog dialog = confirmDelete(screen);
@@ -340,7 +341,7 @@ public class SettingActivityTest {
         plan.addProperty("cycle_days", 7);
         plan.addProperty("cycle_state", 1);
         standIn.state().cloudPlans.add(plan);
-        loadDevices();
+        BellFixtures.loadDevices();
         CloudHelper.getCloudInfoByDevice(DeviceCache.getInstance().getDevice("s11cloud"), AchieveType.SERVER_ONLY).toBlocking().first();
 
         InfoDialog warning = confirmDelete(openSettings("s11cloud"));
@@ -360,7 +361,7 @@ public class SettingActivityTest {
     public void calibratesACurtainThatIsOnline() {
         device(standIn, "s12", owner, "SMART_CURTAIN", null);
         device(standIn, "s12off", owner, "SMART_CURTAIN", null).addProperty("online_type", "OFFLINE");
-        loadDevices();
+        BellFixtures.loadDevices();
 
         openSettings("s12").findViewById(R.id.tv_curtain_check).performClick();
         waitForToast(string(R.string.check_success));
@@ -375,7 +376,7 @@ public class SettingActivityTest {
         device(standIn, "s13aqi", owner, "SYLPH", null);
         device(standIn, "s13hub", owner, "HUB", null);
         device(standIn, "s13bell", owner, "SENSOR_BELL", null).addProperty("hub_device_id", "s13hub");
-        loadDevices();
+        BellFixtures.loadDevices();
 
         clickTo(openSettings("s13aqi"), R.id.velravik_setting_aqi_night_mode_rl, AqiNightActivity.class);
         clickTo(openSettings("s13bell"), R.id.velravik_sensor_bell_msg_rl, SensorBellMsgActivity.class);
@@ -389,7 +390,7 @@ public class SettingActivityTest {
         device(standIn, "s14", friend, "IPC", "IPC_HUB").addProperty("hub_device_id", "s14hub");
         share(standIn, "s14hub", friend, owner, true);
         share(standIn, "s14", friend, owner, true);
-        loadDevices();
+        BellFixtures.loadDevices();
         SettingActivity screen = openSettings("s14");
         assertTrue(shown(screen.findViewById(R.id.hub_security_mode_control_rl)));
 
@@ -402,7 +403,7 @@ public class SettingActivityTest {
     @Test
     public void asksTheLockPasswordBeforeChangingIt() {
         device(standIn, "s15", owner, "SMART_LOCK", null).addProperty("lock_password", "123456");
-        loadDevices();
+        BellFixtures.loadDevices();
         SettingActivity screen = openSettings("s15");
         screen.findViewById(R.id.velravik_setting_lock_pwd_rl).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -423,7 +424,7 @@ public class SettingActivityTest {
     @Test
     public void showsTheAlarmPushInterval() {
         device(standIn, "s16", owner, "IPC", "IPC", "SECURITY_PLAN");
-        loadDevices();
+        BellFixtures.loadDevices();
         setDeviceSetting("s16", "SetPushDuration", "{\"duration\":600}");
 
         waitForText((TextView) openSettings("s16").findViewById(R.id.tv_push_duration_value), "10" + string(R.string.minute));

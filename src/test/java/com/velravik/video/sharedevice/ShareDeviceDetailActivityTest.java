@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.BellFixtures;
 import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
@@ -47,7 +48,7 @@ public class ShareDeviceDetailActivityTest {
         f.device("bell1", "DOORBELL");
         f.device("cam1", "IPC");
         f.share("bell1", true, "");
-        f.loadDevices();
+        BellFixtures.loadDevices();
         SharedDeviceListActivity devices = ShareFixtures.launch(
                 host -> SharedDeviceListActivity.startActivity(host, f.friendInfo("bell1")), SharedDeviceListActivity.class);
         RecyclerView shared = devices.findViewById(R.id.recyclerview_share_device);
@@ -99,7 +100,7 @@ public class ShareDeviceDetailActivityTest {
         f.device("cam1", "IPC");
         f.device("bell1", "DOORBELL");
         f.share("cam1", false, "");
-        f.loadDevices();
+        BellFixtures.loadDevices();
         ShareDeviceDetailActivity activity = ShareFixtures.launch(host -> ShareDeviceDetailActivity.startActivityWithAccount(
                 host, ShareFixtures.FRIEND, new ArrayList<>(Arrays.asList("cam1", "bell1"))), ShareDeviceDetailActivity.class);
         TextView name = activity.findViewById(R.id.tv_user_name);

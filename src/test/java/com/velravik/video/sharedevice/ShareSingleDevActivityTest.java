@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.BellFixtures;
 import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
@@ -42,7 +43,7 @@ public class ShareSingleDevActivityTest {
     @Test
     public void listsSharersOfTheDeviceAndScansForAnother() {
         f.share("cam1", true, "");
-        f.loadDevices();
+        BellFixtures.loadDevices();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ShareUtil.judgeShareDevJumpActivity(host, "bell1");
         MainPageSupport.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
@@ -64,7 +65,7 @@ public class ShareSingleDevActivityTest {
     /** Without any friend yet the share button goes straight to the scanner. */
     @Test
     public void withoutSharersTheButtonOpensTheScanner() {
-        f.loadDevices();
+        BellFixtures.loadDevices();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ShareUtil.judgeShareDevJumpActivity(host, "bell1");
         MainPageSupport.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import app.BellFixtures;
 import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
@@ -40,7 +41,7 @@ public class SharedDeviceListActivityTest {
         f.device("light1", "SMART_LIGHT");
         f.share("cam1", true, "");
         f.share("bell1", true, "");
-        f.loadDevices();
+        BellFixtures.loadDevices();
         SharedFriendListActivity friends = Robolectric.buildActivity(SharedFriendListActivity.class).setup().get();
         RecyclerView friendList = friends.findViewById(R.id.recyclerview_share_friend);
         MainPageSupport.waitFor(() -> friendList.getChildCount() == 1);
@@ -70,7 +71,7 @@ public class SharedDeviceListActivityTest {
         ShareFixtures f = new ShareFixtures(standIn);
         JsonObject cam = f.device("cam1", "IPC");
         f.share("cam1", true, "");
-        f.loadDevices();
+        BellFixtures.loadDevices();
         assertNull(DeviceCache.getInstance().getDevice("cam1").getPhotoUrl());
         synchronized (standIn.state()) {
             cam.addProperty("photo_url", "http://127.0.0.1:1/cam1.png");

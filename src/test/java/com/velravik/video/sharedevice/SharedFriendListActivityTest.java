@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.BellFixtures;
 import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
@@ -34,7 +35,7 @@ public class SharedFriendListActivityTest {
         f.device("bell1", "DOORBELL");
         f.share("cam1", true, "");
         f.share("bell1", false, "");
-        f.loadDevices();
+        BellFixtures.loadDevices();
     }
 
     /** J-SHR-01: the main menu's "share": the friends I share with; a long press and OK stops sharing every device with the friend. */

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.BellFixtures;
 import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
@@ -36,7 +37,7 @@ public class SharedPermissionModifyActivityTest {
         f.device("cam1", "IPC");
         f.share("cam1", true, "[{\"permission_value\":1,\"type\":2,\"status\":1,\"update_time\":1},"
                 + "{\"permission_value\":2,\"type\":1,\"status\":1,\"update_time\":5}]");
-        f.loadDevices();
+        BellFixtures.loadDevices();
         SharedDeviceListActivity devices = ShareFixtures.launch(
                 host -> SharedDeviceListActivity.startActivity(host, f.friendInfo("cam1")), SharedDeviceListActivity.class);
         RecyclerView list = devices.findViewById(R.id.recyclerview_share_device);
@@ -73,7 +74,7 @@ public class SharedPermissionModifyActivityTest {
         f.device("cam1", "IPC");
         f.device("bell1", "DOORBELL");
         f.share("cam1", false, "");
-        f.loadDevices();
+        BellFixtures.loadDevices();
         SharedPermissionModifyActivity waiting = ShareFixtures.launch(
                 host -> SharedPermissionModifyActivity.startActivity(host, f.friendId, "cam1"), SharedPermissionModifyActivity.class);
         LinearLayout rows = waiting.findViewById(R.id.ll_permissions);

@@ -56,7 +56,7 @@ public class AdDialogTest {
         promotion.addProperty("activity_id", 7);
         promotion.addProperty("image_url", image.getAbsolutePath());
         standIn.state().cloudPromotions.add(promotion);
-        f.loadDevices();
+        BellFixtures.loadDevices();
 
         VideoActivity live = open();
         waitFor(() -> shown(AdDialog.class) != null, 10000);

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.BellFixtures;
 import app.CloudFixtures;
 import app.DeviceFixtures;
 import app.MainPageSupport;
@@ -93,7 +94,7 @@ public class CloudStateListActivityTest {
 
         f.camera("unsupported1");
         standIn.state().cloudUnsupportedDevices.add("unsupported1");
-        f.loadDevices();
+        BellFixtures.loadDevices();
         CloudStateListActivity list = Robolectric.buildActivity(CloudStateListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_cloud_list);
         waitFor(() -> rows.getChildCount() == 1 && list.getString(R.string.not_support).equals(text(rows.getChildAt(0), R.id.tv_cloud_state)));

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.BellFixtures;
 import app.StandInRule;
 import stub.platform.IotCommands;
 
@@ -34,7 +35,7 @@ public class AqiNightActivityTest {
     @Before
     public void setUp() {
         device(standIn, "a28", signInOwner(standIn), "SYLPH", null);
-        loadDevices();
+        BellFixtures.loadDevices();
         // the meter's night mode starts on, so that the test sees when the screen has loaded it
         IotCommands.stateOf(standIn.state(), "a28").addProperty("night_mode_switch", 1);
         screen = clickTo(openSettings("a28"), R.id.velravik_setting_aqi_night_mode_rl, AqiNightActivity.class);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.BellFixtures;
 import app.StandInRule;
 
 /** The configuration screen (JOBS §9.2), opened from the settings screen. */
@@ -46,7 +47,7 @@ public class ConfigureActivityTest {
     @Test
     public void aCameraHasItsRowsAndEachOpensItsScreen() {
         device(standIn, "c17", owner, "IPC", "IPC", "SD");
-        loadDevices();
+        BellFixtures.loadDevices();
         ConfigureActivity screen = open("c17");
         assertFalse(shown(screen.findViewById(R.id.velravik_setting_disk_rl)));
 
@@ -66,7 +67,7 @@ public class ConfigureActivityTest {
         device(standIn, "c17nvr", owner, "NVR", "NVR", "SD");
         device(standIn, "c17bell", owner, "DOORBELL", "RING", "SD", "SUSPEND");
         device(standIn, "c17plug", owner, "SMART_SOCKET", null);
-        loadDevices();
+        BellFixtures.loadDevices();
 
         ConfigureActivity nvr = open("c17nvr");
         assertTrue(shown(nvr.findViewById(R.id.velravik_setting_disk_rl)));
@@ -85,7 +86,7 @@ public class ConfigureActivityTest {
     @Test
     public void switchesTheLedAndTheWarningTone() {
         device(standIn, "c18", owner, "IPC", "IPC", "LED_SWITCH", "WARNING_TONE");
-        loadDevices();
+        BellFixtures.loadDevices();
         final ConfigureActivity screen = open("c18");
         waitUntil("the switches read", () -> checked(screen.findViewById(R.id.velravik_setting_led_stb))
                 && checked(screen.findViewById(R.id.velravik_setting_sound_stb)));
@@ -103,7 +104,7 @@ public class ConfigureActivityTest {
     @Test
     public void aRefusedSwitchGoesBackAndAResetRestoresTheDevice() {
         device(standIn, "c18b", owner, "IPC", "IPC", "LED_SWITCH");
-        loadDevices();
+        BellFixtures.loadDevices();
         setDeviceSetting("c18b", "SetLedStatus", "{\"status\":0}");
         ConfigureActivity screen = open("c18b");
         waitUntil("the LED read", () -> deviceSetting("c18b", "GetLedStatus").get("status").getAsInt() == 0);

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.BellFixtures;
 import app.StandInRule;
 
 /** A doorbell's body-heat sensitivity (JOBS J-SET-08): its settings row is never shown, so it is started as the row would. */
@@ -22,7 +23,7 @@ public class MotionDetectActivityTest {
     @Test
     public void setsThePirLevel() {
         device(standIn, "m08", signInOwner(standIn), "DOORBELL", "RING", "PIR");
-        loadDevices();
+        BellFixtures.loadDevices();
         MotionDetectActivity screen = startScreen(MotionDetectActivity.class, page -> MotionDetectActivity.startActivity(page, "m08"));
         waitUntil("the level read", () -> shown(screen.findViewById(R.id.alarm_level_close_cb)));
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.BellFixtures;
 import app.StandInRule;
 
 /** The network menu (JOBS §9.3), opened from the configuration screen. */
@@ -43,7 +44,7 @@ public class SettingNetworkActivityTest {
         device(standIn, "n19", owner, "IPC", "IPC");
         device(standIn, "n19off", owner, "IPC", "IPC").addProperty("online_type", "OFFLINE");
         device(standIn, "n19nvr", owner, "NVR", "NVR");
-        loadDevices();
+        BellFixtures.loadDevices();
         SettingNetworkActivity screen = open("n19");
 
         clickTo(screen, R.id.velravik_setting_wifi_rl, DevWifiInfoActivity.class);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.BellFixtures;
 import app.StandInRule;
 
 /** The anti-flicker frequency (JOBS §9.5), opened from the configuration screen. */
@@ -34,7 +35,7 @@ public class PowerFrequencyActivityTest {
     @Test
     public void choosesSixtyHertz() {
         device(standIn, "p21", signInOwner(standIn), "IPC", "IPC");
-        loadDevices();
+        BellFixtures.loadDevices();
         PowerFrequencyActivity screen = open("p21");
         ListView list = screen.findViewById(R.id.velravik_setting_device_power_freq_lv);
         assertEquals(true, marked(list, 0));

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.BellFixtures;
 import app.StandInRule;
 
 /** The device's product info (JOBS §9.6), opened from the settings screen. */
@@ -32,7 +33,7 @@ public class SettingProductActivityTest {
         String friend = standIn.addUser("friend@example.com", PASSWORD);
         device(standIn, "d22shared", friend, "IPC", "IPC");
         share(standIn, "d22shared", friend, owner, true);
-        loadDevices();
+        BellFixtures.loadDevices();
 
         SettingProductActivity screen = clickTo(openSettings("d22"), R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class);
         waitForText((TextView) screen.findViewById(R.id.velravik_setting_iot_product_producer), "Acme Optics");

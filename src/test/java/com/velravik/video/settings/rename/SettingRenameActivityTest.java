@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.BellFixtures;
 import app.StandInRule;
 
 /** Renaming a device (JOBS §9.6), from its product info. */
@@ -26,7 +27,7 @@ public class SettingRenameActivityTest {
     @Test
     public void renamesAnOwnDevice() {
         device(standIn, "r23", signInOwner(standIn), "IPC", "IPC");
-        loadDevices();
+        BellFixtures.loadDevices();
         SettingProductActivity product = clickTo(openSettings("r23"), R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class);
         SettingRenameActivity screen = clickTo(product, R.id.velravik_device_name_rl, SettingRenameActivity.class);
         EditText name = screen.findViewById(R.id.velravik_setting_iot_rename_tv);

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.BellFixtures;
 import app.StandInRule;
 
 /** The firmware upgrade (JOBS §9.7), opened from the settings screen when a newer firmware is out. */
@@ -35,7 +36,7 @@ public class FirmwareActivityTest {
     /** A camera whose firmware 1.2.0 is out; the platform's record of it. */
     private JsonObject cameraWithNewerFirmware(String deviceId) {
         device(standIn, deviceId, owner, "IPC", "IPC");
-        loadDevices();
+        BellFixtures.loadDevices();
         openSettings(deviceId);
         waitUntil("the firmware check", () -> standIn.state().firmware.containsKey(deviceId));
         JsonObject record = standIn.state().firmware.get(deviceId);

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.BellFixtures;
 import app.StandInRule;
 
 /** The guard plans (JOBS §9.8), opened from the armed settings screen. */
@@ -49,7 +50,7 @@ public class SafeGuardPlanActivityTest {
     /** A camera with guard plans, armed, its settings open; then its plan screen. */
     private SafeGuardPlanActivity open(String deviceId) {
         device(standIn, deviceId, owner, "IPC", "IPC", "SECURITY_PLAN", "MOTION_DETECTION", "VOICE_DETECTION");
-        loadDevices();
+        BellFixtures.loadDevices();
         setDeviceSetting(deviceId, "SetSafeGuard", "{\"status\":1}");
         settings = openSettings(deviceId);
         waitUntil("the plan row", () -> shown(settings.findViewById(R.id.velravik_setting_safeguard_plan_rl)));

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.BellFixtures;
 import app.StandInRule;
 
 /** A camera's detection sensitivities (J-SET-34's presenter), from the settings' security row. */
@@ -45,7 +46,7 @@ public class SettingSecurityActivityTest {
     @Test
     public void setsEachDetectionOnItsOwn() {
         device(standIn, "x34", owner, "IPC", "IPC", "MOTION_DETECTION", "VOICE_DETECTION", "PIR");
-        loadDevices();
+        BellFixtures.loadDevices();
         SettingSecurityActivity screen = open("x34");
         waitForText((TextView) screen.findViewById(R.id.security_motion_tv), screen.getString(R.string.alarm_level_medium));
 
@@ -61,7 +62,7 @@ public class SettingSecurityActivityTest {
     @Test
     public void offersOnlyTheDetectionsOfTheCamera() {
         device(standIn, "x34b", owner, "IPC", "IPC", "MOTION_DETECTION");
-        loadDevices();
+        BellFixtures.loadDevices();
         SettingSecurityActivity screen = open("x34b");
         assertFalse(shown(screen.findViewById(R.id.security_sound_rl)));
         assertFalse(shown(screen.findViewById(R.id.security_pir_rl)));

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.BellFixtures;
 import app.StandInRule;
 
 /** A hub's sensor bell rings or only sends a message (JOBS §9.11), from its settings. */
@@ -24,7 +25,7 @@ public class SensorBellMsgActivityTest {
         String owner = signInOwner(standIn);
         device(standIn, "b30hub", owner, "HUB", null);
         device(standIn, "b30", owner, "SENSOR_BELL", null).addProperty("hub_device_id", "b30hub");
-        loadDevices();
+        BellFixtures.loadDevices();
         SensorBellMsgActivity screen = clickTo(openSettings("b30"), R.id.velravik_sensor_bell_msg_rl, SensorBellMsgActivity.class);
         waitUntil("the ring read", () -> checked(screen.findViewById(R.id.velravik_camera_ring_stb)));
 

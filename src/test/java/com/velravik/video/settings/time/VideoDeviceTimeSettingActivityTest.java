@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.BellFixtures;
 import app.StandInRule;
 
 /** A device's time zone (J-SET-33's presenter), opened from the configuration screen. */
@@ -41,7 +42,7 @@ public class VideoDeviceTimeSettingActivityTest {
     @Test
     public void setsTheZoneAndDaylightSavingOfACamera() {
         device(standIn, "t33", owner, "IPC", "IPC");
-        loadDevices();
+        BellFixtures.loadDevices();
         ConfigureActivity configure = clickTo(openSettings("t33"), R.id.velravik_setting_iot_configure_rl, ConfigureActivity.class);
         VideoDeviceTimeSettingActivity screen = clickTo(configure, R.id.velravik_setting_time_rl, VideoDeviceTimeSettingActivity.class);
         TextView zone = screen.findViewById(R.id.time_setting_zone_tv);
@@ -59,7 +60,7 @@ public class VideoDeviceTimeSettingActivityTest {
     @Test
     public void setsTheZoneOfAnIotDevice() {
         device(standIn, "t33aqi", owner, "SYLPH", null);
-        loadDevices();
+        BellFixtures.loadDevices();
         // its row on the settings screen is never shown, so it is started as that row would
         VideoDeviceTimeSettingActivity screen = startScreen(VideoDeviceTimeSettingActivity.class,
                 page -> VideoDeviceTimeSettingActivity.startActivity(page, "t33aqi"));

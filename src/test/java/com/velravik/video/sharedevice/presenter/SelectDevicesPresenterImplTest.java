@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
+import app.BellFixtures;
 import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
@@ -37,7 +38,7 @@ public class SelectDevicesPresenterImplTest {
         f.device("bell1", "DOORBELL");
         f.device("lock1", "SMART_LOCK");
         f.share("cam1", true, "");
-        f.loadDevices();
+        BellFixtures.loadDevices();
         SelectNotSharedDevicesViewInterface view = new SelectNotSharedDevicesViewInterface() {
             @Override
             public void onShowDevices(List<SimpleDeviceInfo> devices) {

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.DeviceFixtures;
 import stub.platform.PlatformServer;
 import stub.platform.ServerState;
 
@@ -60,13 +61,7 @@ public class DeviceServiceTest {
         light.add("extend_data", extend);
         device("cam2", "u2", "Shop", "IPC", null);
         device("cam3", "u2", "Hall", "IPC", null);
-        JsonObject share = new JsonObject();
-        share.addProperty("device_id", "cam3");
-        share.addProperty("owner_id", "u2");
-        share.addProperty("user_id", "u1");
-        share.addProperty("permission", "");
-        share.addProperty("accepted", true);
-        state.shares.add(share);
+        DeviceFixtures.addShare(state, "cam3", "u2", "u1", "");
         DeviceCache.getInstance().release();
         UserCache.getCache().saveUser("token-u1", "owner@example.com", "secret", "u1", true, true);
         state.tokens.put("token-u1", "u1");

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.BellFixtures;
 import app.StandInRule;
 
 /** The camera's Wi-Fi (JOBS §9.4), opened from the network menu. */
@@ -46,7 +47,7 @@ public class DevWifiInfoActivityTest {
     @Test
     public void movesTheCameraToAnotherNetwork() {
         device(standIn, "w20", owner, "IPC", "IPC");
-        loadDevices();
+        BellFixtures.loadDevices();
         DevWifiInfoActivity screen = open("w20");
         final ListView list = screen.findViewById(R.id.lv_devwifi);
         waitUntil("the networks", () -> list.getAdapter().getCount() == 5);
@@ -71,7 +72,7 @@ public class DevWifiInfoActivityTest {
     @Test
     public void aFailedListCanBeRetried() {
         device(standIn, "w20b", owner, "IPC", "IPC");
-        loadDevices();
+        BellFixtures.loadDevices();
         DeviceLink.get().setOnline("w20b", false);
         DevWifiInfoActivity screen = open("w20b");
         waitUntil("the failure", () -> shown(screen.findViewById(R.id.fail_rl)));

@@ -125,13 +125,7 @@ public class IpcListFragmentTest {
     public void theCardButtonsOpenTheirPages() {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
         DeviceFixtures.addDevice(standIn.state(), userId, "cam2", ProductType.IPC, false);
-        JsonObject share = new JsonObject();
-        share.addProperty("device_id", "cam2");
-        share.addProperty("owner_id", userId);
-        share.addProperty("user_id", standIn.addUser("friend@example.com", "secret2"));
-        share.addProperty("permission", "");
-        share.addProperty("accepted", true);
-        standIn.state().shares.add(share);
+        DeviceFixtures.addShare(standIn.state(), "cam2", userId, standIn.addUser("friend@example.com", "secret2"), "");
         MainActivity main = open();
         View cam1 = row(main, R.id.video_name, "ipc cam1");
         click(cam1.findViewById(R.id.video_history));
