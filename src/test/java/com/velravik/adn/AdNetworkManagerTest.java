@@ -106,8 +106,7 @@ public class AdNetworkManagerTest {
         policy.addProperty("ad_plt_id", "83ec76d3a5f3a24a");
         policy.add("blocked_package_list", new JsonArray());
         standIn.state().splashAdPolicies.add(policy);
-        standIn.addUser("ads@example.com", "secret1");
-        standIn.signIn("ads@example.com", "secret1");
+        standIn.signInOwner();
         List<AdnSplashAdapter> offered = new ArrayList<>();
         AdNetworkManager.INSTANCE.setHotStartSplashHandler(offered::add);
         // Android hands the bound service's binder to the connection
