@@ -17,6 +17,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -121,6 +123,20 @@ public class DigitalPhotosTest {
         assertEquals(2, cells(page, 0).getChildCount());
         assertEquals("2026-12-02 11:30", ((TextView) ((ViewGroup) dates(page).getChildAt(0)).getChildAt(0)).getText().toString());
         assertTrue(page.findViewById(R.id.edit).isEnabled());
+    }
+
+    /** J-PHO-04: a new frame has no uploads yet, so its Edit button is off and a tap on it changes nothing. */
+    @Test
+    public void editIsOffOnANewFrame() {
+        DigitalPhotos page = openFromList();
+        View edit = page.findViewById(R.id.edit);
+        assertFalse(edit.isEnabled());
+        long t = SystemClock.uptimeMillis();
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals(page.getString(R.string.digital_photos), title(page));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.album).getVisibility());
     }
 
     /** J-PHO-02/03: the album asks for permissions and opens the picker; the picked pictures join the history and go to the upload service. */

@@ -30,6 +30,7 @@ import com.velravik.ui.VerticalSeekBar;
 import com.velravik.video.R;
 import com.velravik.video.tip.InfoDialog;
 import com.velravik.video.light.timetask.LightTimeTaskActivity;
+import com.velravik.video.light.timetask.list.LightColorSelectActivity;
 import com.velravik.video.light.timetask.list.LightTimeTaskChooseStatusActivity;
 import com.velravik.video.mainpage.main.MainActivity;
 
@@ -128,9 +129,9 @@ public class LightActivityTest {
         assertEquals(View.GONE, lightController(page).getVisibility());
     }
 
-    /** J-LGT-03: a new timed task at the picked time, with the warm preset chosen for its colour. */
+    /** J-LGT-03: a new timed task at the picked time; the colour picker opens on the warm preset chosen first, and a tap on its fields picks red. */
     @Test
-    public void addsATimedTaskWithAPresetColour() {
+    public void addsATimedTaskWithAPresetThenPickedColour() {
         DeviceFixtures.addDevice(standIn.state(), userId, "lamp3", ProductType.SMART_LIGHT, true);
         LightActivity page = openFromList("lamp3");
         waitFor(() -> page.findViewById(R.id.light_timer_layout).getVisibility() == View.VISIBLE);
@@ -142,6 +143,12 @@ public class LightActivityTest {
         LightTimeTaskChooseStatusActivity status = SettingFixtures.clickTo(editor, R.id.time_task_item_rl,
                 LightTimeTaskChooseStatusActivity.class);
         click(status.findViewById(R.id.light_time_task_color_warm_rg));
+        LightColorSelectActivity colours = SettingFixtures.clickTo(status, R.id.light_time_task_color_chooser_fl, LightColorSelectActivity.class);
+        assertEquals(0xFFC872, colours.getIntent().getIntExtra("color", 0) & 0xFFFFFF);
+        View fields = colours.findViewById(R.id.light_color_select_lsv);
+        tap(fields, fields.getWidth() - 1, fields.getHeight() / 2f);
+        colours.onBackPressed();
+        SettingFixtures.returnResult(status, colours);
         status.onBackPressed();
         SettingFixtures.returnResult(editor, status);
 
@@ -150,7 +157,7 @@ public class LightActivityTest {
         JsonObject task = iotState("lamp3").getAsJsonArray("time_tasks").get(0).getAsJsonObject();
         assertEquals(7 * 60 + 30, task.get("minutes").getAsInt());
         assertEquals("ON", task.get("action").getAsString());
-        assertEquals(0xFFC872, task.get("color").getAsInt());
+        assertEquals(0xFF0000, task.get("color").getAsInt());
 
         SettingFixtures.returnResult(page, editor);
         ListView tasks = page.findViewById(R.id.light_timer_lv);
