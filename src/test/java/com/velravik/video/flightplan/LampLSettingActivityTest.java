@@ -147,7 +147,7 @@ public class LampLSettingActivityTest {
         assertTrue(plan.isFinishing());
         assertEquals(100, shadowOf(plan).getResultCode());
         Intent result = shadowOf(plan).getResultIntent();
-        assertEquals("18:30-23:05&Friday,Wednesday", result.getStringExtra("open_night_detect"));
+        assertEquals("18:30-23:05&Fri,Wed", result.getStringExtra("open_night_detect"));
     }
 
     /** J-LGT-06: the light menu's lamp setting opens the on-time screen of the same device. */

@@ -93,7 +93,9 @@ public class SetLockPwdActivityTest {
         assertEquals("135790", pin());
         returnResult(first, confirm);
         assertTrue(first.isFinishing());
-        returnResult(page, first);
+        // the confirm step's intent matches the first step's, so returnResult would hand back the confirm step's code
+        shadowOf(page).callOnActivityResult(10002, shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
+        idle();
         assertTrue(page.findViewById(R.id.rl_lock_guide).isShown());
     }
 
