@@ -692,8 +692,11 @@ public class PushUtils {
         });
     }
 
-    // 空实现，不进行上报
+    /** Tells the platform that this push arrived; each success is counted on the stored tag. */
     public static void reportPushReceived(final PushMsgTAG msg, final DbUtils db) {
+        PushStatusService.getInstance().reportPushReceived(1, Arrays.asList(msg))
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new ReportPushReceivedSubscriber(msg, db));
     }
 
     /**

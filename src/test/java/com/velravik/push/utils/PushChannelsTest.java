@@ -84,7 +84,7 @@ public class PushChannelsTest {
         assertEquals("[1]", standIn.state().pushSelections.get(ownerId).get("platforms").toString());
     }
 
-    /** J-PUSH-02, J-PUSH-04: pushes through the own channel are notified once each and announced; a repeated id is dropped. */
+    /** J-PUSH-02, J-PUSH-04, J-PUSH-05: pushes through the own channel are notified once each, announced and reported; a repeated id is dropped. */
     @Test
     public void pushedMessagesAreNotifiedOnceAndAnnounced() {
         install();
@@ -94,6 +94,8 @@ public class PushChannelsTest {
         assertEquals("ipc cam1", shadowOf(alarm).getContentTitle().toString());
         assertEquals(app.getString(R.string.warn_message_motion), shadowOf(alarm).getContentText().toString());
         assertEquals(1, newMsgBroadcasts());
+        waitFor(() -> standIn.state().pushReceipts.size() == 1);
+        assertEquals("m1", standIn.state().pushReceipts.get(0).get("msg_id").getAsString());
 
         push(PushUtils.INTENT_ACTION_ALARM_MSG, alarm("m1"));
         SdkShareSysMsg share = new SdkShareSysMsg();

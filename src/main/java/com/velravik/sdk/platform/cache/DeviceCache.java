@@ -32,9 +32,9 @@ public class DeviceCache {
     }
 
     /**
-     * Keeps the devices of a list the platform sent, replacing those cached under the same ids;
-     * with replaceAll the cache first forgets the rest. A device already cached passes on its
-     * assurance service state to the new object.
+     * Keeps the devices of a list the platform sent; a device already cached is updated in place,
+     * so that the screens holding it see the new state. With replaceAll the cache first forgets
+     * the rest.
      */
     public synchronized void putDevices(List<Device> list, boolean replaceAll) {
         Map<String, Device> old = new LinkedHashMap<>(devices);
@@ -49,10 +49,10 @@ public class DeviceCache {
                 continue;
             }
             Device before = old.get(device.getDeviceId());
-            if (before != null && device.getServState() == null) {
-                device.setServState(before.getServState());
+            if (before != null) {
+                before.update(device);
             }
-            devices.put(device.getDeviceId(), device);
+            devices.put(device.getDeviceId(), before != null ? before : device);
         }
     }
 

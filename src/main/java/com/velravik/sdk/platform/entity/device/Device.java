@@ -178,6 +178,32 @@ public class Device {
         this.extendJson = null;
     }
 
+    /**
+     * Takes on the platform's newer description of this device, so that whoever holds this object
+     * sees it; the assurance service state stays unless the newer one has its own.
+     */
+    public void update(Device newer) {
+        alias = newer.alias;
+        deviceType = newer.deviceType;
+        productTypes = newer.productTypes;
+        onlineType = newer.onlineType;
+        ownerAccount = newer.ownerAccount;
+        ownerAlias = newer.ownerAlias;
+        hubDeviceId = newer.hubDeviceId;
+        channelNum = newer.channelNum;
+        photoUrl = newer.photoUrl;
+        thumbUrls = newer.thumbUrls;
+        features = newer.features;
+        voiceAbilityList = newer.voiceAbilityList;
+        flipType = newer.flipType;
+        sharePermission = newer.sharePermission;
+        extendJson = newer.extendJson;
+        extendData = newer.extendData;
+        if (newer.servState != null) {
+            servState = newer.servState;
+        }
+    }
+
     /** The panoramic template stored for an Eapil device, or null while none is known. */
     public EapilExtendData getEapilExtendData() {
         if (TextUtils.isEmpty(deviceId)) {

@@ -120,11 +120,11 @@ public class IpcListFragmentTest {
         assertEquals(VideoActivity.class.getName(), nextScreen(main));
     }
 
-    /** J-MAIN-06: the card's buttons open history, messages and sharing; an offline card offers help and a check. */
+    /** J-MAIN-06: the card's buttons open history, messages and sharing; an offline card offers help and a check that shows it back online. */
     @Test
     public void theCardButtonsOpenTheirPages() {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
-        DeviceFixtures.addDevice(standIn.state(), userId, "cam2", ProductType.IPC, false);
+        JsonObject offline = DeviceFixtures.addDevice(standIn.state(), userId, "cam2", ProductType.IPC, false);
         DeviceFixtures.addShare(standIn.state(), "cam2", userId, standIn.addUser("friend@example.com", "secret2"), "");
         MainActivity main = open();
         View cam1 = row(main, R.id.video_name, "ipc cam1");
@@ -140,6 +140,11 @@ public class IpcListFragmentTest {
         assertEquals(WifiHelpActivity.class.getName(), nextScreen(main));
         click(cam2.findViewById(R.id.video_card_offline_check_online));
         waitFor(() -> main.getString(R.string.check_device_online_is_offline).equals(ShadowToast.getTextOfLatestToast()));
+
+        offline.addProperty("online_type", "ONLINE");
+        click(cam2.findViewById(R.id.video_card_offline_check_online));
+        waitFor(() -> main.getString(R.string.check_device_online_is_online).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, row(main, R.id.video_name, "ipc cam2").findViewById(R.id.layout_video_card_offline).getVisibility());
     }
 
     /** J-MAIN-06 (firmware): a failed upgrade is retried from the card. */
