@@ -44,6 +44,8 @@ public class ServerState {
     public final java.util.List<JsonObject> cloudRecords = new java.util.ArrayList<>();
     /** Signs handed out for stored objects: sign to object name. */
     public final Map<String, String> cloudSigns = new LinkedHashMap<>();
+    /** The records read (CloudRecordRead), in order: "<record name>@<offset ms>". */
+    public final java.util.List<String> cloudReads = new java.util.ArrayList<>();
     /** Web servers of the cloud order pages: url, path, version. */
     public final java.util.List<JsonObject> payWebServers = new java.util.ArrayList<>();
     /** The live-VIP purchase page. */

@@ -35,7 +35,8 @@ import java.util.concurrent.ThreadFactory;
  * channels (over the device link), cloud records (CloudRecordPlayback), SD-card records (the
  * link's record playback) and local files (MediaPlayer). A stream reports STARTED when its source
  * accepted it, RUNNING at its first picture, TIME_OUT when none comes in time, DIS_CONNECTED when
- * the source goes away, STOPPED when it ends or is stopped. Device calls run on one worker thread.
+ * the source goes away, END when a record plays to its end, STOPPED and then IDLE when it is
+ * stopped. Device calls run on one worker thread.
  */
 public class VideoController {
     static final long PLAY_TIMEOUT_MS = 30000;
@@ -710,7 +711,11 @@ public class VideoController {
             public void run() {
                 int code = byEvent ? LinkError.OK : stream.close();
                 if (stream.report) {
-                    mContent.postVideoState(stream.id, code == LinkError.OK || timeout ? MediaState.STOPPED : MediaState.STOP_FAIL);
+                    boolean stopped = code == LinkError.OK || timeout;
+                    mContent.postVideoState(stream.id, stopped ? MediaState.STOPPED : MediaState.STOP_FAIL);
+                    if (stopped) {
+                        mContent.postVideoState(stream.id, MediaState.IDLE);
+                    }
                 }
             }
         });

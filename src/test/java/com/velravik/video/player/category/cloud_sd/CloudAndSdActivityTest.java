@@ -38,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 import app.BellFixtures;
 import app.CloudFixtures;
@@ -92,7 +94,8 @@ public class CloudAndSdActivityTest {
         assertTrue(page.findViewById(R.id.cloud_sd_cloud).isShown());
     }
 
-    // J-CSD-02, J-CSD-03: the day's last cloud record plays; another day of the strip shows its records; a drag seeks
+    // J-CSD-02, J-CSD-03: the day's last cloud record plays; another day of the strip plays its last; a drag seeks,
+    // and a capture follows
     @Test
     public void playsTheLastRecordPicksADayAndSeeks() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
@@ -115,11 +118,14 @@ public class CloudAndSdActivityTest {
         strip.getLayoutManager().findViewByPosition(5).performClick();
         BellFixtures.waitFor(() -> timeline.getTime().contains(" 05:00:0"));
         assertEquals(2, records(timeline).size());
+        waitForRead("cam1", 1, today - DAY + 5 * HOUR, 0, 1);
         waitForPlaying(page);
 
-        drag(timeline, 3 * HOUR);
-        BellFixtures.waitFor(() -> timeline.getTime().contains(" 02:0"));
-        waitForPlaying(page);
+        drag(timeline, 3 * HOUR - 50000);
+        waitForRead("cam1", 1, today - DAY + 2 * HOUR, 50000, 60000);
+        BellFixtures.click(page, R.id.video_capture);
+        File snapshots = new File(FileUtils.getSnapshotDir("owner@example.com"));
+        BellFixtures.waitFor(() -> snapshots.list() != null && snapshots.list().length == 1);
     }
 
     // J-CSD-07: while a record plays, a capture opens in the gallery, a recording in the player
@@ -168,7 +174,7 @@ public class CloudAndSdActivityTest {
         channels.getChildAt(1).findViewById(R.id.channel_num).performClick();
         BellFixtures.waitFor(() -> records(timeline).size() == 2);
         assertEquals("2", text(page, R.id.video_channel_tip));
-        waitForPlaying(page);
+        waitForRead("nvr1", 2, today + 4 * 60000, 0, 1);
     }
 
     // J-CSD-12: a fisheye camera's record offers its display modes and mounts in popups; a mode chosen is kept
@@ -257,7 +263,7 @@ public class CloudAndSdActivityTest {
         assertEquals(OrderDetailWebViewActivity.class.getName(), next(page));
     }
 
-    // J-CSD-04: the card tab plays the camera's records
+    // J-CSD-04, J-CSD-03: the card tab plays the camera's records; a drag seeks in them
     @Test
     public void theCardTabPlaysTheCameraRecords() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", "SD");
@@ -266,6 +272,9 @@ public class CloudAndSdActivityTest {
         BellFixtures.waitFor(() -> (BellFixtures.avStatus("cam1", 1) & BellFixtures.AV_VIDEO) != 0);
         TimeLineView timeline = waitForPlaying(page);
         assertFalse(records(timeline).isEmpty());
+        long target = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(timeline.getTime()).getTime() - HOUR;
+        drag(timeline, HOUR);
+        BellFixtures.waitFor(() -> Math.abs(DeviceLink.get().recordPosition("cam1", 1) - target) < 10000);
     }
 
     // rules of J-CSD-04: a camera without a card says so
@@ -320,6 +329,18 @@ public class CloudAndSdActivityTest {
     private static String next(android.app.Activity page) {
         android.content.Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Waits for the stand-in to serve the device channel's record that starts at start from an offset in [from, to) ms. */
+    private void waitForRead(String deviceId, int channel, long start, long from, long to) throws Exception {
+        String record = deviceId + "_" + channel + "_" + start + "@";
+        BellFixtures.waitFor(() -> {
+            synchronized (standIn.state()) {
+                return standIn.state().cloudReads.stream().filter(read -> read.startsWith(record))
+                        .map(read -> Long.parseLong(read.substring(record.length())))
+                        .anyMatch(offset -> offset >= from && offset < to);
+            }
+        });
     }
 
     private static TimeLineView waitForPlaying(CloudAndSdActivity page) throws Exception {
