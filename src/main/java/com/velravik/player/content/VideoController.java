@@ -879,10 +879,11 @@ public class VideoController {
     }
 
     /**
-     * The source came to its end: the stream stops.
+     * The source came to its end: the stream stops and stays the id's stream until it is stopped,
+     * which reports STOPPED and IDLE.
      */
     private void ended(final Stream stream) {
-        if (stream.closed || !remove(stream)) {
+        if (stream.closed || find(stream.id) != stream) {
             return;
         }
         stream.closed = true;

@@ -95,7 +95,7 @@ public class CloudAndSdActivityTest {
     }
 
     // J-CSD-02, J-CSD-03: the day's last cloud record plays; another day of the strip plays its last; a drag seeks,
-    // and a capture follows
+    // a capture follows, and the next record plays when that one ends
     @Test
     public void playsTheLastRecordPicksADayAndSeeks() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
@@ -104,6 +104,7 @@ public class CloudAndSdActivityTest {
         CloudFixtures.record(standIn, "cam1", today + 10 * 60000, 60000);
         CloudFixtures.record(standIn, "cam1", System.currentTimeMillis() - 5 * 60000, 60000);
         CloudFixtures.record(standIn, "cam1", today - DAY + 2 * HOUR, 60000);
+        CloudFixtures.record(standIn, "cam1", today - DAY + 3 * HOUR, 60000);
         CloudFixtures.record(standIn, "cam1", today - DAY + 5 * HOUR, 60000);
         CloudAndSdActivity page = open("owner@example.com", "cam1");
         TimeLineView timeline = waitForPlaying(page);
@@ -117,7 +118,7 @@ public class CloudAndSdActivityTest {
         BellFixtures.waitFor(() -> strip.getLayoutManager().findViewByPosition(5) != null);
         strip.getLayoutManager().findViewByPosition(5).performClick();
         BellFixtures.waitFor(() -> timeline.getTime().contains(" 05:00:0"));
-        assertEquals(2, records(timeline).size());
+        assertEquals(3, records(timeline).size());
         waitForRead("cam1", 1, today - DAY + 5 * HOUR, 0, 1);
         waitForPlaying(page);
 
@@ -126,6 +127,7 @@ public class CloudAndSdActivityTest {
         BellFixtures.click(page, R.id.video_capture);
         File snapshots = new File(FileUtils.getSnapshotDir("owner@example.com"));
         BellFixtures.waitFor(() -> snapshots.list() != null && snapshots.list().length == 1);
+        waitForRead("cam1", 1, today - DAY + 3 * HOUR, 0, 1);
     }
 
     // J-CSD-07: while a record plays, a capture opens in the gallery, a recording in the player
