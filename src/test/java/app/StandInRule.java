@@ -1,8 +1,10 @@
 package app;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,6 +20,9 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -55,6 +60,7 @@ public class StandInRule extends ExternalResource {
         // with this test's token; ending Rx's thread pools ends them
         Schedulers.shutdown();
         Schedulers.start();
+        forgetLocalReceivers();
     }
 
     /**
@@ -81,6 +87,31 @@ public class StandInRule extends ExternalResource {
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * LocalBroadcastManager outlives a test in its sandbox: the receivers that the test's screens
+     * left registered would hear the next test's broadcasts (a page's capture receiver renames that
+     * test's cover pictures), so they end with the test.
+     */
+    private static void forgetLocalReceivers() {
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        List<BroadcastReceiver> receivers = new ArrayList<>();
+        try {
+            Field field = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+            field.setAccessible(true);
+            Map<?, ?> registered = (Map<?, ?>) field.get(manager);
+            synchronized (registered) {
+                for (Object receiver : registered.keySet()) {
+                    receivers.add((BroadcastReceiver) receiver);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (BroadcastReceiver receiver : receivers) {
+            manager.unregisterReceiver(receiver);
         }
     }
 

@@ -11,13 +11,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The app's own files: one folder per account under the main folder, with the portrait and the
  * device thumbnails ("cacheTem"). A device thumbnail is named
- * "<deviceId>_sprt_<channel>_sprt_<time ms>.png"; the capture receivers rename theirs to
- * "<deviceId>_sprt_<channel>_sp<time ms>.png", and fisheye devices may add "$1_1$" or "$16_9$"
- * before ".png". Both forms are read.
+ * "<deviceId>_sprt_<channel>_sprt_<time ms>.png". The capture receivers cut a name 2 characters
+ * after its last "_sprt_" and put the time there, so they rename it to
+ * "<deviceId>_sprt_<channel>_s<time ms>.png", and a name of that form to "<deviceId>_s<time ms>.png"
+ * (read as channel 0, the only channel they rename); fisheye devices may add "$1_1$" or "$16_9$"
+ * before ".png". All three forms are read.
  */
 public class FileUtil {
     private static final String MAIN_DIR = "Velravik";
@@ -121,9 +125,8 @@ public class FileUtil {
         // The old files go only once the new one is written.
         File[] files = getCacheDir(account).listFiles();
         if (files != null) {
-            String prefix = thumbPrefix(deviceId, channel);
             for (File file : files) {
-                if (file.getName().startsWith(prefix) && !file.equals(target)) {
+                if (thumbTime(file.getName(), deviceId, channel) >= 0 && !file.equals(target)) {
                     file.delete();
                 }
             }
@@ -143,15 +146,14 @@ public class FileUtil {
         if (files == null) {
             return null;
         }
-        String prefix = thumbPrefix(deviceId, channel);
         File best = null;
         long bestTime = -1;
         for (File file : files) {
             String name = file.getName();
-            if (!name.startsWith(prefix) || !name.endsWith(".png")) {
+            long time = thumbTime(name, deviceId, channel);
+            if (time < 0) {
                 continue;
             }
-            long time = parseTime(name.substring(prefix.length()));
             if (time > bestTime || (time == bestTime && name.contains("$1_1$"))) {
                 best = file;
                 bestTime = time;
@@ -160,28 +162,13 @@ public class FileUtil {
         return best;
     }
 
-    private static String thumbPrefix(String deviceId, int channel) {
-        return deviceId + SPRT + channel + "_sp";
-    }
-
     /**
-     * The time of "rt_1700000000000$1_1$.png" or "1700000000000.png"; 0 when there is none.
+     * The time in the name if it is a thumbnail of the device channel (any of the three forms),
+     * else -1.
      */
-    private static long parseTime(String rest) {
-        if (rest.startsWith("rt_")) {
-            rest = rest.substring(3);
-        }
-        int end = 0;
-        while (end < rest.length() && Character.isDigit(rest.charAt(end))) {
-            end++;
-        }
-        if (end == 0) {
-            return 0;
-        }
-        try {
-            return Long.parseLong(rest.substring(0, end));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+    private static long thumbTime(String name, String deviceId, int channel) {
+        Matcher matcher = Pattern.compile(Pattern.quote(deviceId) + "(" + SPRT + channel + "_s(prt_)?"
+                + (channel == 0 ? "|_s" : "") + ")(\\d+)(\\$1_1\\$|\\$16_9\\$)?\\.png").matcher(name);
+        return matcher.matches() ? Long.parseLong(matcher.group(3)) : -1;
     }
 }

@@ -17,18 +17,22 @@ import java.io.File;
 public class FileUtilTest {
 
     @Test
-    public void theNewestThumbnailIsFoundInBothNameForms() throws Exception {
+    public void theNewestThumbnailIsFoundInEachNameForm() throws Exception {
         File dir = FileUtil.getCacheDir("thumb-acc");
         assertNull(FileUtil.getDeviceThumbAbsolutePath("thumb-acc", "dev1", 0));
         assertTrue(FileUtil.getDeviceThumbAbsolutePath("thumb-acc", "dev1", 0, true).contains("dev1_sprt_0_sprt_"));
 
-        // The capture receivers rename a thumbnail to "<id>_sprt_<ch>_sp<time>".
+        // The capture receivers rename a thumbnail to "<id>_sprt_<ch>_s<time>", and such a name to
+        // "<id>_s<time>".
         assertTrue(new File(dir, "dev1_sprt_0_sprt_1000.png").createNewFile());
-        assertTrue(new File(dir, "dev1_sprt_0_sp2000$1_1$.png").createNewFile());
+        assertTrue(new File(dir, "dev1_sprt_0_s2000$1_1$.png").createNewFile());
         assertTrue(new File(dir, "dev1_sprt_1_sprt_3000.png").createNewFile());
         assertTrue(new File(dir, "dev10_sprt_0_sprt_4000.png").createNewFile());
 
-        assertEquals(new File(dir, "dev1_sprt_0_sp2000$1_1$.png").getAbsolutePath(),
+        assertEquals(new File(dir, "dev1_sprt_0_s2000$1_1$.png").getAbsolutePath(),
+                FileUtil.getDeviceThumbAbsolutePath("thumb-acc", "dev1", 0, false));
+        assertTrue(new File(dir, "dev1_s2500.png").createNewFile());
+        assertEquals(new File(dir, "dev1_s2500.png").getAbsolutePath(),
                 FileUtil.getDeviceThumbAbsolutePath("thumb-acc", "dev1", 0, false));
     }
 

@@ -539,7 +539,7 @@ public class VideoBaseActivity extends BaseActivity implements IASView {
                             // specialStr. The computed path is returned whatever renameTo reports.
                             File newFileName = new File(fileName);
                             file.renameTo(newFileName);
-                            String begin = fileName.substring(fileName.lastIndexOf("_sprt_") + "_sprt_".length(), fileName.lastIndexOf("."));
+                            String begin = fileName.substring(fileName.lastIndexOf("_sprt_") + 2, fileName.lastIndexOf("."));
                             String newPath = fileName.replace(begin, String.valueOf(time));
                             newPath = newPath.substring(0, newPath.lastIndexOf(".")) + specialStr + ".png";
                             File newFile = new File(newPath);

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -392,13 +393,16 @@ public class VideoFragmentTest {
         throw new AssertionError("no settings overlay");
     }
 
-    // J-LIVE-20: the frame the page captures becomes the camera's cover picture
+    // J-LIVE-20: the frame the page captures becomes the camera's cover picture, the one kept on leaving
     @Test
     public void playingFrameBecomesTheCoverPicture() throws Exception {
-        open();
+        VideoActivity page = open();
+        BellFixtures.pass(1100);
+        click(page, R.id.image_left_video);
+        Bitmap left = ScreenShotManager.getInstance().getBitmap("cam1");
         BellFixtures.waitFor(() -> {
             String cover = FileUtil.getDeviceThumbAbsolutePath("owner@example.com", "cam1", 0);
-            return cover != null && new File(cover).length() > 0;
+            return cover != null && left.sameAs(BitmapFactory.decodeFile(cover));
         });
     }
 
