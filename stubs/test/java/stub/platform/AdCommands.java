@@ -3,14 +3,17 @@ package stub.platform;
 import com.google.gson.JsonArray;
 
 /**
- * The ad commands: the ad service is a plain stand-in, so each answers with no ads; the splash-ad
- * policy is the one the state holds (none unless set).
+ * The ad commands: the ad service is a plain stand-in, so the banner and attention lists are
+ * empty; the splash ad and the splash-ad policy are the ones the state holds (none unless set).
  */
 class AdCommands {
 
     static void register(PlatformServer server) {
         server.on("AppadGetBannerAds", AdCommands::screenAds);
-        server.on("AppadGetSplashAds", AdCommands::screenAds);
+        server.on("AppadGetSplashAds", call -> {
+            screenAds(call);
+            return call.state.splashAd == null ? null : call.state.splashAd.deepCopy();
+        });
         server.on("AppGetAttentionInfos", call -> new JsonArray());
         server.on("AppadGetSplashAdPltID", call -> call.state.splashAdPolicies.deepCopy());
     }

@@ -127,6 +127,8 @@ public class ServerState {
     /** Splash-ad policies that AppadGetSplashAdPltID hands out: ad_plt_id, blocked_package_list,
      *  hot_start_args, cold_start_args, install_display_interval (seconds); none by default. */
     public final com.google.gson.JsonArray splashAdPolicies = new com.google.gson.JsonArray();
+    /** The splash ad that AppadGetSplashAds hands out, in the fields of GetSplashADResponse.Body; none by default. */
+    public JsonObject splashAd;
 
     /** The user whose token the call carries; a call without a valid token is refused. */
     public String userId(PlatformServer.Call call) throws PlatformServer.Failure {

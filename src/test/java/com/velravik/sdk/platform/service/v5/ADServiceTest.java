@@ -11,7 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.SdkBuilder;
 import com.velravik.sdk.dns.host.DnsManager;
+import com.google.gson.JsonObject;
 import com.velravik.sdk.platform.result.v5.ad.GetBannerADResult;
+import com.velravik.sdk.platform.result.v5.ad.GetSplashADResult;
 import com.velravik.sdk.throwable.PlatformApiError;
 
 import org.junit.After;
@@ -48,6 +50,17 @@ public class ADServiceTest {
 
         assertEquals(7, result.getRequestId());
         assertTrue(result.response.body.isEmpty());
+    }
+
+    @Test
+    public void theSplashAdComesBackAsOneObject() {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("ad_img_url", "https://ads.example/splash.png");
+        server.state().splashAd = ad;
+
+        GetSplashADResult result = ADService.getInstance().getSplashAD(2, 1080, 1920, 440).toBlocking().first();
+
+        assertEquals("https://ads.example/splash.png", result.response.body.ad_img_url);
     }
 
     @Test
