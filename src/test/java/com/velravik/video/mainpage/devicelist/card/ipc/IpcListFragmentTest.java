@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import app.CloudFixtures;
 import app.DeviceFixtures;
 import app.StandInRule;
 
@@ -170,21 +171,14 @@ public class IpcListFragmentTest {
         waitFor(() -> standIn.state().firmware.get("cam1").get("upgrade_status").getAsInt() == 2);
     }
 
-    /** J-MAIN-09: a camera with a running cloud plan shows the cloud badge. */
+    /** J-MAIN-09: a camera with a running cloud plan shows the cloud badge, beside a camera shared with the user. */
     @Test
     public void aCameraWithACloudPlanShowsTheBadge() {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
-        DeviceFixtures.addDevice(standIn.state(), userId, "cam2", ProductType.IPC, true);
-        JsonObject plan = new JsonObject();
-        plan.addProperty("id", "plan1");
-        plan.addProperty("device_id", "cam1");
-        plan.addProperty("chan_no", 1);
-        plan.addProperty("service_type", 1);
-        plan.addProperty("use_type", 1);
-        plan.addProperty("create_time", System.currentTimeMillis());
-        plan.addProperty("expire_time", System.currentTimeMillis() + 30L * 86400000);
-        plan.addProperty("cycle_days", 7);
-        standIn.state().cloudPlans.add(plan);
+        String friend = standIn.addUser("friend@example.com", "secret2");
+        DeviceFixtures.addDevice(standIn.state(), friend, "cam2", ProductType.IPC, true);
+        DeviceFixtures.addShare(standIn.state(), "cam2", friend, userId, "");
+        CloudFixtures.plan(standIn, "cam1", System.currentTimeMillis() + 30 * CloudFixtures.DAY);
         MainActivity main = open();
         waitFor(() -> visible(main, "ipc cam1", R.id.video_cloud));
         assertEquals(View.GONE, row(main, R.id.video_name, "ipc cam2").findViewById(R.id.video_cloud).getVisibility());
