@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.velravik.sdk.device.link.LinkError;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,8 +24,8 @@ import java.util.Set;
  * arguments accept, narrowed by the device record's cmd_enums, and control arguments outside that
  * are refused). GetDataStatistics gives
  * hourly means of the air-quality readings the device has reported. Every command needs a device
- * the caller owns or has an accepted share of; moving a garage door, a share that gives garage
- * control.
+ * the caller owns or has an accepted share of, and an offline device refuses it; moving a garage
+ * door, a share that gives garage control.
  */
 public class IotCommands {
     static final int ERROR_CMD_NOT_SUPPORTED = 2501;
@@ -78,7 +79,8 @@ public class IotCommands {
         ARGS.put("CONTROL_WIND_SPEED", constraint(enumOf(0, 1, 2, 3, 4)));
         ARGS.put("CONTROL_SCENE_MODE", constraint(enumOf(0, 1, 2)));
         ARGS.put("CONTROL_TEMPERATURE_UNIT", constraint(enumOf(0, 1)));
-        // set points in degrees Celsius; heating (mode 1) and cooling (mode 2) have their own range
+        // set points in degrees Celsius (sent in the thermostat's unit); heating (mode 1) and
+        // cooling (mode 2) have their own range
         JsonObject temperature = constraint(range(5, 35, 0.5));
         JsonArray relates = new JsonArray();
         relates.add(relate("CONTROL_MODE_SELECTION", 1, range(5, 30, 0.5)));
@@ -179,7 +181,8 @@ public class IotCommands {
             st.addProperty("mode", 1);
             st.addProperty("wind_speed", 0);
             st.addProperty("scene_mode", 0);
-            st.addProperty("unit", 0);
+            // the unit it starts in is the one of the device list's extend_data (a TemperatureUnit name)
+            st.addProperty("unit", "FAHRENHEIT".equals(str(extend, "unit")) ? 1 : 0);
             st.addProperty("indoor_temperature", 22.0);
             st.addProperty("temperature", 24.0);
             st.addProperty("heating_temperature", 20.0);
@@ -196,6 +199,10 @@ public class IotCommands {
     private static JsonElement iotDeviceCmd(PlatformServer.Call call) throws PlatformServer.Failure {
         String userId = call.state.userId(call);
         String deviceId = reachable(call.state, userId, str(call.body, "device_id"));
+        if ("OFFLINE".equals(str(call.state.devices.get(deviceId), "online_type"))) {
+            // as the device link answers for a device it can't reach
+            throw new PlatformServer.Failure(LinkError.OFFLINE, "device " + deviceId + " is offline");
+        }
         String cmd = str(call.body, "cmd");
         if (cmd == null || !cmdsOf(call.state.devices.get(deviceId)).contains(cmd)) {
             throw new PlatformServer.Failure(ERROR_CMD_NOT_SUPPORTED, "The device does not support " + cmd);
@@ -475,9 +482,20 @@ public class IotCommands {
         JsonObject body = new JsonObject();
         for (String key : keys) {
             double c = st.get(key).getAsDouble();
-            body.addProperty(key, fahrenheit(st) ? Math.round((c * 9 / 5 + 32) * 10) / 10.0 : c);
+            body.addProperty(key, fahrenheit(st) ? toFahrenheit(c) : c);
         }
         return body;
+    }
+
+    private static double toFahrenheit(double celsius) {
+        return Math.round((celsius * 9 / 5 + 32) * 10) / 10.0;
+    }
+
+    /** A range of set points in degrees Celsius, in Fahrenheit. */
+    private static void toFahrenheit(JsonObject arg) {
+        arg.addProperty("min_val", toFahrenheit(arg.get("min_val").getAsDouble()));
+        arg.addProperty("max_val", toFahrenheit(arg.get("max_val").getAsDouble()));
+        arg.addProperty("step_length", arg.get("step_length").getAsDouble() * 9 / 5);
     }
 
     private static double celsius(JsonObject st, JsonObject args, String key) throws PlatformServer.Failure {
@@ -550,7 +568,7 @@ public class IotCommands {
             JsonArray cmds = new JsonArray();
             for (String cmd : cmdsOf(call.state.devices.get(deviceId))) {
                 if (withArgs) {
-                    JsonObject info = argsOf(call.state.devices.get(deviceId), cmd);
+                    JsonObject info = argsOf(call.state, deviceId, cmd);
                     info.addProperty("cmd", cmd);
                     cmds.add(info);
                 } else {
@@ -596,7 +614,7 @@ public class IotCommands {
         if (!ARGS.containsKey(cmd)) {
             return;
         }
-        JsonObject constraint = argsOf(state.devices.get(deviceId), cmd);
+        JsonObject constraint = argsOf(state, deviceId, cmd);
         List<String> keys = new ArrayList<>();
         for (Map.Entry<String, JsonElement> entry : args.entrySet()) {
             keys.add(entry.getKey());
@@ -608,8 +626,7 @@ public class IotCommands {
         JsonObject st = stateOf(state, deviceId);
         for (int i = 0; i < argList.size() && i < keys.size(); i++) {
             JsonObject arg = argList.get(i).getAsJsonObject();
-            double value = cmd.contains("TEMPERATURE") && arg.get("type").getAsString().equals("DOUBLE")
-                    ? celsius(st, args, keys.get(i)) : number(args, keys.get(i)).doubleValue();
+            double value = number(args, keys.get(i)).doubleValue();
             if (constraint.has("relates")) {
                 for (JsonElement element : constraint.getAsJsonArray("relates")) {
                     JsonObject relate = element.getAsJsonObject();
@@ -636,13 +653,24 @@ public class IotCommands {
     /**
      * What a command's arguments accept on this device: ARGS, with the first argument's enum
      * values narrowed where the device record's cmd_enums names the command (a model that offers
-     * fewer modes, say).
+     * fewer modes, say), and set points in the unit the thermostat is in.
      */
-    private static JsonObject argsOf(JsonObject device, String cmd) {
+    private static JsonObject argsOf(ServerState state, String deviceId, String cmd) {
+        JsonObject device = state.devices.get(deviceId);
         JsonObject info = ARGS.containsKey(cmd) ? ARGS.get(cmd).deepCopy() : constraint();
         JsonElement narrowed = device != null && device.has("cmd_enums") ? device.getAsJsonObject("cmd_enums").get(cmd) : null;
         if (narrowed != null && info.getAsJsonArray("args").size() > 0) {
             info.getAsJsonArray("args").get(0).getAsJsonObject().add("enum_values", narrowed.deepCopy());
+        }
+        if (cmd.contains("TEMPERATURE") && fahrenheit(stateOf(state, deviceId))) {
+            for (JsonElement arg : info.getAsJsonArray("args")) {
+                if ("DOUBLE".equals(str(arg.getAsJsonObject(), "type"))) {
+                    toFahrenheit(arg.getAsJsonObject());
+                }
+            }
+            for (JsonElement relate : info.has("relates") ? info.getAsJsonArray("relates") : new JsonArray()) {
+                toFahrenheit(relate.getAsJsonObject().getAsJsonObject("arg"));
+            }
         }
         return info;
     }

@@ -7,6 +7,7 @@ import static app.MainPageSupport.list;
 import static app.MainPageSupport.nextScreen;
 import static app.MainPageSupport.openRow;
 import static app.MainPageSupport.row;
+import static app.MainPageSupport.shown;
 import static app.MainPageSupport.startMain;
 import static app.MainPageSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import com.velravik.video.qrcodescan.QrScanActivity;
 import com.velravik.video.settings.SettingActivity;
 import com.velravik.video.socket.timetask.SocketTimeTaskListActivity;
 import com.velravik.video.timetask.TimeTaskEditActivity;
+import com.velravik.video.tip.ErrorDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +80,16 @@ public class SocketActivityTest {
         return openRow(main, row, SocketActivity.class);
     }
 
+    /** The page of a one-outlet socket, once its power button acts: when the socket has reported its outlets. */
+    private SocketActivity openSingle(String deviceId) {
+        SocketActivity page = open("smart_socket " + deviceId);
+        waitFor(() -> page.findViewById(R.id.velravik_socket_many_onoff_iv).getVisibility() == View.VISIBLE
+                && ("smart_socket " + deviceId).contentEquals(((TextView) page.findViewById(R.id.velravik_socket_title_text)).getText())
+                && DeviceCache.getInstance().getDevice(deviceId).getExtendData() instanceof SocketExtendData
+                && !((SocketExtendData) DeviceCache.getInstance().getDevice(deviceId).getExtendData()).getItemsPowerStatuses().isEmpty());
+        return page;
+    }
+
     private JsonArray items(String deviceId) {
         synchronized (standIn.state()) {
             JsonObject st = standIn.state().iotStates.get(deviceId);
@@ -93,12 +105,7 @@ public class SocketActivityTest {
     @Test
     public void aSingleSocketSwitchesWithItsPowerButton() {
         DeviceFixtures.addDevice(standIn.state(), userId, "plug1", ProductType.SMART_SOCKET, true);
-        SocketActivity page = open("smart_socket plug1");
-        // the power button acts only once the socket has reported its outlets
-        waitFor(() -> page.findViewById(R.id.velravik_socket_many_onoff_iv).getVisibility() == View.VISIBLE
-                && "smart_socket plug1".contentEquals(((TextView) page.findViewById(R.id.velravik_socket_title_text)).getText())
-                && DeviceCache.getInstance().getDevice("plug1").getExtendData() instanceof SocketExtendData
-                && !((SocketExtendData) DeviceCache.getInstance().getDevice("plug1").getExtendData()).getItemsPowerStatuses().isEmpty());
+        SocketActivity page = openSingle("plug1");
         assertEquals(View.GONE, page.findViewById(R.id.velravik_socket_many_lv).getVisibility());
         assertEquals(com.velravik.superapp.R.drawable.sccket_off, image(page, R.id.velravik_socket_many_switch_iv));
         assertEquals(View.VISIBLE, page.findViewById(R.id.velravik_socket_title_share).getVisibility());
@@ -106,6 +113,21 @@ public class SocketActivityTest {
         click(page.findViewById(R.id.velravik_socket_many_onoff_iv));
         waitFor(() -> "ON".equals(items("plug1").get(0).getAsString())
                 && image(page, R.id.velravik_socket_many_switch_iv) == com.velravik.superapp.R.drawable.sccket_on);
+    }
+
+    /** A socket that went offline while its page is open refuses the power button; the page shows the refusal. */
+    @Test
+    public void anOfflineSocketRefusesThePowerButton() {
+        JsonObject plug = DeviceFixtures.addDevice(standIn.state(), userId, "plug7", ProductType.SMART_SOCKET, true);
+        SocketActivity page = openSingle("plug7");
+        synchronized (standIn.state()) {
+            plug.addProperty("online_type", "OFFLINE");
+        }
+        click(page.findViewById(R.id.velravik_socket_many_onoff_iv));
+        waitFor(() -> shown(ErrorDialog.class) != null);
+        assertEquals("30001: device plug7 is offline",
+                ((TextView) shown(ErrorDialog.class).findViewById(R.id.velravik_error_tv)).getText().toString());
+        assertEquals("OFF", items("plug7").get(0).getAsString());
     }
 
     /** J-SOC-02: a three-gang switch lists its gangs; each row's toggle switches that gang alone. */

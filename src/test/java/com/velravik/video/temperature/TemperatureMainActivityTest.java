@@ -89,7 +89,7 @@ public class TemperatureMainActivityTest {
         pages.add(controller);
         TemperatureMainActivity page = controller.get();
         // the modes and units the thermostat takes come apart from its state
-        waitFor(() -> text(page, R.id.tv_indoor_temp).contains("22") && page.findViewById(R.id.tv_mode).isShown()
+        waitFor(() -> text(page, R.id.tv_indoor_temp).length() > 0 && page.findViewById(R.id.tv_mode).isShown()
                 && ReflectionHelpers.getField(page, "mModeList") != null
                 && ReflectionHelpers.getField(page, "mUnitList") != null, 8000);
         return page;
@@ -149,17 +149,37 @@ public class TemperatureMainActivityTest {
 
         pick(options(page, R.id.tv_mode), 0);
         waitFor(() -> stateOf("tc2", "mode") == 1);
+        tapDialTop(page);
+        waitFor(() -> stateOf("tc2", "temperature") != 24.0);
+        assertTrue(stateOf("tc2", "temperature") > 5 && stateOf("tc2", "temperature") < 30);
+    }
+
+    /** Once a poll has drawn the heating set point on the dial, taps the dial's top. */
+    private static void tapDialTop(TemperatureMainActivity page) {
         TemperatureViewGroup group = page.findViewById(R.id.temperature);
         View dial = group.getChildAt(group.getChildCount() - 1);
-        // the dial takes a drag once a poll has drawn the heating set point on it
         waitFor(() -> ReflectionHelpers.getField(group, "mMode") == Mode.HEAT
                 && ReflectionHelpers.getField(dial, "angleDegrees") != null, 8000);
         long t = SystemClock.uptimeMillis();
         float x = dial.getWidth() / 2f;
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 5, 0));
-        waitFor(() -> stateOf("tc2", "temperature") != 24.0);
-        assertTrue(stateOf("tc2", "temperature") > 5 && stateOf("tc2", "temperature") < 30);
+    }
+
+    /** A thermostat the device list gives in Fahrenheit shows its set point in ℉, and the dial's value is taken. */
+    @Test
+    public void aFahrenheitThermostatTakesTheDialsValue() {
+        JsonObject extend = new JsonObject();
+        extend.addProperty("unit", "FAHRENHEIT");
+        DeviceFixtures.addDevice(standIn.state(), owner, "tc5", ProductType.TEMPERATURE_CONTROL, true).add("extend_data", extend);
+        TemperatureMainActivity page = openFromList("tc5");
+        TextView dialValue = page.findViewById(R.id.temperature).findViewById(R.id.tv_middle);
+        // 24 ℃ at first
+        waitFor(() -> "75.2℉".contentEquals(dialValue.getText()), 8000);
+        tapDialTop(page);
+        waitFor(() -> stateOf("tc5", "temperature") != 24.0);
+        double shown = Double.parseDouble(dialValue.getText().toString().replace("℉", ""));
+        assertEquals((shown - 32) * 5 / 9, stateOf("tc5", "temperature"), 0.05);
     }
 
     /** A thermostat that heats and cools only offers just those modes. */
