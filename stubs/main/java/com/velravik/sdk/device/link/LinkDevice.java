@@ -49,7 +49,6 @@ final class LinkDevice {
             + "\"push_duration\":{\"duration\":300},"
             + "\"led\":{\"status\":1},"
             + "\"voice_warn\":{\"status\":1},"
-            + "\"battery\":{\"quality\":80},"
             + "\"wifi\":{\"essid\":\"Home-WiFi\",\"enc_type\":2,\"pwd\":\"\"},"
             + "\"time\":{\"time_zone\":\"GMT+00:00\",\"has_ntp_server1\":false,\"has_ntp_server2\":false,"
             + "\"ntp_server1\":\"\",\"ntp_server2\":\"\"}"
@@ -80,7 +79,6 @@ final class LinkDevice {
         pair("LedStatus", "led");
         pair("VoiceWarnStatus", "voice_warn");
         SET_TOPICS.put("SetVideo", "video");
-        GET_TOPICS.put("GetBattery", "battery");
     }
 
     private static void pair(String name, String topic) {
@@ -99,6 +97,8 @@ final class LinkDevice {
     private boolean cardEmptied;
     /** Taken out by DeviceLink.removeCard: the device reports no card and cannot format one. */
     boolean noCard;
+    /** The battery level it reports, 0..100; set by DeviceLink.setBattery. */
+    int battery = 80;
     private long formatStartedAt = -1;
     private long clockOffsetSec;
 
@@ -123,6 +123,11 @@ final class LinkDevice {
             case "SetWifi":
                 setWifi(channel, body);
                 return new JsonObject();
+            case "GetBattery": {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("quality", battery);
+                return reply;
+            }
             case "GetWifiAp": {
                 JsonObject reply = new JsonObject();
                 reply.add("wifi_list", ACCESS_POINTS.deepCopy());

@@ -327,9 +327,10 @@ public class VideoFragmentTest {
     // J-LIVE-12, J-LIVE-13: a battery camera shows its charge; the traffic counter runs
     @Test
     public void showsBatteryAndTraffic() throws Exception {
+        DeviceLink.get().setBattery("cam1", 37);
         VideoActivity page = open("BATTERY");
         TextView battery = page.findViewById(R.id.battery_value);
-        BellFixtures.waitFor(() -> "80%".contentEquals(battery.getText()) && shown(page, R.id.battery_value));
+        BellFixtures.waitFor(() -> "37%".contentEquals(battery.getText()) && shown(page, R.id.battery_value));
         TextView traffic = page.findViewById(R.id.traffic_tv);
         BellFixtures.waitFor(() -> shown(page, R.id.traffic_tv) && traffic.getText().length() > 0);
     }
