@@ -60,14 +60,9 @@ public final class ShareFixtures {
 
     /** A share of the owner's device with the friend, accepted or still waiting, with a permission string. */
     public JsonObject share(String deviceId, boolean accepted, String permission) {
-        JsonObject share = new JsonObject();
-        share.addProperty("device_id", deviceId);
-        share.addProperty("owner_id", ownerId);
-        share.addProperty("user_id", friendId);
-        share.addProperty("permission", permission);
-        share.addProperty("accepted", accepted);
+        JsonObject share = DeviceFixtures.addShare(standIn.state(), deviceId, ownerId, friendId, permission);
         synchronized (standIn.state()) {
-            standIn.state().shares.add(share);
+            share.addProperty("accepted", accepted);
         }
         return share;
     }
