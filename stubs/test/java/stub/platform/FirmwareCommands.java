@@ -29,7 +29,7 @@ class FirmwareCommands {
         server.on("DeviceRomResetUpgradeStatus", FirmwareCommands::resetStatus);
     }
 
-    /** Devices the caller does not own are left out of the answer. */
+    /** Devices the caller neither owns nor has an accepted share of are left out of the answer. */
     private static JsonArray check(PlatformServer.Call call) throws PlatformServer.Failure {
         String userId = call.state.userId(call);
         if (!call.body.has("device_ids") || call.body.getAsJsonArray("device_ids").size() == 0) {
@@ -39,7 +39,7 @@ class FirmwareCommands {
         JsonArray answer = new JsonArray();
         for (JsonElement id : call.body.getAsJsonArray("device_ids")) {
             String deviceId = id.getAsString();
-            if (!owns(call.state, userId, deviceId)) {
+            if (!ShareCommands.canSee(call.state, userId, deviceId)) {
                 continue;
             }
             JsonObject record = record(call.state, deviceId);

@@ -24,7 +24,7 @@ public class FirmwaveChecker {
     private static final int REQUEST_ID = 1;
 
     /**
-     * Emits, for each device the user owns, its device firmware and then (upgrade type 1) its
+     * Emits, for each device the user owns or has a share of, its device firmware and then (upgrade type 1) its
      * Wi-Fi module firmware. What it finds is kept first: the firmware in {@link FirmwaveHelper}
      * for the account, the upgrade status in {@link FirmUpgradeDao}. A failed request ends in
      * the platform's error.

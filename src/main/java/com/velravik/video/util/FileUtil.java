@@ -1,6 +1,7 @@
 package com.velravik.video.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
@@ -131,7 +132,17 @@ public class FileUtil {
                 }
             }
         }
+        notifyThumbSaved();
         return true;
+    }
+
+    /**
+     * Tells the app's device lists (VideoListBaseFragment) that a thumbnail was saved, so that
+     * they redraw their cards.
+     */
+    public static void notifyThumbSaved() {
+        Context context = BaseApplication.mContext;
+        context.sendBroadcast(new Intent("com.velravik.video.ACTION_UPDATE_DEVICE_THUMB").setPackage(context.getPackageName()));
     }
 
     private static File newThumbFile(String account, String deviceId, int channel) {

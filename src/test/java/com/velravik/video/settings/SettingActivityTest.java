@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import app.BellFixtures;
+import app.DeviceFixtures;
 import app.StandInRule;
 
 /** The device settings screen (JOBS §9.1), opened as the device pages open it. */
@@ -292,6 +293,19 @@ public class SettingActivityTest {
         waitForText((TextView) newer.findViewById(R.id.velravik_setting_iot_firmware_tv), "New");
         assertEquals("s10", clickTo(newer, R.id.velravik_setting_iot_firmware_rl, FirmwareActivity.class)
                 .getIntent().getStringExtra("device_id"));
+    }
+
+    // J-SET-10 for a camera shared with settings permission: its firmware is checked as an own camera's;
+    // the "New" offer stays with the owner
+    @Test
+    public void aSharedCameraWithSettingsShowsItsFirmware() {
+        String friend = standIn.addUser("friend@example.com", PASSWORD);
+        device(standIn, "s10shared", friend, "IPC", "IPC");
+        share(standIn, "s10shared", friend, owner, true);
+        DeviceFixtures.firmware(standIn.state(), "s10shared", 1, false);
+        BellFixtures.loadDevices();
+        SettingActivity screen = openSettings("s10shared");
+        waitForText((TextView) screen.findViewById(R.id.velravik_setting_iot_firmware_tv), screen.getString(R.string.cur_rom_ver, "1.0"));
     }
 
     // J-SET-11

@@ -282,6 +282,7 @@ public class SelectCountryActivity extends BaseActivity implements ISelectCountr
         // The first country row always shows a letter header. Later rows show one only when their
         // first letter differs from the row above.
         if (position == 1) {
+          holder.tvLetter.setText(getFirstLetter(data.get(position - 1).getRegionName()) + "");
           holder.tvLetter.setVisibility(View.VISIBLE);
         } else {
           if (position > 1) {

@@ -523,6 +523,7 @@ public class VideoBaseActivity extends BaseActivity implements IASView {
 
                                 device.setThumbUrl(urls);
                             }
+                            FileUtil.notifyThumbSaved();
                         }
 
                         /**

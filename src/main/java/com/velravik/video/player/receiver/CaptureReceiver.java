@@ -123,6 +123,7 @@ public class CaptureReceiver extends BroadcastReceiver {
                             }
                             device.setThumbUrl(list);
                         }
+                        FileUtil.notifyThumbSaved();
                     }
 
                     // First moves the new capture onto the old thumbnail path, replacing it. Then

@@ -15,13 +15,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velravik.sdk.device.link.DeviceLink;
+import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.video.R;
 import com.velravik.video.adddevice.activity.WifiHelpActivity;
@@ -34,6 +41,7 @@ import com.velravik.video.settings.SettingActivity;
 import com.velravik.video.sharedevice.ShareSingleDevActivity;
 import com.velravik.video.settings.rom.FirmwareActivity;
 import com.velravik.video.tip.UpdateDialog;
+import com.velravik.video.util.FileUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.CloudFixtures;
@@ -202,7 +211,31 @@ public class IpcListFragmentTest {
         assertEquals(View.GONE, row(main, R.id.video_name, "ipc cam2").findViewById(R.id.img_safeguard).getVisibility());
     }
 
+    /** J-LIVE-20: once the list has fetched a camera's thumbnail, the camera's card shows it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFetchedThumbnailShowsOnTheCard() {
+        // a camera of its own: the list fetches a thumbnail at most once a minute per camera
+        DeviceFixtures.addDevice(standIn.state(), userId, "thumb1", ProductType.IPC, true);
+        MainActivity main = open();
+        waitFor(() -> {
+            String saved = FileUtil.getDeviceThumbAbsolutePath(UserCache.getCache().getUser().getAccountName(), "thumb1", 0);
+            Bitmap shown = shownPicture(main, "ipc thumb1");
+            return saved != null && shown != null && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)
+                    == BitmapFactory.decodeFile(saved).getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        }, 30000);
+    }
+
     // ---- helpers
+
+    /** The picture that the camera's card shows (the end of a cross-fade), or null. */
+    private static Bitmap shownPicture(MainActivity main, String alias) {
+        Drawable drawable = ((ImageView) row(main, R.id.video_name, alias).findViewById(R.id.video_thumbnail)).getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            drawable = ((TransitionDrawable) drawable).getDrawable(((TransitionDrawable) drawable).getNumberOfLayers() - 1);
+        }
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
 
     private MainActivity open() {
         controller = startMain(new Intent());
