@@ -2,6 +2,7 @@ package com.velravik.video.settings.sensorbellmsg;
 
 import static app.SettingFixtures.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.velravik.video.R;
 
@@ -28,6 +29,12 @@ public class SensorBellMsgActivityTest {
         BellFixtures.loadDevices();
         SensorBellMsgActivity screen = clickTo(openSettings("b30"), R.id.velravik_sensor_bell_msg_rl, SensorBellMsgActivity.class);
         waitUntil("the ring read", () -> checked(screen.findViewById(R.id.velravik_camera_ring_stb)));
+        // the page says what it is and what its switch does, on screen
+        for (int words : new int[]{R.string.doorbell_messages, R.string.sensor_bell_ring}) {
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(words), android.view.View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(found.get(0).getGlobalVisibleRect(new android.graphics.Rect()));
+        }
 
         screen.findViewById(R.id.velravik_camera_ring_stb).performClick();
         waitForToast(screen.getString(R.string.success));
