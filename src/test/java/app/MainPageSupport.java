@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -138,6 +139,31 @@ public final class MainPageSupport {
             }
         }
         return found;
+    }
+
+    /** Taps the view as a finger does (see touch). */
+    public static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN);
+        touch(view, MotionEvent.ACTION_UP);
+    }
+
+    /**
+     * Presses (down) or lets go of (up) the view as a finger does: scrolled into sight where its page
+     * scrolls, at the centre of the part of it the window shows, through the window's root, so a view
+     * off the window (or under another) is not hit.
+     */
+    public static void touch(View view, int action) {
+        idleFor(20); // a frame lays out what changed
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        View root = view.getRootView();
+        Rect seen = new Rect();
+        if (!view.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, root.getWidth(), root.getHeight())) {
+            fail(view + " is not on the screen");
+        }
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, seen.exactCenterX(), seen.exactCenterY(), 0));
+        idleFor(20);
     }
 
     public static void click(View view) {

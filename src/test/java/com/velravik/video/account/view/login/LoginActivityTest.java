@@ -129,9 +129,11 @@ public class LoginActivityTest {
         SelectCountryActivity picker = ShareFixtures.next(login, SelectCountryActivity.class);
         ListView list = picker.findViewById(R.id.list);
         MainPageSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
-        View germany = list.getAdapter().getView(3, null, list);
+        list.setSelection(3);
+        MainPageSupport.idle();
+        View germany = list.getChildAt(0);
         assertEquals("Germany (49)", ((TextView) germany.findViewById(R.id.tv_country_select_country)).getText().toString());
-        germany.findViewById(R.id.select_country_layout).performClick();
+        MainPageSupport.tap(germany.findViewById(R.id.select_country_layout));
 
         assertTrue(picker.isFinishing());
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
