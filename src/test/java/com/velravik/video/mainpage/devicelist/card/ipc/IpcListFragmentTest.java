@@ -9,6 +9,7 @@ import static app.MainPageSupport.pullToRefresh;
 import static app.MainPageSupport.row;
 import static app.MainPageSupport.shown;
 import static app.MainPageSupport.startMain;
+import static app.MainPageSupport.tap;
 import static app.MainPageSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -137,13 +138,13 @@ public class IpcListFragmentTest {
         waitFor(() -> ShareSingleDevActivity.class.getName().equals(nextScreen(main)));
 
         View cam2 = row(main, R.id.video_name, "ipc cam2");
-        click(cam2.findViewById(R.id.video_card_offline_link));
+        tap(cam2.findViewById(R.id.video_card_offline_link));
         assertEquals(WifiHelpActivity.class.getName(), nextScreen(main));
-        click(cam2.findViewById(R.id.video_card_offline_check_online));
+        tap(cam2.findViewById(R.id.video_card_offline_check_online));
         waitFor(() -> main.getString(R.string.check_device_online_is_offline).equals(ShadowToast.getTextOfLatestToast()));
 
         offline.addProperty("online_type", "ONLINE");
-        click(cam2.findViewById(R.id.video_card_offline_check_online));
+        tap(cam2.findViewById(R.id.video_card_offline_check_online));
         waitFor(() -> main.getString(R.string.check_device_online_is_online).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, row(main, R.id.video_name, "ipc cam2").findViewById(R.id.layout_video_card_offline).getVisibility());
     }
