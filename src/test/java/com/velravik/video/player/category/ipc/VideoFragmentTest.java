@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,8 +71,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,9 +174,11 @@ public class VideoFragmentTest {
 
     /** Presses (down) or lets go of (up) a view, as a finger does. */
     private static void touch(Activity page, int id, int action) {
-        long t = SystemClock.uptimeMillis();
-        page.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
-        ShadowLooper.idleMainLooper();
+        MainPageSupport.touch(page.findViewById(id), action);
+    }
+
+    private static void tap(Activity page, int id) {
+        MainPageSupport.tap(page.findViewById(id));
     }
 
     // J-LIVE-03: a tap on the talk tab talks, another ends it (with the microphone granted)
@@ -185,9 +186,9 @@ public class VideoFragmentTest {
     public void talksUntilTheTabIsTappedAgain() throws Exception {
         VideoActivity page = open("SPEAKER");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        touch(page, R.id.video_talk, MotionEvent.ACTION_DOWN);
+        tap(page, R.id.video_talk);
         BellFixtures.waitFor(() -> streams(BellFixtures.AV_TALK) && shown(page, R.id.visualizer_layout));
-        touch(page, R.id.video_talk, MotionEvent.ACTION_DOWN);
+        tap(page, R.id.video_talk);
         BellFixtures.waitFor(() -> !streams(BellFixtures.AV_TALK) && !shown(page, R.id.visualizer_layout));
     }
 
@@ -210,12 +211,14 @@ public class VideoFragmentTest {
     @Test
     public void captureOpensTheGallery() throws Exception {
         VideoActivity page = open();
+        // frames (and the thumbnail's fade) go with the clock, not all at once in an idle
+        ShadowChoreographer.setPaused(true);
         ImageView thumbnail = page.findViewById(R.id.screen_shot_iv);
-        click(page, R.id.video_capture);
+        tap(page, R.id.video_capture);
         BellFixtures.waitFor(() -> VelravikApplication.cachedMedias != null && !VelravikApplication.cachedMedias.isEmpty());
         assertTrue(new File(VelravikApplication.cachedMedias.getFirst().getUri().getPath()).length() > 0);
-        BellFixtures.waitFor(() -> thumbnail.getDrawable() != null && !shown(page, R.id.screen_video_iv));
-        click(page, R.id.screen_fl);
+        BellFixtures.waitFor(() -> thumbnail.getDrawable() != null && shown(page, R.id.screen_fl) && !shown(page, R.id.screen_video_iv));
+        tap(page, R.id.screen_fl);
         assertEquals(GalleryExplore.class.getName(), next(page).getComponent().getClassName());
     }
 
@@ -223,13 +226,14 @@ public class VideoFragmentTest {
     @Test
     public void recordingPlaysFromItsThumbnail() throws Exception {
         VideoActivity page = open();
-        click(page, R.id.video_record);
+        ShadowChoreographer.setPaused(true);
+        tap(page, R.id.video_record);
         BellFixtures.waitFor(() -> shown(page, R.id.layout_video_record_time_layout));
         BellFixtures.pass(1200);
-        click(page, R.id.video_record);
+        tap(page, R.id.video_record);
         BellFixtures.waitFor(() -> !shown(page, R.id.layout_video_record_time_layout)
-                && shown(page, R.id.screen_video_iv));
-        click(page, R.id.screen_fl);
+                && shown(page, R.id.screen_fl) && shown(page, R.id.screen_video_iv));
+        tap(page, R.id.screen_fl);
         Intent play = next(page);
         assertEquals(LocalAlarmRecordActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(new File(play.getStringExtra("file_path")).length() > 0);
