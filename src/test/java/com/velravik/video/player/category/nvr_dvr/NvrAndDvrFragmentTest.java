@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import app.BellFixtures;
+import app.MainPageSupport;
 import app.StandInRule;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -94,7 +95,7 @@ public class NvrAndDvrFragmentTest {
         assertTrue(box(pager, "4").isChecked());
         assertFalse(box(pager, "5").isChecked());
 
-        box(pager, "5").performClick();
+        MainPageSupport.tap(box(pager, "5"));
         BellFixtures.waitFor(() -> Arrays.equals(new int[]{5, 6, 7, 8}, DeviceLink.get().liveChannels("nvr1")));
         assertEquals(1, pager.getCurrentItem());
 
