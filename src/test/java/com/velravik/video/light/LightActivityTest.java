@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.BellFixtures;
 import app.DeviceFixtures;
+import app.MainPageSupport;
 import app.SettingFixtures;
 import app.StandInRule;
 
@@ -102,9 +103,9 @@ public class LightActivityTest {
         assertEquals("smart_light lamp1", ((TextView) page.findViewById(R.id.light_title)).getText().toString());
         waitFor(() -> page.findViewById(R.id.light_timer_layout).getVisibility() == View.VISIBLE);
 
-        click(light.findViewById(R.id.btn_controller));
+        MainPageSupport.tap(light.findViewById(R.id.btn_controller));
         waitFor(() -> "ON".equals(iotState("lamp1").get("power").getAsString()) && light.getMode() == LightController.MODE_ON);
-        click(light.findViewById(R.id.btn_controller));
+        MainPageSupport.tap(light.findViewById(R.id.btn_controller));
         assertEquals(LightController.MODE_EDIT, light.getMode());
 
         View wheel = light.findViewById(R.id.colorPickerView);
