@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.MainPageSupport;
 import app.SettingFixtures;
 import app.StandInRule;
 
@@ -65,7 +69,9 @@ public class LoginDeviceManagerTest {
         assertEquals("Hall tablet", terminals.get(terminals.size() - 2).getAsJsonObject().get("terminal_device_name").getAsString());
         waitUntil("the new name", () -> row(list, "Hall tablet") != null);
 
-        row(list, "Kitchen phone").findViewById(R.id.delete).performClick();
+        View phone = row(list, "Kitchen phone");
+        swipeLeft(phone);
+        MainPageSupport.tap(phone.findViewById(R.id.delete));
         shown(InfoDialog.class).findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
         waitUntil("the deletion", () -> list.getAdapter().getCount() == count - 1);
         assertEquals(count - 1, terminals.size());
@@ -80,10 +86,20 @@ public class LoginDeviceManagerTest {
         return terminal;
     }
 
+    /** Drags the row's surface to the left as a finger swipes, uncovering its delete button. */
+    private static void swipeLeft(View row) {
+        Rect seen = new Rect();
+        row.getGlobalVisibleRect(seen);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, seen.right - 10 - 20 * i, seen.exactCenterY(), 0));
+        }
+        MainPageSupport.idle();
+    }
+
     private static View row(ListView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        MainPageSupport.idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.item_name);
             if (text != null && name.contentEquals(text.getText())) {
