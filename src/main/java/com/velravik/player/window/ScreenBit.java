@@ -82,6 +82,10 @@ public class ScreenBit extends Attacher {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A page that scrolls around the player leaves its swipes and pinches to the player.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         return mTouch.onTouchEvent(event);
     }
 

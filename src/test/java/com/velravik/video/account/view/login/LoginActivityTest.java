@@ -129,6 +129,7 @@ public class LoginActivityTest {
         SelectCountryActivity picker = ShareFixtures.next(login, SelectCountryActivity.class);
         ListView list = picker.findViewById(R.id.list);
         MainPageSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
+        assertEquals("C", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_letter)).getText().toString());
         list.setSelection(3);
         MainPageSupport.idle();
         View germany = list.getChildAt(0);
