@@ -316,6 +316,11 @@ public class VideoFragmentTest {
     public void floodLightButtonSwitchesTheLight() throws Exception {
         VideoActivity page = open("FLOOD_LIGHT");
         BellFixtures.waitFor(() -> shown(page, R.id.ipc_flood_light));
+        // a rotation gives the button its place over the picture
+        RuntimeEnvironment.setQualifiers("+land");
+        page.onConfigurationChanged(new Configuration(page.getResources().getConfiguration()));
+        RuntimeEnvironment.setQualifiers("+port");
+        page.onConfigurationChanged(new Configuration(page.getResources().getConfiguration()));
         ImageView light = page.findViewById(R.id.ipc_flood_light);
         click(page, R.id.ipc_flood_light);
         BellFixtures.waitFor(() -> floodLightMode() == 1 && Shadows.shadowOf(light.getDrawable()).getCreatedFromResId()
