@@ -381,9 +381,14 @@ public class CloudAndSdActivityTest {
         float hourWidth = 80 * timeline.getResources().getDisplayMetrics().density;
         float dx = back * hourWidth / HOUR;
         long t = SystemClock.uptimeMillis();
-        float y = 10;
-        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + dx, y, 0));
-        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + dx, y, 0));
+        // where the timeline shows in the window, through the window's root, as a finger drags it
+        int[] at = new int[2];
+        timeline.getLocationInWindow(at);
+        float x = at[0] + 10;
+        float y = at[1] + 10;
+        View root = timeline.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 }
