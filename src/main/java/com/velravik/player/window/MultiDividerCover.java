@@ -40,7 +40,7 @@ public class MultiDividerCover extends Attacher {
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setStrokeWidth(2);
         mBorderPaint.setColor(0xFF00A0E9);
-        mTouch = new ScreenTouch(context, new ScreenTouch.TapCallback() {
+        mTouch = new ScreenTouch(this, new ScreenTouch.TapCallback() {
             @Override
             public void onSingleTap(MotionEvent event) {
                 MultiChannel cell = cellAt(event.getX(), event.getY());
@@ -148,10 +148,6 @@ public class MultiDividerCover extends Attacher {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A page that scrolls around the player leaves its swipes and pinches to the player.
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(true);
-        }
         return mTouch.onTouchEvent(event);
     }
 

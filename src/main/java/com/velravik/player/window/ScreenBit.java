@@ -29,7 +29,7 @@ public class ScreenBit extends Attacher {
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setStrokeWidth(BORDER_WIDTH);
         mBorderPaint.setColor(0xFF00A0E9);
-        mTouch = new ScreenTouch(context, new ScreenTouch.TapCallback() {
+        mTouch = new ScreenTouch(this, new ScreenTouch.TapCallback() {
             @Override
             public void onSingleTap(MotionEvent event) {
                 if (mOnSingleClickListener != null) {
@@ -82,10 +82,6 @@ public class ScreenBit extends Attacher {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A page that scrolls around the player leaves its swipes and pinches to the player.
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(true);
-        }
         return mTouch.onTouchEvent(event);
     }
 

@@ -1,9 +1,9 @@
 package com.velravik.player.window;
 
-import android.content.Context;
 import android.graphics.PointF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.velravik.player.listener.OnScreenTouchListener;
 import com.velravik.sdk.device.constant.PTZ;
@@ -21,14 +21,16 @@ class ScreenTouch {
         void onDoubleTap(MotionEvent event);
     }
 
+    private final View mView;
     private final TouchEventHandler mHandler = new TouchEventHandler();
     private final GestureDetector mDetector;
     private final TapCallback mTapCallback;
     private OnScreenTouchListener mTouchListener;
 
-    ScreenTouch(Context context, TapCallback tapCallback) {
+    ScreenTouch(View view, TapCallback tapCallback) {
+        mView = view;
         mTapCallback = tapCallback;
-        mDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        mDetector = new GestureDetector(view.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 return true;
@@ -68,6 +70,10 @@ class ScreenTouch {
         mDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                // A page that scrolls around the screen leaves its swipes and pinches to it.
+                if (mView.getParent() != null) {
+                    mView.getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 mHandler.onDown(event);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:

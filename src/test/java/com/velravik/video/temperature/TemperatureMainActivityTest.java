@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.BellFixtures;
 import app.DeviceFixtures;
+import app.MainPageSupport;
 import app.StandInRule;
 
 /** The thermostat's page (JOBS.md §19), as the main page's list opens it. */
@@ -135,9 +136,9 @@ public class TemperatureMainActivityTest {
     public void powerModeFanAndSetPointAreSent() {
         DeviceFixtures.addDevice(standIn.state(), owner, "tc2", ProductType.TEMPERATURE_CONTROL, true);
         TemperatureMainActivity page = openFromList("tc2");
-        tap(page, R.id.iv_switch);
+        MainPageSupport.tap(page.findViewById(R.id.iv_switch));
         waitFor(() -> stateOf("tc2", "switch") == 0);
-        tap(page, R.id.iv_switch);
+        MainPageSupport.tap(page.findViewById(R.id.iv_switch));
         waitFor(() -> stateOf("tc2", "switch") == 1);
 
         pick(options(page, R.id.tv_mode), 1);
@@ -152,20 +153,6 @@ public class TemperatureMainActivityTest {
         tapDialTop(page);
         waitFor(() -> stateOf("tc2", "temperature") != 24.0);
         assertTrue(stateOf("tc2", "temperature") > 5 && stateOf("tc2", "temperature") < 30);
-    }
-
-    /** Taps a view as a finger does: scrolled into the window, at its centre, through the window's root. */
-    private static void tap(TemperatureMainActivity page, int id) {
-        View view = page.findViewById(id);
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     /** Once a poll has drawn the heating set point on the dial, taps the dial's top. */
