@@ -1879,6 +1879,7 @@ public class VideoFragment extends VideoBaseFragment implements ILivePlayView, I
         // toggleHideyBar depend on it.
         orientation = getResources().getConfiguration().orientation;
         setOrientation(orientation);
+        rootView.scrollTo(0, 0);
         toggleHideyBar(getActivity());
     }
 

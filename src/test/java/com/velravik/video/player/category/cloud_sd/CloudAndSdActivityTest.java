@@ -110,6 +110,7 @@ public class CloudAndSdActivityTest {
         TimeLineView timeline = waitForPlaying(page);
         assertEquals(2, records(timeline).size());
         assertFalse(page.findViewById(R.id.video_thumbnail).isShown());
+        assertFalse(page.findViewById(R.id.ipc_flood_light).isShown());
 
         page.findViewById(R.id.calendar_l).performClick();
         RecyclerView strip = page.findViewById(R.id.recyclerview_select_date);

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -239,7 +240,8 @@ public class VideoFragmentTest {
         assertTrue(new File(play.getStringExtra("file_path")).length() > 0);
     }
 
-    // J-LIVE-06: four screens and back; full screen, where the list puts another camera on screen
+    // J-LIVE-06: four screens and back; full screen, whose bars lie over the picture (a tap on it hides them, the
+    // next shows them) and whose list puts another camera on screen; portrait comes back at the page's top
     @Test
     public void splitsTheScreenAndPutsAnotherCameraOnInLandscape() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam2", "IPC", "IPC");
@@ -250,21 +252,46 @@ public class VideoFragmentTest {
         click(page, R.id.video_switch);
         BellFixtures.waitFor(player::isIntegrate);
 
-        click(page, R.id.video_scale);
+        tap(page, R.id.video_scale);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
-        RuntimeEnvironment.setQualifiers("+land");
-        page.onConfigurationChanged(new Configuration(page.getResources().getConfiguration()));
-        assertTrue(shown(page, R.id.layout_video_orientation_bottom));
-        click(page, R.id.video_land_list);
+        rotate(page, "+land");
+        assertPictureFillsTheScreen(page);
+        tap(page, R.id.video_player);
+        BellFixtures.waitFor(() -> !shown(page, R.id.layout_video_orientation_bottom));
+        tap(page, R.id.video_player);
+        BellFixtures.waitFor(() -> shown(page, R.id.layout_video_orientation_bottom));
+        tap(page, R.id.video_land_capture);
+        BellFixtures.waitFor(() -> VelravikApplication.cachedMedias != null && !VelravikApplication.cachedMedias.isEmpty());
+        assertPictureFillsTheScreen(page);
+        tap(page, R.id.video_land_back);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        rotate(page, "+port");
+        // the page (the scroll view around the player) shows its top
+        assertEquals(0, ((View) page.findViewById(R.id.video_content).getParent().getParent()).getScrollY());
+
+        tap(page, R.id.video_scale);
+        rotate(page, "+land");
+        tap(page, R.id.video_land_list);
         ListView list = page.findViewById(R.id.video_land_listview);
         BellFixtures.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         int other = ((Device) list.getAdapter().getItem(0)).getDeviceId().equals("cam2") ? 0 : 1;
         list.performItemClick(null, other, other);
         BellFixtures.waitFor(() -> DeviceLink.get().liveChannels("cam2").length == 1);
         assertEquals("cam2 alias", ((TextView) page.findViewById(com.velravik.video.player.R.id.title)).getText().toString());
+    }
 
-        click(page, R.id.video_land_back);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+    private static void rotate(Activity page, String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        page.onConfigurationChanged(new Configuration(page.getResources().getConfiguration()));
+    }
+
+    /** The picture fills the screen: what was pressed lay over it, not under it where only a scroll reaches (a drag on it turns the camera). */
+    private static void assertPictureFillsTheScreen(Activity page) {
+        MainPageSupport.idleFor(20); // a frame lays out what changed
+        View picture = page.findViewById(R.id.video_player);
+        Rect seen = new Rect();
+        picture.getGlobalVisibleRect(seen);
+        assertEquals(new Rect(0, 0, picture.getRootView().getWidth(), picture.getRootView().getHeight()), seen);
     }
 
     // J-LIVE-07: zoom in and out; a press within 600 ms of the last release is refused
@@ -374,7 +401,9 @@ public class VideoFragmentTest {
     @Test
     public void settingsOverlayFlipsAndSetsQuality() throws Exception {
         VideoActivity page = open();
-        click(page, R.id.video_land_more);
+        tap(page, R.id.video_scale);
+        rotate(page, "+land");
+        tap(page, R.id.video_land_more);
         VideoSettingView settings = findSettings(page);
         assertEquals(View.VISIBLE, settings.getVisibility());
         RadioButton upright = settings.findViewById(R.id.rb_upright);
@@ -540,6 +569,7 @@ public class VideoFragmentTest {
         BellFixtures.waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.findViewById(R.id.video_capture).isEnabled());
         assertTrue(shown(page, R.id.video_thumbnail));
+        assertFalse(shown(page, R.id.ipc_flood_light));
     }
 
     @Test
