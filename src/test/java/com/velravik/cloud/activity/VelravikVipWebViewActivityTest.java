@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.velravik.cloud.R;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.video.mainpage.main.MainActivity;
+import com.velravik.vip.content.DeviceVelravikVipController;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,7 +46,10 @@ public class VelravikVipWebViewActivityTest {
         f.camera("vip1");
         ActivityController<MainActivity> controller = MainPageSupport.startMain(new Intent());
         MainActivity main = controller.get();
-        MainPageSupport.click(main.findViewById(com.velravik.video.R.id.velravik_main_menu_vip_image));
+        waitFor(() -> DeviceVelravikVipController.getInstance().isVisiTip());
+        MainPageSupport.tap(main.findViewById(com.velravik.video.R.id.velravik_main_titlebar_menu));
+        MainPageSupport.idleFor(300);
+        MainPageSupport.tap(main.findViewById(com.velravik.video.R.id.velravik_main_menu_vip_image));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller.pause().stop().destroy();
         assertEquals(VelravikVipWebViewActivity.class.getName(), intent.getComponent().getClassName());

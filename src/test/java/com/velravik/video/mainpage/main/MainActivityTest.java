@@ -12,6 +12,7 @@ import static app.MainPageSupport.nextScreen;
 import static app.MainPageSupport.page;
 import static app.MainPageSupport.shown;
 import static app.MainPageSupport.startMain;
+import static app.MainPageSupport.tap;
 import static app.MainPageSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,12 +33,15 @@ import com.velravik.video.account.thirdlogin.BindAccountActivity;
 import com.velravik.video.account.view.SplashActivity;
 import com.velravik.video.agreement.view.AgreementDialog;
 import com.velravik.video.cloud.activity.CloudStateListActivity;
+import com.velravik.video.localfile.FileExplore;
 import com.velravik.video.mainpage.category.MainCategoryFragment;
 import com.velravik.video.mainpage.devicelist.card.ipc.IpcListFragment;
 import com.velravik.video.mainpage.empty.MainEmptyFragment;
 import com.velravik.video.message.TotalMessageActivity;
+import com.velravik.video.personalcenter.view.PersonalCenterActivity;
 import com.velravik.video.personalcenter.view.modifypwd.ModifyPwdActivity;
 import com.velravik.video.settings.system.SettingsActivity;
+import com.velravik.video.sharedevice.SharedFriendListActivity;
 import com.velravik.video.tip.InfoDialog;
 
 import org.junit.After;
@@ -177,7 +181,7 @@ public class MainActivityTest {
         waitFor(() -> dot(main).getVisibility() == View.VISIBLE);
         clickMenu(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_menu_message_red_iv).getVisibility());
-        click(main.findViewById(R.id.main_menu_message));
+        tap(main.findViewById(R.id.main_menu_message));
         assertEquals(View.GONE, main.findViewById(R.id.main_menu_message_red_iv).getVisibility());
         assertEquals(TotalMessageActivity.class.getName(), nextScreen(main));
     }
@@ -193,18 +197,22 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.velravik_main_menu).getVisibility());
     }
 
-    /** J-MAIN-12: the menu opens its pages; an account without phone or e-mail is asked to bind one first. */
+    /** J-MAIN-12: the menu drops over the page, without devices and with, and each row opens its page; an account without phone or e-mail is asked to bind one first. */
     @Test
     public void theMenuOpensItsPagesBehindTheBindAccountGate() {
         MainActivity main = start(new Intent());
+        waitFor(() -> page(main) instanceof MainEmptyFragment);
         clickMenu(main);
-        click(main.findViewById(R.id.main_menu_cloud));
-        assertEquals(CloudStateListActivity.class.getName(), nextScreen(main));
-        click(main.findViewById(R.id.main_menu_setting));
-        assertEquals(SettingsActivity.class.getName(), nextScreen(main));
+        tapsEveryRow(main);
+        clickMenu(main);
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        main.onNewIntent(new Intent().putExtra("refresh", MainActivity.REFRESH_FROM_REMOTE));
+        waitFor(() -> page(main) instanceof IpcListFragment && list(main).getChildCount() == 1);
+        clickMenu(main);
+        tapsEveryRow(main);
 
         UserCache.getCache().getUser().setIs_perfect(false);
-        click(main.findViewById(R.id.main_menu_share));
+        tap(main.findViewById(R.id.main_menu_share));
         shown(InfoDialog.class).findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
         assertEquals(BindAccountActivity.class.getName(), nextScreen(main));
     }
@@ -298,7 +306,20 @@ public class MainActivityTest {
     }
 
     private static void clickMenu(MainActivity main) {
-        click(main.findViewById(R.id.velravik_main_titlebar_menu));
+        tap(main.findViewById(R.id.velravik_main_titlebar_menu));
         idleFor(300);
+    }
+
+    /** Taps each row of the open menu and checks the page it starts; the user comes back each time. */
+    private void tapsEveryRow(MainActivity main) {
+        int[] rows = {R.id.velravik_main_menu_head, R.id.main_menu_cloud, R.id.main_menu_file, R.id.main_menu_message,
+                R.id.main_menu_share, R.id.main_menu_setting};
+        Class<?>[] pages = {PersonalCenterActivity.class, CloudStateListActivity.class, FileExplore.class,
+                TotalMessageActivity.class, SharedFriendListActivity.class, SettingsActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            tap(main.findViewById(rows[i]));
+            assertEquals(pages[i].getName(), nextScreen(main));
+            controller.pause().stop().restart().start().resume(); // the user comes back
+        }
     }
 }
