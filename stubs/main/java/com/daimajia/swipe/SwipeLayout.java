@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
@@ -17,7 +18,8 @@ import java.util.List;
  * Stand-in for AndroidSwipeLayout (com.daimajia.swipe, not served): a row whose last child (the
  * surface) slides left to uncover its first child (the bottom view, laid out at the right edge).
  * A release past half the bottom view's width, or a fling to the left, opens it; anything else
- * closes it. A double tap is reported with whether it hit the surface.
+ * closes it. A double tap is reported with whether it hit the surface; a tap on a closed row that
+ * no child takes is its list's item click.
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -40,6 +42,8 @@ public class SwipeLayout extends FrameLayout {
      */
     private int offset;
     private boolean open;
+    /** The last touch event was the lift of a single tap. */
+    private boolean tapped;
 
     public SwipeLayout(Context context) {
         this(context, null);
@@ -53,6 +57,11 @@ public class SwipeLayout extends FrameLayout {
         super(context, attrs, defStyle);
         dragHelper = ViewDragHelper.create(this, new DragCallback());
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (doubleClickListener != null) {
@@ -119,7 +128,7 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        gestureDetector.onTouchEvent(ev);
+        tapped = gestureDetector.onTouchEvent(ev) && ev.getActionMasked() == MotionEvent.ACTION_UP;
         return super.dispatchTouchEvent(ev);
     }
 
@@ -134,6 +143,11 @@ public class SwipeLayout extends FrameLayout {
         if (dragHelper.getCapturedView() != null) {
             // Keep a list from taking the gesture while the row is dragged.
             getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        if (tapped && offset == 0 && getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) getParent();
+            int position = list.getPositionForView(this);
+            list.performItemClick(this, position, list.getItemIdAtPosition(position));
         }
         return true;
     }

@@ -28,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.BellFixtures;
+import app.MainPageSupport;
 import app.StandInRule;
 
 /** The guard plans (JOBS §9.8), opened from the armed settings screen. */
@@ -162,6 +164,7 @@ public class SafeGuardPlanActivityTest {
 
     // rules of J-SET-25: a plan is edited in place; it needs a day and a span
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editsAPlanAndRefusesOneWithoutDaysOrSpan() {
         device(standIn, "g25c", owner, "IPC", "IPC");
         setDeviceSetting("g25c", "SetSafeGuard", "{\"status\":1,\"plans\":[{\"plan_num\":1,\"week\":[1,2,3,4,5,6,7],"
@@ -170,7 +173,8 @@ public class SafeGuardPlanActivityTest {
         SafeGuardPlanActivity screen = open("g25c");
         ListView list = screen.findViewById(R.id.velravik_setting_sd_manage_list_lv);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        list.performItemClick(null, 0, 0);
+        MainPageSupport.idleFor(20); // a frame lays the rows out
+        MainPageSupport.tap(list.getChildAt(0));
         AlarmPlanActivity plan = follow(screen, AlarmPlanActivity.class);
 
         plan.findViewById(R.id.alarm_plan_start_rl).performClick();
