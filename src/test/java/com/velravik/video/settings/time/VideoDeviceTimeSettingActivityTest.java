@@ -1,8 +1,11 @@
 package com.velravik.video.settings.time;
 
 import static app.SettingFixtures.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +19,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.BellFixtures;
+import app.MainPageSupport;
 import app.StandInRule;
 
 /** A device's time zone (J-SET-33's presenter), opened from the configuration screen. */
@@ -35,11 +40,12 @@ public class VideoDeviceTimeSettingActivityTest {
     private static void tapZone(VideoDeviceTimeSettingActivity screen, int position) {
         RecyclerView zones = screen.findViewById(R.id.time_setting_zone_rv);
         waitUntil("the zones", () -> zones.getAdapter().getItemCount() > position);
-        zones.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.time_zone_list_view).performClick();
+        MainPageSupport.tap(zones.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.time_zone_list_view));
     }
 
     // J-SET-33 (dead presenter; its screen is the configuration's time row)
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void setsTheZoneAndDaylightSavingOfACamera() {
         device(standIn, "t33", owner, "IPC", "IPC");
         BellFixtures.loadDevices();
@@ -52,6 +58,9 @@ public class VideoDeviceTimeSettingActivityTest {
         JsonObject record = standIn.state().devices.get("t33");
         waitUntil("the zone set", () -> record.has("timezone_id") && !"UTC".equals(record.get("timezone_id").getAsString()));
         waitUntil("the zone read back", () -> zone.getText().toString().contains("GMT -"));
+        RecyclerView zones = screen.findViewById(R.id.time_setting_zone_rv);
+        assertTrue(shown(zones.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cancel_green)));
+        assertEquals(1, ((TextView) ((ViewGroup) zone.getParent()).getChildAt(0)).getLineCount());
         screen.findViewById(R.id.time_setting_dst_stb).performClick();
         waitUntil("daylight saving on", () -> record.get("dst_state").getAsInt() == 1);
     }

@@ -59,6 +59,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneAdapter.ViewHo
                 // The position is read when the click happens, not captured at creation, because
                 // this holder is recycled across rows.
                 diviViewId = viewHolder.getAdapterPosition();
+                notifyDataSetChanged();
                 timeSettingView.onNotifyTimeZoneID(contactLists.get(diviViewId).getTime_zoneId());
                 LogUtil.e("onCreateViewHolder", "onClick : " + System.currentTimeMillis());
             }
