@@ -463,7 +463,7 @@ public class VideoFragmentTest {
         }
         VideoActivity page = show(false);
         BellFixtures.waitFor(() -> MainPageSupport.shown(ASDialog.class) != null);
-        MainPageSupport.shown(ASDialog.class).findViewById(R.id.btn_as_view).performClick();
+        MainPageSupport.tap(MainPageSupport.shown(ASDialog.class).findViewById(R.id.btn_as_view));
         assertEquals(CloudAndSdActivity.class.getName(), next(page).getComponent().getClassName());
     }
 
