@@ -99,7 +99,7 @@ public class SelectCountryActivity extends BaseActivity implements ISelectCountr
           if (sourcelist.size() - 1 == i) return;
         }
 
-        listview.setSelection(position);
+        listview.setSelection(position + 1);
       }
     });
   }

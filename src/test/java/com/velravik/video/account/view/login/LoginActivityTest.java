@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -130,7 +133,13 @@ public class LoginActivityTest {
         ListView list = picker.findViewById(R.id.list);
         MainPageSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
         assertEquals("C", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_letter)).getText().toString());
-        list.setSelection(3);
+        View bar = picker.findViewById(R.id.slidebar);
+        Rect seen = new Rect();
+        bar.getGlobalVisibleRect(seen);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a finger on G, the 7th letter
+            bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, seen.exactCenterX(), seen.top + seen.height() * 6.5f / 26, 0));
+        }
         MainPageSupport.idle();
         View germany = list.getChildAt(0);
         assertEquals("Germany (49)", ((TextView) germany.findViewById(R.id.tv_country_select_country)).getText().toString());
