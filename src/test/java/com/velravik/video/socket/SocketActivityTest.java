@@ -22,9 +22,7 @@ import android.widget.TimePicker;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.device.ProductType;
-import com.velravik.sdk.platform.entity.device.extend.SocketExtendData;
 import com.velravik.video.R;
 import com.velravik.video.mainpage.main.MainActivity;
 import com.velravik.video.qrcodescan.QrScanActivity;
@@ -80,13 +78,18 @@ public class SocketActivityTest {
         return openRow(main, row, SocketActivity.class);
     }
 
-    /** The page of a one-outlet socket, once its power button acts: when the socket has reported its outlets. */
+    /**
+     * The page of a one-outlet socket, once its power button acts: when the page has its own report of
+     * the outlets (its outlet list has them). The main page's list asked the socket earlier, so the
+     * device's cached outlets alone don't say that the page's own answer, which redraws the power
+     * image, is in.
+     */
     private SocketActivity openSingle(String deviceId) {
         SocketActivity page = open("smart_socket " + deviceId);
+        ListView outlets = page.findViewById(R.id.velravik_socket_many_lv);
         waitFor(() -> page.findViewById(R.id.velravik_socket_many_onoff_iv).getVisibility() == View.VISIBLE
                 && ("smart_socket " + deviceId).contentEquals(((TextView) page.findViewById(R.id.velravik_socket_title_text)).getText())
-                && DeviceCache.getInstance().getDevice(deviceId).getExtendData() instanceof SocketExtendData
-                && !((SocketExtendData) DeviceCache.getInstance().getDevice(deviceId).getExtendData()).getItemsPowerStatuses().isEmpty());
+                && outlets.getAdapter() != null);
         return page;
     }
 

@@ -39,11 +39,14 @@ public class FirmwareActivityTest {
         BellFixtures.loadDevices();
         openSettings(deviceId);
         waitUntil("the firmware check", () -> standIn.state().firmware.containsKey(deviceId));
-        JsonObject record = standIn.state().firmware.get(deviceId);
-        JsonObject rom = record.getAsJsonArray("roms").get(0).getAsJsonObject();
-        rom.addProperty("new_version", "1.2.0");
-        rom.addProperty("change_log", "Sharper night view");
-        return record;
+        // the settings screen's second check may be answered meanwhile
+        synchronized (standIn.state()) {
+            JsonObject record = standIn.state().firmware.get(deviceId);
+            JsonObject rom = record.getAsJsonArray("roms").get(0).getAsJsonObject();
+            rom.addProperty("new_version", "1.2.0");
+            rom.addProperty("change_log", "Sharper night view");
+            return record;
+        }
     }
 
     private FirmwareActivity open(String deviceId) {
@@ -90,7 +93,9 @@ public class FirmwareActivityTest {
     @Test
     public void aFailedUpgradeIsRetried() {
         JsonObject record = cameraWithNewerFirmware("f24b");
-        record.addProperty("upgrade_status", 4);
+        synchronized (standIn.state()) {
+            record.addProperty("upgrade_status", 4);
+        }
         FirmwareActivity screen = open("f24b");
         waitForText((TextView) screen.findViewById(R.id.tv_update), screen.getString(R.string.firmware_retry));
         assertEquals(screen.getString(R.string.firmware_update_failed), text(screen, R.id.tv_updating));

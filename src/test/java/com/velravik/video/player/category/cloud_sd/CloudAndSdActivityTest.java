@@ -18,6 +18,7 @@ import com.velravik.sdk.sharepermission.SharePermission;
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.device.AssuranceServState;
 import com.velravik.video.R;
+import com.velravik.video.player.category.cloud_sd.new_calendar.CalendarAdapter;
 import com.velravik.video.player.category.ipc.VideoActivity;
 import com.velravik.video.preference.GlobalPrefs;
 import com.velravik.video.localfile.FileUtils;
@@ -271,8 +272,11 @@ public class CloudAndSdActivityTest {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", "SD");
         CloudAndSdActivity page = open("owner@example.com", "cam1");
         ((CheckBox) page.findViewById(R.id.title_center_right)).performClick();
+        String day = pickTheDayBefore(page);
         BellFixtures.waitFor(() -> (BellFixtures.avStatus("cam1", 1) & BellFixtures.AV_VIDEO) != 0);
         TimeLineView timeline = waitForPlaying(page);
+        BellFixtures.waitFor(() -> timeline.getTime().startsWith(day)
+                && day.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(DeviceLink.get().recordPosition("cam1", 1))));
         assertFalse(records(timeline).isEmpty());
         long target = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(timeline.getTime()).getTime() - HOUR;
         drag(timeline, HOUR);
@@ -320,12 +324,30 @@ public class CloudAndSdActivityTest {
     private NewDeviceSdInfoActivity openCard() throws Exception {
         CloudAndSdActivity page = open("owner@example.com", "cam1");
         ((CheckBox) page.findViewById(R.id.title_center_right)).performClick();
-        waitForPlaying(page);
+        // the timeline comes with the card's sizes, whether the day has records or not
+        BellFixtures.waitFor(() -> page.findViewById(R.id.time_line) != null);
         page.findViewById(R.id.cloud_sd_cloud).performClick();
         NewDeviceSdInfoActivity card = BellFixtures.open(NewDeviceSdInfoActivity.class,
                 host -> host.startActivity(Shadows.shadowOf(page).getNextStartedActivity()));
         BellFixtures.waitFor(() -> "32.00G".equals(text(card, R.id.tv_val_rongliang)));
         return card;
+    }
+
+    /**
+     * Picks the day before today in the card tab's date strip and returns it (yyyy-MM-dd): the card
+     * holds that day whole, while today's records begin only with the first full hour since midnight.
+     */
+    private static String pickTheDayBefore(CloudAndSdActivity page) throws Exception {
+        BellFixtures.waitFor(() -> page.findViewById(R.id.time_line) != null);
+        page.findViewById(R.id.calendar_l).performClick();
+        RecyclerView strip = page.findViewById(R.id.recyclerview_select_date);
+        BellFixtures.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() > 1);
+        int position = strip.getAdapter().getItemCount() - 2;
+        strip.scrollToPosition(position);
+        BellFixtures.waitFor(() -> strip.getLayoutManager().findViewByPosition(position) != null);
+        strip.getLayoutManager().findViewByPosition(position).performClick();
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                .format(((CalendarAdapter) strip.getAdapter()).getWrapDates().get(position).getDate());
     }
 
     private static String next(android.app.Activity page) {

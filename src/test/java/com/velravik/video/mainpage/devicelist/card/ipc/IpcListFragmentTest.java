@@ -53,7 +53,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import app.CloudFixtures;
 import app.DeviceFixtures;
@@ -65,6 +68,8 @@ public class IpcListFragmentTest {
     @Rule public StandInRule standIn = new StandInRule();
     private String userId;
     private ActivityController<MainActivity> controller;
+    /** Runs of aFetchedThumbnailShowsOnTheCard in this JVM (reruns included). */
+    private static int thumbnailRuns;
 
     @Before
     public void setUp() {
@@ -216,14 +221,19 @@ public class IpcListFragmentTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFetchedThumbnailShowsOnTheCard() {
-        // a camera of its own: the list fetches a thumbnail at most once a minute per camera
+        // a camera of its own: the list fetches a thumbnail at most once a minute per camera, by the
+        // clock that starts again with each test; each run here starts two minutes later than the
+        // one before it in this JVM, so that its list fetches afresh
         DeviceFixtures.addDevice(standIn.state(), userId, "thumb1", ProductType.IPC, true);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2 * ++thumbnailRuns));
         MainActivity main = open();
         waitFor(() -> {
             String saved = FileUtil.getDeviceThumbAbsolutePath(UserCache.getCache().getUser().getAccountName(), "thumb1", 0);
             Bitmap shown = shownPicture(main, "ipc thumb1");
-            return saved != null && shown != null && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)
-                    == BitmapFactory.decodeFile(saved).getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            // null while the file is still being written
+            Bitmap whole = saved == null ? null : BitmapFactory.decodeFile(saved);
+            return shown != null && whole != null && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)
+                    == whole.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         }, 30000);
     }
 
