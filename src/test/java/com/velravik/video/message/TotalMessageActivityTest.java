@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.video.R;
 import com.velravik.video.mainpage.main.MainActivity;
@@ -49,6 +50,8 @@ public class TotalMessageActivityTest {
         MessageFixtures.alarm(standIn.state(), "cam1", 1, now - 1000);
         MessageFixtures.shareMessage(standIn.state(), f.ownerId, "Friend", "cam9", "Porch", 3, now);
         MainActivity main = startMain(new Intent()).get();
+        // the page lists a device's messages once the main page has fetched the devices
+        waitFor(() -> DeviceCache.getInstance().getDevice("cam1") != null && DeviceCache.getInstance().getDevice("cam2") != null);
         click(main.findViewById(R.id.velravik_main_titlebar_menu));
         idleFor(300);
         click(main.findViewById(R.id.main_menu_message));
