@@ -8,6 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
@@ -132,10 +133,13 @@ public class DoorBellActivityTest {
     @Test
     public void listenTalkCaptureAndRecord() throws Exception {
         DoorBellActivity page = open("bell1", false);
+        // each press waits for the page to show the answer too: the next press reads the page's audio state
         BellFixtures.click(page, R.id.video_audio);
-        BellFixtures.waitFor(() -> (BellFixtures.avStatus("bell1", RING) & BellFixtures.AV_AUDIO) != 0);
+        BellFixtures.waitFor(() -> (BellFixtures.avStatus("bell1", RING) & BellFixtures.AV_AUDIO) != 0
+                && audioIcon(page) == com.velravik.superapp.R.drawable.voice_white);
         BellFixtures.click(page, R.id.video_audio);
-        BellFixtures.waitFor(() -> (BellFixtures.avStatus("bell1", RING) & BellFixtures.AV_AUDIO) == 0);
+        BellFixtures.waitFor(() -> (BellFixtures.avStatus("bell1", RING) & BellFixtures.AV_AUDIO) == 0
+                && audioIcon(page) == com.velravik.superapp.R.drawable.voice_off_white);
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         BellFixtures.click(page, R.id.video_talk);
@@ -157,6 +161,10 @@ public class DoorBellActivityTest {
                 && page.findViewById(R.id.screen_video_iv).getVisibility() == View.VISIBLE);
         BellFixtures.click(page, R.id.screen_fl);
         assertEquals(LocalAlarmRecordActivity.class.getName(), screenOf(next(page)));
+    }
+
+    private static int audioIcon(Activity page) {
+        return Shadows.shadowOf(((ImageView) page.findViewById(R.id.video_audio)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
