@@ -170,7 +170,8 @@ public class IpcListFragmentTest {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
         MainActivity main = open();
         waitFor(() -> visible(main, "ipc cam1", R.id.fail_firmware_rl));
-        click(row(main, R.id.video_name, "ipc cam1").findViewById(R.id.bt_firmware_retry));
+        // the tap shows the updating panel at once; a later redraw of the list shows the card's stored state
+        row(main, R.id.video_name, "ipc cam1").findViewById(R.id.bt_firmware_retry).performClick();
         assertTrue(visible(main, "ipc cam1", R.id.updating_firmware_rl));
         waitFor(() -> standIn.state().firmware.get("cam1").get("upgrade_status").getAsInt() == 2);
     }
