@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.BellFixtures;
+import app.DeviceFixtures;
 import app.StandInRule;
 
 /** The firmware upgrade (JOBS §9.7), opened from the settings screen when a newer firmware is out. */
@@ -37,12 +38,12 @@ public class FirmwareActivityTest {
     private JsonObject cameraWithNewerFirmware(String deviceId) {
         device(standIn, deviceId, owner, "IPC", "IPC");
         BellFixtures.loadDevices();
-        openSettings(deviceId);
-        waitUntil("the firmware check", () -> standIn.state().firmware.containsKey(deviceId));
-        // the settings screen's second check may be answered meanwhile
+        // the record is there before a screen asks, so no earlier screen's answer can come after the change
+        DeviceFixtures.firmware(standIn.state(), deviceId, 1, false);
         synchronized (standIn.state()) {
             JsonObject record = standIn.state().firmware.get(deviceId);
             JsonObject rom = record.getAsJsonArray("roms").get(0).getAsJsonObject();
+            rom.addProperty("cur_version", "1.0.0");
             rom.addProperty("new_version", "1.2.0");
             rom.addProperty("change_log", "Sharper night view");
             return record;
