@@ -2,6 +2,7 @@ package com.velravik.video.mainpage.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static app.MainPageSupport.click;
 import static app.MainPageSupport.idle;
@@ -209,6 +210,9 @@ public class MainActivityTest {
         main.onNewIntent(new Intent().putExtra("refresh", MainActivity.REFRESH_FROM_REMOTE));
         waitFor(() -> page(main) instanceof IpcListFragment && list(main).getChildCount() == 1);
         clickMenu(main);
+        tap(main.findViewById(R.id.velravik_main_menu_tv_account)); // over the camera's picture, outside the menu's rows
+        idleFor(100); // a list runs its item click once the press has shown
+        assertNull(nextScreen(main));
         tapsEveryRow(main);
 
         UserCache.getCache().getUser().setIs_perfect(false);
