@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -25,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.MainPageSupport;
 import app.BellFixtures;
@@ -61,10 +64,44 @@ public class SetLockPwdActivityTest {
 
     private static void type(Activity pad, String pin) {
         for (char digit : pin.toCharArray()) {
-            StandInRule.enableClicks();
-            pad.findViewById(KEYS[digit - '0']).performClick();
-            idle();
+            MainPageSupport.tap(pad.findViewById(KEYS[digit - '0']));
         }
+    }
+
+    /** The six dots lie in one row and the keys in three columns, 1 2 3 / 4 5 6 / 7 8 9 / _ 0 delete, all wholly on the screen. */
+    private static void assertPadFits(Activity pad) {
+        int[] dots = {R.id.keyboard_indicator_1, R.id.keyboard_indicator_2, R.id.keyboard_indicator_3,
+                R.id.keyboard_indicator_4, R.id.keyboard_indicator_5, R.id.keyboard_indicator_6};
+        for (int i = 1; i < dots.length; i++) {
+            assertBeside(whole(pad, dots[i - 1]), whole(pad, dots[i]));
+        }
+        int[] keys = {R.id.keyboard_1, R.id.keyboard_2, R.id.keyboard_3, R.id.keyboard_4, R.id.keyboard_5, R.id.keyboard_6,
+                R.id.keyboard_7, R.id.keyboard_8, R.id.keyboard_9, 0, R.id.keyboard_0, R.id.keyboard_delete_icon};
+        for (int i = 0; i < keys.length; i++) {
+            if (keys[i] == 0) continue;
+            Rect key = whole(pad, keys[i]);
+            if (i % 3 > 0 && keys[i - 1] != 0) assertBeside(whole(pad, keys[i - 1]), key);
+            if (i >= 3) {
+                Rect above = whole(pad, keys[i - 3]);
+                assertTrue(above + " over " + key, above.bottom <= key.top && above.left < key.right && key.left < above.right);
+            }
+        }
+        whole(pad, R.id.keyboard_delete);
+    }
+
+    /** Where the window shows the view, which must be whole and on the screen. */
+    private static Rect whole(Activity pad, int id) {
+        View view = pad.findViewById(id);
+        Rect seen = new Rect();
+        assertTrue(view + " is not shown", view.getGlobalVisibleRect(seen));
+        assertEquals(view + " is cut", view.getWidth() + "x" + view.getHeight(), seen.width() + "x" + seen.height());
+        View root = view.getRootView();
+        assertTrue(view + " is off the screen", new Rect(0, 0, root.getWidth(), root.getHeight()).contains(seen));
+        return seen;
+    }
+
+    private static void assertBeside(Rect left, Rect right) {
+        assertTrue(left + " beside " + right, left.right <= right.left && left.top < right.bottom && right.top < left.bottom);
     }
 
     /** Types the PIN on the first pad and again on the confirming pad it opens; returns the confirming pad. */
@@ -82,12 +119,14 @@ public class SetLockPwdActivityTest {
 
     /** J-LCK-03: a lock with no PIN opens the pad; the PIN typed twice becomes the lock's and the lock page goes on. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theInitialPinIsTypedTwice() {
         BellFixtures.loadDevices();
         SmartLockActivity page = SettingFixtures.startScreen(SmartLockActivity.class,
                 host -> SmartLockActivity.startActivity(host, "lock1", SmartLockActivity.FROM_OTHER));
         waitUntil("the pad opens", () -> shadowOf(page).peekNextStartedActivity() != null);
         SetLockPwdActivity first = follow(page, SetLockPwdActivity.class);
+        assertPadFits(first);
         SetLockPwdActivity confirm = twice(first, "135790", "135790");
         waitUntil("the PIN is set", () -> confirm.isFinishing());
         assertEquals("135790", pin());

@@ -143,6 +143,12 @@ public class LoginActivityTest {
         MainPageSupport.idle();
         View germany = list.getChildAt(0);
         assertEquals("Germany (49)", ((TextView) germany.findViewById(R.id.tv_country_select_country)).getText().toString());
+        Rect letter = inWindow(germany, R.id.tv_letter), flag = inWindow(germany, R.id.img_flag_select_country),
+                name = inWindow(germany, R.id.tv_country_select_country), tick = inWindow(germany, R.id.img_selected_country);
+        assertTrue("flag, name and tick in one line", flag.right <= name.left && name.right <= tick.left);
+        assertEquals(name.exactCenterY(), flag.exactCenterY(), 1);
+        assertEquals(name.exactCenterY(), tick.exactCenterY(), 1);
+        assertTrue("under the letter", letter.bottom <= Math.min(name.top, Math.min(flag.top, tick.top)));
         MainPageSupport.tap(germany.findViewById(R.id.select_country_layout));
 
         assertTrue(picker.isFinishing());
@@ -198,5 +204,12 @@ public class LoginActivityTest {
         password.onEditorAction(EditorInfo.IME_ACTION_DONE);
         MainPageSupport.waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), MainPageSupport.nextScreen(login));
+    }
+
+    private static Rect inWindow(View row, int id) {
+        View view = row.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }
