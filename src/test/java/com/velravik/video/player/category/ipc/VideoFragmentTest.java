@@ -72,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -471,8 +472,9 @@ public class VideoFragmentTest {
         assertNotNull(ScreenShotManager.getInstance().getBitmap("cam1"));
     }
 
-    // J-LIVE-16: a cloud plan that waits to be put to use is offered on resume; "view" opens history
+    // J-LIVE-16: a cloud plan that waits to be put to use is offered on resume, its whole message and both labels shown; "view" opens history
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void waitingCloudPlanIsOfferedAndOpensHistory() throws Exception {
         camera();
         JsonObject plan = new JsonObject();
@@ -492,7 +494,14 @@ public class VideoFragmentTest {
         }
         VideoActivity page = show(false);
         BellFixtures.waitFor(() -> MainPageSupport.shown(ASDialog.class) != null);
-        MainPageSupport.tap(MainPageSupport.shown(ASDialog.class).findViewById(R.id.btn_as_view));
+        ASDialog prompt = MainPageSupport.shown(ASDialog.class);
+        MainPageSupport.idleFor(20); // a frame lays the prompt out
+        for (TextView text : new TextView[] {prompt.findViewById(R.id.btn_as_later), prompt.findViewById(R.id.btn_as_view),
+                (TextView) ((ViewGroup) prompt.findViewById(R.id.btn_as_later).getParent().getParent()).getChildAt(1)}) {
+            int room = text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom();
+            assertTrue(text.getText() + " is cut: " + text.getLayout().getHeight() + " in " + room, text.getLayout().getHeight() <= room);
+        }
+        MainPageSupport.tap(prompt.findViewById(R.id.btn_as_view));
         assertEquals(CloudAndSdActivity.class.getName(), next(page).getComponent().getClassName());
     }
 
