@@ -166,6 +166,25 @@ public final class MainPageSupport {
         idleFor(20);
     }
 
+    /**
+     * Drags a finger by (dx, dy) from the centre of the part of the view the window shows (nothing is
+     * scrolled into sight first): a down, moves and an up through the window's root.
+     */
+    public static void drag(View view, float dx, float dy) {
+        View root = view.getRootView();
+        Rect seen = new Rect();
+        if (!view.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, root.getWidth(), root.getHeight())) {
+            fail(view + " is not on the screen");
+        }
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float step = Math.min(i, 10) / 10f;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, seen.exactCenterX() + dx * step, seen.exactCenterY() + dy * step, 0));
+        }
+        idle();
+    }
+
     public static void click(View view) {
         view.performClick();
         idle();

@@ -140,8 +140,9 @@ public class SwipeLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         dragHelper.processTouchEvent(event);
-        if (dragHelper.getCapturedView() != null) {
-            // Keep a list from taking the gesture while the row is dragged.
+        if (dragHelper.getCapturedView() != null && dragHelper.checkTouchSlop(ViewDragHelper.DIRECTION_HORIZONTAL)) {
+            // Keep a list from taking the gesture once the row is dragged sideways; a drag that goes
+            // up or down first is the list's, which cancels the row's.
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         if (tapped && offset == 0 && getParent() instanceof AdapterView) {

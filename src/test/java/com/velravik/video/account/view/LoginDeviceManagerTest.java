@@ -5,12 +5,10 @@ import static app.SettingFixtures.clickTo;
 import static app.SettingFixtures.returnResult;
 import static app.SettingFixtures.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,13 +36,16 @@ import app.StandInRule;
 public class LoginDeviceManagerTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    /** J-PC-09: login protection shows as account security read it and turns off; a record is renamed on its own screen and another is deleted by its swipe button. */
+    /** J-PC-09: login protection shows as account security read it and turns off; a record is renamed on its own screen and another is deleted by its swipe button; the records are dragged up to the last. */
     @Test
     public void renamesAndDeletesLoginRecords() {
         String userId = SettingFixtures.signInOwner(standIn);
         JsonArray terminals = standIn.state().users.get(userId).getAsJsonArray("terminals");
         terminals.add(terminal("tablet-1", "Old tablet"));
         terminals.add(terminal("phone-2", "Kitchen phone"));
+        for (int i = 1; i <= 8; i++) {
+            terminals.add(terminal("spare-" + i, "Spare phone " + i));
+        }
         standIn.state().users.get(userId).addProperty("device_lock", true);
         AccountSecurityActivity security = SettingFixtures.startScreen(AccountSecurityActivity.class,
                 page -> AccountSecurityActivity.startActivity(page, null));
@@ -66,16 +67,22 @@ public class LoginDeviceManagerTest {
         rename.findViewById(R.id.btn_saveAlias).performClick();
         waitUntil("the rename", rename::isFinishing);
         returnResult(manager, rename);
-        assertEquals("Hall tablet", terminals.get(terminals.size() - 2).getAsJsonObject().get("terminal_device_name").getAsString());
+        assertEquals("Hall tablet", terminals.get(1).getAsJsonObject().get("terminal_device_name").getAsString());
         waitUntil("the new name", () -> row(list, "Hall tablet") != null);
 
         View phone = row(list, "Kitchen phone");
-        swipeLeft(phone);
+        MainPageSupport.drag(phone, -phone.getWidth() / 2f, 0);
         MainPageSupport.tap(phone.findViewById(R.id.delete));
         shown(InfoDialog.class).findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
         waitUntil("the deletion", () -> list.getAdapter().getCount() == count - 1);
         assertEquals(count - 1, terminals.size());
         assertEquals(null, row(list, "Kitchen phone"));
+
+        assertEquals(null, row(list, "Spare phone 8"));
+        for (int i = 0; i < 10 && row(list, "Spare phone 8") == null; i++) {
+            MainPageSupport.drag(list, 0, -list.getHeight() / 2f);
+        }
+        assertNotNull("the last record after the drags", row(list, "Spare phone 8"));
     }
 
     private static JsonObject terminal(String id, String name) {
@@ -84,18 +91,6 @@ public class LoginDeviceManagerTest {
         terminal.addProperty("terminal_device_name", name);
         terminal.addProperty("login_time", "1700000000000");
         return terminal;
-    }
-
-    /** Drags the row's surface to the left as a finger swipes, uncovering its delete button. */
-    private static void swipeLeft(View row) {
-        Rect seen = new Rect();
-        row.getGlobalVisibleRect(seen);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, seen.right - 10 - 20 * i, seen.exactCenterY(), 0));
-        }
-        MainPageSupport.idle();
     }
 
     private static View row(ListView list, String name) {

@@ -3,6 +3,7 @@ package com.velravik.video.settings.safeguard;
 import static app.SettingFixtures.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,8 +113,9 @@ public class SafeGuardPlanActivityTest {
                 + again.getString(R.string.alarm_level_high) + "," + again.getString(R.string.alarm_level_close));
     }
 
-    // rules of J-SET-25: five custom plans at most, one plan at least, a plan is switched or deleted, changes are not dropped unasked
+    // rules of J-SET-25: five custom plans at most, the last reached by dragging the rows, opened by a tap and deleted by its swipe button; one plan at least, a plan is switched or deleted, changes are not dropped unasked
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void keepsBetweenOneAndFiveCustomPlansAndWarnsBeforeDroppingChanges() {
         device(standIn, "g25b", owner, "IPC", "IPC");
         StringBuilder plans = new StringBuilder("{\"status\":1,\"plans\":[{\"plan_num\":1,\"week\":[1,2,3,4,5,6,7],"
@@ -128,8 +131,20 @@ public class SafeGuardPlanActivityTest {
 
         screen.findViewById(R.id.add_safeguard_time_sustom).performClick();
         assertEquals(screen.getString(R.string.add_most_plan_tip), ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 10 && row(list, "06:00 - 09:00") == null; i++) {
+            MainPageSupport.drag(list, 0, -list.getHeight() / 2f);
+        }
+        View last = row(list, "06:00 - 09:00");
+        assertNotNull("the last plan after the drags", last);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MainPageSupport.tap(last);
+        assertEquals("06:00", text(follow(screen, AlarmPlanActivity.class), R.id.alarm_plan_start_tv));
+        MainPageSupport.drag(last, -last.getWidth() / 2f, 0);
+        MainPageSupport.tap(last.findViewById(R.id.alarm_plan_delete));
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(null, row(list, "06:00 - 09:00"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_plan_switch).performClick();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 4; i++) {
             list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_plan_delete).performClick();
         }
         assertEquals(0, list.getAdapter().getCount());
@@ -199,6 +214,17 @@ public class SafeGuardPlanActivityTest {
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("22:00 - 09:00", ((TextView) row.findViewById(R.id.alarm_plan_time)).getText().toString());
         assertEquals(screen.getString(R.string.calendar_saturday), ((TextView) row.findViewById(R.id.alarm_plan_days)).getText().toString());
+    }
+
+    /** The plan row that the list shows with this time span, or null. */
+    private static View row(ListView list, String time) {
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (time.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.alarm_plan_time)).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Toggles one day (Monday first) in the plan's day dialog. */
