@@ -78,7 +78,8 @@ public final class MainPageSupport {
         return null;
     }
 
-    private static View visibleRow(ListView list, int textViewId, String alias) {
+    /** The row of the list as laid out now whose text view shows this text, or null. */
+    public static View visibleRow(ListView list, int textViewId, String alias) {
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             View text = list.getChildAt(i).findViewById(textViewId);
             if (text instanceof TextView && alias.contentEquals(((TextView) text).getText())) {
@@ -156,13 +157,9 @@ public final class MainPageSupport {
         idleFor(20); // a frame lays out what changed
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle();
-        View root = view.getRootView();
-        Rect seen = new Rect();
-        if (!view.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, root.getWidth(), root.getHeight())) {
-            fail(view + " is not on the screen");
-        }
+        Rect seen = shownPart(view);
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, seen.exactCenterX(), seen.exactCenterY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, seen.exactCenterX(), seen.exactCenterY(), 0));
         idleFor(20);
     }
 
@@ -172,10 +169,7 @@ public final class MainPageSupport {
      */
     public static void drag(View view, float dx, float dy) {
         View root = view.getRootView();
-        Rect seen = new Rect();
-        if (!view.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, root.getWidth(), root.getHeight())) {
-            fail(view + " is not on the screen");
-        }
+        Rect seen = shownPart(view);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -183,6 +177,16 @@ public final class MainPageSupport {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, seen.exactCenterX() + dx * step, seen.exactCenterY() + dy * step, 0));
         }
         idle();
+    }
+
+    /** The part of the view that the window shows; fails when none is. */
+    private static Rect shownPart(View view) {
+        View root = view.getRootView();
+        Rect seen = new Rect();
+        if (!view.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, root.getWidth(), root.getHeight())) {
+            fail(view + " is not on the screen");
+        }
+        return seen;
     }
 
     public static void click(View view) {

@@ -131,10 +131,10 @@ public class SafeGuardPlanActivityTest {
 
         screen.findViewById(R.id.add_safeguard_time_sustom).performClick();
         assertEquals(screen.getString(R.string.add_most_plan_tip), ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 10 && row(list, "06:00 - 09:00") == null; i++) {
+        for (int i = 0; i < 10 && MainPageSupport.visibleRow(list, R.id.alarm_plan_time, "06:00 - 09:00") == null; i++) {
             MainPageSupport.drag(list, 0, -list.getHeight() / 2f);
         }
-        View last = row(list, "06:00 - 09:00");
+        View last = MainPageSupport.visibleRow(list, R.id.alarm_plan_time, "06:00 - 09:00");
         assertNotNull("the last plan after the drags", last);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         MainPageSupport.tap(last);
@@ -142,7 +142,8 @@ public class SafeGuardPlanActivityTest {
         MainPageSupport.drag(last, -last.getWidth() / 2f, 0);
         MainPageSupport.tap(last.findViewById(R.id.alarm_plan_delete));
         assertEquals(4, list.getAdapter().getCount());
-        assertEquals(null, row(list, "06:00 - 09:00"));
+        idle();
+        assertEquals(null, MainPageSupport.visibleRow(list, R.id.alarm_plan_time, "06:00 - 09:00"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_plan_switch).performClick();
         for (int i = 0; i < 4; i++) {
             list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_plan_delete).performClick();
@@ -214,17 +215,6 @@ public class SafeGuardPlanActivityTest {
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("22:00 - 09:00", ((TextView) row.findViewById(R.id.alarm_plan_time)).getText().toString());
         assertEquals(screen.getString(R.string.calendar_saturday), ((TextView) row.findViewById(R.id.alarm_plan_days)).getText().toString());
-    }
-
-    /** The plan row that the list shows with this time span, or null. */
-    private static View row(ListView list, String time) {
-        idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (time.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.alarm_plan_time)).getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** Toggles one day (Monday first) in the plan's day dialog. */
