@@ -154,7 +154,7 @@ public class DeviceLogReportCache {
      * inside MainDir. Returns the full path, or null if writing throws. The caches are not
      * cleared, so each call writes again everything collected so far.
      */
-    public String saveFile(String filePath) {
+    public synchronized String saveFile(String filePath) {
         //获取Android外存目录下的日志文件路径
         filePath = SdkManager.get().getContext().getExternalFilesDir(null).getAbsolutePath()
                 + File.separator + MainDir + File.separator + filePath;
@@ -163,6 +163,7 @@ public class DeviceLogReportCache {
         // null.
         if (!targetFile.exists()) {
             try {
+                targetFile.getParentFile().mkdirs();
                 targetFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
