@@ -235,9 +235,16 @@ public class VelravikApplication extends BaseApplication {
             e.printStackTrace();
         }
         Update update = this.update;
-        // True only when update is set and the installed versionCode sorts before update's new
-        // version code. Both are compared as strings.
-        return (update == null || str == null || str.compareTo(update.getNew_version_code()) >= 0) ? false : true;
+        // True only when update is set and the installed versionCode is below update's new
+        // version code. Both are compared as digit strings, first by length and then by content.
+        return (update == null || str == null || compareVersionCode(str, update.getNew_version_code()) >= 0) ? false : true;
+    }
+
+    private static int compareVersionCode(String a, String b) {
+        if (a.length() != b.length()) {
+            return a.length() < b.length() ? -1 : 1;
+        }
+        return a.compareTo(b);
     }
 
     /**
