@@ -62,12 +62,13 @@ public class AdDialog extends Dialog {
     //按back键没有关闭弹窗，触摸值减一
     @Override
     public void onBackPressed() {
-        // Back closes the dialog only when touchValue is exactly 0. Each press counts down, so
+        // Back closes the dialog only when touchValue is 0 or less. Each press counts down, so
         // with a value of 2 the third press closes it.
-        if (touchValue == 0) {
+        if (touchValue <= 0) {
             super.onBackPressed();
+        } else {
+            touchValue -= 1;
         }
-        touchValue -= 1;
     }
 
     @Override
