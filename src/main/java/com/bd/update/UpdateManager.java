@@ -156,7 +156,7 @@ public class UpdateManager {
                 PackageUtils.installNormal(mAppContext, response.getAbsolutePath());
             }
         };
-        String url = update.getUpdate_method() == 0 ? update.getFull_url() : update.getDiff_url();
+        String url = update.getFull_url();
         mHttpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
