@@ -55,8 +55,7 @@ public class UpdateProgressNotifycation implements IProgress {
     }
 
     public void downloadAPK() {
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(
-                mUpdate.getUpdate_method() == 0 ? mUpdate.getFull_url() : mUpdate.getDiff_url()));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mUpdate.getFull_url()));
         //设置在什么网络情况下进行下载
         request.setAllowedOverRoaming(false);
         //设置通知栏标题
@@ -95,7 +94,8 @@ public class UpdateProgressNotifycation implements IProgress {
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     //下载完成安装APK
-                    Uri fileUri = downloadManager.getUriForDownloadedFile(downloadId);
+                    String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    Uri fileUri = localUri != null ? Uri.parse(localUri) : null;
                     if(fileUri != null){
                         PackageUtils.installNormal(mCtx, fileUri.getPath());
                     }
@@ -112,7 +112,11 @@ public class UpdateProgressNotifycation implements IProgress {
         @Override
         public void onReceive(Context context, Intent intent) {
             //检查下载状态
+            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             checkStatus();
+            if (id == downloadId) {
+                mCtx.unregisterReceiver(this);
+            }
         }
     };
 
