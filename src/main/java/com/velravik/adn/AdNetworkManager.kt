@@ -366,7 +366,7 @@ object AdNetworkManager {
             SpUtil.put(SP_FILE, countKey, 0L)
             return true
         } else {
-            if (countInSp > ADN_SERVICE_ADS_SHOW_LIMIT) {
+            if (countInSp >= ADN_SERVICE_ADS_SHOW_LIMIT) {
                 LogUtil.i(TAG, "checkServiceAdLimit [$posId], count limit $countInSp")
                 return false
             }
