@@ -2,6 +2,7 @@ package com.velravik.adn.providers
 
 import android.app.Activity
 import android.os.Build
+import android.util.DisplayMetrics
 import android.view.ViewGroup
 
 import cn.zallazo.admin.ad.bean.AdInfo
@@ -34,7 +35,7 @@ class JZSplashAdapterImpl : AdnSplashAdapter {
         ad.adId = SLOT_ID
         ad.setSkipViewToTop()
         ad.channel = Build.BRAND
-        val outMetrics = activity.resources.displayMetrics
+        val outMetrics = DisplayMetrics()
         // getRealMetrics includes system bar areas, so the ad size is the full physical screen.
         // For example, a 1080x2400 display gives AdSize(1080, 2400).
         activity.windowManager.defaultDisplay.getRealMetrics(outMetrics)
