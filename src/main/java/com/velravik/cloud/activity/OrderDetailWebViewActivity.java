@@ -372,8 +372,8 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
         WebSettings webSettings = mOrderWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        // 允许https页面加载http内容
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 禁止https页面加载http内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setAllowFileAccess(false);
         mOrderWebView.removeJavascriptInterface("accessibility");
         mOrderWebView.removeJavascriptInterface("accessibilityTraversal");
@@ -732,11 +732,17 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 cancelLoading();
-                LogUtil.e("Braintree", "UpdatePaymentMethod成功：" + response.body().string());
+                final boolean success = response.isSuccessful();
+                final int code = response.code();
+                LogUtil.e("Braintree", "UpdatePaymentMethod" + (success ? "成功：" : "失败：") + response.body().string());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getApplicationContext(), R.string.change_payment_method_successfully, Toast.LENGTH_SHORT).show();
+                        if (success) {
+                            Toast.makeText(getApplicationContext(), R.string.change_payment_method_successfully, Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.change_payment_method_failed) + code, Toast.LENGTH_SHORT).show();
+                        }
                         mOrderWebView.postUrl(mPayWebServer + mCloudOrderPath, EncodingUtils.getBytes(old2NewPostJson(mRequestPayWebPagePostEntity), "utf-8"));
                     }
                 });
