@@ -956,11 +956,17 @@ public class VelravikVipWebViewActivity extends BaseActivity implements Velravik
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 cancelLoading();
-                LogUtil.e("Braintree", "UpdatePaymentMethod成功：" + response.body().string());
+                final boolean ok = response.isSuccessful();
+                final int code = response.code();
+                LogUtil.e("Braintree", (ok ? "UpdatePaymentMethod成功：" : "UpdatePaymentMethod失败：") + response.body().string());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getApplicationContext(), R.string.change_payment_method_successfully, Toast.LENGTH_SHORT).show();
+                        if (ok) {
+                            Toast.makeText(getApplicationContext(), R.string.change_payment_method_successfully, Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.change_payment_method_failed) + code, Toast.LENGTH_SHORT).show();
+                        }
                         setCookie();
                         mOrderWebView.loadUrl(mPayWebServer + mCloudOrderPath);
                     }
@@ -1247,10 +1253,15 @@ public class VelravikVipWebViewActivity extends BaseActivity implements Velravik
                 mAction = webAction;
             }
             // This acknowledges the call to the page once mAction has been updated.
-            mOrderWebView.evaluateJavascript("javascript:setBackBtnResult()", new ValueCallback<String>() {
+            runOnUiThread(new Runnable() {
                 @Override
-                public void onReceiveValue(String value) {
+                public void run() {
+                    mOrderWebView.evaluateJavascript("javascript:setBackBtnResult()", new ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String value) {
 
+                        }
+                    });
                 }
             });
             return true;
