@@ -97,7 +97,7 @@ class NetHelper {
     public void sendCrashFile(PushEventBean bean, String event, OnNetResponseListener responseListener) {
         // Nothing happens, and no listener is called, when pushUrl is empty. With a secret key the
         // zip is uploaded with that key. With only a URL it is uploaded with an empty key. An
-        // IOException is printed and the listener is not notified.
+        // IOException is printed and the listener is told the push failed.
         String pushUrl = bean.getPushUrl();
         String secretKy = bean.getSecretKey();
         if (!TextUtils.isEmpty(pushUrl) && !TextUtils.isEmpty(secretKy)) {
@@ -129,6 +129,9 @@ class NetHelper {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (responseListener != null) {
+                    responseListener.onPushFailed();
+                }
             }
 
         } else if (!TextUtils.isEmpty(pushUrl)) {
@@ -157,6 +160,9 @@ class NetHelper {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (responseListener != null) {
+                    responseListener.onPushFailed();
+                }
             }
         }
     }
@@ -242,13 +248,12 @@ class NetHelper {
                                     bufferedSink.write(AESUtils.encrypt(secret_key.getBytes(), bytes));
                                 }
                             } catch (GeneralSecurityException | IOException e) {
-                                e.printStackTrace();
+                                throw new IOException(e);
                             }
                         }
                     })
                     .build();
-            try {
-                Response response = okHttpClient.newCall(request).execute();
+            try (Response response = okHttpClient.newCall(request).execute()) {
                 if (response.isSuccessful()) {
                     Logger.logWrite(TAG, "uploadFile, success");
                     // Temp files under the log dir are removed only after a successful upload, so
@@ -295,8 +300,7 @@ class NetHelper {
                 .post(RequestBody.create(MediaType.parse
                         ("application/json; charset=utf-8"), gson.toJson(list)))
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             // A non-2xx reply reports its HTTP status code. A thrown exception reports -1.
             if (response.isSuccessful()) {
                 Logger.logWrite(TAG, "sendEventData, success");
