@@ -46,6 +46,9 @@ public class HttpClientStack implements HttpStack {
         HttpResponse response = mClient.execute(host, request);
         int status = response.getStatusLine().getStatusCode();
         if (status < 200 || status > 299) {
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             throw new IOException("HTTP " + status + " for " + url);
         }
         return response.getEntity() == null ? new byte[0] : EntityUtils.toByteArray(response.getEntity());
