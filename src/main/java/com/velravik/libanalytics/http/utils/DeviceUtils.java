@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.CellInfo;
+import android.telephony.CellInfoLte;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -23,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Objects;
@@ -194,17 +197,24 @@ public class DeviceUtils {
                 if (appConfig != null) {
                     try {
                         if (tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
-                            asu = signalStrength.getGsmSignalStrength();
-                            // Converts GSM ASU to dBm as 2 * asu - 113. For example, asu 20 gives
-                            // -73 dBm and asu 0 gives -113 dBm.
-                            lastSignal = (asu * 2) - 113;
+                            // Reads the dBm of the registered LTE cell, or -1 when none is reported.
+                            lastSignal = -1;
+                            List<CellInfo> cellInfos = tm.getAllCellInfo();
+                            if (cellInfos != null) {
+                                for (CellInfo cellInfo : cellInfos) {
+                                    if (cellInfo instanceof CellInfoLte && cellInfo.isRegistered()) {
+                                        lastSignal = ((CellInfoLte) cellInfo).getCellSignalStrength().getDbm();
+                                        break;
+                                    }
+                                }
+                            }
                             appConfig.setSignal_intensity(lastSignal);
                             Log.d("Event-->", "onSignalStrengthsChanged: setSignal_intensity" + lastSignal);
                         } else if (tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA
                                 || tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSUPA
                                 || tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSPA
                                 || tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS) {
-                            String iccid = DeviceUtils.getProvidersName(context);
+                            String iccid = URLDecoder.decode(DeviceUtils.getProvidersName(context));
                             if (Objects.equals(iccid, "中国移动")) {
                                 appConfig.setSignal_intensity(-1);
                             } else if (Objects.equals(iccid, "中国联通")) {
@@ -217,7 +227,7 @@ public class DeviceUtils {
                                 Log.d("Event-->", "onSignalStrengthsChanged: setSignal_intensity  evdoDbm: " + evdoDbm);
                             }
                         } else {
-                            // Same ASU-to-dBm formula as the LTE branch. For example, asu 10 gives
+                            // Converts GSM ASU to dBm as 2 * asu - 113. For example, asu 10 gives
                             // -93 dBm.
                             int i = (signalStrength.getGsmSignalStrength() * 2) - 113;
                             appConfig.setSignal_intensity(i);
@@ -239,8 +249,8 @@ public class DeviceUtils {
         String operator = null;
         TelephonyManager iPhoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        // A null setting returns NONE's value at once, before any prefix matching.
-        String iccid = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        // A null operator code returns NONE's value at once, before any prefix matching.
+        String iccid = iPhoneManager.getSimOperator();
         if (iccid == null) {
             return NetOperator.NONE.getTypeValue();
         }
