@@ -305,7 +305,7 @@ public class SPlayer extends Attacher implements ContentController.OnPlayingNoti
 
             //自己的设备且有免费VIP时显示提示
             if (state == MediaState.RUNNING) {
-                if (DeviceVelravikVipController.getInstance().getDeviceVipInfo(device.getDeviceId()).haveFreeVip()
+                if (device != null && DeviceVelravikVipController.getInstance().getDeviceVipInfo(device.getDeviceId()).haveFreeVip()
                         && DeviceHelper.isMyDevice(device)
                         && device.getProductTypes().get(0) != ProductType.DOORBELL
                         && device.getProductTypes().get(0) != ProductType.VISUAL_GARAGE_DOOR
@@ -901,7 +901,7 @@ public class SPlayer extends Attacher implements ContentController.OnPlayingNoti
         int index = findIndexById(id);
         Object player = getDanaPlayer(index);
         if (player != null) {
-            showLoading(null, false, index, getDanaPlayer(index));
+            mWindowController.setOnLoading(index, null, false, false);
         }
     }
 
@@ -1226,7 +1226,8 @@ public class SPlayer extends Attacher implements ContentController.OnPlayingNoti
     public void updateWindow() {
         // Uses the show mode of the selected player, so a fisheye slot keeps its views after
         // rotation.
-        mWindowController.update(getDanaPlayer(getCurrentSelectedIndex()).mShowMode);
+        VelravikPlayer player = mVelravikPlayersContainer == null ? null : getDanaPlayer(getCurrentSelectedIndex());
+        mWindowController.update(player == null ? ShowMode.NORMAL : player.mShowMode);
     }
 
     private void setupDanaPlayer() {
@@ -1255,9 +1256,12 @@ public class SPlayer extends Attacher implements ContentController.OnPlayingNoti
         if (mFGlSurfaceView == null){
             ((SurfaceView) mWindowController.getGlSurfaceViewsContainer().get(0)).setVisibility(GONE);
             ((TextureView) mWindowController.getSurfaceViewContainer().get(0)).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                private Surface mSurface;
+
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-                    mMediaPlayer.setSurface(new Surface(surfaceTexture));
+                    mSurface = new Surface(surfaceTexture);
+                    mMediaPlayer.setSurface(mSurface);
                 }
 
                 @Override
@@ -1267,9 +1271,13 @@ public class SPlayer extends Attacher implements ContentController.OnPlayingNoti
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                    // Returning false leaves releasing the SurfaceTexture to the listener, as
+                    // Returning true lets TextureView release the SurfaceTexture, as
                     // TextureView defines it.
-                    return false;
+                    if (mSurface != null) {
+                        mSurface.release();
+                        mSurface = null;
+                    }
+                    return true;
                 }
 
                 @Override
