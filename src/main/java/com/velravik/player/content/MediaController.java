@@ -272,13 +272,16 @@ public class MediaController {
         @Override
         public void run() {
             int minBuffer = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-            AudioRecord recorder;
+            AudioRecord recorder = null;
             try {
                 recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                         AudioFormat.ENCODING_PCM_16BIT, Math.max(minBuffer, TALK_CHUNK_BYTES) * 2);
                 recorder.startRecording();
             } catch (RuntimeException e) {
                 // no microphone, or no permission to use it
+                if (recorder != null) {
+                    recorder.release();
+                }
                 endTalk(this, MediaState.START_FAIL, true);
                 return;
             }
