@@ -519,7 +519,9 @@ public class VideoController {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         if (!closed) {
-                            mp.start();
+                            if (!isPaused()) {
+                                mp.start();
+                            }
                             onVideoPlaying(SINGLE_CHANNEL);
                         }
                     }
@@ -872,6 +874,8 @@ public class VideoController {
         if (stream instanceof LiveStream) {
             DeviceLink.get().removeMediaListener(((LiveStream) stream).deviceId, (LiveStream) stream);
             ((LiveStream) stream).countPlayer(false);
+        } else if (stream instanceof SdStream) {
+            DeviceLink.get().removeMediaListener(((SdStream) stream).deviceId, (SdStream) stream);
         }
         if (stream.report) {
             mContent.postVideoState(stream.id, state);
