@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.velravik.player.R;
 import com.velravik.player.listener.OnConnectListener;
@@ -280,8 +281,9 @@ public class Attacher extends FrameLayout {
         if (mNoDataTips != null)
             mNoDataTips.setVisibility(View.GONE);
 
-        // Each load starts again from 1 toward a fresh random target. This call does not remove
-        // ACTION_LOAD messages already queued.
+        // Each load starts again from 1 toward a fresh random target. ACTION_LOAD messages
+        // already queued are removed so only one tick loop runs.
+        uiHandler.removeMessages(ACTION_LOAD);
         mProgress = 1;
         mLoadingView.setVisibility(View.VISIBLE);
         setWaitProgress(95);
@@ -368,10 +370,10 @@ public class Attacher extends FrameLayout {
         }
 
         if (this.mThumbPath != null) {
-            // The memory cache is skipped so a file rewritten at the same path is not served from
-            // memory. A black placeholder shows while loading, and thumbnail(0.1f) first shows a
-            // copy at one tenth of the size.
-            RequestOptions options = new RequestOptions().skipMemoryCache(true).placeholder(android.R.color.black);
+            // The memory and disk caches are skipped so a file rewritten at the same path is not
+            // served from a cache. A black placeholder shows while loading, and thumbnail(0.1f)
+            // first shows a copy at one tenth of the size.
+            RequestOptions options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(android.R.color.black);
             Glide.with(getContext()).load(new File(this.mThumbPath))
                     .apply(options)
                     .thumbnail(0.1f)
