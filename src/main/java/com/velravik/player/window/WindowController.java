@@ -211,6 +211,7 @@ public class WindowController extends FrameLayout implements Splitable {
             // Channel layouts are resized only once the cover exists.
             if (mMultiDividerCover != null) {
                 splitScreen();
+                mMultiDividerCover.setLayoutParams(sWindowLp);
                 mMultiDividerCover.setIntegrate(isIntegrate);
             }
 
@@ -601,7 +602,7 @@ public class WindowController extends FrameLayout implements Splitable {
         ViewGroup acceptGlSurfaceViewScreenBit = (ViewGroup) mScreensContainer.get(getScreenIndex(index));
         // Removes both kinds of fish view. The cell's TextureView is left in place. The entry in
         // mFishGlSurfaceViewsContainer is not cleared.
-        for (int i = 0; i < acceptGlSurfaceViewScreenBit.getChildCount(); i++) {
+        for (int i = acceptGlSurfaceViewScreenBit.getChildCount() - 1; i >= 0; i--) {
             if (acceptGlSurfaceViewScreenBit.getChildAt(i) instanceof VelravikGlSurfaceView) {
                 acceptGlSurfaceViewScreenBit.removeViewAt(i);
             } else if (acceptGlSurfaceViewScreenBit.getChildAt(i) instanceof FourSplitFishView){
