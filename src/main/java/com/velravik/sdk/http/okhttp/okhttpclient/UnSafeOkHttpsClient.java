@@ -99,7 +99,7 @@ public class UnSafeOkHttpsClient implements CustomOkHttpClientInterface{
             "([0-9a-fA-F]*:[0-9a-fA-F:.]*)|([\\d.]+)");
 
     private boolean verifyAsIpAddress(String host) {
-        return VERIFY_AS_IP_ADDRESS.matcher(host).find();
+        return VERIFY_AS_IP_ADDRESS.matcher(host).matches();
     }
 
     /**
