@@ -47,48 +47,96 @@ public class TemperatureExtendData extends DeviceExtendData {
         this.unitList = unitList == null ? new ArrayList<TemperatureUnit>() : unitList;
     }
 
+    public float getCurTemperatureHeat() {
+        return curTemperatureHeat;
+    }
+
     public void setCurTemperatureHeat(float curTemperatureHeat) {
         this.curTemperatureHeat = curTemperatureHeat;
+    }
+
+    public float getMaxTemperatureHeat() {
+        return maxTemperatureHeat;
     }
 
     public void setMaxTemperatureHeat(float maxTemperatureHeat) {
         this.maxTemperatureHeat = maxTemperatureHeat;
     }
 
+    public float getMinTemperatureHeat() {
+        return minTemperatureHeat;
+    }
+
     public void setMinTemperatureHeat(float minTemperatureHeat) {
         this.minTemperatureHeat = minTemperatureHeat;
+    }
+
+    public float getCurTemperatureCold() {
+        return curTemperatureCold;
     }
 
     public void setCurTemperatureCold(float curTemperatureCold) {
         this.curTemperatureCold = curTemperatureCold;
     }
 
+    public float getMaxTemperatureCold() {
+        return maxTemperatureCold;
+    }
+
     public void setMaxTemperatureCold(float maxTemperatureCold) {
         this.maxTemperatureCold = maxTemperatureCold;
+    }
+
+    public float getMinTemperatureCold() {
+        return minTemperatureCold;
     }
 
     public void setMinTemperatureCold(float minTemperatureCold) {
         this.minTemperatureCold = minTemperatureCold;
     }
 
+    public Mode getMode() {
+        return mode;
+    }
+
     public void setMode(Mode mode) {
         this.mode = mode;
+    }
+
+    public WindSpeed getSpeed() {
+        return speed;
     }
 
     public void setSpeed(WindSpeed speed) {
         this.speed = speed;
     }
 
+    public Switch getPowerStatus() {
+        return powerStatus;
+    }
+
     public void setPowerStatus(Switch powerStatus) {
         this.powerStatus = powerStatus;
+    }
+
+    public SceneMode getSceneMode() {
+        return sceneMode;
     }
 
     public void setSceneMode(SceneMode sceneMode) {
         this.sceneMode = sceneMode;
     }
 
+    public float getDeadTemperature() {
+        return deadTemperature;
+    }
+
     public void setDeadTemperature(float deadTemperature) {
         this.deadTemperature = deadTemperature;
+    }
+
+    public float getStepLength() {
+        return stepLength;
     }
 
     public void setStepLength(float stepLength) {
