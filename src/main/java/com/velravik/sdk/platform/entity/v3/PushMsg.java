@@ -51,6 +51,10 @@ public class PushMsg implements Serializable {
     }
 
     /** The device that raised the alarm, e.g. a hub's sub-device; deviceId is where to show it. */
+    public String getAlarmDeviceId() {
+        return alarmDeviceId;
+    }
+
     public void setAlarmDeviceId(String alarmDeviceId) {
         this.alarmDeviceId = alarmDeviceId;
     }
