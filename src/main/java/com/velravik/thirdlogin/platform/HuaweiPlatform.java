@@ -81,6 +81,7 @@ public class HuaweiPlatform extends ThirdPlatform implements HuaweiApiClient.Con
             } else {
                 //登录失败
                 Log.e("ThirdPlatform", "用户登录失败或者未登录");
+                authListener.onFailure("auth error");
             }
 
         } else if (requestCode == REQUEST_SIGN_IN_AUTH) {
@@ -95,9 +96,11 @@ public class HuaweiPlatform extends ThirdPlatform implements HuaweiApiClient.Con
                     // 获取帐号信息成功
                 } else {
                     Log.e("ThirdPlatform", "授权失败 失败原因:" + result.getStatus().toString());
+                    authListener.onFailure("auth error");
                 }
             } else {
                 Log.e("ThirdPlatform", "用户未授权");
+                authListener.onFailure("auth error");
             }
         }
     }
