@@ -75,8 +75,8 @@ public class HorizontalSeekBar extends View {
     // The touch is scaled against the bar width minus padding on both sides, not the measured
     // width. With width 300 and padding 1, x = 149 gives 0.5 and progress 50.
     x = x / (getBarWidth() - defaultPadding * 2);
-    // Only the upper end is clamped here.
-    x = (x > 1) ? 1 : x;
+    // Both ends are clamped here.
+    x = (x > 1) ? 1 : (x < 0 ? 0 : x);
     setProgress((int) (x * mMax));
     return true;
   }
