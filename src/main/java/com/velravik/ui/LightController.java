@@ -130,8 +130,10 @@ public class LightController extends RelativeLayout {
     // the view by a zero size.
     Log.d("LightMeasured", measuredWidth + " : " + measuredWidth);
     if (direction == LeadLine.DOWN_LEFT) {
+      mLeadLine.setTranslationY(0);
       setXY(x - ((measuredWidth - leadLineWidth) >> 1), y - measuredHeight / 2 - defaultPadding);
     } else if (direction == LeadLine.DOWN_RIGHT) {
+      mLeadLine.setTranslationY(0);
       setXY(x - ((measuredWidth + leadLineWidth) >> 1), y - measuredHeight / 2 - defaultPadding);
     } else if (direction == LeadLine.UP_RIGHT) {
       // Lifts the lead line above the controller button for the mirrored upward shape.
