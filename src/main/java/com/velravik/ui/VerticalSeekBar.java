@@ -64,9 +64,10 @@ public class VerticalSeekBar extends View {
 
         Log.d("xy-progress", x+":"+y);
         // Maps y over the height minus both paddings, with the top near mMax. Height 220 and y 50
-        // give (1 - 50/200) * 100 = 75. The result is not clamped, so touches outside that span
-        // give values below 0 or above mMax.
+        // give (1 - 50/200) * 100 = 75. The result is clamped to 0..mMax, so touches outside that
+        // span give the nearest end.
         int progress = (int) ((1 - y / (this.getMeasuredHeight() - defaultPadding * 2)) * mMax);
+        progress = Math.max(0, Math.min(mMax, progress));
         setProgress(progress);
         this.postInvalidate();
         return true;
