@@ -215,6 +215,7 @@ public class AccComplaintActivity extends BaseActivity implements ComplaintView 
 					}
 					// An empty flag URL hides the flag instead of loading it.
 					if (!accCountryCode.getFlagUrl().isEmpty()) {
+						accimgCountryFlag.setVisibility(View.VISIBLE);
 						Glide.with(this).load(accCountryCode.getFlagUrl()).into(accimgCountryFlag);
 					} else {
 						accimgCountryFlag.setVisibility(View.GONE);
@@ -227,6 +228,7 @@ public class AccComplaintActivity extends BaseActivity implements ComplaintView 
 						tvphoneCode.setText("+" + countryCode.getPhoneCode());
 					}
 					if (!countryCode.getFlagUrl().isEmpty()) {
+						imgCountryFlag.setVisibility(View.VISIBLE);
 						Glide.with(this).load(countryCode.getFlagUrl()).into(imgCountryFlag);
 					} else {
 						imgCountryFlag.setVisibility(View.GONE);
