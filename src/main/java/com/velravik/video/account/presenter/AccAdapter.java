@@ -94,6 +94,9 @@ public class AccAdapter extends ArrayAdapter<String> implements Filterable {
                     // getCount reads mList.
                     remove(username);
                     mList.remove(username);
+                    if (mUnfilteredData != null && mUnfilteredData != mList) {
+                        mUnfilteredData.remove(username);
+                    }
                     ArrayList<String> uName = new ArrayList<>();
                     uName.add(username);
                     UserCache.getCache().deleteUserCache(username);
