@@ -239,7 +239,7 @@ public class InputVerifycodePresenterImpl implements IInputVerifycodePresenter{
     }
 
     /**
-     * Errors that are not PlatformApiError are only logged; the view is not told.
+     * Errors that are not PlatformApiError report their toString text.
      */
     private void notifyPlatformApiError(Throwable throwable) {
         Log.e(TAG, "notifyPlatformApiError", throwable);
@@ -247,6 +247,8 @@ public class InputVerifycodePresenterImpl implements IInputVerifycodePresenter{
             if (inputVerifycodeView != null) {
                 inputVerifycodeView.notifyCheckVerifyCodeResult(((PlatformApiError) throwable).getErrorDescription());
             }
+        } else if (inputVerifycodeView != null) {
+            inputVerifycodeView.notifyCheckVerifyCodeResult(throwable.toString());
         }
     }
 
@@ -255,7 +257,7 @@ public class InputVerifycodePresenterImpl implements IInputVerifycodePresenter{
         sendVerifyCodeModel.getCaptcha().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GetCaptchaResult>() {
             @Override
             public void call(GetCaptchaResult getCaptchaResult) {
-                // Kept for later sendVerifycode calls. A failed fetch is ignored, so the previous
+                // Kept for later sendVerifycode calls. A failed fetch is reported, and the previous
                 // id stays.
                 captchaId = getCaptchaResult.getCaptcha_id();
                 inputVerifycodeView.showCaptcha(getCaptchaResult.getCaptcha_base64());
@@ -263,7 +265,7 @@ public class InputVerifycodePresenterImpl implements IInputVerifycodePresenter{
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                notifyPlatformApiError(throwable);
             }
         });
     }
