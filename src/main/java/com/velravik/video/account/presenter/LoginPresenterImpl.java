@@ -263,13 +263,19 @@ public class LoginPresenterImpl implements ILoginPresenter {
         loginModel.getCaptcha().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GetCaptchaResult>() {
             @Override
             public void call(GetCaptchaResult getCaptchaResult) {
-                // The captcha id is kept from this response. On failure nothing is shown.
+                // The captcha id is kept from this response. On failure an error message is shown.
                 captchaId = getCaptchaResult.getCaptcha_id();
                 loginView.showCaptcha(getCaptchaResult.getCaptcha_base64());
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                throwable.printStackTrace();
+                if (throwable instanceof PlatformApiError) {
+                    loginView.notifyloginResult(((PlatformApiError) throwable).getErrorDescription(),false);
+                }else{
+                    loginView.notifyloginResult(VelravikApplication.get().getResources().getString(R.string.network_error0),false);
+                }
             }
         });
     }
