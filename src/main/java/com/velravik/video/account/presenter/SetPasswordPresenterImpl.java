@@ -57,10 +57,13 @@ public class SetPasswordPresenterImpl implements ISetPasswordPresenter {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            // Only PlatformApiError reaches the view. Other failures produce no
-                            // notice.
+                            // PlatformApiError reports its description. Other failures report the
+                            // throwable text.
                             if(throwable instanceof PlatformApiError && setPasswordView!=null) {
                                 setPasswordView.notifyCreateAccountResult(((PlatformApiError) throwable).getErrorDescription());
+                                Log.e("SETPWD","forgot--reset-FAIL");
+                            } else if (setPasswordView!=null) {
+                                setPasswordView.notifyCreateAccountResult(throwable.toString());
                                 Log.e("SETPWD","forgot--reset-FAIL");
                             }
                         }
@@ -79,13 +82,16 @@ public class SetPasswordPresenterImpl implements ISetPasswordPresenter {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            // As in the reset branch, non-platform errors are not reported to the
-                            // view.
+                            // As in the reset branch, non-platform errors report the throwable
+                            // text to the view.
                             if (throwable instanceof PlatformApiError) {
                                 if (setPasswordView != null) {
                                     setPasswordView.notifyCreateAccountResult(((PlatformApiError) throwable).getErrorDescription());
                                     Log.e("SETPWD","FAIL");
                                 }
+                            } else if (setPasswordView != null) {
+                                setPasswordView.notifyCreateAccountResult(throwable.toString());
+                                Log.e("SETPWD","FAIL");
                             }
                         }
                     });
