@@ -100,11 +100,12 @@ public class VerifyAccountPresenterImpl implements IVerifyAccountPresenter {
             iAccountView.showSendVerifycodeProgressBar();
         }
         // This checks the stored field, not the captcha_id argument. Until getCaptcha has
-        // succeeded, the request stops here with the error text and the progress bar stays
-        // visible.
+        // succeeded, the request stops here with the error text and the progress bar is
+        // hidden again.
         if (captchaId == null || captchaId.equals("")) {
             Log.e(TAG, "Incorrect captchaId!!");
             iAccountView.sendVerifycodeResult("Incorrect captchaId!!");
+            iAccountView.hideSendVerifycodeProgressBar();
             return;
         }
         // A sendType other than REGIST_SEND_CODE or FORGOT_SEND_CODE sends nothing and leaves the
@@ -198,7 +199,9 @@ public class VerifyAccountPresenterImpl implements IVerifyAccountPresenter {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                if (throwable instanceof PlatformApiError) {
+                    iAccountView.sendVerifycodeResult(((PlatformApiError) throwable).getErrorDescription());
+                }
             }
         });
     }
