@@ -382,10 +382,10 @@ public class BindAccountActivity extends BaseActivity implements IBindAccView {
     @Override
     public void onVerfyChangeCode() {
         ToastUtil.showToast(getApplicationContext(), R.string.set_success);
-        UserCache.getCache().getUser().setAccountName(edtBindAcc.getText().toString());
         User user = UserCache.getCache().getUser();
         // Keeps the current cached password and marks the user as logged in and perfect.
         updateUserCache(edtBindAcc.getText().toString(), user.getPassword(), true, true);
+        UserCache.getCache().getUser().setAccountName(edtBindAcc.getText().toString());
         findAndFinish();
     }
 
@@ -437,9 +437,10 @@ public class BindAccountActivity extends BaseActivity implements IBindAccView {
         if (resultCode == RESULT_OK) {
             countryCode = (CountryCode) data.getSerializableExtra("COUNTRYCODE");
             tvphoneCode.setText("+" + countryCode.getPhoneCode());
-            if (!countryCode.getFlagUrl().isEmpty())
+            if (!countryCode.getFlagUrl().isEmpty()) {
+                imgCountryFlag.setVisibility(View.VISIBLE);
                 Glide.with(this).load(countryCode.getFlagUrl()).into(imgCountryFlag);
-            else
+            } else
                 imgCountryFlag.setVisibility(View.GONE);
         }
     }
