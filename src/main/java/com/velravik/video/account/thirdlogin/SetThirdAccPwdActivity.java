@@ -94,7 +94,7 @@ public class SetThirdAccPwdActivity extends BaseActivity implements IBindAccView
         if (pwdVisibility == PwdVisibility.INVISIBLE) {
             pwdVisibility = PwdVisibility.VISIBLE;
             imgPwdVisible.setImageResource(com.velravik.superapp.R.drawable.eye_on);
-            edtSetpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            edtSetpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else if (pwdVisibility == PwdVisibility.VISIBLE) {
             pwdVisibility = PwdVisibility.INVISIBLE;
             imgPwdVisible.setImageResource(com.velravik.superapp.R.drawable.eye_off);
