@@ -303,7 +303,11 @@ public class BindAccPresenterImpl implements IBindAccPresenter {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                if(throwable instanceof PlatformApiError){
+                    bindAccView.onFailConnect(((PlatformApiError) throwable).getErrorDescription());
+                }else{
+                    bindAccView.onFailConnect(VelravikApplication.get().getResources().getString(R.string.network_error0));
+                }
             }
         });
     }
@@ -314,14 +318,16 @@ public class BindAccPresenterImpl implements IBindAccPresenter {
      * ticks.
      */
     public void countDownStop(boolean isNotify){
-        time=0;
+        if(mHandler.hasMessages(1)){
+            time=0;
+        }
         this.isNotify=isNotify;
     }
 
     public void checkLogin(UserType userType, String phonecode, String userAccount, String captcha){
-        // This call has no observeOn, unlike the others, so onNext runs on whatever thread the
-        // service emits on. Errors are dropped, and the view gets no callback on failure.
-        AccountService.getService().sendMsgToCommonDevice(0,userType,phonecode,userAccount,captchaId,captcha).subscribe(new Subscriber<CommonDeviceRecordResult>() {
+        // Like the others, this call is observed on the main thread. On failure the view gets
+        // onFailConnect.
+        AccountService.getService().sendMsgToCommonDevice(0,userType,phonecode,userAccount,captchaId,captcha).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CommonDeviceRecordResult>() {
             @Override
             public void onCompleted() {
 
@@ -329,7 +335,12 @@ public class BindAccPresenterImpl implements IBindAccPresenter {
 
             @Override
             public void onError(Throwable throwable) {
-
+                if(throwable instanceof PlatformApiError){
+                    PlatformApiError error = (PlatformApiError) throwable;
+                    bindAccView.onFailConnect(error.getErrorDescription());
+                }else{
+                    bindAccView.onFailConnect(VelravikApplication.get().getResources().getString(R.string.network_error0));
+                }
             }
 
             @Override
