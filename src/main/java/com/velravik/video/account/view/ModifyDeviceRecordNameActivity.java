@@ -20,6 +20,7 @@ import com.velravik.video.R;
 import com.velravik.video.base.context.BaseActivity;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -32,6 +33,7 @@ public class ModifyDeviceRecordNameActivity extends BaseActivity {
   private GetAllDeviceRecordResponse.LoginInfo origin;
   private RelativeLayout titleBar;
   private RelativeLayout nickNamaLayout;
+  private Subscription renameSubscription;
   private static final int REQUEST_MODIFY_NAME = 110;
 
   /**
@@ -87,7 +89,7 @@ public class ModifyDeviceRecordNameActivity extends BaseActivity {
       @Override
       public void onTextChanged(CharSequence s, int i, int i1, int i2) {
         // An empty field disables Save, so the service is never called with an empty name.
-        if (TextUtils.isEmpty(edtNickname.getText().toString())) {
+        if (TextUtils.isEmpty(edtNickname.getText().toString().trim())) {
           btnSave.setEnabled(false);
           btnSave.setTextColor(getResources().getColor(R.color.gray));
         } else {
@@ -98,7 +100,7 @@ public class ModifyDeviceRecordNameActivity extends BaseActivity {
 
       @Override
       public void afterTextChanged(Editable s) {
-        if (TextUtils.isEmpty(edtNickname.getText().toString())) {
+        if (TextUtils.isEmpty(edtNickname.getText().toString().trim())) {
           btnSave.setEnabled(false);
           btnSave.setTextColor(getResources().getColor(R.color.gray));
         } else {
@@ -113,8 +115,12 @@ public class ModifyDeviceRecordNameActivity extends BaseActivity {
       public void onClick(View v) {
         // The same trimmed text is sent to the service and written back into origin, so the
         // returned name matches what was saved.
-        AccountService.getService()
-            .editDeviceRecordName(origin.terminal_device_id, edtNickname.getText().toString().trim())
+        final String newName = edtNickname.getText().toString().trim();
+        if (renameSubscription != null) {
+          renameSubscription.unsubscribe();
+        }
+        renameSubscription = AccountService.getService()
+            .editDeviceRecordName(origin.terminal_device_id, newName)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<EditDeviceRecordNameResult>() {
               @Override
@@ -132,7 +138,7 @@ public class ModifyDeviceRecordNameActivity extends BaseActivity {
                 // results leave the screen open.
                 if (result.success()) {
                   Intent intent = new Intent();
-                  origin.terminal_device_name = edtNickname.getText().toString().trim();
+                  origin.terminal_device_name = newName;
                   intent.putExtra("new", origin);
                   setResult(Activity.RESULT_OK, intent);
                   finish();
@@ -141,6 +147,14 @@ public class ModifyDeviceRecordNameActivity extends BaseActivity {
             });
       }
     });
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (renameSubscription != null) {
+      renameSubscription.unsubscribe();
+    }
+    super.onDestroy();
   }
 
   private void setDefault() {
