@@ -241,6 +241,8 @@ public class SelectCountryActivity extends BaseActivity implements ISelectCountr
       // The header row shows the passed-in selection with its check mark visible. It is not
       // clickable.
       if (position == 0) {
+        holder.selectCountryRl.setOnClickListener(null);
+        holder.selectCountryRl.setClickable(false);
         holder.tvLetter.setVisibility(View.GONE);
         holder.imgSelect.setVisibility(View.VISIBLE);
         if (selectCountry != null) {
