@@ -140,7 +140,8 @@ public class SetPasswordActivity extends BaseActivity implements ISetPasswordVie
     if (pwdVisibility == PwdVisibility.INVISIBLE) {
       pwdVisibility = PwdVisibility.VISIBLE;
       imgPwdVisible.setImageResource(com.velravik.superapp.R.drawable.eye_on);
-      edtSetpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+      edtSetpwd.setInputType(
+          InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
     } else if (pwdVisibility == PwdVisibility.VISIBLE) {
       pwdVisibility = PwdVisibility.INVISIBLE;
