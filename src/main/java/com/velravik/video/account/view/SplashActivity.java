@@ -74,6 +74,7 @@ public class SplashActivity extends BaseActivity implements ISplashView, IAgreem
 
     private String videoThumbsDir = "";
     private AgreementPresenter mAgreementPresenter;
+    private final Handler mHandler = new Handler();
     private DeviceLogReportCache deviceLogReportCache = DeviceLogReportCache.getInstance();
 
     @Override
@@ -108,7 +109,7 @@ public class SplashActivity extends BaseActivity implements ISplashView, IAgreem
                 showSplash();
                 // Users are known but auto-login is off or offline. The splash stays for 1001 ms,
                 // then login opens and this screen finishes so Back does not return to it.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         deviceLogReportCache.setAppStartLogCachePut("SplashActivity    LoginActivity.toLoginActivity; ");
@@ -132,6 +133,12 @@ public class SplashActivity extends BaseActivity implements ISplashView, IAgreem
             setSplashGuideLayoutAnim();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
