@@ -306,6 +306,7 @@ public class ForgotPasswordActivity extends BaseActivity implements IForgotPassw
             tvphoneCode.setText("+" + countryCode.getPhoneCode());
             // An empty flag URL hides the flag image.
             if (!countryCode.getFlagUrl().isEmpty()) {
+                imgCountryFlag.setVisibility(View.VISIBLE);
                 Glide.with(this)
                         .load(countryCode.getFlagUrl())
                         .into(imgCountryFlag);
