@@ -168,8 +168,8 @@ public class LoginActivity extends BaseActivity implements ILoginView, IThirdLog
         ActivityStack.clearActivityTop(MainActivity.class);
         ActivityStack.removeTop();
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
@@ -504,22 +504,14 @@ public class LoginActivity extends BaseActivity implements ILoginView, IThirdLog
     public void showLoading() {
         // Posting to the main looper lets this be called from any thread. The loading view appears
         // only once the main thread handles the posted message.
-        new Thread() {
-            public void run() {
-                Handler mainHandler = new Handler(Looper.getMainLooper());
-                mainHandler.post(runnable); //调用runable 使用非UI线程来操作loading页面控制消息处理机制
-            }
-        }.start();
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(runnable); //调用runable 使用非UI线程来操作loading页面控制消息处理机制
     }
 
     @Override
     public void hideLoading() {
-        new Thread() {
-            public void run() {
-                Handler mainHandler = new Handler(Looper.getMainLooper());
-                mainHandler.post(runnable2); //调用runable 使用非UI线程来操作loading页面控制消息处理机制
-            }
-        }.start();
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(runnable2); //调用runable 使用非UI线程来操作loading页面控制消息处理机制
     }
 
     @Override
@@ -692,7 +684,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, IThirdLog
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             //从国家选择界面获取国家信息
             countryCode = (CountryCode) data.getSerializableExtra("COUNTRYCODE");
             if (countryCode != null) {
@@ -701,6 +693,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, IThirdLog
                     updateThirdLoginVisibility();
                 }
                 if (!countryCode.getFlagUrl().isEmpty()) {
+                    imgCountryFlag.setVisibility(View.VISIBLE);
                     Glide.with(this).load(countryCode.getFlagUrl()).into(imgCountryFlag);
                 } else {
                     imgCountryFlag.setVisibility(View.GONE);
@@ -720,7 +713,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, IThirdLog
 
     @Override
     public void onGetVelravikToken(String accessToken, String refreshToken, String openId, int isPerfect) {
-        Log.e("LOGINACTIVITY", "onGetVelravikToken------accessToken : " + accessToken + " isPerfect: " + isPerfect);
+        Log.e("LOGINACTIVITY", "onGetVelravikToken------isPerfect: " + isPerfect);
         // A third-party token goes straight to the main screen without the isSetPwd flag.
         MainActivity.toMainActivity(this);
         finish();
