@@ -233,6 +233,7 @@ public class RegistActivity extends BaseActivity implements
 			tvphoneCode.setText("+" + countryCode.getPhoneCode());
 			// An empty flag URL hides the flag instead of loading it.
 			if (!countryCode.getFlagUrl().isEmpty()) {
+				imgCountryFlag.setVisibility(View.VISIBLE);
 				Glide.with(this).load(countryCode.getFlagUrl())
 						.into(imgCountryFlag);
 			}else {
