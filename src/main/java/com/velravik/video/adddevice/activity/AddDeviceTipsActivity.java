@@ -74,11 +74,10 @@ public class AddDeviceTipsActivity extends BaseActivity {
             permission_tip.setImageResource(com.velravik.superapp.R.drawable.add_gps_permiss_en);
         }
 
-        // setFlags replaces the paint's whole flag set instead of adding underline to the existing
-        // flags.
-        permissionSetting.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        wifiSetting.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        gpsSetting.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the paint's existing flags.
+        permissionSetting.setPaintFlags(permissionSetting.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        wifiSetting.setPaintFlags(wifiSetting.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        gpsSetting.setPaintFlags(gpsSetting.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
 
