@@ -221,6 +221,7 @@ public class SearchDevActivity extends BaseActivity implements ISearchDevView {
 	 * Resetting time to 0 re-arms the handler loop; the first tick fires after 101 ms.
 	 */
 	private void startAnim() {
+		mHandler.removeMessages(UPDATE_TIME);
 		time = 0;
 		mHandler.sendEmptyMessageDelayed(UPDATE_TIME, 101);
 	}
