@@ -52,6 +52,8 @@ public class AddDevicePresenterImpl implements IAddDevicePresenter {
                                             if (mView != null){
                                                 mView.onAddDevFailed(((PlatformApiError) throwable).getErrorDescription());
                                             }
+                                    } else if (mView != null) {
+                                        mView.onAddDevFailed(String.valueOf(throwable.getMessage()));
                                     }
                                 }
                             }
