@@ -51,6 +51,8 @@ public class ScanDevPresenterImapl implements IScanDevPresenter {
                                         if(mView != null){
                                             mView.onDeviceStatusCheckFailed(((PlatformApiError) throwable).getErrorDescription());
                                         }
+                                    }else if(mView != null){
+                                        mView.onDeviceStatusCheckFailed(throwable.getMessage() != null ? throwable.getMessage() : throwable.toString());
                                     }
                                 }
                             }
