@@ -127,6 +127,7 @@ public class SearchDevPresenterImpl implements ISearchDevPresenter, OnLocalSearc
      */
     @Override
     public void startProgress(final int progress) {
+        stopProgress();
         mProcessSubscrip = Observable.range(progress, (152 - progress) - 1)
                 .concatMap(new Func1<Integer, Observable<Integer>>() {
 
@@ -196,11 +197,18 @@ public class SearchDevPresenterImpl implements ISearchDevPresenter, OnLocalSearc
     }
 
     public void queryDeviceInfo() {
+        queryDeviceInfo(0);
+    }
+
+    private void queryDeviceInfo(long initialDelay) {
         LogUtil.d(TAG, "queryDeviceInfo");
-        // Polls every 10 s, starting immediately, with a snapshot of the cache. Because flatMap
+        if (mOnSearchDeviceInfoResultBack != null && !mOnSearchDeviceInfoResultBack.isUnsubscribed()) {
+            mOnSearchDeviceInfoResultBack.unsubscribe();
+        }
+        // Polls every 10 s, starting after initialDelay, with a snapshot of the cache. Because flatMap
         // does not cancel earlier queries, a query slower than the period can overlap the next
         // one, and results may arrive out of order.
-        mOnSearchDeviceInfoResultBack = Observable.interval(0, 10 * 1000, TimeUnit.MILLISECONDS)
+        mOnSearchDeviceInfoResultBack = Observable.interval(initialDelay, 10 * 1000, TimeUnit.MILLISECONDS)
                 .flatMap(new Func1<Long, Observable<List<DeviceInfoEntity>>>() {
                     @Override
                     public Observable<List<DeviceInfoEntity>> call(Long aLong) {
@@ -228,9 +236,9 @@ public class SearchDevPresenterImpl implements ISearchDevPresenter, OnLocalSearc
                             public void call(Throwable throwable) {
                                 LogUtil.d(TAG, "onSearchDeviceInfoResultBack throwable" + throwable.getMessage());
                                 // An error ends this stream, so polling restarts with a new
-                                // subscription. That subscription replaces the field, so
+                                // subscription after one period. That subscription replaces the field, so
                                 // stopSearchDevice still cancels the live one.
-                                queryDeviceInfo();
+                                queryDeviceInfo(10 * 1000);
                             }
                         });
     }
@@ -267,6 +275,7 @@ public class SearchDevPresenterImpl implements ISearchDevPresenter, OnLocalSearc
         // Polls page 1 every 3 s, starting immediately, for devices bound to the check code under
         // the cached account name. An error ends the polling without retry. Only the stop action
         // or stopSearchDevice cancels it otherwise.
+        stopQueryDeviceIdInTargetWifi();
         mSearchInTargetWifi = Observable.interval(0, 3 * 1000, TimeUnit.MILLISECONDS).
                 flatMap(new Func1<Long, Observable<GetWifiDevicesResult>>() {
                     @Override
