@@ -285,8 +285,13 @@ public class AqiListAdapter extends BaseAdapter {
                 holder.tvHumidity.setVisibility(View.VISIBLE);
 
                 if (device.getExtendData() == null) {
-                    return;
-                }
+                    holder.aqiView.setSingleColor(AqiView.BG_LINE_COLOR);
+                    holder.aqiView.setAngles(0);
+                    holder.aqiView.setValue("");
+                    holder.aqiView.setDesc("");
+                    holder.tvTemp.setText("");
+                    holder.tvHumidity.setText("");
+                } else {
                 SylphExtentData data = (SylphExtentData) device.getExtendData();
                 holder.aqiView.setGradientColors(AqiView.COLORS);
                 double pm25 = data.getPM25();
@@ -301,6 +306,7 @@ public class AqiListAdapter extends BaseAdapter {
                 // "23.5℃". Humidity arrives as a fraction: 0.456 becomes "45.6%".
                 holder.tvTemp.setText(context.getResources().getString(R.string.aqi_card_temperature, String.format(Locale.getDefault(), "%.1f", data.getTemperature()) + "℃"));
                 holder.tvHumidity.setText(context.getResources().getString(R.string.aqi_card_humidity, String.format(Locale.getDefault(), "%.1f", data.getHumidity() * 100) + "%"));
+                }
             }
         }
 
