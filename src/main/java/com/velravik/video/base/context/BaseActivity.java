@@ -312,9 +312,8 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
                 // Devices without voice control never show the guide and never set the flag.
                 if (DeviceFeatureHelper.isSupportVoiceControl(DeviceCache.getInstance().getDevice(deviceId))) {
                         if (shown.intValue() == 0) {
-                                if (voiceGuidDialog == null) {
-                                        voiceGuidDialog = new VoiceGuidDialog(this, deviceId);
-                                }
+                                cancelVoiceHelpDialog();
+                                voiceGuidDialog = new VoiceGuidDialog(this, deviceId);
                                 voiceGuidDialog.show();
                                 GlobalPrefs.getPreferences(VelravikApplication.get()).putInt(key, 1);
                         }
