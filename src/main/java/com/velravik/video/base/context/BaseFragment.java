@@ -66,8 +66,9 @@ public abstract class BaseFragment extends Fragment implements IPermission {
 
         protected void loading() {
                 if (!isActivityPaused) {
-                        // Each call replaces the stored dialog, and cancelLoading dismisses only
-                        // that latest one.
+                        // Each call dismisses any dialog still showing before it stores the new
+                        // one.
+                        cancelLoading();
                         loadingDialog = LoadingDialog.create(getActivity(), ++loadId, null);
                         loadingDialog.show();
                 }
