@@ -220,9 +220,10 @@ public class CloudHelper {
                     @Override
                     public DeviceCloudInfo call(Device device, GetUserCloudInfoResult getUserCloudInfoResult, GetCloudStateResult getCloudStateResult) {
                         DeviceCloudInfo deviceCloudInfo = new DeviceCloudInfo();
-                        UserCloudInfo userCloudInfo = getUserCloudInfoResult.getUserCloudInfoList().get(0);
+                        List<UserCloudInfo> userCloudInfoList = getUserCloudInfoResult.getUserCloudInfoList();
+                        UserCloudInfo userCloudInfo = userCloudInfoList.isEmpty() ? null : userCloudInfoList.get(0);
                         deviceCloudInfo.setDevice(device);
-                        deviceCloudInfo.setUsed(userCloudInfo.getUseType() == UseType.USED);
+                        deviceCloudInfo.setUsed(userCloudInfo != null && userCloudInfo.getUseType() == UseType.USED);
                         deviceCloudInfo.setCloudState(getCloudDetailState(getCloudStateResult.getCloudStates().get(0).getCloudState(), userCloudInfo));
                         deviceCloudInfo.setCloudInfo(userCloudInfo);
                         deviceCloudInfo.setDeviceId(device.getDeviceId());
