@@ -97,11 +97,7 @@ public class CloudStateAdapter extends RecyclerView.Adapter<CloudStateAdapter.Cl
                         return deviceCloudInfo.getDeviceId().compareTo(deviceCloudInfo2.getDeviceId());
                     } else {
                         //按照订阅时间排序
-                        if (type1CreatteTime <= type2CreatteTime) {
-                            return -1;
-                        } else {
-                            return 1;
-                        }
+                        return Long.compare(type1CreatteTime, type2CreatteTime);
                     }
                 }
             });
@@ -289,7 +285,7 @@ public class CloudStateAdapter extends RecyclerView.Adapter<CloudStateAdapter.Cl
         } else {
             // Non-auto-pay mode: each state sets the text, visibility and click target on the
             // recycled button.
-            switch (deviceCloudInfo.getCloudState()) {
+            switch (deviceCloudInfo.getCloudState() != null ? deviceCloudInfo.getCloudState() : CloudDetailState.NOT_SUPPORT) {
                 case NOT_SUPPORT:
                     btnCloud.setText(R.string.not_support);
                     btnCloud.setVisibility(View.GONE);
