@@ -95,6 +95,13 @@ public class DevicePlayHelper {
             if (mPlayers.containsKey(deviceId)) {
                 if (listener != null) {
                     link.addMediaListener(deviceId, listener);
+                    final MediaListener added = listener;
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            DeviceLink.get().removeMediaListener(deviceId, added);
+                        }
+                    }, UNCLAIMED_STOP_MS);
                 }
                 return true;
             }
@@ -115,6 +122,7 @@ public class DevicePlayHelper {
         if (old != null) {
             mHandler.removeCallbacks(old.stopTask);
             end(old, false);
+            stopOthers(old, deviceChannels);
         }
         if (listener != null) {
             link.addMediaListener(deviceId, listener);
@@ -162,6 +170,22 @@ public class DevicePlayHelper {
                 return true;
             }
             return false;
+        }
+    }
+
+    private static void stopOthers(Session old, int[] kept) {
+        DeviceLink link = DeviceLink.get();
+        for (int channel : old.channels) {
+            boolean keep = false;
+            for (int k : kept) {
+                if (k == channel) {
+                    keep = true;
+                    break;
+                }
+            }
+            if (!keep) {
+                link.stopVideo(old.deviceId, channel);
+            }
         }
     }
 
