@@ -88,6 +88,7 @@ public class CurtainCard extends LinearLayout implements ICurtainView {
     private CurtainPresenter mCurtainPresenter;
     private CurtainTrack mCurrentCurtainTrack;
     private android.widget.SeekBar.OnSeekBarChangeListener mSeekBarChangeListener;
+    private ViewTreeObserver.OnGlobalLayoutListener mSeekBarLayoutListener;
     /**
      * Starts empty, so until a map is set no device counts as upgrading. The setter keeps the
      * caller's map, so later changes to it show on the next bind.
@@ -275,8 +276,8 @@ public class CurtainCard extends LinearLayout implements ICurtainView {
 
     /**
      * The curtain listener runs once and removes itself, so the seek listener is attached exactly
-     * once, after sizes are known. The seek bar listener stays and repositions the hint on every
-     * layout.
+     * once, after sizes are known. The seek bar listener is registered while the card is attached
+     * and repositions the hint on every layout.
      */
     private void onGlobalLayout() {
         mSmartCurtain.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -289,12 +290,25 @@ public class CurtainCard extends LinearLayout implements ICurtainView {
             }
         });
 
-        mSeekBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mSeekBarLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 mSeekBar.updateHint();
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(mSeekBarLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The card's own observer: the seek bar is detached first and would give a new one.
+        getViewTreeObserver().removeGlobalOnLayoutListener(mSeekBarLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     private void onSeekBarChanged() {
