@@ -77,12 +77,12 @@ public class EPhotoCard extends LinearLayout {
         }
         if (device.getOnlineType() == OnlineType.OFFLINE) {
             mEphotoIcon.setImageResource(R.drawable.ephoto_offline_icon);
-            mDeviceWifiStatus.setText(device.getAlias() + " offline");
+            mDeviceWifiStatus.setText((device.getAlias() == null ? device.getDeviceId() : device.getAlias()) + " offline");
             mTipsBody.setVisibility(VISIBLE);
             mTipsFooter.setVisibility(VISIBLE);
         } else {
             mEphotoIcon.setImageResource(R.drawable.ephoto_online_icon);
-            mDeviceWifiStatus.setText(device.getAlias() + " online");
+            mDeviceWifiStatus.setText((device.getAlias() == null ? device.getDeviceId() : device.getAlias()) + " online");
             mTipsBody.setVisibility(GONE);
             mTipsFooter.setVisibility(GONE);
         }
