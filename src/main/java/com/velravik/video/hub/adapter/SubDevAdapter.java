@@ -62,6 +62,7 @@ public class SubDevAdapter extends RecyclerView.Adapter<SubDevAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final Device device = mDatas.get(position);
+        holder.mSubDevLogo.setImageDrawable(null);
         // The online and offline branches pick the same icons, except for smoke detectors, which
         // get an "off" drawable when offline.
         if (device.getOnlineType() == OnlineType.ONLINE) {
