@@ -95,12 +95,15 @@ public class HubDevicePresenter implements IHubDevicePresenter {
                         public void call(ControlMakePairStateResult controlMakePairStateResult) {
                             // List polling starts only after the hub confirms that pairing has
                             // started. State polling starts right away, regardless of the result.
-                            refreshSubDevList();
+                            if (isMakePair()) {
+                                refreshSubDevList();
+                            }
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             setIsMakePair(false);
+                            cancelRefreshMakePairState();
                             if (mView != null) {
                                 mView.onStartAddSubDevice(IHubDeviceView.Result.FAILED);
                             }
