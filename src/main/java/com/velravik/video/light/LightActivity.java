@@ -143,7 +143,7 @@ public class LightActivity extends BaseActivity implements LightView, LightTimeT
                 // Off and edit switch the power; on opens the editor.
                 int mode = lightController.getMode();
                 if (mode == LightController.MODE_OFF) {
-                    lightController.changeMode(LightController.MODE_EDIT);
+                    lightController.changeMode(LightController.MODE_ON);
                     presenter.setPowerOnOff(deviceId);
                 } else if (mode == LightController.MODE_ON) {
                     lightController.changeMode(LightController.MODE_EDIT);
