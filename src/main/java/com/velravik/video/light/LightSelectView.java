@@ -98,20 +98,19 @@ public class LightSelectView extends ImageView {
     private int getPixel(Bitmap b, float x, float y) {
 
         // The touch distance is discarded: any touch along the same ray from the center reads the
-        // same pixel. Example: a 400×300 bitmap gives center (200,150) and r = 700/2/2 = 175; a
-        // touch at (300,150) or (210,150) samples (340,150).
+        // same pixel. Example: a 400×300 bitmap gives center (200,150) and r = 300/2 = 150; a
+        // touch at (300,150) or (210,150) samples (320,150).
         int bmpw = b.getWidth();
         int bmph = b.getHeight();
         float cx = bmpw / 2;
         float cy = bmph / 2;
-        // r averages the half-width and half-height, so 0.8·r stays inside the bitmap only when
-        // the bitmap is close to square.
-        int r = (bmpw + bmph) / 2 / 2;
+        // r is half the shorter side, so 0.8·r stays inside the bitmap in every direction.
+        int r = Math.min(bmpw, bmph) / 2;
         float dx = x - cx;
         float dy = y - cy;
-        // A touch exactly on the center gives dis 0, the ratios become NaN and the casts turn them
-        // into 0, so the pixel at (0,0) is read.
+        // A touch exactly on the center has no direction, so the center pixel is read.
         float dis = (float) Math.sqrt(dx * dx + dy * dy);
+        if (dis == 0) return b.getPixel((int) cx, (int) cy);
         float qx = (float) (r * dx / dis) * 0.8f + cx;
         float qy = (float) (r * dy / dis) * 0.8f + cy;
         return b.getPixel((int) qx, (int) qy);
