@@ -29,18 +29,19 @@ public class TestLight extends Activity implements LightView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLightController = new LightController(this);
-        LinearLayout linearLayout = new LinearLayout(this);
+        final LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setBackgroundColor(Color.BLACK);
         linearLayout.addView(mLightController);
         setContentView(linearLayout);
 
 
-        // The listener is never removed, so every layout pass sets the controller to half the
-        // screen size and color 0xFF again, also after a color has come from the device. Example:
-        // a 1080×1920 screen gives 540 and 960.
+        // The listener removes itself on the first layout pass, which sets the controller to half
+        // the screen size and color 0xFF, so a color that comes from the device later is kept.
+        // Example: a 1080×1920 screen gives 540 and 960.
         linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                linearLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 mLightController.setLightParams(Utils.screenWidth(TestLight.this) >> 1, Utils.screenHeight(TestLight.this) >> 1, 2);
                 mLightController.setColor(0xFF);
             }
