@@ -100,7 +100,7 @@ public class LightPresenterImpl implements LightPresenter {
     @Override
     public void setBrightness(String deviceId, int progress) {
         // Loading is shown before the request starts; it is hidden by the command's onCompleted or
-        // onError, or by the lookup's onError.
+        // onError, by the lookup's onError, or when no request can be sent.
         try {
             getView().showLoading();
         } catch (IllegalAccessException e) {
@@ -128,11 +128,17 @@ public class LightPresenterImpl implements LightPresenter {
 
                     @Override
                     public void onNext(Device device) {
-                        if (device == null)
+                        if (device == null) {
+                            try {
+                                getView().hideLoading();
+                            } catch (IllegalAccessException e) {
+                                e.printStackTrace();
+                            }
                             return;
+                        }
                         try {
-                            // A NotSupportFuncException is only printed; the view gets neither a
-                            // result nor an error.
+                            // A NotSupportFuncException is printed, the loading is hidden and the
+                            // view gets an error.
                             Velravik.get().getIotDeviceService().getSmartLightFunc(device)
                                     .controlLightBrightness(
                                             8912,
@@ -171,6 +177,12 @@ public class LightPresenterImpl implements LightPresenter {
                                     });
                         } catch (NotSupportFuncException e) {
                             e.printStackTrace();
+                            try {
+                                getView().hideLoading();
+                                getView().showError(e.getMessage());
+                            } catch (IllegalAccessException e1) {
+                                e1.printStackTrace();
+                            }
                         }
                     }
                 });
@@ -204,8 +216,14 @@ public class LightPresenterImpl implements LightPresenter {
 
                     @Override
                     public void onNext(final Device device) {
-                        if (device == null)
+                        if (device == null) {
+                            try {
+                                getView().hideLoading();
+                            } catch (IllegalAccessException e) {
+                                e.printStackTrace();
+                            }
                             return;
+                        }
                         // The target state is the opposite of the cached one: cached ON sends OFF,
                         // anything else sends ON. Without cached data no request is made.
                         LightExtendData data = model.getCachedLightData(device.getDeviceId());
@@ -266,6 +284,18 @@ public class LightPresenterImpl implements LightPresenter {
                                             }
                                         });
                             } catch (NotSupportFuncException e) {
+                                e.printStackTrace();
+                                try {
+                                    getView().hideLoading();
+                                    getView().showError(e.getMessage());
+                                } catch (IllegalAccessException e1) {
+                                    e1.printStackTrace();
+                                }
+                            }
+                        } else {
+                            try {
+                                getView().hideLoading();
+                            } catch (IllegalAccessException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -355,6 +385,15 @@ public class LightPresenterImpl implements LightPresenter {
                                     });
                         } catch (NotSupportFuncException e) {
                             e.printStackTrace();
+                            try {
+                                getView().hideLoading();
+                                getView().showError(e.getMessage());
+                                LightExtendData colorData = model.getCachedLightData(mDeivceID);
+                                if (colorData != null)
+                                    getView().onGetColor(colorData.getLightColor());
+                            } catch (IllegalAccessException e1) {
+                                e1.printStackTrace();
+                            }
                         }
                     }
                 });
@@ -395,6 +434,7 @@ public class LightPresenterImpl implements LightPresenter {
             // through the model.
             Velravik.get().getIotDeviceService().getSmartLightFunc(DeviceCache.getInstance().getDevice(deviceId))
                     .controlColorTheme(189223, colorTheme)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ControlColorThemeResult>() {
                         @Override
                         public void onCompleted() {
