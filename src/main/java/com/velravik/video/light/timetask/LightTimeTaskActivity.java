@@ -281,9 +281,14 @@ public class LightTimeTaskActivity extends BaseTimeTaskActivity {
             return;
         }
         LightExtendData lightExtendData = (LightExtendData) deviceExtendData;
-        // The cached task object is changed in place before the request is sent, so the cache
-        // holds the edits whatever the result.
-        SmartLightTimeTask modifyTask = lightExtendData.getTimeTasks().get(mPosition);
+        // The cached task object is changed in place before the request is sent, and the old
+        // values are put back if the request fails.
+        final SmartLightTimeTask modifyTask = lightExtendData.getTimeTasks().get(mPosition);
+        final PowerStatus oldTaskAction = modifyTask.getTaskAction();
+        final int oldMinutesOfDay = modifyTask.getMinutesOfDay();
+        final long oldBrightness = modifyTask.getBrightness();
+        final LightColor oldColor = modifyTask.getColor();
+        final RepeatBean oldRepeat = new RepeatBean(modifyTask.getWeekdays());
         modifyTask.setTaskAction(mTaskAction);
         modifyTask.setMinutesOfDay(hour * 60 + minute);
         modifyTask.setBrightness(mBrightness);
@@ -303,6 +308,11 @@ public class LightTimeTaskActivity extends BaseTimeTaskActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        modifyTask.setTaskAction(oldTaskAction);
+                        modifyTask.setMinutesOfDay(oldMinutesOfDay);
+                        modifyTask.setBrightness(oldBrightness);
+                        modifyTask.setColor(oldColor);
+                        modifyTask.setWeekdays(oldRepeat.getWeek());
                         cancelLoading();
                         showError(e.getMessage());
                     }
