@@ -154,7 +154,7 @@ public class LightTimeTaskChooseStatusActivity extends BaseActivity {
             end = height;
         }
         // Skips the animation when the panel already has the target height.
-        if (end == mOnDetailVg.getMeasuredHeight()) {
+        if (end == mOnDetailVg.getHeight()) {
             return;
         }
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
