@@ -2,6 +2,7 @@ package com.velravik.video.light.timetask.list.presenter;
 
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.iotdevice.func.base.NotSupportFuncException;
+import com.velravik.sdk.iotdevice.func.entity.SmartLightTimeTask;
 import com.velravik.sdk.iotdevice.func.smartlight.result.ControlLightTimeTaskResult;
 import com.velravik.sdk.iotdevice.func.smartlight.result.ObtainLightTimeTaskResult;
 import com.velravik.sdk.platform.cache.DeviceCache;
@@ -60,24 +61,26 @@ public class LightTimeTaskListPresenterImpl implements LightTimeTaskListPresente
                         }
                     });
         } catch (NotSupportFuncException e) {
-            // Thrown when the device lacks the smart-light function. It is only logged and nothing
-            // is shown.
+            // Thrown when the device lacks the smart-light function. It is logged, the loading
+            // indicator is cleared and the error is shown.
             e.printStackTrace();
+            hideLoading();
+            showErr(e.getMessage());
         }
     }
 
     @Override
-    public void removeTimeTask(String deviceId, int position) {
+    public void removeTimeTask(String deviceId, final int position) {
         if (view.get() == null) return;
         Device device = getDevice(deviceId);
         DeviceExtendData extendData = device.getExtendData();
         // Returns without notice unless the cached device carries light extend data.
         if (extendData == null || !(extendData instanceof LightExtendData)) return;
-        LightExtendData lightExtendData = (LightExtendData) extendData;
+        final LightExtendData lightExtendData = (LightExtendData) extendData;
         // Removes the task from the cached device's own list in place, before the request is sent,
-        // so the cache changes even if the request fails. The position must be a valid index into
-        // that list.
-        lightExtendData.getTimeTasks().remove(position);
+        // and puts it back if the request fails. The position must be a valid index into that
+        // list.
+        final SmartLightTimeTask removed = lightExtendData.getTimeTasks().remove(position);
 
         try {
             // Sends the whole remaining list, not just the removed entry.
@@ -91,6 +94,8 @@ public class LightTimeTaskListPresenterImpl implements LightTimeTaskListPresente
 
                         @Override
                         public void onError(Throwable e) {
+                            lightExtendData.getTimeTasks().add(position, removed);
+                            showErr(e.getMessage());
                         }
 
                         @Override
