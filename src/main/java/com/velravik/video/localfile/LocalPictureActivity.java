@@ -57,7 +57,7 @@ public class LocalPictureActivity extends Activity implements View.OnClickListen
     private PointF startMovePoint = new PointF();
     String filePath;
 
-    private boolean hasTranslateData = true;
+    private volatile boolean hasTranslateData = true;
 
     public static void startActivity(Context context, String path) {
         Intent intent = new Intent();
@@ -137,6 +137,9 @@ public class LocalPictureActivity extends Activity implements View.OnClickListen
                     try {
                         fis = new FileInputStream(filePath);
                         bitmap = BitmapFactory.decodeStream(fis);
+                        if (bitmap == null) {
+                            return;
+                        }
                         array = getPixelsBGRA(bitmap);
                         // The same pixel array is sent again every 500 ms. The loop ends only when
                         // onDestroy clears hasTranslateData or the sleep is interrupted.
