@@ -202,7 +202,11 @@ public class SetLockPwdActivity extends BasePwdActivity implements IResetPwdView
         cancelLoading();
         ToastUtil.showToast(VelravikApplication.get(), R.string.set_fail);
         // 密码设置失败 重新设置密码
-        startActivityForResult(this, null, null, deviceId, 10002, false, 10002);
+        if (getCallingActivity() != null) {
+            setResult(RESULT_FIRST_USER);
+        } else {
+            startActivity(this, oldPwd, deviceId, resetType, false);
+        }
         finish();
     }
 
@@ -222,6 +226,11 @@ public class SetLockPwdActivity extends BasePwdActivity implements IResetPwdView
         if (resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();
+        } else if (resultCode == RESULT_FIRST_USER) {
+            // The confirm step was rejected: clear this entry so the new password is entered again.
+            while (indicatorCount > 0) {
+                synIndicator(indicatorCount--, false);
+            }
         }
     }
 }
