@@ -195,12 +195,13 @@ public class GarageDoorAdapter extends BaseAdapter {
 
         OnlineType onlineType = device.getOnlineType();
 
-        // The upgrade panels appear only for own devices that are present in deviceUpgratestatus
+        // The upgrade panels appear only for own devices whose deviceUpgratestatus value is 2 or 4
         // and that FirmUpgradeDao also reports as 2 or 4. Every other device falls to the
         // online/offline branch.
         if (DeviceHelper.isMyDevice(device) && deviceUpgratestatus.containsKey(device.getDeviceId()) && (FirmUpgradeDao
                 .getDevUpgradeStatus(context, device.getDeviceId()) == 4 || FirmUpgradeDao.getDevUpgradeStatus
-                (context, device.getDeviceId()) == 2)) {//列表刷新时，设备正在升级或者升级失败
+                (context, device.getDeviceId()) == 2) && (deviceUpgratestatus.get(device.getDeviceId()) == 2
+                || deviceUpgratestatus.get(device.getDeviceId()) == 4)) {//列表刷新时，设备正在升级或者升级失败
 
             viewHolder.videoOffline.setVisibility(View.GONE);
             viewHolder.videoPlayerStart.setVisibility(View.GONE);
