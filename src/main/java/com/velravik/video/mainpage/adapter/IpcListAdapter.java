@@ -848,9 +848,9 @@ public class IpcListAdapter extends BaseAdapter implements ILivePlayView, IPlaye
             case STOPPED:
             case STOPPING:
                 currentPlayingItem.setPlayerState(MediaState.IDLE);
-                // STOPPED, STOPPING and the fail states only reset the stored state. Only IDLE
-                // redraws at once.
-                if (state == MediaState.IDLE)
+                // STOPPED, STOPPING and STOP_FAIL only reset the stored state. IDLE and
+                // START_FAIL redraw at once.
+                if (state == MediaState.IDLE || state == MediaState.START_FAIL)
                     notifyDataSetChanged();
                 break;
             case STARTING:
