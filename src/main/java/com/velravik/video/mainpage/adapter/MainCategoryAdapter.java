@@ -47,8 +47,9 @@ public class MainCategoryAdapter extends BaseAdapter {
      * as well.
      */
     public void updateDatas(List<ProductType> cates){
+        List<ProductType> copy = new ArrayList<>(cates);
         mCates.clear();
-        mCates.addAll(cates);
+        mCates.addAll(copy);
         notifyDataSetChanged();
     }
 
