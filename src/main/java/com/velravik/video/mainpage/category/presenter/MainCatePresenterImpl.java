@@ -87,6 +87,9 @@ public class MainCatePresenterImpl implements MainCategoryPresenter {
                         public void onError(Throwable e) {
                             try {
                                 getView().hideLoading();
+                                if (e instanceof PlatformApiError) {
+                                    getView().onError(((PlatformApiError) e).getErrorDescription());
+                                }
                             } catch (IllegalAccessException e1) {
                                 e1.printStackTrace();
                             }
