@@ -258,6 +258,7 @@ public abstract class AbsMainListFragment extends MainBaseFragment implements Ma
       }
     }, 300);
     showData(devices);
+    devIds.clear();
     for (int i = 0; i < devices.size(); i++) {
       devIds.add(i, devices.get(i).getDeviceId());
     }
@@ -330,9 +331,9 @@ public abstract class AbsMainListFragment extends MainBaseFragment implements Ma
    */
   public void setOnlyOneCategory(boolean onlyOneCategory) {
     mOnlyOneCategory = onlyOneCategory;
-    Observable.empty().subscribeOn(Schedulers.newThread())
-        .observeOn(AndroidSchedulers.mainThread())
+    Observable.just((Object) null).subscribeOn(Schedulers.newThread())
         .delay(1000, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<Object>() {
           @Override public void onCompleted() {
 
@@ -355,7 +356,7 @@ public abstract class AbsMainListFragment extends MainBaseFragment implements Ma
   private void notifyOnlyOneCategory() {
     if (null != onFragmentCallback) {
       if (mOnlyOneCategory) {
-        onFragmentCallback.communicate(COM_KEY_TITLE, getResources().getString(R.string.app_name));
+        onFragmentCallback.communicate("COM_KEY_TITLE", getResources().getString(R.string.app_name));
         onFragmentCallback.communicate("COM_KEY_TITLE_HAS_ADD_BUTTON", true);
       } else {
         onFragmentCallback.communicate("COM_KEY_TITLE_HAS_ADD_BUTTON", false);
