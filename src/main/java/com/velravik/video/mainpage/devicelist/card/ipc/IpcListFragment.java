@@ -162,10 +162,13 @@ public class IpcListFragment extends VideoListBaseFragment implements AbsListVie
     @Override
     public void showDevListItem(List<IPCItem> ipcItemList, List<String> deviceIdList, List<GlideRequest> images) {
         Log.e("fishtest", "showDevListItem time = " + System.currentTimeMillis());
-        // Only the first list of images is kept; later calls leave it as is, so transition names
-        // come from the first load.
+        // The first list of images is kept as the instance; later loads refresh its contents, so
+        // transition names follow the latest load.
         if (null == ALBUM_NAMES) {
             ALBUM_NAMES = images;
+        } else if (images != null && ALBUM_NAMES != images) {
+            ALBUM_NAMES.clear();
+            ALBUM_NAMES.addAll(images);
         }
         this.ipcItems = ipcItemList;
         // The adapter is rebuilt when none exists yet or when the list was opened through an item
@@ -485,7 +488,7 @@ public class IpcListFragment extends VideoListBaseFragment implements AbsListVie
                 if (!DeviceFeatureHelper.isSuspend(device) && !DeviceFeatureHelper.isPortrait(device) && device.getDeviceType() != DeviceType.IPC_HUB) {
                     bitmap = ((IpcListAdapter) ipcListAdapter).sPlayer.getScreenShotBitmap(new UniqueId.DeviceId(device.getDeviceId()));
                 }
-                if (!DeviceHelper.isFishDevice(device) && bitmap == null) {
+                if (!DeviceHelper.isFishDevice(device) && bitmap != null) {
                     ScreenShotManager.getInstance().setBitmap(device.getDeviceId(), bitmap);
                 } else if (viewHolder != null) {
                     ScreenShotManager.getInstance().setBitmap(device.getDeviceId(), viewHolder.videoThumbnail.getDrawable());
@@ -591,10 +594,11 @@ public class IpcListFragment extends VideoListBaseFragment implements AbsListVie
         if (fromFragment != null && !fromFragment.equals("other") && ipcItems != null) {
             clickIPC = true;
             String deviceId = mTmpReenterState.getString("device_id");
+            returnPosition = -1;
             for (int i = 0; i < ipcItems.size(); i++) {
                 if (ipcItems.get(i).getDevice().getDeviceId().equals(deviceId)) {
-                    // returnPosition is not reset per call, so if no item matches the id it keeps
-                    // its value from an earlier return, or -1, which the range check below skips.
+                    // returnPosition is reset per call, so if no item matches the id it stays
+                    // -1, which the range check below skips.
                     returnPosition = i;
                     break;
                 }
@@ -639,7 +643,7 @@ public class IpcListFragment extends VideoListBaseFragment implements AbsListVie
                     currentPlayingPos = returnPosition;
                 }
                 ((IpcListAdapter) ipcListAdapter).setCurPosition(returnPosition);
-                View view = mListView.getChildAt(returnPosition);
+                View view = mListView.getChildAt(returnPosition - mListView.getFirstVisiblePosition());
                 if (view != null) {
                     ((IpcListAdapter.IPCViewHolder) view.getTag()).videoPlayerStart.setVisibility(View.GONE);
                 }
