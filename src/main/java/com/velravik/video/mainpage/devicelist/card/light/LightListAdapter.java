@@ -181,6 +181,7 @@ public class LightListAdapter extends BaseAdapter implements View.OnClickListene
                 && (deviceUpgratestatus.get(device.getDeviceId()) == 2 || deviceUpgratestatus.get(device.getDeviceId()) == 4))) {
             // During an upgrade or after a failed one, the offline text, network button and
             // brightness controls are hidden and replaced by the upgrade panels.
+            holder.offlineTv.setVisibility(View.GONE);
             holder.offlineTvText1.setVisibility(View.GONE);
             holder.offlineTvText2.setVisibility(View.GONE);
             holder.tvNetConfig.setVisibility(View.GONE);
@@ -231,6 +232,7 @@ public class LightListAdapter extends BaseAdapter implements View.OnClickListene
                 holder.lightBottomIv.setImageResource(com.velravik.superapp.R.drawable.card_light_offline);
                 holder.colorIv.setVisibility(View.GONE);
                 holder.offlineTv.setVisibility(View.VISIBLE);
+                holder.offTv.setVisibility(View.GONE);
                 holder.offlineTvText1.setVisibility(View.VISIBLE);
 
 
