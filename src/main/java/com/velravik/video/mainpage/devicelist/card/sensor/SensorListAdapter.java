@@ -98,6 +98,7 @@ public class SensorListAdapter extends BaseAdapter {
      */
     private void setData(final ViewHolder holder, int position) {
         final Device device = deviceList.get(position);
+        holder.boundDeviceId = device.getDeviceId();
 
         if (!TextUtils.isEmpty(device.getAlias())) {
             holder.tvSensorAlias.setText(device.getAlias());
@@ -181,6 +182,7 @@ public class SensorListAdapter extends BaseAdapter {
         } else {
             // The magnet state text only belongs on door magnet cards.
             if (device.getProductTypes().get(0) == ProductType.DOOR_MAGNET) {
+                holder.tvMagnetState.setText("");
                 holder.tvMagnetState.setVisibility(View.VISIBLE);
             } else {
                 holder.tvMagnetState.setVisibility(View.INVISIBLE);
@@ -268,6 +270,7 @@ public class SensorListAdapter extends BaseAdapter {
      * Errors and unsupported devices leave the card's image and text as they were.
      */
     private void obtainMagnetStatus(Device device, final ViewHolder viewHolder) {
+        final String deviceId = device.getDeviceId();
         try {
             // The result is delivered on the main thread because the callback writes to views.
             Velravik.get().getIotDeviceService().getMagnetFunc(device).obtainMagnetState(1)
@@ -275,6 +278,10 @@ public class SensorListAdapter extends BaseAdapter {
                     .subscribe(new Action1<ObtainMagnetStateResult>() {
                         @Override
                         public void call(ObtainMagnetStateResult obtainMagnetStateResult) {
+                            // The row may have been rebound to another device meanwhile.
+                            if (!TextUtils.equals(deviceId, viewHolder.boundDeviceId)) {
+                                return;
+                            }
                             // Any status other than CLOSE is shown as open.
                             if (obtainMagnetStateResult.getMagnetStatus().equals(MagnetStatus.CLOSE)) {
                                 viewHolder.imgSensor.setImageResource(com.velravik.superapp.R.drawable.card_door_of);
@@ -316,6 +323,7 @@ public class SensorListAdapter extends BaseAdapter {
         TextView tvCancel;
         TextView tvRetry;
         TextView tvMagnetState;
+        String boundDeviceId;
 
         public ViewHolder(View v) {
             sensorCardBg = (RelativeLayout) v.findViewById(R.id.sensor_card_bg);
