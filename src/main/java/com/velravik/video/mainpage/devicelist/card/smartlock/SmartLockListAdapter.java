@@ -91,6 +91,7 @@ public class SmartLockListAdapter extends BaseAdapter {
      */
     private void setData(final ViewHolder holder, final int position) {
         final Device device = deviceList.get(position);
+        holder.imgLock.setTag(device.getDeviceId());
         if (!TextUtils.isEmpty(device.getAlias())) {
             holder.tvAlias.setText(device.getAlias());
         } else {
@@ -186,8 +187,8 @@ public class SmartLockListAdapter extends BaseAdapter {
                 holder.tvConfig.setOnClickListener(null);
 
                 holder.tvLockState.setVisibility(View.VISIBLE);
-                // The lock text is set only when the device has extend data; a missing lock state
-                // counts as locked.
+                // Without extend data the locked text is shown; a missing lock state counts as
+                // locked.
                 if (deviceExtendData != null) {
                     if (lockState == LockState.OPEN) {
                         holder.tvLockState.setText(R.string.unlock);
@@ -196,6 +197,8 @@ public class SmartLockListAdapter extends BaseAdapter {
                     } else {
                         holder.tvLockState.setText(R.string.abnormal);
                     }
+                } else {
+                    holder.tvLockState.setText(R.string.lock);
                 }
             }
         }
@@ -222,13 +225,17 @@ public class SmartLockListAdapter extends BaseAdapter {
      * Fetches the product config and sets the lock icon when it arrives on the main thread. A new
      * request is made on every bind of a device without a known lock type.
      */
-    private void getSmartLockType(String deviceId, final ViewHolder holder) {
+    private void getSmartLockType(final String deviceId, final ViewHolder holder) {
+        holder.imgLock.setImageResource(com.velravik.superapp.R.drawable.card_lock);
         LockListModelImpl lockModel = new LockListModelImpl();
         lockModel.getProductConfig(deviceId).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SmartLockConfig>() {
                     @Override
                     public void call(SmartLockConfig smartLockConfig) {
                         Log.e("SmartLockType","smartLockType"+smartLockConfig);
+                        if (!TextUtils.equals(deviceId, (CharSequence) holder.imgLock.getTag())) {
+                            return;
+                        }
                         if(smartLockConfig.hw_feature != null) {
                             // Only the first hw_feature entry is read: 1 shows the plain lock
                             // icon, 2 the no-password icon, and any other value leaves the icon
@@ -243,9 +250,9 @@ public class SmartLockListAdapter extends BaseAdapter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // A failed fetch is only logged, so the icon stays as the layout or a
-                        // previous bind left it.
-                        Log.e("SmartLockType",throwable.getMessage());
+                        // A failed fetch is only logged, so the icon stays as the plain lock icon
+                        // set before the request.
+                        Log.e("SmartLockType", "throwable" + throwable.getMessage());
                     }
                 });
     }
