@@ -177,18 +177,18 @@ public class SocketSwitchListFragment extends AbsMainListFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             SocketListAdapter.ViewHolder holder = null;
-            // Listener setup, the power button's position tag and the status fetch run only when a
-            // row view is first inflated. Recycled views skip them and are only rebound by
-            // setItem.
+            // Listener setup and the status fetch run only when a row view is first inflated.
+            // Recycled views skip them and are only rebound by setItem and the power button's
+            // position tag.
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.velravik_main_socket_list_adapter, null);
                 holder = new SocketListAdapter.ViewHolder(convertView);
                 holder.powerIv.setOnClickListener(this);
-                holder.powerIv.setTag(position);
                 convertView.setTag(holder);
                 loadData(position);
             }
             holder = (SocketListAdapter.ViewHolder) convertView.getTag();
+            holder.powerIv.setTag(position);
             setItem(holder, position);
             return convertView;
         }
@@ -678,11 +678,11 @@ public class SocketSwitchListFragment extends AbsMainListFragment {
             // The extend data must be SocketExtendData or null for this cast to succeed.
             SocketExtendData socketData = (SocketExtendData) device.getExtendData();
             if (socketData != null) {
-                // A single-channel socket toggles from its first channel status and sends flag 1.
+                // A single-channel socket toggles from its own status and sends flag 1.
                 // A multi-channel socket, or one without extend data, toggles from the combined
                 // status and sends flag 0.
                 if (getSocketItemCount(device) == 1) {
-                    if (socketData.getItemsPowerStatuses().get(0) == PowerStatus.ON) {
+                    if (getSocketChiefPowerStatus(device) == PowerStatus.ON) {
                         powerStatus = PowerStatus.OFF;
                     } else {
                         powerStatus = PowerStatus.ON;
