@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -40,6 +41,7 @@ public class FirmwareListPresenterImpl implements FirmwareListPresenter {
     private Map<String,Integer> devUpdateState = new HashMap<>();
     private Map<String,Boolean> forceUpdate = new HashMap<>();
     private Timer mTimer;
+    private List<String> pollingIds = new CopyOnWriteArrayList<>();
     /**
      * Counts timer ticks for the log only and is never reset.
      */
@@ -97,18 +99,22 @@ public class FirmwareListPresenterImpl implements FirmwareListPresenter {
                             , new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
-
+                                    if (firmwareListView!= null && index == newIpcIds.size()-1){
+                                        firmwareListView.onGetFirmwareUpdateState(devUpdateState,forceUpdate);
+                                    }
                                 }
                             });
         }
     }
 
     /**
-     * Polls one device every 4000 ms after a 500 ms delay. Only one timer exists, so while it
-     * runs, calls for other devices do nothing.
+     * Polls every device passed here every 4000 ms after a 500 ms delay, on one shared timer.
      */
     private void timeCheckUpdateState(final Context context,final String deviceId) {
 
+        if (!pollingIds.contains(deviceId)) {
+            pollingIds.add(deviceId);
+        }
         if (mTimer == null) {
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
@@ -117,18 +123,18 @@ public class FirmwareListPresenterImpl implements FirmwareListPresenter {
                     // Runs on the Timer thread. Results are moved to the main thread before the
                     // maps are touched.
                     checktime++;
+                    for (final String polledId : pollingIds) {
                     FirmwaveChecker.checkFirmwave(VelravikApplication.get(), UserCache.getCache().getUser().getAccountName(),
-                            Arrays.asList(deviceId), UpgradeTypeUtil.getUpgradeType(deviceId))
+                            Arrays.asList(polledId), UpgradeTypeUtil.getUpgradeType(polledId))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<List<DevFirmwaveInfo>>() {
                                            @Override
                                            public void call(List<DevFirmwaveInfo> devFirmwaveInfos) {
-                                               int status = UpgradeStatusHelper.getUpgradeStatus(context, deviceId);
-                                               devUpdateState.put(deviceId,status);
-                                               // In the polling path the force flag is taken from
-                                               // isNeedUpgrade rather than from the newest firmware
+                                               int status = UpgradeStatusHelper.getUpgradeStatus(context, polledId);
+                                               devUpdateState.put(polledId,status);
+                                               // The force flag is taken from the newest firmware
                                                // info.
-                                               forceUpdate.put(deviceId,devFirmwaveInfos.get(0).isNeedUpgrade());
+                                               forceUpdate.put(polledId,devFirmwaveInfos.get(0).getNewestFirmwaveInfo().isForceUpdate());
                                                if (firmwareListView !=null){
                                                    firmwareListView.onGetFirmwareUpdateState(devUpdateState,forceUpdate);
                                                }
@@ -136,7 +142,10 @@ public class FirmwareListPresenterImpl implements FirmwareListPresenter {
                                                // Statuses 0, 1, 3 and 4 stop polling. Any other
                                                // value keeps the timer running.
                                                if (status == 3 || status == 1 || status ==0 ||status == 4 ){
-                                                   cancelTimeCheck();
+                                                   pollingIds.remove(polledId);
+                                                   if (pollingIds.isEmpty()) {
+                                                       cancelTimeCheck();
+                                                   }
                                                }
                                            }
                                        }
@@ -145,10 +154,14 @@ public class FirmwareListPresenterImpl implements FirmwareListPresenter {
                                         public void call(Throwable throwable) {
                                             // Any failure stops polling, so a single error ends
                                             // the checks for that device.
-                                            cancelTimeCheck();
+                                            pollingIds.remove(polledId);
+                                            if (pollingIds.isEmpty()) {
+                                                cancelTimeCheck();
+                                            }
                                             Log.e("CHECKROM", "---------检查失败 throwable: "+ throwable.getMessage());
                                         }
                                     });
+                    }
                 }
             }, 500, 4000);
         }
@@ -159,6 +172,7 @@ public class FirmwareListPresenterImpl implements FirmwareListPresenter {
      * timer.
      */
     public void cancelTimeCheck() {
+        pollingIds.clear();
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
