@@ -54,7 +54,7 @@ public class MainModelImpl implements MainModel {
                         SearchLanDevIntentService.startService(VelravikApplication.mContext);
                         CheckOnlyNewIpcRom.checkRom(VelravikApplication.mContext, UserCache.getCache().getUser().getAccountName(), deviceIds);
 
-                        Velravik.get().getIotDeviceService().getDeviceCmd(1089, deviceIds)
+                        return Velravik.get().getIotDeviceService().getDeviceCmd(1089, deviceIds)
                                 .flatMap(new Func1<GetDeviceCmdResult, Observable<List<Device>>>() {
                                     @Override
                                     public Observable<List<Device>> call(GetDeviceCmdResult getDeviceCmdResult) {
@@ -63,7 +63,6 @@ public class MainModelImpl implements MainModel {
                                 });
                         // The emitted list is read from DeviceCache, not taken from
                         // getDeviceListResult.
-                        return Observable.just(DeviceCache.getInstance().getAllDevices());
                     }
                 });
     }
