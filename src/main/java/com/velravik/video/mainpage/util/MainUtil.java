@@ -183,7 +183,9 @@ public class MainUtil {
         productType = getSimilarType(productType);
         List<Device> all = DeviceCache.getInstance().getAllDevices();
         for (Device device : all) {
-            if (getDeviceMajorType(device) == productType) {
+            if (device != null && device.getProductTypes() != null
+                    && !device.getProductTypes().isEmpty()
+                    && getDeviceMajorType(device) == productType) {
                 deviceList.add(device);
             }
         }
