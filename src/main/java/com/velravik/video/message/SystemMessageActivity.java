@@ -175,6 +175,9 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
         // onLoadSystemMessage.
         Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mRefreshType == RefreshType.LOAD_MORE) {
+            mAdapter.setFooterVisible(true);
+        }
     }
 
     @Override
