@@ -189,14 +189,14 @@ public class WarningMessageFragment extends BaseFragment implements WarningMessa
     }
 
     /**
-     * Queues rows startIndex..endIndex inclusive, capped at size - 2, and skips bitmaps already
-     * held in memory. With 4 messages and visible positions 0..5, endIndex becomes 2, so rows 0..2
+     * Queues rows startIndex..endIndex inclusive, capped at size - 1, and skips bitmaps already
+     * held in memory. With 4 messages and visible positions 0..5, endIndex becomes 3, so rows 0..3
      * are queued.
      */
     private void loadThumbnails(List<WarningMessage> msgs, int startIndex, int endIndex) {
         if (msgs != null) {
-            if (endIndex > msgs.size() - 2) {
-                endIndex = msgs.size() - 2;
+            if (endIndex > msgs.size() - 1) {
+                endIndex = msgs.size() - 1;
             }
             for (int i = startIndex; i <= endIndex; i++) {
                 PushMsg pushMsg = msgs.get(i).getPushMsg();
@@ -238,7 +238,7 @@ public class WarningMessageFragment extends BaseFragment implements WarningMessa
                 // request.
                 mEarliestMsgTime = msg.get(msg.size() - 1).getUtcTime() - 1;
                 mAdapter.setDataSet(msg);
-                // With 6 messages, endIndex 6 is capped to 4, so rows 0..4 are queued. With 30
+                // With 6 messages, endIndex 6 is capped to 5, so rows 0..5 are queued. With 30
                 // messages, rows 0..8 are queued.
                 loadThumbnails(msg, 0, msg.size() < 8 ? msg.size() : 8);
             }
@@ -262,9 +262,13 @@ public class WarningMessageFragment extends BaseFragment implements WarningMessa
 
     @Override
     public void onHandleFailed(String msg) {
-        // Only clears a running pull-to-refresh spinner. The list is left as it is.
+        // Clears a running pull-to-refresh spinner and, after a failed page request, shows the
+        // footer again. The list is left as it is.
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
+        }
+        if (mRefreshType == RefreshType.LOAD_MORE) {
+            mAdapter.setFooterVisible(true);
         }
     }
 
