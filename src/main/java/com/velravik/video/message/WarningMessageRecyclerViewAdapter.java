@@ -108,6 +108,8 @@ public class WarningMessageRecyclerViewAdapter extends RecyclerView.Adapter<Recy
             Collections.sort(messages);
             this.messages.addAll(0, messages);
             notifyItemRangeInserted(0, messages.size());
+            // Rebinds the row that was first before the insert so its day header is re-evaluated.
+            notifyItemChanged(messages.size());
         }
     }
 
