@@ -89,12 +89,15 @@ public class ModifyPwdPresenterImpl implements IModifyPwdPresenter {
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                // Only PlatformApiError reaches the view, as its server error
-                                // description. Other errors produce no callback.
+                                // PlatformApiError reaches the view as its server error
+                                // description. Other errors reach the view as their message.
                                 if (throwable instanceof PlatformApiError) {
                                     if (null != modifyPwdView) {
                                         modifyPwdView.notifyModifyPwdState(((PlatformApiError) throwable).getErrorDescription());
                                     }
+                                } else if (null != modifyPwdView) {
+                                    String message = throwable.getLocalizedMessage();
+                                    modifyPwdView.notifyModifyPwdState(message != null ? message : throwable.toString());
                                 }
                             }
                         });
