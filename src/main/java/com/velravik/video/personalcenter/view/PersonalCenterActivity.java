@@ -227,7 +227,7 @@ public class PersonalCenterActivity extends BaseActivity implements IPersonalVie
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserCache.getCache().getUser().getIs_perfect()) {
+                if (UserCache.getCache().getUser() != null && UserCache.getCache().getUser().getIs_perfect()) {
                     Intent intent = new Intent(PersonalCenterActivity.this, AccountDetailActivity.class);
                     // Shares request code 8 with the alias screen. Any result triggers the same
                     // refresh.
