@@ -42,8 +42,8 @@ public class ModifyPwdActivity extends BaseActivity implements IModifyPwdView {
 	private Button btnCommit;					//提交密码修改
 	private ModifyPwdPresenterImpl modifyPwdPresenter;
 	/**
-	 * A single visibility state is shared by both password fields. Each eye tap flips it,
-	 * whichever field was tapped.
+	 * A single visibility state is reused by both password fields. Each eye tap first reads it
+	 * from the tapped field, then flips it.
 	 */
 	private SetPasswordActivity.PwdVisibility pwdVisibility = SetPasswordActivity.PwdVisibility.INVISIBLE;	//当前密码可见状态
 
@@ -176,10 +176,12 @@ public class ModifyPwdActivity extends BaseActivity implements IModifyPwdView {
 	 * @param editInput 该图标对应的输入框的内容
 	 */
 	private void setPasswordVisible(ImageView imgVisible, EditText editInput) {
+		pwdVisibility = (editInput.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+				? SetPasswordActivity.PwdVisibility.VISIBLE : SetPasswordActivity.PwdVisibility.INVISIBLE;
 		if (pwdVisibility == SetPasswordActivity.PwdVisibility.INVISIBLE) {
 			pwdVisibility = SetPasswordActivity.PwdVisibility.VISIBLE;
 			imgVisible.setImageResource(com.velravik.superapp.R.drawable.eye_on);
-			editInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			editInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else if (pwdVisibility == SetPasswordActivity.PwdVisibility.VISIBLE) {
 			pwdVisibility = SetPasswordActivity.PwdVisibility.INVISIBLE;
 			imgVisible.setImageResource(com.velravik.superapp.R.drawable.eye_off);
