@@ -102,11 +102,15 @@ public class PspAdapter extends BaseAdapter {
         // load below finishes.
         viewHolder.imgPsp.setImageResource(isVertical ? com.velravik.superapp.R.drawable.psp_point_add : com.velravik.superapp.R.drawable.psp_point_add_press);
         Log.e("PSPIMAGE", "setData  : " + getPspImagePath(pspPoints.get(position).getPsp_pspInfo().getPsp_id() + ""));
+        final String pspImagePath = getPspImagePath(pspPoints.get(position).getPsp_pspInfo().getPsp_id() + "");
+        viewHolder.imgPsp.setTag(pspImagePath);
         if (isPspImageExists(getPspImagePath(pspPoints.get(position).getPsp_pspInfo().getPsp_id() + ""))) {
             Glide.with(VelravikApplication.get()).asBitmap().load("file://" + getPspImagePath(pspPoints.get(position).getPsp_pspInfo().getPsp_id() + "")).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                    viewHolder.imgPsp.setImageBitmap(bitmap);
+                    if (pspImagePath.equals(viewHolder.imgPsp.getTag())) {
+                        viewHolder.imgPsp.setImageBitmap(bitmap);
+                    }
                 }
             });
         } else {
