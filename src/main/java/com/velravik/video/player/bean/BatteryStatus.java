@@ -28,6 +28,6 @@ public class BatteryStatus {
 
     /** Red when low, green otherwise. */
     public int getColor() {
-        return quality <= LOW_QUALITY ? Color.parseColor("#E53935") : Color.parseColor("#43A047");
+        return quality >= 0 && quality <= LOW_QUALITY ? Color.parseColor("#E53935") : Color.parseColor("#43A047");
     }
 }
