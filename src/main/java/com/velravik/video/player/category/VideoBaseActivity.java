@@ -227,7 +227,7 @@ public class VideoBaseActivity extends BaseActivity implements IASView {
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Log.e("AdDialog", throwable.getMessage());
+                                Log.e("AdDialog", String.valueOf(throwable.getMessage()));
                             }
                         }
                 );
