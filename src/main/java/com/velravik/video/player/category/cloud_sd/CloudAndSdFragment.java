@@ -701,6 +701,10 @@ public class CloudAndSdFragment extends VideoBaseFragment implements ILivePlayVi
                 bellAudio.setVisibility(View.GONE);
                 if (isBindScreen) {
                     videoPresenter.resume();
+                    // onPause removed the tick loop of an unfinished record; restart it.
+                    if (isPause && currentPosition > 0) {
+                        timeHandler.sendEmptyMessage(2);
+                    }
                 } else {
                     isBindScreen = true;
                 }
@@ -1076,7 +1080,7 @@ public class CloudAndSdFragment extends VideoBaseFragment implements ILivePlayVi
             mTimeLineView.vertical();
         }
 
-        videoPlayerPluginLayout.addView(mTimeLineLayout, mTimeLineLayoutPortraitParams);
+        videoPlayerPluginLayout.addView(mTimeLineLayout, mTimeLineLayoutLandscapeParams);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && mAudioImageView != null)
             mAudioImageView.setVisibility(View.VISIBLE);
 
@@ -1390,13 +1394,14 @@ public class CloudAndSdFragment extends VideoBaseFragment implements ILivePlayVi
                 if (audioStartByRecord && isSilence) {
 
                     videoPresenter.stopAudio();
+                    setSilence(false);
                 }
                 audioStartByRecord = false;
 
                 if (isClickRecord) {
                     isClickRecord = false;
                     String sharePath = FileUtils.getRecordFileThumbPath(UserCache.getCache().getUser().getAccountName(), recordPath, ".mp4");
-                    sharePath.replace(".mp4", ".png");
+                    sharePath = sharePath.replace(".mp4", ".png");
 
                     otherPresenter.showThumbnail(sharePath, mScreenVideoV, mScreenV, mScreenShotIv, false);
                 }
@@ -2842,6 +2847,7 @@ public class CloudAndSdFragment extends VideoBaseFragment implements ILivePlayVi
 
         if (dataType == VideoDataType.RECORD) {
             videoPresenter.pause();
+            timeHandler.removeCallbacksAndMessages(null);
         } else {
             if (mTimeLineView != null) {
                 mTimeLineView.stopScroll(103);
@@ -2856,6 +2862,8 @@ public class CloudAndSdFragment extends VideoBaseFragment implements ILivePlayVi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        updateTime = false;
+        mHandler.removeMessages(UPDATE_TIME);
         if (mTimeLineView != null) {
             mTimeLineView.destory();
         }
