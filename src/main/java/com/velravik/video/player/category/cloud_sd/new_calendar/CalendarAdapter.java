@@ -60,14 +60,23 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
                     // Only SELECTABLE dates react. Clicking the SELECTED date or a date in any
                     // other state does nothing.
                     if (wrapDate.getSelectedState() == SelectedState.SELECTABLE) {
+                        if (mSelectedIndex == -1) {
+                            for (int i = 0; i < mDates.size(); i++) {
+                                if (mDates.get(i).getSelectedState() == SelectedState.SELECTED) {
+                                    mSelectedIndex = i;
+                                    break;
+                                }
+                            }
+                        }
                         if (mSelectedIndex != -1) {
                             WrapDate selectedWrapDate = mDates.get(mSelectedIndex);
                             selectedWrapDate.setSelectedState(SelectedState.SELECTABLE);
                             notifyItemChanged(mSelectedIndex);
                         }
-                        // mSelectedIndex is not updated here. It changes when notifyItemChanged
+                        // mSelectedIndex is updated here, and again when notifyItemChanged
                         // rebinds this item as SELECTED.
                         wrapDate.setSelectedState(SelectedState.SELECTED);
+                        mSelectedIndex = (int) view.getTag();
                         notifyItemChanged((int) view.getTag());
                         mDateSelectedListener.onDateSelected(wrapDate.getDate());
                     }
