@@ -130,9 +130,13 @@ public class TimeDateUtils {
         int second = calendar.get(Calendar.SECOND);
         int millisecond = calendar.get(Calendar.MILLISECOND);
 
-        // Subtracts the local time of day already passed. Example: at 14:30:05.250 it removes 14
-        // h, 30 min, 5 s and 250 ms, which leaves midnight of the same day.
-        long zeroTime = time - TimeUnit.HOURS.toMillis(hour) - TimeUnit.MINUTES.toMillis(minute) - TimeUnit.SECONDS.toMillis(second) - millisecond;
+        // Clears the local time of day already passed. Example: at 14:30:05.250 it sets 14
+        // h, 30 min, 5 s and 250 ms to zero, which leaves midnight of the same day.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long zeroTime = calendar.getTimeInMillis();
 
         return zeroTime;
     }
