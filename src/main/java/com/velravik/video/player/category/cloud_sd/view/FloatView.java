@@ -44,6 +44,7 @@ public class FloatView extends LinearLayout {
     float y;
     int top;
     private long startTime;
+    private long lastDownTime;
 
     ImageView deleteBtn;
     SPlayer sPlayer;
@@ -137,11 +138,13 @@ public class FloatView extends LinearLayout {
                 mTouchStartY = event.getY() + DensityConverter.dp2px(getContext(), 20f);
                 // A press within 300 ms of the previous press counts as a double click. This press
                 // is still timed as a new start.
-                if ((System.currentTimeMillis() - startTime) < 300) {
+                if (event.getDownTime() != lastDownTime
+                        && (System.currentTimeMillis() - startTime) < 300) {
                     if (onClickListener != null) {
                         onClickListener.onDoubleClick();
                     }
                 }
+                lastDownTime = event.getDownTime();
                 startTime = System.currentTimeMillis();
 
                 return false;
