@@ -343,12 +343,13 @@ public class DoorBellFragment extends VideoBaseFragment implements
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 }
                 break;
-            // START_FAIL and STOPPED break early, so keep-screen-on is cleared only by the default
-            // branch.
+            // START_FAIL and STOPPED break early, so each clears keep-screen-on itself.
             case START_FAIL:
+                videoPlayerLayout.setKeepScreenOn(false);
                 ToastUtil.showToast(VelravikApplication.get(), R.string.video_start_failure);
                 break;
             case STOPPED:
+                videoPlayerLayout.setKeepScreenOn(false);
                 // When a suspend device stops, its suspend timer restarts with the count reset to
                 // 0.
                 if (DeviceFeatureHelper.isSuspend(DeviceCache.getInstance().getDevice(deviceId))) {
@@ -470,6 +471,7 @@ public class DoorBellFragment extends VideoBaseFragment implements
                 // recording.
                 if (audioStartByRecord && isSilence) {
                     videoPresenter.stopAudio();
+                    setSilence(false);
                 }
                 audioStartByRecord = false;
                 if (isClickRecord) {
