@@ -513,11 +513,13 @@ public class GarageDoorFragment extends VideoBaseFragment implements ILivePlayVi
                     videoPresenter.stopAudio();
                 }
                 audioStartByRecord = false;
+                isSilence = false;
+                videoPresenter.setIsSilence(false);
                 if (isClickRecord) {
                     isClickRecord = false;
                     String userId = UserCache.getCache().getUser().getAccountName();
                     String picture = FileUtils.getRecordFileThumbPath(userId, path, ".mp4");
-                    picture.replace(".mp4", ".png");
+                    picture = picture.replace(".mp4", ".png");
                     otherPresenter.showThumbnail(picture, mScreenVideoV, mScreenV, mScreenShotIv, false);
                 }
             default:
@@ -669,7 +671,7 @@ public class GarageDoorFragment extends VideoBaseFragment implements ILivePlayVi
             fillOfScreenRightLp.width = fillOfScreenRightLp.width * 4;
         } else {
             playerZoneLayout.setBackgroundColor(getResources().getColor(R.color.colorcbccd2));
-            fillOfCrubBelowLp.height = fillOfCrubBelowLp.height * 9 / 100;
+            fillOfCrubBelowLp.height = (fillOfCrubBelowLp.height * 9 + 99) / 100;
             fillOfScreenRightLp.width = fillOfScreenRightLp.width / 4;
         }
         fillOfScreenRight.setLayoutParams(fillOfScreenRightLp);
