@@ -130,9 +130,11 @@ public class VideoActivity extends VideoBaseActivity{
 	protected void onResume() {
 		super.onResume();
 
-		// Fetches the device again on each resume, so the id must still be in DeviceCache.
+		// Fetches the device again on each resume; the title is kept if the id is no longer in DeviceCache.
 		Device device = DeviceCache.getInstance().getDevice(device_id);
-		title.setText(device.getAlias());
+		if (device != null) {
+			title.setText(device.getAlias());
+		}
 	}
 
 	@Override
