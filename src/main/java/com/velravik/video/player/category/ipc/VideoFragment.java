@@ -492,7 +492,7 @@ public class VideoFragment extends VideoBaseFragment implements ILivePlayView, I
     }
 
     private void setVipTipViewVisibility() {
-        boolean isVip = DeviceVelravikVipController.getInstance().getDeviceVipInfo(device.getDeviceId()).isVip();
+        boolean isVip = device == null || DeviceVelravikVipController.getInstance().getDeviceVipInfo(device.getDeviceId()).isVip();
         // The VIP banner shows only for an own, non-VIP device in portrait, and not after the user
         // closed it. It also needs VideoActivity with a non-empty title.
         boolean isShowVipView = !isVip && DeviceHelper.isMyDevice(device) && orientation != Configuration.ORIENTATION_LANDSCAPE
@@ -1030,6 +1030,7 @@ public class VideoFragment extends VideoBaseFragment implements ILivePlayView, I
                 setSilence(true);
             }
             // If no talk state arrives within 5 s of starting, a failure toast is shown.
+            isTalkBack = false;
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -2190,8 +2191,10 @@ public class VideoFragment extends VideoBaseFragment implements ILivePlayView, I
                 }
                 break;
             case R.id.ipc_flood_light:
-                // iFloodLPresenter exists only for devices that support the flood light, and
-                // showFloodLightStatus shows the button only for them.
+                // iFloodLPresenter is created on first use if the page opened on a device without
+                // the flood light. showFloodLightStatus shows the button only for supporting devices.
+                if (iFloodLPresenter == null)
+                    iFloodLPresenter = new FloodLightPresenter(getContext(), this, device_id);
                 if (is_light_on)
                     iFloodLPresenter.setFloodLightStatus(0);
                 else iFloodLPresenter.setFloodLightStatus(1);
@@ -2565,9 +2568,8 @@ public class VideoFragment extends VideoBaseFragment implements ILivePlayView, I
         mobilePlayNotifyPre.unsubscribeNetChange();
         if (setPspDialog != null)
             setPspDialog.dismiss();
-        // iFloodLPresenter exists only when the flood light is supported, hence the same check
-        // before stopping its timer.
-        if (DeviceFeatureHelper.isSupportFloodLight(device)) {
+        // iFloodLPresenter may not exist, hence the check before stopping its timer.
+        if (iFloodLPresenter != null) {
             iFloodLPresenter.stopTimer();
         }
         ((RelativeLayout) sPlayer.getParent()).removeAllViews();
