@@ -269,7 +269,9 @@ public class FishModeTool implements AdapterView.OnItemClickListener, SensorEven
                 }
                 break;
             case NORMAL:
-                videoPresenter.changeFishMode(FishMode.NORMAL);
+                if (videoPresenter != null) {
+                    videoPresenter.changeFishMode(FishMode.NORMAL);
+                }
                 break;
             case PLANET:
                 if (eapilRender != null) {
