@@ -115,7 +115,8 @@ public class NvrAndDvrFragment extends VideoFragment implements OnItemCheckedLis
                 LSDeviceList.setVisibility(View.GONE);
                 // With no layout matrix yet, stop before prepare/startVideo; showLayout runs both
                 // once a layout is supplied.
-                if (((NVRExtendData) device.getExtendData()).getMatrix() == null) {
+                NVRExtendData data = (NVRExtendData) device.getExtendData();
+                if (data == null || data.getMatrix() == null) {
                     return;
                 }
                 break;
