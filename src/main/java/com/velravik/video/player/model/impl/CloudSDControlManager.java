@@ -92,6 +92,7 @@ public class CloudSDControlManager extends ControlManager {
      */
     ArrayList<CloudRecordInfo> cloudRecordInfoList;
     ArrayList<RecordInfo> recordInfoList;
+    int sdRequestSeq;
 
     public CloudSDControlManager(VideoDataType videoDataType) {
         this.videoDataType = videoDataType;
@@ -179,8 +180,7 @@ public class CloudSDControlManager extends ControlManager {
     @Override
     public void getCloudStateByList(List<Device> devices) {
         super.getCloudStateByList(devices);
-        // A null result produces no callback, and errors are swallowed, so the listener may never
-        // hear back.
+        // A null result produces no callback, and an error is reported as an empty list.
         CloudHelper.getCloudInoByDevList(devices, AchieveType.DEFAULT)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -194,6 +194,9 @@ public class CloudSDControlManager extends ControlManager {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (onCallbackListener != null) {
+                            onCallbackListener.onCloudStateListCallback(new ArrayList<DeviceCloudInfo>());
+                        }
                     }
                 });
     }
@@ -296,6 +299,7 @@ public class CloudSDControlManager extends ControlManager {
         LogUtil.e("channel", "channel : " + channelNum);
 
         // Cleared before paging starts, because each recursive page appends to this list.
+        sdRequestSeq++;
         cloudRecordInfoList.clear();
         timestamp = dayTimeInMillis / 1000;
         startDayTime = timestamp;
@@ -318,6 +322,7 @@ public class CloudSDControlManager extends ControlManager {
         // Cleared per page, so it holds only the page being processed. The day results live in
         // cloudRecordInfoList.
         recordInfoList.clear();
+        final int seq = sdRequestSeq;
         long time = dayTimeInMillis;
         // For shared devices, the query start moves forward to the permission start time when that
         // is later than the requested time. Without SD permission, it is pushed just past the
@@ -350,6 +355,10 @@ public class CloudSDControlManager extends ControlManager {
                 .flatMap(new Func1<RecordListResponse, Observable<RecordInfo>>() {
                     @Override
                     public Observable<RecordInfo> call(RecordListResponse recordListResponse) {
+                        // A response for a day that is no longer requested ends this chain quietly.
+                        if (seq != sdRequestSeq) {
+                            return Observable.error(new Throwable("next_request"));
+                        }
                         // Observable.from over a list emits synchronously, so recordInfoList is
                         // filled before the checks below.
                         Observable.from(recordListResponse.getRec_lists())
@@ -538,6 +547,7 @@ public class CloudSDControlManager extends ControlManager {
 
     @Override
     public void getCloudRecordList(long startDayTime, long endDayTime, int channelNum) {
+        cloudRecordInfoList.clear();
         Velravik
                 .get()
                 .getCloudService().getCloudRecordList(1, id, channelNum, startDayTime, 1, 10)
@@ -571,17 +581,19 @@ public class CloudSDControlManager extends ControlManager {
                     @Override
                     public void onNext(CloudRecord record) {
                         // A record that straddles the window start and also runs past the end is
-                        // replaced by the window start with length 120000. Otherwise it is clipped
-                        // to begin at the window start.
+                        // replaced by the window start with the window length. Otherwise it is
+                        // clipped to begin at the window start.
                         if (record.getStartTime() <= startDayTime) {
                             if (record.getStartTime() + record.getLength() >= startDayTime) {
                                 if (record.getStartTime() + record.getLength() > endDayTime) {
                                     record.setStartTime(startDayTime);
-                                    record.setLength(120000);
+                                    record.setLength(endDayTime - startDayTime);
                                 } else {
                                     record.setLength(record.getLength() - (startDayTime - record.getStartTime()));
                                     record.setStartTime(startDayTime);
                                 }
+                            } else {
+                                return;
                             }
                         } else {
                             if (record.getStartTime() > endDayTime) {
@@ -656,6 +668,8 @@ public class CloudSDControlManager extends ControlManager {
                                     record.setLength(record.getLength() - (startDayTime - record.getStartTime()));
                                     record.setStartTime(startDayTime);
                                 }
+                            } else {
+                                return;
                             }
                         } else {
                             // Records that start after the window are dropped. One starting
@@ -776,6 +790,8 @@ public class CloudSDControlManager extends ControlManager {
                                 if (isLast) {
                                     onCallbackListener.onCloudRecordStartCallback(true, errorCode, cloudRecordDevice);
                                 }
+                            } else if (isLast && onCallbackListener != null) {
+                                onCallbackListener.onCloudRecordStartCallback(true, 1, cloudRecordDevice);
                             }
                         }
 
