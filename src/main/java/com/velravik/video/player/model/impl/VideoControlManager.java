@@ -181,6 +181,7 @@ public class VideoControlManager extends ControlManager implements OnMediaStateC
         devices = DeviceCache.getInstance().getDeviceByProductType(ProductType.NVR, false);
         devices.addAll(DeviceCache.getInstance().getDeviceByProductType(ProductType.DVR, false));
         this.videoDataType = VideoDataType.ONLINE_NVR;
+        break;
       default:
         devices = filterDevice(DeviceCache.getInstance().getDeviceByProductType(ProductType.IPC, false));
         this.videoDataType = videoDataType;
@@ -419,18 +420,21 @@ public class VideoControlManager extends ControlManager implements OnMediaStateC
    */
   private void getDeviceTemplate(final boolean updateUI, final String device_id,
                                  final boolean isUpdateTemplate) {
-    Velravik.get().getDeviceSdk().command().getEapilTemplate(device.getCmdDeviceInfo(),
+    Velravik.get().getDeviceSdk().command().getEapilTemplate(
+        DeviceCache.getInstance().getDevice(device_id).getCmdDeviceInfo(),
         new EapilGetTemplateHandler() {
           @Override public void onGetTemplateSucceed(String euid, String template) {
             Log.e("getEapilTemplate", "euid = " + euid + "; template = " + template);
             DbDevice dbDevice = DeviceDao.getInstance().getDeviceById(device_id);
             if (!isUpdateTemplate) {
-              dbDevice.setTemplate(template);
-              dbDevice.setEuid(euid);
-              DeviceDao.getInstance().saveOrUpdateDevice(dbDevice);
+              if (dbDevice != null) {
+                dbDevice.setTemplate(template);
+                dbDevice.setEuid(euid);
+                DeviceDao.getInstance().saveOrUpdateDevice(dbDevice);
+              }
               sendMessage(device_id, updateUI);
             } else {
-              if (!TextUtils.isEmpty(template) && !template.equals(dbDevice.getTemplate())) {
+              if (dbDevice != null && !TextUtils.isEmpty(template) && !template.equals(dbDevice.getTemplate())) {
                 dbDevice.setTemplate(template);
                 dbDevice.setEuid(euid);
                 DeviceDao.getInstance().saveOrUpdateDevice(dbDevice);
@@ -580,7 +584,7 @@ public class VideoControlManager extends ControlManager implements OnMediaStateC
 
   public void stopTalk(boolean force, boolean afterExchange) {
     if (prepareData()) {
-      sPlayer.stopTalk(uniqueId, force, false);
+      sPlayer.stopTalk(uniqueId, force, afterExchange);
     }
   }
 
