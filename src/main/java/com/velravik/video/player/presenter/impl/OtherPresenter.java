@@ -70,7 +70,9 @@ public class OtherPresenter implements IOtherPresenter {
                 // Drops the fade of any earlier thumbnail before dismissThumbnail starts a new
                 // one.
                 if (alpha != null) {
+                    alpha.removeAllListeners();
                     alpha.cancel();
+                    mScreenV.setAlpha(1f);
                 }
                 // Fades in only when the view is not already shown, so back-to-back captures keep
                 // it on screen.
