@@ -73,7 +73,7 @@ public class AutoPlayUtil {
         if (!success) {
             Log.e("playingTime","====================running time = "+System.currentTimeMillis());
             // The command runs on a new thread and results arrive on the main thread. The
-            // subscriber is empty, so success and errors are both ignored.
+            // subscriber ignores success and logs errors.
             Velravik.get().getDeviceSdk().command().startVideo(device.getCmdDeviceInfo(device.getDeviceType()),
                     setupStartVideoRequest(device, DataType.Device, getParameter(device))).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -84,6 +84,7 @@ public class AutoPlayUtil {
 
                         @Override
                         public void onError(Throwable e) {
+                            Log.e("AutoPlayUtil", "startVideo command failed", e);
                         }
 
                         @Override
