@@ -30,11 +30,17 @@ public class ScreenShotManager {
     String deviceId;
 
     public void setBitmap(String deviceId,Bitmap bitmap){
+        if(this.deviceId == null || !this.deviceId.equals(deviceId)){
+            this.drawable = null;
+        }
         this.deviceId = deviceId;
         this.bitmap = bitmap;
     }
 
     public void setBitmap(String deviceId, Drawable drawable){
+        if(this.deviceId == null || !this.deviceId.equals(deviceId)){
+            this.bitmap = null;
+        }
         this.deviceId = deviceId;
         this.drawable = drawable;
     }
