@@ -78,8 +78,10 @@ public class VoiceGuidDialog {
                 name = context.getString(R.string.iflytek);
             } else if ("rest".equals(voice)) {
                 name = context.getString(R.string.rest);
+            } else {
+                continue;
             }
-            // A key that matches none of the branches still appends an empty name and a comma.
+            // A key that matches none of the branches is skipped and adds no separator.
             sb.append(name);
             sb.append(",");
         }
