@@ -127,6 +127,7 @@ public class QrScanActivity extends BaseActivity implements IScanDevView, AddSha
     protected void onResume() {
         super.onResume();
         if (isPause) {
+            mScannerView.startCamera();
             delayReScan();
         }
         isPause = false;
@@ -136,8 +137,10 @@ public class QrScanActivity extends BaseActivity implements IScanDevView, AddSha
     protected void onPause() {
         super.onPause();
         isPause = true;
-        // Stops the preview while in the background. onResume restarts it through delayReScan.
+        // Stops the preview and releases the camera while in the background. onResume reopens it
+        // and restarts the preview through delayReScan.
         stopPreview();
+        mScannerView.stopCamera();
     }
 
     @Override
@@ -152,9 +155,12 @@ public class QrScanActivity extends BaseActivity implements IScanDevView, AddSha
     @Override
     public void onGranted(Permission permission) {
         super.onGranted(permission);
-        // Resets the scan flags before the camera opens so the first result is handled.
+        // Resets the scan flags before the camera opens so the first result is handled. A grant
+        // that arrives while paused leaves the start to onResume, which opens the camera then.
         startScan();
-        mScannerView.startCamera();
+        if (!isPause) {
+            mScannerView.startCamera();
+        }
     }
 
     @Override
@@ -261,7 +267,9 @@ public class QrScanActivity extends BaseActivity implements IScanDevView, AddSha
             //重新开启扫描二维码
             @Override
             public void onDismiss(DialogInterface dialog) {
-                delayReScan();
+                if (!isDialogShow) {
+                    delayReScan();
+                }
             }
         });
         AlertDialog dialog = builder.create();
@@ -350,6 +358,7 @@ public class QrScanActivity extends BaseActivity implements IScanDevView, AddSha
 
             @Override
             public void onDismiss(DialogInterface dialog) {
+                isDialogShow = false;
                 delayReScan();
             }
         });
@@ -357,6 +366,7 @@ public class QrScanActivity extends BaseActivity implements IScanDevView, AddSha
 
             @Override
             public void onShow(DialogInterface dialog) {
+                isDialogShow = true;
                 stopPreview();
             }
         });

@@ -146,6 +146,8 @@ public class QrScanActivityTest {
         controller.pause();
         assertFalse(Shadows.shadowOf(camera).isPreviewing());
         controller.resume();
+        // the pause released the camera; the resume opens it again
+        camera = previewShown(scanner);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         showCode(scanner, camera, "cam300");
         AddDeviceFixtures.waitFor("the scan to finish", scan::isFinishing);
