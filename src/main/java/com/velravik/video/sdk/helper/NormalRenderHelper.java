@@ -623,8 +623,9 @@ public class NormalRenderHelper implements OnWindowSizeChangeListener {
         if (mFile == null || writeTime == 1) return;
         writeTime++;
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(mFile);
+            out = new FileOutputStream(mFile);
             mRenderBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
 
@@ -632,6 +633,14 @@ public class NormalRenderHelper implements OnWindowSizeChangeListener {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
