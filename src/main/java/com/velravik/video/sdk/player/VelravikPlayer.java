@@ -44,7 +44,10 @@ public class VelravikPlayer {
      * Channel to its render helper, in layout order.
      */
     private final Map<Integer, NormalRenderHelper> mRenderHelpers = new LinkedHashMap<>();
-    private Decoder mDecoder;
+    /**
+     * Channel to its own decoder, so that the streams of different channels do not mix.
+     */
+    private final Map<Integer, Decoder> mDecoders = new LinkedHashMap<>();
     private EapilRenderHelper mEapilHelper;
     private FisheyeRenderHelper mFisheyeHelper;
     private VelravikGlSurfaceView mFishView;
@@ -166,22 +169,27 @@ public class VelravikPlayer {
                 helper.startPlayTimeoutTask(timeoutMs);
                 mRenderHelpers.put(channels[i], helper);
             }
-            if (mDecoder == null) {
-                mDecoder = new Decoder(mContext, CODEC_H264);
-                mDecoder.setFormat(Decoder.FORMAT_RGBA);
+            for (Integer channel : mRenderHelpers.keySet()) {
+                if (!mDecoders.containsKey(channel)) {
+                    Decoder decoder = new Decoder(mContext, CODEC_H264);
+                    decoder.setFormat(Decoder.FORMAT_RGBA);
+                    mDecoders.put(channel, decoder);
+                }
             }
         }
     }
 
     /**
-     * Stops drawing. clear blacks out the picture; release also frees the decoder.
+     * Stops drawing. clear blacks out the picture; release also frees the decoders.
      */
     public void stopRender(boolean clear, boolean release) {
         synchronized (mLock) {
             stopHelpersLocked(clear);
-            if (release && mDecoder != null) {
-                mDecoder.destroy();
-                mDecoder = null;
+            if (release) {
+                for (Decoder decoder : mDecoders.values()) {
+                    decoder.destroy();
+                }
+                mDecoders.clear();
             }
         }
         if (clear && mFishView != null) {
@@ -206,16 +214,17 @@ public class VelravikPlayer {
         boolean single;
         synchronized (mLock) {
             NormalRenderHelper helper = mRenderHelpers.get(channel);
-            if (helper == null || mDecoder == null) {
+            Decoder decoder = mDecoders.get(channel);
+            if (helper == null || decoder == null) {
                 return;
             }
-            mDecoder.consume(data, data.length, timestamp);
-            if (!mDecoder.isFrameReady()) {
+            decoder.consume(data, data.length, timestamp);
+            if (!decoder.isFrameReady()) {
                 return;
             }
-            width = mDecoder.getWidth();
-            height = mDecoder.getHeight();
-            rgba = mDecoder.decodeFrameToRgba();
+            width = decoder.getWidth();
+            height = decoder.getHeight();
+            rgba = decoder.decodeFrameToRgba();
             helper.setVideoSize(width, height);
             helper.render(ByteBuffer.wrap(rgba));
             single = mRenderHelpers.size() == 1;
