@@ -717,9 +717,8 @@ public class SettingActivity extends BaseActivity implements SettingView, Firmwa
     @Override
     public void onGetTemperatureUnit(List<TemperatureUnit> supportUnit, TemperatureUnit currentUnit) {
         // onActivityResult runs before onResume, so a unit chosen in UnitSettingActivity is set
-        // first, and the reply to loadData in onResume would otherwise overwrite it. fromResult is
-        // only ever set to true. Once any child screen returns a result, units reported by the
-        // device are ignored for the rest of this activity's life.
+        // first, and the reply to loadData in onResume would otherwise overwrite it. After a child
+        // screen returns a result, only the next unit reported by the device is ignored.
         if (!fromResult) {
             if (currentUnit == TemperatureUnit.CENTIGRADE) {
                 unit = Unit.C;
@@ -735,15 +734,16 @@ public class SettingActivity extends BaseActivity implements SettingView, Firmwa
                 tvUnit.setVisibility(View.VISIBLE);
                 tvUnit.setText(unit.toString());
             }
+        }
+        fromResult = false;
 
-            // The unit row is tappable only when at least two units are supported and the device
-            // is online. A null list counts as none.
-            if (supportUnit == null || supportUnit.size() <= 1
-                    || DeviceCache.getInstance().getDevice(mDeviceId).getOnlineType() != OnlineType.ONLINE) {
-                uintRl.setEnabled(false);
-            } else {
-                uintRl.setEnabled(true);
-            }
+        // The unit row is tappable only when at least two units are supported and the device
+        // is online. A null list counts as none.
+        if (supportUnit == null || supportUnit.size() <= 1
+                || DeviceCache.getInstance().getDevice(mDeviceId).getOnlineType() != OnlineType.ONLINE) {
+            uintRl.setEnabled(false);
+        } else {
+            uintRl.setEnabled(true);
         }
     }
 
@@ -955,6 +955,7 @@ public class SettingActivity extends BaseActivity implements SettingView, Firmwa
         super.onDestroy();
         // Stops the per-device timer kept by SuspendManager when this screen is destroyed.
         SuspendManager.getInstance(mDeviceId).stopTime();
+        fromActivity = null;
     }
 
     @Override
@@ -1044,6 +1045,7 @@ public class SettingActivity extends BaseActivity implements SettingView, Firmwa
         // Dims the activity window to 0.7 alpha while the popup is open; the dismiss listener sets
         // it back to 1.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
+        final int oldGravity = lp.gravity;
         lp.gravity = Gravity.BOTTOM;
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
@@ -1054,16 +1056,19 @@ public class SettingActivity extends BaseActivity implements SettingView, Firmwa
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
+                lp.gravity = oldGravity;
                 getWindow().setAttributes(lp);
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
         mPopupWindow.setOnChannelSelectedListener(new PopupWindowForListView.OnChannelSelectedListener() {
             @Override
             public void onSelected(Integer selectedChannel) {
                 // The new channel is used by the next plan click and the next fetch in onResume.
-                // The plan shown is not reloaded here.
+                // The detail is reloaded for the new channel; toggles wait until it arrives.
                 mChannelSelected = selectedChannel;
+                safeGuardDetail = null;
+                safeGuardPre.obtainSafeGuardDetail(mChannelSelected, mDevice);
                 tvSafeChannel.setText(mChannelSelected + "");
                 mPopupWindow.dismiss();
             }
