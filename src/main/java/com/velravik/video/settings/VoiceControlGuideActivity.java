@@ -106,7 +106,7 @@ public class VoiceControlGuideActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("voicecontrol", "shouldOverrideUrlLoading url = " + url);
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 
