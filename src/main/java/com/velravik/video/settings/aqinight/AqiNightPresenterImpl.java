@@ -68,10 +68,12 @@ public class AqiNightPresenterImpl implements IAqiNightPresenter {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    // Errors are ignored, so the view keeps showing its previous state.
+                    // Errors are passed to the view as the throwable's text.
                     @Override
                     public void call(Throwable throwable) {
-
+                        if (AqiNightPresenterImpl.this.aqiNightView != null) {
+                            AqiNightPresenterImpl.this.aqiNightView.onSetNightMode(throwable.toString());
+                        }
                     }
                 });
     }
@@ -93,7 +95,9 @@ public class AqiNightPresenterImpl implements IAqiNightPresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        if (AqiNightPresenterImpl.this.aqiNightView != null) {
+                            AqiNightPresenterImpl.this.aqiNightView.onSetStartTime(throwable.toString());
+                        }
                     }
                 });
     }
