@@ -102,6 +102,7 @@ public class ReportFrequencyActivity extends BaseActivity implements ReportFrequ
             ToastUtil.showToast(getApplicationContext(), R.string.success);
             finish();
         }else {
+            mAdapter.setTime(mIntervalSeconds);
             ToastUtil.showToast(getApplicationContext(), message);
         }
     }
