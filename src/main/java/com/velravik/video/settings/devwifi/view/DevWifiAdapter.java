@@ -56,7 +56,7 @@ public class DevWifiAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mWifiInfoList != null ? mWifiInfoList.get(position) : null;
+		return mWifiInfoList != null ? (position == 0 ? mWifiInfo : mWifiInfoList.get(position - 1)) : null;
 	}
 
 	@Override
@@ -73,12 +73,16 @@ public class DevWifiAdapter extends BaseAdapter {
 			convertView.setTag(new ViewHolder(convertView));
 		}
 		ViewHolder holder = (ViewHolder) convertView.getTag();
-		// Row 0 is filled only once mWifiInfo has been set.
+		// Row 0 is filled only once mWifiInfo has been set, and is cleared until then.
 		if (position == 0) {
 			if (mWifiInfo != null) {
 				holder.mWifiNameTv.setText(mWifiInfo.getEssid());
 				holder.mWifiChecked.setVisibility(View.VISIBLE);
 				setQualityIMG(mWifiInfo, holder);
+			} else {
+				holder.mWifiNameTv.setText("");
+				holder.mWifiChecked.setVisibility(View.GONE);
+				holder.mWifiSignalStrength.setImageDrawable(null);
 			}
 		} else {
 			ApWifiInfo info = mWifiInfoList.get(position - 1);
