@@ -138,6 +138,7 @@ public class DevWifiInfoActivity extends BaseActivity implements DevWifiInfoView
         failRl.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         // The adapter holds this same list by reference and sees new entries only through it.
+        devWifiList.clear();
         devWifiList.addAll(tempList);
         devWifiAdapter.notifyDataSetChanged();
     }
@@ -177,7 +178,7 @@ public class DevWifiInfoActivity extends BaseActivity implements DevWifiInfoView
                 // restored.
                 int pos = mWifiPwdEdit.getSelectionStart();
                 if(isChecked){
-                    mWifiPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mWifiPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else{
                     mWifiPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
