@@ -20,6 +20,9 @@ public class PowerFreqModelImpl implements PowerFreqModel {
     public Observable<PowerFrequency> getPowerFreq(String deviceId) {
         GetPowerFreqRequest request = new GetPowerFreqRequest();
         request.setCh_no(1);
+        if (DeviceCache.getInstance().getDevice(deviceId) == null) {
+            return Observable.<PowerFrequency>error(new IllegalStateException("Device not found: " + deviceId));
+        }
         return Velravik.get().getDeviceSdk().command()
                 .getPowerFreq(DeviceCache.getInstance().getDevice(deviceId).getCmdDeviceInfo(), request)
                 .map(new Func1<GetPowerFreqResponse, PowerFrequency>() {
@@ -36,6 +39,9 @@ public class PowerFreqModelImpl implements PowerFreqModel {
         SetPowerFreqRequest request = new SetPowerFreqRequest();
         request.setCh_no(1);
         request.setFreq(freq);
+        if (DeviceCache.getInstance().getDevice(deviceId) == null) {
+            return Observable.<BaseCmdResponse>error(new IllegalStateException("Device not found: " + deviceId));
+        }
         return Velravik.get().getDeviceSdk().command()
                 .setPowerFreq(DeviceCache.getInstance().getDevice(deviceId).getCmdDeviceInfo(), request)
                 .subscribeOn(Schedulers.io());
