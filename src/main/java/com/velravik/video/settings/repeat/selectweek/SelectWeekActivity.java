@@ -82,7 +82,7 @@ public class SelectWeekActivity extends AppCompatActivity {
                                 // Restores the original days before finish(), which rebuilds the
                                 // list from the adapter and would otherwise return the edited
                                 // selection.
-                                repeatBean.setWeek(originBean.getWeek());
+                                repeatBean.setWeek(originBean != null ? originBean.getWeek() : new ArrayList<Weekday>());
                                 ismodify = false;
                                 finish();
                             }
@@ -156,7 +156,7 @@ public class SelectWeekActivity extends AppCompatActivity {
         repeatBean.setWeek(list);
         // Set only by the discard dialog; replaces the just-read selection with the original days.
         if (!ismodify) {
-            repeatBean.setWeek(originBean.getWeek());
+            repeatBean.setWeek(originBean != null ? originBean.getWeek() : new ArrayList<Weekday>());
         }
         intent.putExtra(KEY_REPEAT_BEAN, repeatBean);
         setResult(RESULT_OK, intent);
