@@ -112,9 +112,19 @@ public class SafeGuardPlanActivity extends BaseActivity implements SafeGuardView
 		}
 		// Position equals the current size, which onActivityResult treats as an append. With no
 		// custom plans, the new plan gets position 0 and plan number 2.
-		AlarmPlanActivity.startActivity(SafeGuardPlanActivity.this, deviceId, null, customDatasource.size(), customDatasource
-				                                                                                                    .size() + 2 //避免1重叠
+		AlarmPlanActivity.startActivity(SafeGuardPlanActivity.this, deviceId, null, customDatasource.size(), nextPlanNum() //避免1重叠
 				, channelNum, 92);
+	}
+
+	private int nextPlanNum() {
+		int planNum = 2;
+		for (int i = 0; i < customDatasource.size(); i++) {
+			if (customDatasource.get(i).getPlan_num() == planNum) {
+				planNum++;
+				i = -1;
+			}
+		}
+		return planNum;
 	}
 
 	@OnClick(R.id.safeguard_motion_rl)
@@ -433,7 +443,9 @@ public class SafeGuardPlanActivity extends BaseActivity implements SafeGuardView
 					datasSource.removeAll(customDatasource);
 					safeGuardDetail.setSoundLevel((AlarmLevel) serializableExtra);
 					tvSound.setText(getAlarmString(safeGuardDetail.getSoundLevel()));
-					datasSource.addAll(customDatasource);
+					if (alarmPlanLv.getVisibility() == View.VISIBLE) {
+						datasSource.addAll(customDatasource);
+					}
 					safeGuardDetail.setGuardPlen(datasSource);
 					mAdapter.notifyDataSetChanged();
 				}
@@ -444,7 +456,9 @@ public class SafeGuardPlanActivity extends BaseActivity implements SafeGuardView
 					datasSource.removeAll(customDatasource);
 					safeGuardDetail.setMotionLevel((AlarmLevel) serializableExtra);
 					tvMotion.setText(getAlarmString(safeGuardDetail.getMotionLevel()));
-					datasSource.addAll(customDatasource);
+					if (alarmPlanLv.getVisibility() == View.VISIBLE) {
+						datasSource.addAll(customDatasource);
+					}
 					safeGuardDetail.setGuardPlen(datasSource);
 					mAdapter.notifyDataSetChanged();
 				}
