@@ -13,7 +13,7 @@ public class SafeGuardCache {
 	private ConcurrentHashMap<String, SafeGuardDetail> mCacheMap;
 
 	// 单例
-	private static SafeGuardCache mInstance;
+	private static volatile SafeGuardCache mInstance;
 
 	private SafeGuardCache() {
 		mCacheMap = new ConcurrentHashMap<>();
