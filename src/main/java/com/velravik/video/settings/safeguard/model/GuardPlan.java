@@ -85,13 +85,16 @@ public class GuardPlan implements Serializable {
     }
 
     /**
-     * Week goes through getWeek/setWeek, so the copy gets its own array and a week_count that
-     * matches it.
+     * A set week goes through getWeek/setWeek, so the copy gets its own array and a week_count that
+     * matches it. An unset week stays unset and week_count is copied as is.
      */
     public GuardPlan copy() {
         GuardPlan copyObj = new GuardPlan();
         copyObj.setPlan_num(getPlan_num());
-        copyObj.setWeek(getWeek());
+        copyObj.setWeek_count(getWeek_count());
+        if (week != null) {
+            copyObj.setWeek(getWeek());
+        }
         copyObj.setStatus_open(isStatus_open());
         copyObj.setStart_time(getStart_time());
         copyObj.setEnd_time(getEnd_time());
