@@ -177,6 +177,7 @@ public class SettingSecurityPresenterImpl implements SettingSecurityPresenter {
                                                     view.onGetSoundDetection(alarmLevel);
                                                 } else if (type == 2) {
                                                     alarmInfo.setPir_detection(alarmLevel);
+                                                    view.onGetPirState(alarmLevel);
                                                 }
                                             }
                                         }
@@ -226,6 +227,7 @@ public class SettingSecurityPresenterImpl implements SettingSecurityPresenter {
                                     view.onGetSoundDetection(alarmLevel);
                                 } else if (type == 2) {
                                     alarmInfo.setPir_detection(alarmLevel);
+                                    view.onGetPirState(alarmLevel);
                                 }
                             }
                         }
