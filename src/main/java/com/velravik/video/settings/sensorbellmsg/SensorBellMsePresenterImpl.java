@@ -68,6 +68,7 @@ public class SensorBellMsePresenterImpl implements SensorBellMsgPresenter {
                     });
         } catch (NotSupportFuncException e) {
             e.printStackTrace();
+            sensorBellMsgView.onControlRingState(e.getMessage());
         }
     }
 }
