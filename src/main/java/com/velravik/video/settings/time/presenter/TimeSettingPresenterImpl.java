@@ -414,8 +414,8 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter, SuspendMa
                         }
                     });
 
-            // The zone result and its errors are ignored; only the time request hides loading and
-            // reports success, even if this call fails.
+            // The zone result is ignored; only the time request hides loading and reports success.
+            // A failure of this call is shown to the view as an error.
             baseFunc.setIotTimeZone(1, zoneNum)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<SetIotTimeZoneResult>() {
@@ -426,7 +426,12 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter, SuspendMa
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-
+                            if (viewRef != null) {
+                                TimeSettingView view = viewRef.get();
+                                if (view != null) {
+                                    view.showError(throwable.getMessage());
+                                }
+                            }
                         }
                     });
         }
