@@ -128,7 +128,7 @@ public class Util {
             VelravikTimeZone l = (VelravikTimeZone)o1;
             VelravikTimeZone r = (VelravikTimeZone)o2;
             if(l.getPinyinFirst().equals("#")) {
-                return 1;
+                return r.getPinyinFirst().equals("#")?0:1;
             }
             else {
                 return r.getPinyinFirst().equals("#")?-1:l.getPinyinFirst().compareTo(r.getPinyinFirst());
