@@ -193,8 +193,6 @@ public class SharedFriendListActivity extends BaseActivity implements SharedFrie
             rlShareHint.setVisibility(View.VISIBLE);//没有分享设备
             mFriends = friends;
         } else {
-            recyclerview.setVisibility(View.VISIBLE);
-            rlShareHint.setVisibility(View.GONE);
             if (mType == TYPE_SHARED_FRIENDS_MANAGER) {
                 mFriends = friends;
             } else {
@@ -203,6 +201,9 @@ public class SharedFriendListActivity extends BaseActivity implements SharedFrie
                 // dropped.
                 mFriends = filterFriends(friends, mFilterDevId);
             }
+            boolean noFriends = mFriends.size() == 0;
+            recyclerview.setVisibility(noFriends ? View.GONE : View.VISIBLE);
+            rlShareHint.setVisibility(noFriends ? View.VISIBLE : View.GONE);//没有分享设备
             mAdapter.setDataSet(mFriends);
         }
     }
