@@ -154,12 +154,16 @@ public class AddSharerPresenterImpl{
                     public void call(UserDeviceShareResult result) {
                         // The view is called once per returned entry. A failed entry shows the
                         // "wait" string, not a server message.
+                        AddSharerViewInterface view = addSharerViewInterfaceWeakReference.get();
+                        if (view == null) {
+                            return;
+                        }
                         for (UserDeviceShareResult.UserDeviceShareResponseEntity entity : result.getShareDevicesResult()) {
                             if (entity.isSuccessful) {
-                                addSharerViewInterfaceWeakReference.get()
+                                view
                                         .onShareDevSuccess(VelravikApplication.get().getString(R.string.share_send_invitation_ok));
                             } else {
-                                addSharerViewInterfaceWeakReference.get()
+                                view
                                         .onShareDevFailed(VelravikApplication.get().getString(R.string.share_send_invitation_wait));
                             }
                         }
