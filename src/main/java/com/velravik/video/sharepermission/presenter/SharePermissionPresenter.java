@@ -88,6 +88,8 @@ public class SharePermissionPresenter implements ISharePermissionPresenter {
                                 mView.onGetDevPermissionSupportStatusFailed(((PlatformApiError) throwable).getErrorDescription());
                             }
 
+                        } else if (mView != null) {
+                            mView.onGetDevPermissionSupportStatusFailed(throwable.getMessage());
                         }
                     }
                 });
