@@ -193,6 +193,7 @@ public class ShareUserLockActivity extends BaseActivity implements ILockShareUse
     public void onLoadShareUser(List<FriendInfo> friends) {
         if (friends == null || friends.size() == 0) {
             mFriends = friends;
+            mAdapter.setDataSet(new ArrayList<FriendInfo>());
             return;
         }
         mFriends = friends;
