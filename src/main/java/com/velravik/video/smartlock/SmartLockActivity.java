@@ -255,11 +255,23 @@ public class SmartLockActivity extends BaseActivity implements ISmartlockView,
 		setBtnHandleEnable();
 	}
 
+	private boolean lockStatePaused = false;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (lockStatePaused && smartLockPresenter != null) {
+			lockStatePaused = false;
+			smartLockPresenter.obtainLockStateOnTime(mDeivceID);
+		}
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();
 		if (smartLockPresenter != null) {
 			smartLockPresenter.stopObtainLockState();
+			lockStatePaused = true;
 		}
 	}
 
