@@ -78,10 +78,12 @@ public class LockSharePresenterImpl implements ILockSharePresenter {
                     public void call(Throwable throwable) {
                         if (lockShareUserView != null) {
                             lockShareUserView.hideLoading();
-                            // Errors that are not PlatformApiError only hide the loading
-                            // indicator. No message reaches the view.
+                            // Errors that are not PlatformApiError pass the throwable's own
+                            // message to the view.
                             if (throwable instanceof PlatformApiError) {
                                 lockShareUserView.onError((((PlatformApiError) throwable).getErrorDescription()));
+                            } else {
+                                lockShareUserView.onError(throwable.getMessage());
                             }
                         }
                     }
