@@ -50,10 +50,10 @@ public class SmartLockPresenterImpl implements ISmartLockPresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors that are not PlatformApiError are dropped without telling the
-                        // view.
-                        if (smartlockView != null && throwable instanceof PlatformApiError) {
-                            smartlockView.onOpenLockStateError(((PlatformApiError) throwable).getErrorDescription());
+                        // Errors that are not PlatformApiError are reported with their message.
+                        if (smartlockView != null) {
+                            smartlockView.onOpenLockStateError(throwable instanceof PlatformApiError
+                                    ? ((PlatformApiError) throwable).getErrorDescription() : throwable.getMessage());
                         }
                     }
                 });
@@ -74,21 +74,23 @@ public class SmartLockPresenterImpl implements ISmartLockPresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        if (smartlockView != null && throwable instanceof PlatformApiError) {
-                            smartlockView.onGetLockStateError(((PlatformApiError) throwable).getErrorDescription());
+                        if (smartlockView != null) {
+                            smartlockView.onGetLockStateError(throwable instanceof PlatformApiError
+                                    ? ((PlatformApiError) throwable).getErrorDescription() : throwable.getMessage());
                         }
                     }
                 });
     }
 
     /**
-     * Holds only the most recent poll. Each obtainLockStateOnTime call replaces it, so
-     * stopObtainLockState cancels only the latest poll.
+     * Holds only the most recent poll. Each obtainLockStateOnTime call cancels the previous poll
+     * and replaces it.
      */
     private rx.Subscription mLockStateResultBack;
 
     @Override
     public void obtainLockStateOnTime(final String deviceId) {
+        stopObtainLockState();
         // The initial delay is 0, so the first query goes out at once, then every 6 * 1000 = 6000
         // ms.
         mLockStateResultBack = Observable.interval(0, 6 * 1000, TimeUnit.MILLISECONDS)
@@ -112,8 +114,9 @@ public class SmartLockPresenterImpl implements ISmartLockPresenter {
                     @Override
                     public void call(Throwable throwable) {
                         Log.e("ObtainLockStateResult", "ObtainLockStateResult throwable" + throwable.getMessage());
-                        if (smartlockView != null && throwable instanceof PlatformApiError) {
-                            smartlockView.onGetLockStateError(((PlatformApiError) throwable).getErrorDescription());
+                        if (smartlockView != null) {
+                            smartlockView.onGetLockStateError(throwable instanceof PlatformApiError
+                                    ? ((PlatformApiError) throwable).getErrorDescription() : throwable.getMessage());
                         }
                     }
                 });
