@@ -185,6 +185,14 @@ public class SocketPresenterImpl implements SocketPresenter {
         return view.get();
     }
 
+    private void hideLoading() {
+        try {
+            getView().hideLoading();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public void loadSubItems(final String deviceId) {
         try {
@@ -232,8 +240,8 @@ public class SocketPresenterImpl implements SocketPresenter {
                     powerStatusList.add(status);
 
                     // OFF is written into the cached device's extend data, so later
-                    // loadPowerStatus and controlPowerStatus calls read the same OFF state. Only
-                    // the switch branch attaches newly created extend data to the device.
+                    // loadPowerStatus and controlPowerStatus calls read the same OFF state. Both
+                    // branches attach newly created extend data to the device.
                     Device device = DeviceCache.getInstance().getDevice(deviceId);
                     if (device != null) {
                         if (productType == ProductType.SMART_SWITCH) {
@@ -256,6 +264,7 @@ public class SocketPresenterImpl implements SocketPresenter {
                             }
                             socketExtendData.setChiefPowerStatus(PowerStatus.OFF);
                             socketExtendData.setItemsPowerStatuses(powerStatusList);
+                            device.setExtendData(socketExtendData);
                         }
                     }
 
@@ -372,6 +381,7 @@ public class SocketPresenterImpl implements SocketPresenter {
         }
         ProductType productType = getProductType(deviceId);
         if (productType == null) {
+            hideLoading();
             return;
         }
         Device device = DeviceCache.getInstance().getDevice(deviceId);
@@ -388,6 +398,7 @@ public class SocketPresenterImpl implements SocketPresenter {
         if (device == null ||
                 device.getExtendData() == null ||
                 !(device.getExtendData() instanceof SwitchExtendData)) {
+            hideLoading();
             return;
         }
         SwitchExtendData switchExtendData = (SwitchExtendData) device.getExtendData();
@@ -455,10 +466,12 @@ public class SocketPresenterImpl implements SocketPresenter {
 
     private void controlSocketPower(final Device device) {
         if (device == null) {
+            hideLoading();
             return;
         }
         DeviceExtendData deviceExtendData = device.getExtendData();
         if (deviceExtendData == null || !(deviceExtendData instanceof SocketExtendData)) {
+            hideLoading();
             return;
         }
         final SocketExtendData socketExtendData = (SocketExtendData) deviceExtendData;
@@ -524,6 +537,12 @@ public class SocketPresenterImpl implements SocketPresenter {
             });
         } catch (NotSupportFuncException e) {
             e.printStackTrace();
+            try {
+                getView().hideLoading();
+                getView().onError(e.getMessage());
+            } catch (IllegalAccessException e1) {
+                e1.printStackTrace();
+            }
         }
     }
 
