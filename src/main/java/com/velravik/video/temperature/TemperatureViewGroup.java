@@ -390,10 +390,9 @@ public class TemperatureViewGroup extends RelativeLayout {
         if (mTotalTemp == null) {
             // One combined range from heat.min to cool.max, so both cursors share one angle table.
             mTotalTemp = new Temp(0, heat.min, cool.max, heat.step);
-        } else {
-            mTotalTemp.min = heat.min;
-            mTotalTemp.max = cool.max;
-            mTotalTemp.step = heat.step;
+        } else if (mTotalTemp.min != heat.min || mTotalTemp.max != cool.max
+                || mTotalTemp.step != heat.step) {
+            mTotalTemp = new Temp(0, heat.min, cool.max, heat.step);
         }
 
         // Converts the dead zone from temperature to angle: the number of steps, minus one, times
