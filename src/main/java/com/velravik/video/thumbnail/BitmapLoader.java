@@ -127,6 +127,7 @@ public class BitmapLoader {
                 // PNG is lossless, so the quality of 100 has no effect. Commit only after a full
                 // compress; abort leaves no partial entry.
                 if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)) {
+                    bos.flush();
                     editor.commit();
                     Log.e(TAG, url + "->putBitmapToDiskCache:success");
                 } else {
