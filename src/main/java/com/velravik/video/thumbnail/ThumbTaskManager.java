@@ -157,7 +157,7 @@ public class ThumbTaskManager {
         // When the queue is full, a non-null return means a task was dropped.
         ThumbTask discardThumbTask = queue.evictSmallestIfFull(task);
         if (discardThumbTask != null) {
-            Log.e(TAG, "任务被有界优先队列淘汰：" + task.getId());
+            Log.e(TAG, "任务被有界优先队列淘汰：" + discardThumbTask.getId());
         }
     }
 
@@ -199,7 +199,8 @@ public class ThumbTaskManager {
                         try {
                             notEmpty.await();
                         } catch (InterruptedException e) {
-                            continue;
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                     }
                     submit();
