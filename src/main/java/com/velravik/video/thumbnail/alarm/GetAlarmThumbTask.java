@@ -197,13 +197,15 @@ public abstract class GetAlarmThumbTask extends ThumbTask {
 
     /**
      * Success is broadcast only when the bitmap reads back from the disk cache at REQ size;
-     * otherwise no result is sent here.
+     * otherwise a failure is broadcast.
      */
     private void successAndDiskCache(Bitmap bitmap){
         // 成功以后添加文件缓存
         bitmapLoader.putBitmapToDiskCache(id, bitmap);
         if (bitmapLoader.getBitmapFromDiskCache(id, REQ_WIDTH, REQ_HEIGHT) != null) {
             success(bitmap);
+        } else {
+            failed("缓存图片失败");
         }
     }
     /**
