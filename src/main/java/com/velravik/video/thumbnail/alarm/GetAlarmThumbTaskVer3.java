@@ -82,8 +82,8 @@ public class GetAlarmThumbTaskVer3 extends GetAlarmThumbTask {
                         // The URL is the four parts joined with no separator: prefix P, name
                         // a/b.jpg, suffix S and sign G give "Pa/b.jpgSG".
                         path = token.getAtt_url_prefix() + signInfo.getName() + token.getAtt_url_suffix() + signInfo.getSign();
-                        // download() returns null when it fails before the target file is chosen,
-                        // after reporting through failed().
+                        // download() returns null when it fails, after reporting through
+                        // failed().
                         File downloadFile = download();
                         if (downloadFile != null && downloadFile.exists()) {
                             DecodedSnapInfo decodedSnapInfo = decrypt(downloadFile.getAbsolutePath());
@@ -97,7 +97,7 @@ public class GetAlarmThumbTaskVer3 extends GetAlarmThumbTask {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        failed("get token error:" + throwable);
                     }
                 });
     }
@@ -188,6 +188,7 @@ public class GetAlarmThumbTaskVer3 extends GetAlarmThumbTask {
             return downloadFile;
         } catch (Exception ex) {
             failed("其它异常:" + ex.getMessage());
+            downloadFile = null;
         } finally {
             // The body stream is closed first, then the output file, then the response, so the
             // connection is released on every path.
