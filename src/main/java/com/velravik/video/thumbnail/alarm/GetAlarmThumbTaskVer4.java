@@ -133,7 +133,11 @@ public class GetAlarmThumbTaskVer4 extends GetAlarmThumbTask {
 
             @Override
             public void onReceiveEnd(OnCloudRecordPlaybackStateListener onCloudRecordPlaybackStateListener) {
-
+                if (mCountDownLatch.getCount() > 0) {
+                    failed("RawLiveVideoReceiver#onReceiveEnd()");
+                    stopCloudRecord();
+                    mCountDownLatch.countDown();
+                }
             }
         };
     }
