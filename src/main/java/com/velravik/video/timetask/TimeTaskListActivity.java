@@ -25,6 +25,7 @@ import java.util.Locale;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * The timed tasks of one socket, switch or thermostat: each with its time, action and days and
@@ -182,8 +183,17 @@ public abstract class TimeTaskListActivity extends BaseActivity {
             enableStb.setOnToggleSwitchListener(new SmoothToggleButton.OnToggleSwitchListener() {
                 @Override
                 public void onSwitch(View view, boolean isChecked) {
-                    tasks.get(position).setEnable(isChecked);
-                    show(model.setTimeTasks(deviceId, new ArrayList<>(tasks)));
+                    final TimeTask toggled = tasks.get(position);
+                    final boolean wasEnabled = toggled.isEnable();
+                    toggled.setEnable(isChecked);
+                    show(model.setTimeTasks(deviceId, new ArrayList<>(tasks))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable e) {
+                                    toggled.setEnable(wasEnabled);
+                                }
+                            }));
                 }
             });
             return convertView;
