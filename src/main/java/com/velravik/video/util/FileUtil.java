@@ -111,9 +111,11 @@ public class FileUtil {
         try {
             out = new FileOutputStream(target);
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                target.delete();
                 return false;
             }
         } catch (IOException e) {
+            target.delete();
             return false;
         } finally {
             if (out != null) {
