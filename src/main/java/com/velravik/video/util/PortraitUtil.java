@@ -1,6 +1,8 @@
 package com.velravik.video.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
@@ -10,6 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -96,9 +99,9 @@ public class PortraitUtil {
          * 仅下载
          */
         public void downloadOnly(){
-            // Downloads when a url is set and shouldDownload is true. The file is shown only if an
-            // ImageView was stored earlier, then copied to the account's portrait path. Download
-            // errors are ignored.
+            // Downloads when a url is set and shouldDownload is true. The file is copied to the
+            // account's portrait path, and the copy is shown only if an ImageView was stored
+            // earlier. Download errors are ignored.
             downIfNeed(this).observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Subscriber<File>() {
                 @Override
@@ -112,7 +115,6 @@ public class PortraitUtil {
 
                 @Override
                 public void onNext(File file) {
-                    show(file,PortraitHolder.this);
                     writeToDisk(file,getPortrait(account));
                 }
             });
@@ -153,7 +155,6 @@ public class PortraitUtil {
                         @Override
                         public void onNext(File file) {
                             Log.i(PortraitHolder.class.getSimpleName(), "downIfNeed onNext " + file.getName());
-                            show(file, PortraitHolder.this);
                             writeToDisk(file, path);
                         }
                     });
@@ -185,9 +186,9 @@ public class PortraitUtil {
          */
         private void show(final File file, final PortraitHolder holder) {
             if (file == null || !file.exists() || holder.iv == null) return;
-            // Skips Glide's disk cache. The same portrait path is overwritten by later downloads,
-            // and this makes Glide read the file as it is now.
-            RequestOptions o = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
+            // Skips Glide's disk and memory caches. The same portrait path is overwritten by later
+            // downloads, and this makes Glide read the file as it is now.
+            RequestOptions o = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
             Log.i("show 1", file.getAbsolutePath());
             try {
                 // Shares the lock with writeToDisk and waits up to 10 seconds for a copy on this
@@ -197,10 +198,19 @@ public class PortraitUtil {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }finally {
-                lock.unlock();
+                if (lock.isHeldByCurrentThread()) lock.unlock();
             }
 
 
+        }
+
+        private static void closeQuietly(Closeable c) {
+            if (c == null) return;
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         /**
@@ -211,10 +221,10 @@ public class PortraitUtil {
             service.execute(new Runnable() {
                 @Override
                 public void run() {
+                    FileInputStream fis = null;
+                    FileOutputStream fos = null;
                     try {
-                        lock.tryLock(10, TimeUnit.SECONDS);
-                        FileInputStream fis = null;
-                        FileOutputStream fos = null;
+                        if (!lock.tryLock(10, TimeUnit.SECONDS)) return;
 
                         fis = new FileInputStream(file);
                         fos = new FileOutputStream(truePath);
@@ -228,6 +238,12 @@ public class PortraitUtil {
                         fos.flush();
                         fis.close();
                         fos.close();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                show(new File(truePath), PortraitHolder.this);
+                            }
+                        });
 
                         file.delete();
                     } catch (FileNotFoundException e) {
@@ -237,7 +253,9 @@ public class PortraitUtil {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }finally {
-                        lock.unlock();
+                        closeQuietly(fis);
+                        closeQuietly(fos);
+                        if (lock.isHeldByCurrentThread()) lock.unlock();
                     }
                 }
             });
