@@ -31,7 +31,7 @@ public class StringUtils {
         if (PatternMatchUtil.isEmailAddress(accountName)) {
             /* 邮箱 */
             int index_at = accountName.indexOf("@");
-            int index_dot = accountName.indexOf(".");
+            int index_dot = accountName.indexOf(".", index_at);
             String prefix = accountName.substring(0, index_at+1);
             String suffix = accountName.substring(index_dot);
             StringBuffer newName = new StringBuffer();
