@@ -72,15 +72,18 @@ public class Test2 extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Only the first list element is read. A missing basic, now, cond or wind
-                        // map throws NullPointerException. A missing list leaves the text view
-                        // empty.
+                        // Only the first list element is read. A missing cond or wind map throws
+                        // NullPointerException. A missing list, basic or now map leaves the text
+                        // view empty.
                         Map<String, Object> map = new Gson().fromJson(result, Map.class);
                         List array = (List) map.get("HeWeather5");
                         if (array != null) {
                             Map root = (Map) array.get(0);
                             Map basic = (Map) root.get("basic");
                             Map now = (Map) root.get("now");
+                            if (basic == null || now == null) {
+                                return;
+                            }
                             String city = (String) basic.get("city");
                             String cnty = (String) basic.get("cnty");
                             Map cond = (Map) now.get("cond");
