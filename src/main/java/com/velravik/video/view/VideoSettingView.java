@@ -276,6 +276,7 @@ public class VideoSettingView extends RelativeLayout implements SeekBar.OnSeekBa
                     public void onNext(GetFlipResponse response) {
                         FlipType flipType = response.getFlip_type();
                         device.setFlipType(flipType);
+                        mRbGroup.setOnCheckedChangeListener(null);
                         // A flip type outside these four leaves the current selection unchanged.
                         if (flipType == FlipType.UPRIGHT) {
                             mRbUpright.setChecked(true);
