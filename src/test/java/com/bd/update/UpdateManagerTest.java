@@ -2,6 +2,7 @@ package com.bd.update;
 
 import static app.MainPageSupport.idleFor;
 import static app.MainPageSupport.shown;
+import static app.MainPageSupport.tap;
 import static app.SettingFixtures.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -101,6 +102,16 @@ public class UpdateManagerTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_menu_setting_red_iv).getVisibility());
         SettingsActivity settings = SettingFixtures.clickTo(main, R.id.main_menu_setting, SettingsActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_new_version).getVisibility());
+    }
+
+    /** J-UPD-01: a six-digit release code is newer than the installed five-digit one, so the menu marks it. */
+    @Test
+    public void aSixDigitReleaseCodeIsANewerRelease() {
+        release("100000", 0);
+        MainActivity main = start().get();
+        tap(shown(UpdateGuideDialog.class).findViewById(R.id.cancelBtn));
+        tap(main.findViewById(R.id.velravik_main_titlebar_menu));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_menu_setting_red_iv).getVisibility());
     }
 
     /** J-UPD-02: "later" silences an optional release for two days, "don't remind me" for good; an equal version is no update. */
