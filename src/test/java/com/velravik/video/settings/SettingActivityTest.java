@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velravik.sdk.device.link.DeviceLink;
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.video.R;
 import com.velravik.video.cloud.CloudHelper;
@@ -55,6 +57,7 @@ import java.util.concurrent.Callable;
 
 import app.BellFixtures;
 import app.DeviceFixtures;
+import app.MainPageSupport;
 import app.StandInRule;
 
 /** The device settings screen (JOBS §9.1), opened as the device pages open it. */
@@ -176,6 +179,35 @@ public class SettingActivityTest {
 
         SafeGuardPlanActivity plan = clickTo(screen, R.id.velravik_setting_safeguard_plan_rl, SafeGuardPlanActivity.class);
         assertEquals(3, plan.getIntent().getIntExtra("channle", 0));
+    }
+
+    /** J-SET-04: with channel 2 picked, the switch arms channel 2 with its own plan and levels. */
+    @Test
+    public void theSwitchArmsThePickedChannelWithItsOwnLevels() throws Exception {
+        device(standIn, "s04b", owner, "NVR", "NVR", "SECURITY_PLAN", "MOTION_DETECTION").addProperty("channel_num", 2);
+        BellFixtures.loadDevices();
+        setDeviceSetting("s04b", "SetSafeGuard", "{\"status\":1,\"plans\":[]}");
+        setDeviceSetting("s04b", "SetAlarm", "{\"motion_detection\":\"High\"}");
+        final SettingActivity screen = openSettings("s04b");
+        waitUntil("the guard detail", () -> shown(screen.findViewById(R.id.velravik_setting_safeguard_channel_rl)));
+
+        MainPageSupport.tap(screen.findViewById(R.id.velravik_setting_safeguard_channel_rl));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        MainPageSupport.tap(((ListView) ((ViewGroup) popup.getContentView()).getChildAt(1)).getChildAt(1));
+        MainPageSupport.idleFor(200);
+        assertEquals("2", text(screen, R.id.tv_safe_channel_num));
+        BellFixtures.pass(500); // the user reads channel 2's plan
+        MainPageSupport.tap(screen.findViewById(R.id.velravik_setting_safeguard_stb));
+        waitUntil("channel 2 written", () -> channel2("GetSafeGuard").get("status").getAsInt() == 1
+                || channel2("GetSafeGuard").getAsJsonArray("plans").size() == 0);
+        assertEquals("channel 2's plans", 1, channel2("GetSafeGuard").getAsJsonArray("plans").size());
+        assertEquals("channel 2's motion level", "Medium", channel2("GetAlarm").get("motion_detection").getAsString());
+        assertEquals("channel 2 armed", 1, channel2("GetSafeGuard").get("status").getAsInt());
+    }
+
+    private static JsonObject channel2(String getCommand) {
+        return JsonParser.parseString(DeviceLink.get().request("s04b", 1, "admin", "admin", getCommand, "{\"ch_no\":2}"))
+                .getAsJsonObject().getAsJsonObject("body");
     }
 
     // J-SET-05
