@@ -17,7 +17,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Set;
+import java.util.TreeSet;
+
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velravik.video.R;
 import com.velravik.video.settings.SettingActivity;
@@ -160,6 +164,44 @@ public class SafeGuardPlanActivityTest {
         warning.findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(6, deviceSetting("g25b", "GetSafeGuard").getAsJsonArray("plans").size());
+    }
+
+    /** J-SET-25: after the first custom plan is deleted, a new plan gets a number of its own and the device keeps every plan. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newPlanAfterADeleteGetsAFreeNumber() {
+        device(standIn, "g25d", owner, "IPC", "IPC");
+        StringBuilder plans = new StringBuilder("{\"status\":1,\"plans\":[{\"plan_num\":1,\"week\":[1,2,3,4,5,6,7],"
+                + "\"start_time\":\"00:00:00\",\"end_time\":\"24:00:00\",\"status_open\":false}");
+        for (int i = 2; i <= 4; i++) {
+            plans.append(",{\"plan_num\":").append(i).append(",\"week\":[1],\"start_time\":\"0").append(i)
+                    .append(":00:00\",\"end_time\":\"07:00:00\",\"status_open\":true}");
+        }
+        setDeviceSetting("g25d", "SetSafeGuard", plans.append("]}").toString());
+        SafeGuardPlanActivity screen = open("g25d");
+        ListView list = screen.findViewById(R.id.velravik_setting_sd_manage_list_lv);
+        MainPageSupport.idleFor(20); // a frame lays the rows out
+        View first = MainPageSupport.visibleRow(list, R.id.alarm_plan_time, "02:00 - 07:00");
+        MainPageSupport.drag(first, -first.getWidth() / 2f, 0);
+        MainPageSupport.tap(first.findViewById(R.id.alarm_plan_delete));
+        assertEquals(2, list.getAdapter().getCount());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MainPageSupport.tap(screen.findViewById(R.id.add_safeguard_time_sustom));
+        AlarmPlanActivity plan = follow(screen, AlarmPlanActivity.class);
+        MainPageSupport.tap(plan.findViewById(R.id.alarm_plan_save));
+        returnResult(screen, plan);
+        MainPageSupport.tap(screen.findViewById(R.id.title_ensure));
+        waitUntil("the plan screen closed", () -> screen.isFinishing());
+
+        Set<Integer> numbers = new TreeSet<>();
+        Set<String> starts = new TreeSet<>();
+        for (JsonElement saved : deviceSetting("g25d", "GetSafeGuard").getAsJsonArray("plans")) {
+            numbers.add(saved.getAsJsonObject().get("plan_num").getAsInt());
+            starts.add(saved.getAsJsonObject().get("start_time").getAsString());
+        }
+        assertEquals("the device's plan numbers", 4, numbers.size());
+        assertEquals("[00:00:00, 03:00:00, 04:00:00, 08:00:00]", starts.toString());
     }
 
     // J-SET-26
