@@ -32,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.AccountFixtures;
 import app.MainPageSupport;
+import app.SettingFixtures;
 import app.ShareFixtures;
 import app.StandInRule;
+import stub.platform.PlatformServer;
 
 import static app.AccountFixtures.EMAIL;
 import static app.AccountFixtures.PASSWORD;
@@ -114,6 +116,18 @@ public class LoginActivityTest {
         MainPageSupport.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), MainPageSupport.nextScreen(verify));
         assertTrue(UserCache.getCache().getUser().isLogin());
+    }
+
+    /** J-ACC-02: when the server refuses the login page's captcha, the banner tells the server's reason. */
+    @Test
+    public void refusedCaptchaShowsTheServersReason() {
+        AccountFixtures.knownUser(standIn);
+        standIn.server.on("GetCaptcha", call -> {
+            throw new PlatformServer.Failure(1005, "Captcha service busy");
+        });
+        LoginActivity login = AccountFixtures.open(LoginActivity.class);
+        SettingFixtures.waitForText(login.findViewById(R.id.tv_illegal), "Captcha service busy");
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ilegal_layout).getVisibility());
     }
 
     /** J-ACC-03: a phone number shows the country code; the picker lists the server's regions and sets the one chosen. */
