@@ -325,14 +325,7 @@ public class LightPresenterImpl implements LightPresenter {
                     @Override
                     public void onError(Throwable e) {
                         try {
-                            getView().hideLoading();
-                            getView().showError(e.getMessage());
-                            // On failure the view is reset to the cached color, replacing the
-                            // color the picker already shows; without cached data it keeps the
-                            // unsent color.
-                            LightExtendData colorData = model.getCachedLightData(mDeivceID);
-                            if (colorData != null)
-                                getView().onGetColor(colorData.getLightColor());
+                            showColorError(mDeivceID, e.getMessage());
                         } catch (IllegalAccessException e1) {
                             e1.printStackTrace();
                         }
@@ -360,12 +353,7 @@ public class LightPresenterImpl implements LightPresenter {
                                         @Override
                                         public void onError(Throwable e) {
                                             try {
-                                                getView().hideLoading();
-                                                getView().showError(e.getMessage());
-                                                // Same rollback as for a failed lookup.
-                                                LightExtendData colorData = model.getCachedLightData(mDeivceID);
-                                                if (colorData != null)
-                                                    getView().onGetColor(colorData.getLightColor());
+                                                showColorError(mDeivceID, e.getMessage());
                                             } catch (IllegalAccessException e1) {
                                                 e1.printStackTrace();
                                             }
@@ -386,11 +374,7 @@ public class LightPresenterImpl implements LightPresenter {
                         } catch (NotSupportFuncException e) {
                             e.printStackTrace();
                             try {
-                                getView().hideLoading();
-                                getView().showError(e.getMessage());
-                                LightExtendData colorData = model.getCachedLightData(mDeivceID);
-                                if (colorData != null)
-                                    getView().onGetColor(colorData.getLightColor());
+                                showColorError(mDeivceID, e.getMessage());
                             } catch (IllegalAccessException e1) {
                                 e1.printStackTrace();
                             }
@@ -539,5 +523,17 @@ public class LightPresenterImpl implements LightPresenter {
                         }
                     }
                 });
+    }
+
+    /**
+     * Hides the loading and shows the error. The view is reset to the cached color, replacing the
+     * color the picker already shows; without cached data it keeps the unsent color.
+     */
+    private void showColorError(String deviceId, String message) throws IllegalAccessException {
+        getView().hideLoading();
+        getView().showError(message);
+        LightExtendData colorData = model.getCachedLightData(deviceId);
+        if (colorData != null)
+            getView().onGetColor(colorData.getLightColor());
     }
 }
