@@ -56,6 +56,10 @@ public class VelravikNormalRenderer implements VelravikRenderer {
      * 是否是缩略图
      */
     private boolean mThumbnail;
+    /**
+     * 小图是否已重截过
+     */
+    private volatile boolean mScreenShotRetried = false;
 
 
     private SurfaceView mTargetSurface;
@@ -328,6 +332,10 @@ public class VelravikNormalRenderer implements VelravikRenderer {
             synchronized (lockObj) {
                 update(w, h);
                 startReceiveBuf = true;
+                if (mYuvBufferThread != null) {
+                    mYuvBufferThread.interrupt();
+                }
+                mYuvBufferThread = new YUVBufferThread(null);
                 mYuvBufferThread.start();
             }
         }
@@ -433,6 +441,7 @@ public class VelravikNormalRenderer implements VelravikRenderer {
     public void screenShot(String path, boolean thumbnail, boolean writeThread) {
         mScreenShotFilePath = path;
         mThumbnail = thumbnail;
+        mScreenShotRetried = false;
         mScreenShotEnable = true;
         forceRender();
     }
@@ -534,21 +543,22 @@ public class VelravikNormalRenderer implements VelravikRenderer {
                     fos = new FileOutputStream(screenShotFilePath);
                     baos = new ByteArrayOutputStream();
                     if (null != bitmap) {
-                        if (mThumbnail) {
+                        if (thumbnail) {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         } else {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         }
                         end = System.currentTimeMillis();
                         // Output of 10 KB (10240 bytes) or less is treated as a blank capture. The
-                        // request is re-armed instead of being written.
-                        if (baos.toByteArray().length > 10 * 1024) {
+                        // request is re-armed once instead of being written.
+                        if (baos.toByteArray().length > 10 * 1024 || mScreenShotRetried) {
                             baos.writeTo(fos);
                             if (null != mScreenShotCallback)
                                 mScreenShotCallback.onScreenShot(screenShotFilePath);
                             end = System.currentTimeMillis();
                         } else {
                             // too small to be a valid image: render again and retry
+                            mScreenShotRetried = true;
                             mScreenShotEnable = true;
                             forceRender();
                         }
