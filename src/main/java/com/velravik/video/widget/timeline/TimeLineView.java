@@ -262,6 +262,7 @@ public class TimeLineView extends View {
     private void requestPlay(long position, boolean forced) {
         long[] record = recordFrom(position);
         if (record == null) {
+            mPendingPlay = null;
             if (mPlaying && mListener != null) {
                 mListener.onStopVideo(position, mPlayed, forced);
             }
