@@ -132,6 +132,27 @@ public class CloudAndSdActivityTest {
         waitForRead("cam1", 1, today - DAY + 3 * HOUR, 0, 1);
     }
 
+    // J-CSD-03: a drag past the last record, while the player still stops for an earlier drag, plays nothing
+    @Test
+    public void aDragPastTheLastRecordDropsTheEarlierMove() throws Exception {
+        BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
+        CloudFixtures.plan(standIn, "cam1", System.currentTimeMillis() + 30 * DAY);
+        long today = midnight(System.currentTimeMillis());
+        CloudFixtures.record(standIn, "cam1", today + 10 * 60000, 60000);
+        CloudFixtures.record(standIn, "cam1", System.currentTimeMillis() - 5 * 60000, 60000);
+        CloudAndSdActivity page = open("owner@example.com", "cam1");
+        TimeLineView timeline = waitForPlaying(page);
+        long back = (Long) field(timeline, "mCursor") - 10 * 60000 - 30000;
+        drag(timeline, back);
+        drag(timeline, -back - 3 * 60000);
+        BellFixtures.waitFor(() -> !(Boolean) field(timeline, "mPlaying"));
+        BellFixtures.pass(1500);
+        assertFalse((Boolean) field(timeline, "mPlaying"));
+        synchronized (standIn.state()) {
+            assertFalse(standIn.state().cloudReads.stream().anyMatch(read -> read.startsWith("cam1_1_" + (today + 10 * 60000) + "@")));
+        }
+    }
+
     // J-CSD-07: while a record plays, a capture opens in the gallery, a recording in the player
     @Test
     public void captureAndRecordWhilePlaying() throws Exception {
