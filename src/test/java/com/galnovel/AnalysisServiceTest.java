@@ -53,7 +53,7 @@ public class AnalysisServiceTest {
     @Rule public StandInRule standIn = new StandInRule();
 
     /**
-     * J-ANA-01, -03, -04, -05: the main page and its category fragment are collected as screen
+     * The main page and its category fragment are collected as screen
      * views, the SDK gets the user's token and the API host, the start leaves its breadcrumbs, and
      * the cloud pages' come-in and payment reach the event collector.
      */
@@ -92,7 +92,7 @@ public class AnalysisServiceTest {
                 .findFirst().orElse(null);
     }
 
-    /** J-ANA-02: starting a camera's live video is collected as a "watching" event of live video. */
+    /** Starting a camera's live video is collected as a "watching" event of live video. */
     @Test
     public void liveVideoStartIsCollectedAsAnEvent() {
         Application app = RuntimeEnvironment.getApplication();
@@ -111,7 +111,7 @@ public class AnalysisServiceTest {
         DeviceLink.get().reset();
     }
 
-    /** J-ANA-07: a crash is saved to a file and the app starts again from the splash screen. */
+    /** A crash is saved to a file and the app starts again from the splash screen. */
     @Test
     public void crashIsSavedAndRelaunchesTheSplash() {
         List<Throwable> passedOn = new ArrayList<>();
@@ -162,7 +162,7 @@ public class AnalysisServiceTest {
         return found;
     }
 
-    /** J-ANA-08: when the last screen stops, the open device links are probed, and a dead one is marked down. */
+    /** When the last screen stops, the open device links are probed, and a dead one is marked down. */
     @Test
     public void leavingTheForegroundProbesTheOpenLinks() {
         TestScheduler clock = new TestScheduler();

@@ -43,7 +43,7 @@ import app.SettingFixtures;
 import app.StandInRule;
 import app.VelravikApplication;
 
-/** The app update (JOBS.md §25): the check after start-up, the guide dialog, the download and install. */
+/** The app update: the check after start-up, the guide dialog, the download and install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
     private static final byte[] APK = "a new app package".getBytes();
@@ -86,7 +86,7 @@ public class UpdateManagerTest {
         return main;
     }
 
-    /** J-UPD-01: a newer release is offered after start-up and marks the menu's settings and the settings' version row. */
+    /** A newer release is offered after start-up and marks the menu's settings and the settings' version row. */
     @Test
     public void offersANewerReleaseAndMarksTheSettings() {
         release("50974", 0);
@@ -104,7 +104,7 @@ public class UpdateManagerTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_new_version).getVisibility());
     }
 
-    /** J-UPD-01: a six-digit release code is newer than the installed five-digit one, so the menu marks it. */
+    /** A six-digit release code is newer than the installed five-digit one, so the menu marks it. */
     @Test
     public void aSixDigitReleaseCodeIsANewerRelease() {
         release("100000", 0);
@@ -114,7 +114,7 @@ public class UpdateManagerTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_menu_setting_red_iv).getVisibility());
     }
 
-    /** J-UPD-02: "later" silences an optional release for two days, "don't remind me" for good; an equal version is no update. */
+    /** "later" silences an optional release for two days, "don't remind me" for good; an equal version is no update. */
     @Test
     public void laterAndNeverShowSilenceAnOptionalReleaseAndAnEqualVersionIsNoUpdate() {
         release("50974", 0);
@@ -144,7 +144,7 @@ public class UpdateManagerTest {
                 .putLong("50974_showLater", System.currentTimeMillis() - UpdateHelper.LATER_SHOW_PERIOD - 1000).commit();
     }
 
-    /** J-UPD-02's forced release: no "don't remind me", and turning it down closes the app's main page. */
+    /** A forced release: no "don't remind me", and turning it down closes the app's main page. */
     @Test
     public void aForcedReleaseCannotBeTurnedDown() {
         release("50974", 1);
@@ -155,7 +155,7 @@ public class UpdateManagerTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J-UPD-03: a forced release downloads from the server with a progress dialog and opens the installer. */
+    /** A forced release downloads from the server with a progress dialog and opens the installer. */
     @Test
     public void downloadsAForcedReleaseAndOpensTheInstaller() throws Exception {
         release("50974", 1);
@@ -173,7 +173,7 @@ public class UpdateManagerTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateProgressDialog));
     }
 
-    /** J-UPD-03's optional release: the system download manager fetches it from the server, with a notification. */
+    /** An optional release: the system download manager fetches it from the server, with a notification. */
     @Test
     public void downloadsAnOptionalReleaseWithTheSystemDownloadManager() {
         release("50974", 0);

@@ -59,7 +59,7 @@ public class AdNetworkManagerTest {
     }
 
     /**
-     * J-AD-01, J-AD-02: the manager starts with the OAID kept in its preferences; a splash ad is
+     * The manager starts with the OAID kept in its preferences; a splash ad is
      * refused when the app was opened from a push, overseas, and when the platform's policy names
      * no ad platform (the stand-in configures none).
      */
@@ -75,7 +75,7 @@ public class AdNetworkManagerTest {
         assertRefused(null, "platform  not support");
     }
 
-    /** J-AD-05: a slot shown more than three times today offers no ad until the next day; other slots still do. */
+    /** A slot shown more than three times today offers no ad until the next day; other slots still do. */
     @Test
     public void serviceAdSlotStopsAfterItsDailyCap() {
         String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
@@ -93,7 +93,7 @@ public class AdNetworkManagerTest {
     }
 
     /**
-     * J-AD-04: the app's activities report to the ad process service; when the app comes back to
+     * The app's activities report to the ad process service; when the app comes back to
      * the foreground, a signed-in user is offered a warm splash from the platform's policy, a
      * signed-out one is not.
      */

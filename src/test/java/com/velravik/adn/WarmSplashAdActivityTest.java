@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WarmSplashAdActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    /** J-AD-03: the splash screen loads its adapter's ad; with none to show it closes, as it does without an adapter. */
+    /** The splash screen loads its adapter's ad; with none to show it closes, as it does without an adapter. */
     @Test
     public void splashWithoutAnAdCloses() {
         MainPageSupport.installSdk();
@@ -52,7 +52,7 @@ public class WarmSplashAdActivityTest {
         assertTrue(empty.isFinishing());
     }
 
-    /** J-AD-06 and J-AD-08: banners are asked for a screen size (none without one); an ad list keeps in preferences as Base64. */
+    /** Banners are asked for a screen size (none without one); an ad list keeps in preferences as Base64. */
     @Test
     public void bannerAdsAreAskedForAScreenAndKeptAsBase64() {
         MainPageSupport.installSdk();
@@ -74,7 +74,7 @@ public class WarmSplashAdActivityTest {
     }
 
     /**
-     * J-AD-07: the ad dialog pinned below the top closes on the first back press when the ad server
+     * The ad dialog pinned below the top closes on the first back press when the ad server
      * gives it no touch value; the zhike platform, which needs no setup, reports its init at once.
      */
     @Test

@@ -226,7 +226,7 @@ public class Command {
         return send(info, "GetSdcStatus", request, GetSdcStatusResponse.class);
     }
 
-    /** A channel's guard (arming) state and plans (G3: safeguard settings). */
+    /** A channel's guard (arming) state and plans (safeguard settings). */
     public Observable<GetSafeGuardResponse> getSafeGuard(CmdDeviceInfo info, GetSafeGuardRequest request) {
         return send(info, "GetSafeGuard", request, GetSafeGuardResponse.class);
     }
@@ -235,7 +235,7 @@ public class Command {
         return send(info, "SetSafeGuard", request, BaseCmdResponse.class);
     }
 
-    /** Seconds between two alarm pushes (G3). */
+    /** Seconds between two alarm pushes. */
     public Observable<GetPushDurationResponse> getPushDuration(CmdDeviceInfo info, GetPushDurationRequest request) {
         return send(info, "GetPushDuration", request, GetPushDurationResponse.class);
     }
@@ -244,7 +244,7 @@ public class Command {
         return send(info, "SetPushDuration", request, BaseCmdResponse.class);
     }
 
-    /** The indicator LED, 1 on / 0 off (G3). */
+    /** The indicator LED, 1 on / 0 off. */
     public Observable<GetLedStatusResponse> getLedStatus(CmdDeviceInfo info, GetLedStatusRequest request) {
         return send(info, "GetLedStatus", request, GetLedStatusResponse.class);
     }
@@ -253,7 +253,7 @@ public class Command {
         return send(info, "SetLedStatus", request, BaseCmdResponse.class);
     }
 
-    /** The warning tone, 1 on / 0 off (G3). */
+    /** The warning tone, 1 on / 0 off. */
     public Observable<GetVoiceWarnStatusResponse> getVoiceWarnStatus(CmdDeviceInfo info, GetVoiceWarnStatusRequest request) {
         return send(info, "GetVoiceWarnStatus", request, GetVoiceWarnStatusResponse.class);
     }
@@ -262,7 +262,7 @@ public class Command {
         return send(info, "SetVoiceWarnStatus", request, BaseCmdResponse.class);
     }
 
-    /** Back to the factory settings: every stored setting, preset and PTZ position is dropped (G3). */
+    /** Back to the factory settings: every stored setting, preset and PTZ position is dropped. */
     public Observable<BaseCmdResponse> resetDefault(CmdDeviceInfo info, ResetDefaultRequest request) {
         return send(info, "ResetDefault", request, BaseCmdResponse.class);
     }

@@ -79,7 +79,7 @@ public class OrderDetailWebViewActivityTest {
         waitFor(() -> CloudFixtures.web(web).posts == 1);
     }
 
-    /** J-CLD-02 and J-CLD-07: the order page of the device is posted to the pay server the platform names. */
+    /** The order page of the device is posted to the pay server the platform names. */
     @Test
     public void postsTheDevicesOrderToThePayServer() {
         CloudFixtures.PostingWebView posted = CloudFixtures.web(web);
@@ -97,7 +97,7 @@ public class OrderDetailWebViewActivityTest {
         assertEquals(2, analytics.get(1).getIntExtra("type", -1));
     }
 
-    /** J-CLD-03: a card payment opens the drop-in, which answers unpaid: the order page comes back. */
+    /** A card payment opens the drop-in, which answers unpaid: the order page comes back. */
     @Test
     public void cardPaymentIsUnpaidAndReturnsToTheOrderPage() {
         override(ACTION + "0&pay_method=braintree&trade_status=3&purpose=create&service_id=5&device_id=order1");
@@ -107,7 +107,7 @@ public class OrderDetailWebViewActivityTest {
         waitFor(() -> UserCache.getCache().getClientTokenResponse() != null);
     }
 
-    /** J-CLD-03: without WeChat its pay link says so and asks for the order state; Alipay links go to the app. */
+    /** Without WeChat its pay link says so and asks for the order state; Alipay links go to the app. */
     @Test
     public void weChatMissingQueriesTheOrderAndAlipayLinksOpenTheApp() {
         override(ACTION + "0&pay_method=wxpay&trade_status=3&order_id=o1&appid=a");
@@ -120,7 +120,7 @@ public class OrderDetailWebViewActivityTest {
     }
 
     /**
-     * J-CLD-03: with WeChat installed its pay link goes to WeChat, which answers unpaid: back in the
+     * With WeChat installed its pay link goes to WeChat, which answers unpaid: back in the
      * app the order of the link is queried; WeChat's "canceled" brings the order page back.
      */
     @Test
@@ -146,7 +146,7 @@ public class OrderDetailWebViewActivityTest {
         assertEquals(ORDER_PAGE, CloudFixtures.web(web).postedUrl);
     }
 
-    /** J-CLD-04: the page gets the camera's cached snapshot only while it is on the pay server. */
+    /** The page gets the camera's cached snapshot only while it is on the pay server. */
     @Test
     public void snapshotGoesOnlyToThePayServerPage() throws Exception {
         File file = new File(page.getExternalFilesDir(null), "com.velravik.unify/owner@example.com/cache/order1_1.png");
@@ -168,7 +168,7 @@ public class OrderDetailWebViewActivityTest {
         assertEquals("", new JSONObject((String) getRtImg.invoke(dnjs, 1)).getString("imgData"));
     }
 
-    /** J-CLD-06: "Orders" in the title opens the device's order history on the pay server. */
+    /** "Orders" in the title opens the device's order history on the pay server. */
     @Test
     public void ordersInTheTitleOpenTheDevicesOrderHistory() {
         ViewGroup bar = page.findViewById(R.id.velravik_cloud_transport_main_titlebar);
@@ -179,7 +179,7 @@ public class OrderDetailWebViewActivityTest {
         assertEquals("order1", JsonParser.parseString(posted.postedBody).getAsJsonObject().get("device_id").getAsString());
     }
 
-    /** J-CLD-07: each action status of a pay link sets what back does; a paid status reaches analytics. */
+    /** Each action status of a pay link sets what back does; a paid status reaches analytics. */
     @Test
     public void actionStatusesDecideWhatBackDoes() {
         override(CloudFixtures.PAY_SERVER + "/Danapay/View/pay");
@@ -203,7 +203,7 @@ public class OrderDetailWebViewActivityTest {
         assertTrue(page.isFinishing());
     }
 
-    /** J-CLD-07: "return to the app" closes the page at once. */
+    /** "return to the app" closes the page at once. */
     @Test
     public void returnToAppClosesThePage() {
         override(ACTION + "1&trade_status=2");

@@ -37,7 +37,7 @@ public class VelravikVipWebViewActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
 
     /**
-     * J-CLD-05: the menu's VIP image opens the live-VIP page the platform names, with the user's
+     * The menu's VIP image opens the live-VIP page the platform names, with the user's
      * cookies; the page gets the client's parameters only on its own origin and sets what back does.
      */
     @Test

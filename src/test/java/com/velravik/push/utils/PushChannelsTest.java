@@ -59,7 +59,7 @@ public class PushChannelsTest {
     }
 
     /**
-     * J-PUSH-01: the splash's auto-login installs push: the server picks the app's own channel (no
+     * The splash's auto-login installs push: the server picks the app's own channel (no
      * Play services here). Through the splash's presenter: the splash screen itself stops at its
      * layout (activity_splash.xml, the account area's).
      */
@@ -84,7 +84,7 @@ public class PushChannelsTest {
         assertEquals("[1]", standIn.state().pushSelections.get(ownerId).get("platforms").toString());
     }
 
-    /** J-PUSH-02, J-PUSH-04, J-PUSH-05: pushes through the own channel are notified once each, announced and reported; a repeated id is dropped. */
+    /** Pushes through the own channel are notified once each, announced and reported; a repeated id is dropped. */
     @Test
     public void pushedMessagesAreNotifiedOnceAndAnnounced() {
         install();
@@ -107,7 +107,7 @@ public class PushChannelsTest {
         assertEquals(2, newMsgBroadcasts());
     }
 
-    /** J-PUSH-02 (repeats): a message seen before on the same channel is not shown again, even after another one. */
+    /** A message seen before on the same channel is not shown again, even after another one. */
     @Test
     public void aMessageTaggedBeforeIsNotShownAgain() {
         install();
@@ -118,7 +118,7 @@ public class PushChannelsTest {
         assertEquals(2, newMsgBroadcasts());
     }
 
-    /** J-PUSH-03, J-PUSH-05: through a Huawei dog, the token is reported and a tapped alarm opens its device's messages. */
+    /** Through a Huawei dog, the token is reported and a tapped alarm opens its device's messages. */
     @Test
     public void huaweiTokenIsReportedAndATappedAlarmOpensItsMessages() {
         standIn.signIn(ShareFixtures.OWNER, ShareFixtures.PASSWORD);
@@ -136,7 +136,7 @@ public class PushChannelsTest {
         assertEquals("cam1", opened.getStringExtra("device_id"));
     }
 
-    /** J-PUSH-06: at boot, push is installed again for the user still logged in. */
+    /** At boot, push is installed again for the user still logged in. */
     @Test
     public void bootInstallsPushForTheLoggedInUser() {
         standIn.signIn(ShareFixtures.OWNER, ShareFixtures.PASSWORD);

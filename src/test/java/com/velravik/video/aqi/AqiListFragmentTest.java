@@ -17,10 +17,10 @@ import app.SignedInMainPage;
 
 import static app.MainPageSupport.pullToRefresh;
 
-/** The air-quality list of the main page (JOBS.md §2). */
+/** The air-quality list of the main page. */
 @RunWith(RobolectricTestRunner.class)
 public class AqiListFragmentTest extends SignedInMainPage {
-    /** J-MAIN-21: a meter's card shows the readings it reports, redrawn when the meter answers. */
+    /** A meter's card shows the readings it reports, redrawn when the meter answers. */
     @Test
     public void aMetersCardShowsItsReadings() {
         DeviceFixtures.addDevice(standIn.state(), userId, "air1", ProductType.SYLPH, true);

@@ -37,7 +37,7 @@ import app.BellFixtures;
 import app.DeviceFixtures;
 import app.StandInRule;
 
-/** The air-quality meter's page and its history (JOBS.md §18), as the main page's list opens them. */
+/** The air-quality meter's page and its history, as the main page's list opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AqiMainActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -85,7 +85,7 @@ public class AqiMainActivityTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** J-AQI-01: the page shows the meter's readings and polls them while it is in front, and only then. */
+    /** The page shows the meter's readings and polls them while it is in front, and only then. */
     @Test
     public void thePageShowsAndPollsTheReadings() throws Exception {
         DeviceFixtures.addDevice(standIn.state(), owner, "air1", ProductType.SYLPH, true);
@@ -112,7 +112,7 @@ public class AqiMainActivityTest {
         }
     }
 
-    /** J-AQI-02: the readings panel opens the history, where the hour's readings stand as their mean. */
+    /** The readings panel opens the history, where the hour's readings stand as their mean. */
     @Test
     public void theHistoryShowsTheHourlyMeans() {
         DeviceFixtures.addDevice(standIn.state(), owner, "air2", ProductType.SYLPH, true);
@@ -133,7 +133,7 @@ public class AqiMainActivityTest {
         });
     }
 
-    /** J-AQI-03: share and settings buttons; an offline row offers network help, a failed upgrade a retry. */
+    /** Share and settings buttons; an offline row offers network help, a failed upgrade a retry. */
     @Test
     public void buttonsAndListRows() {
         DeviceFixtures.addDevice(standIn.state(), owner, "air3", ProductType.SYLPH, true);

@@ -47,7 +47,7 @@ public class BroadcastReceiversTest {
         waitFor(() -> PushDog.current() != null);
     }
 
-    /** J-PUSH-07: a token the server no longer takes asks the user to log in again; OK ends the session and push. */
+    /** A token the server no longer takes asks the user to log in again; OK ends the session and push. */
     @Test
     public void anExpiredTokenEndsTheSessionAndOpensLogin() {
         standIn.state().tokens.clear();
@@ -60,7 +60,7 @@ public class BroadcastReceiversTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J-PUSH-07 (kicked out): the force-logout broadcast does the same with its own message. */
+    /** Kicked out: the force-logout broadcast does the same with its own message. */
     @Test
     public void aForcedLogoutEndsTheSessionAndOpensLogin() {
         TotalMessageActivity screen = Robolectric.buildActivity(TotalMessageActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class BroadcastReceiversTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J-PUSH-08: losing the network shows a bar with a shortcut to the settings; getting it back hides it. */
+    /** Losing the network shows a bar with a shortcut to the settings; getting it back hides it. */
     @Test
     public void aLostNetworkShowsABarUntilItIsBack() {
         TotalMessageActivity screen = Robolectric.buildActivity(TotalMessageActivity.class).setup().get();

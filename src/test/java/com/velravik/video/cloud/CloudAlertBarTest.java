@@ -30,7 +30,7 @@ import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
 
-/** J-CLD-08: the cloud alert bar over a camera's alarm messages, one per cloud state. */
+/** The cloud alert bar over a camera's alarm messages, one per cloud state. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAlertBarTest {
     @Rule public StandInRule standIn = new StandInRule();

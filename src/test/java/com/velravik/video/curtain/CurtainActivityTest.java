@@ -35,7 +35,7 @@ import app.BellFixtures;
 import app.DeviceFixtures;
 import app.StandInRule;
 
-/** The curtain list of the main page and a curtain's page (JOBS.md §20). */
+/** The curtain list of the main page and a curtain's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CurtainActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -66,7 +66,7 @@ public class CurtainActivityTest {
         lv.performItemClick(row, lv.getPositionForView(row), 0);
     }
 
-    /** J-CUR-01: a curtain's card opens its page when online, its settings when offline, whose card offers network help. */
+    /** A curtain's card opens its page when online, its settings when offline, whose card offers network help. */
     @Test
     public void theListRoutesByOnlineState() {
         DeviceFixtures.addDevice(standIn.state(), owner, "cur1", ProductType.SMART_CURTAIN, true);
@@ -80,7 +80,7 @@ public class CurtainActivityTest {
         assertEquals(WifiHelpActivity.class.getName(), nextScreen(main));
     }
 
-    /** J-CUR-02: the page shows where the curtain stands; a drag of the bar moves it once let go; share and settings. */
+    /** The page shows where the curtain stands; a drag of the bar moves it once let go; share and settings. */
     @Test
     public void dragAndReleaseMovesTheCurtain() {
         DeviceFixtures.addDevice(standIn.state(), owner, "cur3", ProductType.SMART_CURTAIN, true);

@@ -58,7 +58,7 @@ import app.BellFixtures;
 import app.DeviceFixtures;
 import app.StandInRule;
 
-/** The photo frame's upload page (DigitalPhotos) and its list card (JOBS.md §21). */
+/** The photo frame's upload page (DigitalPhotos) and its list card. */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalPhotosTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -114,7 +114,7 @@ public class DigitalPhotosTest {
         return ((TextView) page.findViewById(R.id.title)).getText().toString();
     }
 
-    /** J-PHO-01: the uploads kept in the history file, one card a date, the newest first. */
+    /** The uploads kept in the history file, one card a date, the newest first. */
     @Test
     public void historyIsGroupedByDate() throws IOException {
         history();
@@ -125,7 +125,7 @@ public class DigitalPhotosTest {
         assertTrue(page.findViewById(R.id.edit).isEnabled());
     }
 
-    /** J-PHO-04: a new frame has no uploads yet, so its Edit button is off and a tap on it changes nothing. */
+    /** A new frame has no uploads yet, so its Edit button is off and a tap on it changes nothing. */
     @Test
     public void editIsOffOnANewFrame() {
         DigitalPhotos page = openFromList();
@@ -139,7 +139,7 @@ public class DigitalPhotosTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.album).getVisibility());
     }
 
-    /** J-PHO-02/03: the album asks for permissions and opens the picker; the picked pictures join the history and go to the upload service. */
+    /** The album asks for permissions and opens the picker; the picked pictures join the history and go to the upload service. */
     @Test
     public void picturesFromTheAlbumAreUploaded() throws IOException {
         DigitalPhotos page = openFromList();
@@ -168,7 +168,7 @@ public class DigitalPhotosTest {
         assertEquals(1, ((List<?>) upload.getSerializableExtra(UploadService.UPLOAD_LIST)).size());
     }
 
-    /** J-PHO-02: the camera button opens the capture page; a video taken there joins the history as a recording. */
+    /** The camera button opens the capture page; a video taken there joins the history as a recording. */
     @Test
     public void aVideoTakenWithTheCameraJoinsTheHistory() throws IOException {
         DigitalPhotos page = openFromList();
@@ -191,7 +191,7 @@ public class DigitalPhotosTest {
         assertEquals(3, ((ViewGroup) cells(page, 0).getChildAt(0)).getChildCount());
     }
 
-    /** J-PHO-04: edit mode selects all and deletes after confirming; the history file keeps what is left. */
+    /** Edit mode selects all and deletes after confirming; the history file keeps what is left. */
     @Test
     public void editModeDeletesTheSelectedUploads() throws IOException {
         history();
@@ -215,7 +215,7 @@ public class DigitalPhotosTest {
         assertFalse(kept.contains("c.jpg"));
     }
 
-    /** J-PHO-05: a picture opens in the gallery, the settings button the frame's settings. */
+    /** A picture opens in the gallery, the settings button the frame's settings. */
     @Test
     public void aPictureOpensInTheGallery() throws IOException {
         history();
@@ -229,7 +229,7 @@ public class DigitalPhotosTest {
         assertEquals(SettingActivity.class.getName(), nextScreen(page));
     }
 
-    /** J-PHO-06: an offline frame's card offers network help. */
+    /** An offline frame's card offers network help. */
     @Test
     public void anOfflineFramesCardOffersNetworkHelp() {
         DeviceFixtures.addDevice(standIn.state(), owner, "ph2", ProductType.SMART_PHOTO, false);

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.SettingFixtures;
 import app.StandInRule;
 
-/** The flood light's settings: its on time after a trigger, and the light plan screens (JOBS.md §14). */
+/** The flood light's settings: its on time after a trigger, and the light plan screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LampLSettingActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -87,7 +87,7 @@ public class LampLSettingActivityTest {
         return deviceSetting(deviceId, "GetFloodLightConfigure").get("duration").getAsInt();
     }
 
-    /** J-LGT-05: the light's on time is read from the camera and set from the bottom dialog's durations. */
+    /** The light's on time is read from the camera and set from the bottom dialog's durations. */
     @Test
     public void setsTheOnTimeFromTheDialog() {
         LampLSettingActivity lamp = openLampSetting("f1", 60);
@@ -114,7 +114,7 @@ public class LampLSettingActivityTest {
         waitForText((TextView) again.findViewById(R.id.light_on_time), "30sec");
     }
 
-    /** J-LGT-06: the plan takes a start, an end and repeat days, and is returned as one string; unset fields are refused. */
+    /** The plan takes a start, an end and repeat days, and is returned as one string; unset fields are refused. */
     @Test
     public void thePlanIsReturnedAsAString() {
         LightPlanActivity plan = Robolectric.buildActivity(LightPlanActivity.class).setup().get();
@@ -150,7 +150,7 @@ public class LampLSettingActivityTest {
         assertEquals("18:30-23:05&Fri,Wed", result.getStringExtra("open_night_detect"));
     }
 
-    /** J-LGT-06: the light menu's lamp setting opens the on-time screen of the same device. */
+    /** The light menu's lamp setting opens the on-time screen of the same device. */
     @Test
     public void theLightMenuOpensTheLampSetting() {
         device(standIn, "f3", owner, "IPC", "IPC", "FLOOD_LIGHT");

@@ -38,7 +38,7 @@ import app.BellFixtures;
 import app.DeviceFixtures;
 import app.StandInRule;
 
-/** The hub list of the main page and a hub's page with its sub-devices and pairing (JOBS.md §22). */
+/** The hub list of the main page and a hub's page with its sub-devices and pairing. */
 @RunWith(RobolectricTestRunner.class)
 public class HubActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -106,7 +106,7 @@ public class HubActivityTest {
         return rv;
     }
 
-    /** J-HUB-01: a shared hub's row names its owner; an offline hub's row offers network help. */
+    /** A shared hub's row names its owner; an offline hub's row offers network help. */
     @Test
     public void hubRowsShowOwnerAndOfflineHelp() {
         String other = standIn.addUser("other@example.com", "secret2");
@@ -120,7 +120,7 @@ public class HubActivityTest {
         assertEquals(WifiHelpActivity.class.getName(), nextScreen(main));
     }
 
-    /** J-HUB-01: a hub whose firmware is upgrading says so on its row, which then opens the firmware page. */
+    /** A hub whose firmware is upgrading says so on its row, which then opens the firmware page. */
     @Test
     public void anUpgradingHubsRowOpensTheFirmwarePage() {
         DeviceFixtures.addDevice(standIn.state(), owner, "hub4", ProductType.HUB, true);
@@ -136,7 +136,7 @@ public class HubActivityTest {
         assertEquals(com.velravik.video.settings.rom.FirmwareActivity.class.getName(), nextScreen(main));
     }
 
-    /** J-HUB-02/04: the hub's sub-devices, a lock without a name given the next free default; a tap opens each one's page. */
+    /** The hub's sub-devices, a lock without a name given the next free default; a tap opens each one's page. */
     @Test
     public void subDevicesAreListedAndOpened() {
         DeviceFixtures.addDevice(standIn.state(), owner, "hub1", ProductType.HUB, true);
@@ -162,7 +162,7 @@ public class HubActivityTest {
         assertEquals(TemperatureMainActivity.class.getName(), nextScreen(page));
     }
 
-    /** J-HUB-03: pairing starts on the hub, shows its state and lists a sub-device that joins; stopping ends it. */
+    /** Pairing starts on the hub, shows its state and lists a sub-device that joins; stopping ends it. */
     @Test
     public void pairingListsANewSubDevice() {
         DeviceFixtures.addDevice(standIn.state(), owner, "hub1", ProductType.HUB, true);

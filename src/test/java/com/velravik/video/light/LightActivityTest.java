@@ -48,7 +48,7 @@ import app.MainPageSupport;
 import app.SettingFixtures;
 import app.StandInRule;
 
-/** The smart-light page, its timed tasks and their editor (JOBS.md §14). */
+/** The smart-light page, its timed tasks and their editor. */
 @RunWith(RobolectricTestRunner.class)
 public class LightActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -93,7 +93,7 @@ public class LightActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** J-LGT-02: the page shows the light's state; its button switches it on and then opens the editor, whose wheel sets the colour and bar the brightness. */
+    /** The page shows the light's state; its button switches it on and then opens the editor, whose wheel sets the colour and bar the brightness. */
     @Test
     public void thePageSwitchesTheLightAndSetsItsColourAndBrightness() {
         DeviceFixtures.addDevice(standIn.state(), userId, "lamp1", ProductType.SMART_LIGHT, true);
@@ -130,7 +130,7 @@ public class LightActivityTest {
         assertEquals(View.GONE, lightController(page).getVisibility());
     }
 
-    /** J-LGT-03: a new timed task at the picked time; the colour picker opens on the warm preset chosen first, and a tap on its fields picks red. */
+    /** A new timed task at the picked time; the colour picker opens on the warm preset chosen first, and a tap on its fields picks red. */
     @Test
     public void addsATimedTaskWithAPresetThenPickedColour() {
         DeviceFixtures.addDevice(standIn.state(), userId, "lamp3", ProductType.SMART_LIGHT, true);
@@ -165,7 +165,7 @@ public class LightActivityTest {
         waitFor(() -> tasks.getAdapter().getCount() == 1);
     }
 
-    /** J-LGT-04: the page lists the light's timed tasks; holding one and confirming removes it from the light. */
+    /** The page lists the light's timed tasks; holding one and confirming removes it from the light. */
     @Test
     public void removesATimedTask() {
         DeviceFixtures.addDevice(standIn.state(), userId, "lamp4", ProductType.SMART_LIGHT, true);

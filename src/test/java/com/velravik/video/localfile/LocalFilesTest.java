@@ -68,7 +68,7 @@ public class LocalFilesTest {
         }
     }
 
-    // J-LOC-01: the main page has the account's files scanned into the shared media list
+    // The main page has the account's files scanned into the shared media list
     @Test
     public void theMainPageScansTheAccountFiles() throws Exception {
         addFiles();
@@ -82,7 +82,7 @@ public class LocalFilesTest {
         BellFixtures.waitFor(() -> VelravikApplication.cachedMedias != null && VelravikApplication.cachedMedias.size() == 2);
     }
 
-    // J-LOC-02, J-CSD-06: "my files" lists the files by date; a recording opens in the gallery and plays from there
+    // "my files" lists the files by date; a recording opens in the gallery and plays from there
     @Test
     public void myFilesOpensTheGalleryWhichPlaysARecording() throws Exception {
         String record = addFiles();
@@ -110,7 +110,7 @@ public class LocalFilesTest {
         assertEquals("cam1-alias_1ch_1.mp4", player.title.getText().toString());
     }
 
-    // J-LOC-03: a panoramic recording of an unknown device plays with the built-in lens template, its seek bar and mode popup
+    // A panoramic recording of an unknown device plays with the built-in lens template, its seek bar and mode popup
     @Test
     public void aPanoramicRecordingPlaysWithItsSeekBar() throws Exception {
         String record = addFiles();
@@ -124,7 +124,7 @@ public class LocalFilesTest {
         assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
-    // J-LOC-04 (dead, started directly): a fisheye picture opens with its display modes
+    // Nothing opens this screen in the app, so it is started directly: a fisheye picture opens with its display modes
     @Test
     public void aFisheyePictureOpensWithItsModes() throws Exception {
         File picture = new File(FileUtils.getSnapshotDir(ACCOUNT), "pano1_ch1_mode_2.png");

@@ -34,7 +34,7 @@ import app.BellFixtures;
 import app.SettingFixtures;
 import app.StandInRule;
 
-/** The lock's six-digit PIN pad (SetLockPwdActivity) and the forgotten-PIN form (JOBS.md §17). */
+/** The lock's six-digit PIN pad (SetLockPwdActivity) and the forgotten-PIN form. */
 @RunWith(RobolectricTestRunner.class)
 public class SetLockPwdActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -117,7 +117,7 @@ public class SetLockPwdActivityTest {
         dialog.findViewById(R.id.check_lock_pwd_ok).performClick();
     }
 
-    /** J-LCK-03: a lock with no PIN opens the pad; the PIN typed twice becomes the lock's and the lock page goes on. */
+    /** A lock with no PIN opens the pad; the PIN typed twice becomes the lock's and the lock page goes on. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theInitialPinIsTypedTwice() {
@@ -149,7 +149,7 @@ public class SetLockPwdActivityTest {
         assertNull(pin());
     }
 
-    /** J-LCK-03: from the lock's settings, the old PIN, then the new one twice; a wrong old PIN goes no further. */
+    /** From the lock's settings, the old PIN, then the new one twice; a wrong old PIN goes no further. */
     @Test
     public void aPinIsChangedWithTheOldOne() {
         setPin("111111");
@@ -166,7 +166,7 @@ public class SetLockPwdActivityTest {
         waitUntil("the new PIN", () -> "222222".equals(pin()));
     }
 
-    /** J-LCK-04: "forgot" asks for the account password, checked against the signed-in one, then a new PIN. */
+    /** "forgot" asks for the account password, checked against the signed-in one, then a new PIN. */
     @Test
     public void aForgottenPinIsResetWithTheAccountPassword() {
         setPin("111111");

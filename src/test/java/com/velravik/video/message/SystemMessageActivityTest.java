@@ -39,7 +39,7 @@ public class SystemMessageActivityTest {
         f = new ShareFixtures(standIn);
     }
 
-    /** J-MSG-02: pages of 30, newest first and marked read; scrolling loads the rest, then says there is no more; a pull reloads. */
+    /** Pages of 30, newest first and marked read; scrolling loads the rest, then says there is no more; a pull reloads. */
     @Test
     public void pagesByThirtyMarksReadAndLoadsMore() {
         for (int i = 0; i < 35; i++) {
@@ -62,7 +62,7 @@ public class SystemMessageActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 31 && content(list, 0).endsWith("Newest"));
     }
 
-    /** J-MSG-02 (empty list): without messages the page says so. */
+    /** Empty list: without messages the page says so. */
     @Test
     public void anEmptyListShowsTheEmptyView() {
         SystemMessageActivity activity = open();
@@ -70,7 +70,7 @@ public class SystemMessageActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
     }
 
-    /** J-MSG-03: the friend accepts a share request; the device is theirs and the device list is to be refreshed. */
+    /** The friend accepts a share request; the device is theirs and the device list is to be refreshed. */
     @Test
     public void acceptingAShareRequestGivesTheDevice() {
         RecyclerView list = invitation();
@@ -80,7 +80,7 @@ public class SystemMessageActivityTest {
         assertEquals(View.GONE, MessageFixtures.row(list, 0).findViewById(R.id.tv_agree).getVisibility());
     }
 
-    /** J-MSG-03 (refuse): the share is dropped and the owner is told. */
+    /** Refuse: the share is dropped and the owner is told. */
     @Test
     public void refusingAShareRequestDropsTheShare() {
         RecyclerView list = invitation();
@@ -89,7 +89,7 @@ public class SystemMessageActivityTest {
         assertEquals(4, lastSysMessage().getAsJsonObject("msg_body").get("action").getAsInt());
     }
 
-    /** J-MSG-04: "clear" asks first; OK deletes every system message of the user. */
+    /** "clear" asks first; OK deletes every system message of the user. */
     @Test
     public void clearingDeletesAllAfterConfirming() {
         MessageFixtures.shareMessage(standIn.state(), f.ownerId, "Friend", "cam1", "Porch", 3, now);

@@ -40,7 +40,7 @@ public class TotalMessageActivityTest {
         f = new ShareFixtures(standIn);
     }
 
-    /** J-MSG-01: the menu's "messages": the system row and one row per device with its newest alarm and a new-message dot. */
+    /** The menu's "messages": the system row and one row per device with its newest alarm and a new-message dot. */
     @Test
     public void showsTheSystemRowAndOneRowPerDevice() {
         long now = System.currentTimeMillis();
@@ -71,7 +71,7 @@ public class TotalMessageActivityTest {
         assertEquals(WarningMessageActivity.class.getName(), nextScreen(messages));
     }
 
-    /** J-MSG-01 (empty list): without device or system messages the page says so. */
+    /** Empty list: without device or system messages the page says so. */
     @Test
     public void showsTheEmptyViewWithoutMessages() {
         TotalMessageActivity messages = Robolectric.buildActivity(TotalMessageActivity.class).setup().get();

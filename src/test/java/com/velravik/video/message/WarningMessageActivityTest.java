@@ -43,7 +43,7 @@ public class WarningMessageActivityTest {
         f = new ShareFixtures(standIn);
     }
 
-    /** J-MSG-05: a camera's alarms in pages of 30 under the "no cloud" bar; the last page is told; a tap replays the clip. */
+    /** A camera's alarms in pages of 30 under the "no cloud" bar; the last page is told; a tap replays the clip. */
     @Test
     public void listsAlarmsByPagesAndReplaysOne() {
         // a device no other test gives a plan: the app keeps the cloud states it has read
@@ -68,7 +68,7 @@ public class WarningMessageActivityTest {
         assertEquals(LocalAlarmRecordActivity.class.getName(), nextScreen(activity));
     }
 
-    /** J-MSG-06: with cloud storage, thumbnails come from an alarm's attached picture, or else are cut from its record, and show in the rows. */
+    /** With cloud storage, thumbnails come from an alarm's attached picture, or else are cut from its record, and show in the rows. */
     @Test
     public void thumbnailsComeFromThePictureOrTheCloudRecord() {
         DeviceFixtures.addDevice(standIn.state(), f.ownerId, "cam1", ProductType.IPC, true);
@@ -89,7 +89,7 @@ public class WarningMessageActivityTest {
         assertSame(loader.getBitmapFromMemoryCache("a1-cam1"), ((BitmapDrawable) thumb(list, 1)).getBitmap());
     }
 
-    /** J-MSG-07: a lock's messages tell who opened it and how, or what went wrong. */
+    /** A lock's messages tell who opened it and how, or what went wrong. */
     @Test
     public void lockMessagesTellWhoOpenedItAndHow() {
         DeviceFixtures.addDevice(standIn.state(), f.ownerId, "lock1", ProductType.SMART_LOCK, true);
@@ -104,7 +104,7 @@ public class WarningMessageActivityTest {
         assertEquals("Ann unlocked with fingerprint", title(list, 2));
     }
 
-    /** J-MSG-05 (empty list): a device without alarms shows the empty view. */
+    /** Empty list: a device without alarms shows the empty view. */
     @Test
     public void aDeviceWithoutAlarmsShowsTheEmptyView() {
         DeviceFixtures.addDevice(standIn.state(), f.ownerId, "cam1", ProductType.IPC, true);

@@ -58,7 +58,7 @@ import java.io.FileOutputStream;
 import app.SettingFixtures;
 import app.StandInRule;
 
-/** The personal center (JOBS.md §12): profile, nickname, portrait, account detail and password, QR code, logout. */
+/** The personal center: profile, nickname, portrait, account detail and password, QR code, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -82,7 +82,7 @@ public class PersonalCenterActivityTest {
         return standIn.state().users.get(userId).get(field).getAsString();
     }
 
-    /** J-PC-01 and J-PC-03: the menu head shows the account and the server's nickname; a new nickname is saved and shown. */
+    /** The menu head shows the account and the server's nickname; a new nickname is saved and shown. */
     @Test
     public void showsTheProfileAndChangesTheNickname() {
         standIn.state().users.get(userId).addProperty("alias", "Owner");
@@ -101,7 +101,7 @@ public class PersonalCenterActivityTest {
         waitForText(value(center, R.id.nickname), "Grandpa");
     }
 
-    /** J-PC-02: a picture chosen from the gallery is cropped and uploaded as Base64; the menu saves it on the phone. */
+    /** A picture chosen from the gallery is cropped and uploaded as Base64; the menu saves it on the phone. */
     @Test
     public void choosesCropsAndUploadsAPortrait() throws Exception {
         SetPortraitActivity portrait = clickTo(open(), R.id.profile_photo, SetPortraitActivity.class);
@@ -136,7 +136,7 @@ public class PersonalCenterActivityTest {
         }
     }
 
-    /** J-PC-04 and J-PC-05: the account detail shows the account; the password changes after the old one is verified. */
+    /** The account detail shows the account; the password changes after the old one is verified. */
     @Test
     public void changesThePasswordFromTheAccountDetail() {
         AccountDetailActivity detail = clickTo(open(), R.id.account, AccountDetailActivity.class);
@@ -149,7 +149,7 @@ public class PersonalCenterActivityTest {
         assertEquals("better99", user("user_pass"));
     }
 
-    /** J-PC-05's rules: a wrong old password, a short new one and one the server finds weak change nothing. */
+    /** The password change's rules: a wrong old password, a short new one and one the server finds weak change nothing. */
     @Test
     public void refusesAWrongOldPasswordAndAWeakNewOne() {
         ModifyPwdActivity modify = SettingFixtures.startScreen(ModifyPwdActivity.class,
@@ -171,7 +171,7 @@ public class PersonalCenterActivityTest {
         modify.findViewById(R.id.btn_save).performClick();
     }
 
-    /** J-PC-04's and J-PC-08's gate: an account without phone or e-mail has no detail, and its security row asks to bind one. */
+    /** The gate of the account detail and security rows: an account without phone or e-mail has no detail, and its security row asks to bind one. */
     @Test
     public void anAccountWithoutPhoneOrEmailIsAskedToBindOne() {
         standIn.state().users.get(userId).addProperty("is_perfect", false);
@@ -190,7 +190,7 @@ public class PersonalCenterActivityTest {
         assertEquals(BindAccountActivity.class.getName(), bind.getComponent().getClassName());
     }
 
-    /** J-PC-06: my QR code holds my account, for a friend to scan and share devices with me. */
+    /** My QR code holds my account, for a friend to scan and share devices with me. */
     @Test
     public void showsMyAccountAsAQrCode() throws Exception {
         standIn.state().users.get(userId).addProperty("alias", "Owner");
@@ -208,7 +208,7 @@ public class PersonalCenterActivityTest {
         assertEquals("{\"qr_type\":1,\"qr_content\":\"" + SettingFixtures.OWNER + "\"}", text);
     }
 
-    /** J-PC-07: logging out ends the session on the server and returns to the login screen. */
+    /** Logging out ends the session on the server and returns to the login screen. */
     @Test
     public void logsOutToTheLoginScreen() {
         PersonalCenterActivity center = open();

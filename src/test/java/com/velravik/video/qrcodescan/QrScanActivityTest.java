@@ -75,7 +75,7 @@ public class QrScanActivityTest {
         dialog.findViewById(R.id.tv_next).performClick();
     }
 
-    // J-ADD-03 (J-QR-02): a typed id of a new, online device leads to naming it
+    // A typed id of a new, online device leads to naming it
     @Test
     public void typedNewDeviceCanBeAdded() throws Exception {
         AddDeviceFixtures.camera(standIn.state(), "cam100", null, true);
@@ -86,7 +86,7 @@ public class QrScanActivityTest {
         assertEquals("cam100", add.getIntent().getStringExtra("device_id"));
     }
 
-    // J-ADD-03: an id already added, by this account or by another one, leads to the share request page
+    // An id already added, by this account or by another one, leads to the share request page
     @Test
     public void addedIdLeadsToShareRequest() throws Exception {
         String otherId = standIn.addUser("other@example.com", "secret2");
@@ -107,7 +107,7 @@ public class QrScanActivityTest {
         assertEquals(other.getString(R.string.apply_share_other, "other@example.com"), text(other, R.id.tv_apply_share_message));
     }
 
-    // J-ADD-03: a new device that is offline goes to the Wi-Fi setup for that device
+    // A new device that is offline goes to the Wi-Fi setup for that device
     @Test
     public void offlineIdLeadsToWifiSetup() throws Exception {
         AddDeviceFixtures.camera(standIn.state(), "cam200", null, false);
@@ -118,7 +118,7 @@ public class QrScanActivityTest {
         assertEquals("cam200", wifi.getIntent().getStringExtra("device_id"));
     }
 
-    // J-QR-01: with the camera allowed, the scanner decodes a frame; after an unknown id's message, and after a
+    // With the camera allowed, the scanner decodes a frame; after an unknown id's message, and after a
     // pause, it scans again
     @Test
     public void cameraScansAgainAfterErrorAndPause() throws Exception {

@@ -46,7 +46,7 @@ public class QrScanShareTest {
         BellFixtures.loadDevices();
     }
 
-    /** J-SHR-06: "share to other" of a device, then the friend's account code: the share screen for that device opens. */
+    /** "share to other" of a device, then the friend's account code: the share screen for that device opens. */
     @Test
     public void scanningAFriendsCodeOpensTheShareScreenOfTheDevice() {
         ShareSingleDevActivity single = ShareFixtures.launch(

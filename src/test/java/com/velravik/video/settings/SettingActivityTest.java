@@ -60,7 +60,7 @@ import app.DeviceFixtures;
 import app.MainPageSupport;
 import app.StandInRule;
 
-/** The device settings screen (JOBS §9.1), opened as the device pages open it. */
+/** The device settings screen, opened as the device pages open it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     @Rule
@@ -80,7 +80,6 @@ public class SettingActivityTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    // J-SET-01
     @Test
     public void showsWhatTheDeviceAndThePlatformReport() {
         JsonObject cam = device(standIn, "s01cam", owner, "IPC", "IPC", "MOTION_DETECTION", "VOICE_CONTROL");
@@ -103,7 +102,7 @@ public class SettingActivityTest {
         assertEquals(string(R.string.off), text(aqi, R.id.velravik_setting_aqi_night_mode));
     }
 
-    // rule of J-SET-01: the security state is off only when every detection the device has is closed
+    // The security state is off only when every detection the device has is closed
     @Test
     public void securityIsOffWhenEveryDetectionOfTheDeviceIsClosed() {
         device(standIn, "s01b", owner, "IPC", "IPC", "MOTION_DETECTION", "PIR");
@@ -119,7 +118,6 @@ public class SettingActivityTest {
         waitForText((TextView) openSettings("s01b").findViewById(R.id.velravik_setting_security), string(R.string.off));
     }
 
-    // J-SET-02
     @Test
     public void sharesTheDevice() {
         device(standIn, "s02", owner, "IPC", "IPC");
@@ -130,7 +128,6 @@ public class SettingActivityTest {
         assertEquals("s02", shares.getIntent().getStringExtra(SharedFriendListActivity.EXTRA_SHARED_DEV_ID));
     }
 
-    // J-SET-03, J-SET-31
     @Test
     public void opensTheVoiceGuideWithTheDevicesAbilities() {
         JsonArray voices = new JsonArray();
@@ -146,7 +143,6 @@ public class SettingActivityTest {
         assertTrue(url, url.contains("voice_type=alexa&device_type=ipc"));
     }
 
-    // J-SET-04
     @Test
     public void armsAChannelAndOpensItsPlan() {
         device(standIn, "s04", owner, "NVR", "NVR", "SECURITY_PLAN", "MOTION_DETECTION").addProperty("channel_num", 4);
@@ -181,7 +177,7 @@ public class SettingActivityTest {
         assertEquals(3, plan.getIntent().getIntExtra("channle", 0));
     }
 
-    /** J-SET-04: with channel 2 picked, the switch arms channel 2 with its own plan and levels. */
+    /** With channel 2 picked, the switch arms channel 2 with its own plan and levels. */
     @Test
     public void theSwitchArmsThePickedChannelWithItsOwnLevels() throws Exception {
         device(standIn, "s04b", owner, "NVR", "NVR", "SECURITY_PLAN", "MOTION_DETECTION").addProperty("channel_num", 2);
@@ -210,7 +206,6 @@ public class SettingActivityTest {
                 .getAsJsonObject().getAsJsonObject("body");
     }
 
-    // J-SET-05
     @Test
     public void switchesMotionTracking() {
         device(standIn, "s05", owner, "IPC", "IPC", "MOTION_TRACK");
@@ -235,7 +230,6 @@ public class SettingActivityTest {
         });
     }
 
-    // J-SET-06
     @Test
     public void opensTheFloodLightTime() {
         device(standIn, "s06", owner, "IPC", "IPC", "FLOOD_LIGHT");
@@ -247,7 +241,6 @@ public class SettingActivityTest {
         waitForText((TextView) lamp.findViewById(R.id.light_on_time), "3min");
     }
 
-    // J-SET-07
     @Test
     public void opensProductInfoAndConfiguration() {
         device(standIn, "s07", owner, "IPC", "IPC");
@@ -260,7 +253,6 @@ public class SettingActivityTest {
                 .getIntent().getStringExtra(ConfigureActivity.KEY_DEVICE_ID));
     }
 
-    // J-SET-08
     @Test
     public void opensTheNetworkSecurityAndHubDefenceScreens() {
         device(standIn, "s08plug", owner, "SMART_SOCKET", null);
@@ -283,7 +275,6 @@ public class SettingActivityTest {
         assertEquals(1, standIn.state().iotStates.get("s08hub").get("guard_model").getAsInt());
     }
 
-    // J-SET-09, J-SET-27
     @Test
     public void switchesTheTemperatureUnit() {
         JsonObject extend = new JsonObject();
@@ -309,7 +300,6 @@ public class SettingActivityTest {
         assertEquals(Unit.F.toString(), text(screen, R.id.velravik_setting_iot_device_unit));
     }
 
-    // J-SET-10
     @Test
     public void opensTheFirmwareUpgradeOnlyWhenANewerOneIsOut() {
         device(standIn, "s10", owner, "IPC", "IPC");
@@ -327,7 +317,7 @@ public class SettingActivityTest {
                 .getIntent().getStringExtra("device_id"));
     }
 
-    // J-SET-10 for a camera shared with settings permission: its firmware is checked as an own camera's;
+    // For a camera shared with settings permission: its firmware is checked as an own camera's;
     // the "New" offer stays with the owner
     @Test
     public void aSharedCameraWithSettingsShowsItsFirmware() {
@@ -340,7 +330,6 @@ public class SettingActivityTest {
         waitForText((TextView) screen.findViewById(R.id.velravik_setting_iot_firmware_tv), screen.getString(R.string.cur_rom_ver, "1.0"));
     }
 
-    // J-SET-11
     @Test
     public void deletesAnOwnDeviceAfterConfirming() {
         device(standIn, "s11", owner, "IPC", "IPC");
@@ -365,7 +354,7 @@ public class SettingActivityTest {
         return (InfoDialog) ShadowDialog.getLatestDialog();
     }
 
-    // rules of J-SET-11: a device with a cloud plan warns; a shared device loses its share, a hub's device leaves the hub
+    // A device with a cloud plan warns; a shared device loses its share, a hub's device leaves the hub
     @Test
     public void deletingWarnsOfACloudPlanAndTakesSharedAndHubDevicesAway() {
         device(standIn, "s11cloud", owner, "IPC", "IPC");
@@ -402,7 +391,6 @@ public class SettingActivityTest {
                 || !standIn.state().devices.get("s11bell").has("hub_device_id"));
     }
 
-    // J-SET-12
     @Test
     public void calibratesACurtainThatIsOnline() {
         device(standIn, "s12", owner, "SMART_CURTAIN", null);
@@ -416,7 +404,6 @@ public class SettingActivityTest {
         assertEquals(string(R.string.warn_message_offline), ShadowToast.getTextOfLatestToast());
     }
 
-    // J-SET-13
     @Test
     public void opensAqiNightModeAndSensorBellMessages() {
         device(standIn, "s13aqi", owner, "SYLPH", null);
@@ -428,7 +415,6 @@ public class SettingActivityTest {
         clickTo(openSettings("s13bell"), R.id.velravik_sensor_bell_msg_rl, SensorBellMsgActivity.class);
     }
 
-    // J-SET-14
     @Test
     public void switchesTheHubGuardMode() {
         String friend = standIn.addUser("friend@example.com", PASSWORD);
@@ -445,7 +431,6 @@ public class SettingActivityTest {
         assertEquals(1, standIn.state().iotStates.get("s14hub").get("guard_model").getAsInt());
     }
 
-    // J-SET-15
     @Test
     public void asksTheLockPasswordBeforeChangingIt() {
         device(standIn, "s15", owner, "SMART_LOCK", null).addProperty("lock_password", "123456");
@@ -466,7 +451,6 @@ public class SettingActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J-SET-16
     @Test
     public void showsTheAlarmPushInterval() {
         device(standIn, "s16", owner, "IPC", "IPC", "SECURITY_PLAN");

@@ -39,7 +39,7 @@ public class ShareDeviceDetailActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
 
     /**
-     * J-SHR-04: "share other device" on a friend's list: pick a device, read a permission's help,
+     * "share other device" on a friend's list: pick a device, read a permission's help,
      * switch on cloud records (from the start), and share: the friend gets the invitation.
      */
     @Test

@@ -39,7 +39,7 @@ public class ShareSingleDevActivityTest {
         f.device("bell1", "DOORBELL");
     }
 
-    /** J-SHR-05: a device's share button, with friends already: who has it; "share to other" scans a friend's code. */
+    /** A device's share button, with friends already: who has it; "share to other" scans a friend's code. */
     @Test
     public void listsSharersOfTheDeviceAndScansForAnother() {
         f.share("cam1", true, "");

@@ -32,7 +32,7 @@ import app.StandInRule;
 public class SharedDeviceListActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    /** J-SHR-02: a friend's shared devices; a long press cancels one; "share other device" offers the rest. */
+    /** A friend's shared devices; a long press cancels one; "share other device" offers the rest. */
     @Test
     public void friendsDevicesCancelOneAndAddOthers() {
         ShareFixtures f = new ShareFixtures(standIn);
@@ -65,7 +65,7 @@ public class SharedDeviceListActivityTest {
         assertEquals(Arrays.asList("light1", "cam1"), detail.getStringArrayListExtra(ShareDeviceDetailActivity.EXTRA_SHARE_DEVICE_IDS));
     }
 
-    /** J-SHR-07: device icons of the share list: a logo the device cache lacks is fetched and the list redrawn. */
+    /** Device icons of the share list: a logo the device cache lacks is fetched and the list redrawn. */
     @Test
     public void fetchesMissingDeviceLogos() {
         ShareFixtures f = new ShareFixtures(standIn);

@@ -38,7 +38,7 @@ public class SharedFriendListActivityTest {
         BellFixtures.loadDevices();
     }
 
-    /** J-SHR-01: the main menu's "share": the friends I share with; a long press and OK stops sharing every device with the friend. */
+    /** The main menu's "share": the friends I share with; a long press and OK stops sharing every device with the friend. */
     @Test
     public void listsFriendsAndDeletesOneByLongPress() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

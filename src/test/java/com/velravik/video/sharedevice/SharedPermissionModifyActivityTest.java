@@ -30,7 +30,7 @@ import app.StandInRule;
 public class SharedPermissionModifyActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    /** J-SHR-03: a tap on a friend's shared device opens its permissions; switching and saving changes the share. */
+    /** A tap on a friend's shared device opens its permissions; switching and saving changes the share. */
     @Test
     public void switchesAndSavesTheSharesPermissions() {
         ShareFixtures f = new ShareFixtures(standIn);

@@ -36,7 +36,7 @@ import app.BellFixtures;
 import app.DeviceFixtures;
 import app.StandInRule;
 
-/** The smart lock's page (JOBS.md §17), as the main page's lock list opens it. */
+/** The smart lock's page, as the main page's lock list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartLockActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -115,7 +115,7 @@ public class SmartLockActivityTest {
         return ((TextView) page.findViewById(R.id.tv_lockstate)).getText().toString();
     }
 
-    /** J-LCK-01: a tap on the handle asks for the PIN; a wrong one asks again, the right one unlocks. */
+    /** A tap on the handle asks for the PIN; a wrong one asks again, the right one unlocks. */
     @Test
     public void tapOnTheHandleUnlocksWithThePin() {
         addLock("lock1", "123456");
@@ -151,7 +151,7 @@ public class SmartLockActivityTest {
         assertEquals(null, shown(CheckPwdDialog.class));
     }
 
-    /** J-LCK-02: a lock with no PIN yet sends its owner to set one. */
+    /** A lock with no PIN yet sends its owner to set one. */
     @Test
     public void aLockWithoutPinAsksForOne() {
         addLock("lock2", null);
@@ -159,7 +159,7 @@ public class SmartLockActivityTest {
         waitFor(() -> SetLockPwdActivity.class.getName().equals(nextScreen(page)));
     }
 
-    /** J-LCK-06: the messages and settings buttons open the lock's messages and its settings. */
+    /** The messages and settings buttons open the lock's messages and its settings. */
     @Test
     public void messagesAndSettingsButtons() {
         addLock("lock3", "123456");
@@ -171,7 +171,7 @@ public class SmartLockActivityTest {
         assertEquals(com.velravik.video.settings.SettingActivity.class.getName(), nextScreen(page));
     }
 
-    /** J-LCK-05: the users button asks for the PIN, then lists the lock's sharers and its own users; a sharer is let go by long press. */
+    /** The users button asks for the PIN, then lists the lock's sharers and its own users; a sharer is let go by long press. */
     @Test
     public void theLocksUsersAreListedAndAShareIsCancelled() {
         JsonObject lock = addLock("lock4", "123456");

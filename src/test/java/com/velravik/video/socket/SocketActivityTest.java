@@ -43,7 +43,7 @@ import app.DeviceFixtures;
 import app.SettingFixtures;
 import app.StandInRule;
 
-/** The socket and switch page and its timed tasks (JOBS.md §15). */
+/** The socket and switch page and its timed tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -104,7 +104,7 @@ public class SocketActivityTest {
         return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** J-SOC-01, J-SOC-02: a one-outlet socket shows one power button, which switches it and its image. */
+    /** A one-outlet socket shows one power button, which switches it and its image. */
     @Test
     public void aSingleSocketSwitchesWithItsPowerButton() {
         DeviceFixtures.addDevice(standIn.state(), userId, "plug1", ProductType.SMART_SOCKET, true);
@@ -133,7 +133,7 @@ public class SocketActivityTest {
         assertEquals("OFF", items("plug7").get(0).getAsString());
     }
 
-    /** J-SOC-02: a three-gang switch lists its gangs; each row's toggle switches that gang alone. */
+    /** A three-gang switch lists its gangs; each row's toggle switches that gang alone. */
     @Test
     public void aMultiGangSwitchListsAndTogglesItsGangs() {
         JsonObject wall = DeviceFixtures.addDevice(standIn.state(), userId, "wall1", ProductType.SMART_SWITCH, true);
@@ -158,7 +158,7 @@ public class SocketActivityTest {
         assertEquals(com.velravik.superapp.R.drawable.switch_on, image(page, R.id.velravik_socket_many_switch_iv));
     }
 
-    /** J-SOC-03: the timer button opens the socket's timed tasks, empty at first; a task added there is kept by the socket. */
+    /** The timer button opens the socket's timed tasks, empty at first; a task added there is kept by the socket. */
     @Test
     public void addsATimedTaskToAnEmptyList() {
         DeviceFixtures.addDevice(standIn.state(), userId, "plug3", ProductType.SMART_SOCKET, true);
@@ -187,7 +187,7 @@ public class SocketActivityTest {
         assertEquals("18:05  On", ((TextView) list.getChildAt(0).findViewById(R.id.time_task_item_time)).getText().toString());
     }
 
-    /** J-SOC-04: the owner's page shares the socket and opens its settings; an offline socket's row opens the settings instead. */
+    /** The owner's page shares the socket and opens its settings; an offline socket's row opens the settings instead. */
     @Test
     public void sharesAndOpensSettings() {
         DeviceFixtures.addDevice(standIn.state(), userId, "plug4", ProductType.SMART_SOCKET, true);

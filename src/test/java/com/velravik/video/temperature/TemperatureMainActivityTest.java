@@ -44,7 +44,7 @@ import app.DeviceFixtures;
 import app.MainPageSupport;
 import app.StandInRule;
 
-/** The thermostat's page (JOBS.md §19), as the main page's list opens it. */
+/** The thermostat's page, as the main page's list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureMainActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -116,7 +116,7 @@ public class TemperatureMainActivityTest {
         idle();
     }
 
-    /** J-TMP-01: the page reads what the thermostat takes and shows its state, polled every 3 s. */
+    /** The page reads what the thermostat takes and shows its state, polled every 3 s. */
     @Test
     public void thePageShowsAndPollsTheState() {
         DeviceFixtures.addDevice(standIn.state(), owner, "tc1", ProductType.TEMPERATURE_CONTROL, true);
@@ -131,7 +131,7 @@ public class TemperatureMainActivityTest {
                 && page.getString(Fan.LOW.getResId()).equals(text(page, R.id.tv_fan)), 8000);
     }
 
-    /** J-TMP-02: power off, a mode and a fan speed from their popups, and the dial dragged to a new set point. */
+    /** Power off, a mode and a fan speed from their popups, and the dial dragged to a new set point. */
     @Test
     public void powerModeFanAndSetPointAreSent() {
         DeviceFixtures.addDevice(standIn.state(), owner, "tc2", ProductType.TEMPERATURE_CONTROL, true);
@@ -197,7 +197,7 @@ public class TemperatureMainActivityTest {
         assertEquals(2, options(page, R.id.tv_mode).getAdapter().getCount());
     }
 
-    /** J-TMP-03: schedule and settings buttons, no schedule while ventilating; leaving keeps the state in the device. */
+    /** Schedule and settings buttons, no schedule while ventilating; leaving keeps the state in the device. */
     @Test
     public void scheduleSettingsAndStateKeptOnLeaving() {
         DeviceFixtures.addDevice(standIn.state(), owner, "tc4", ProductType.TEMPERATURE_CONTROL, true);

@@ -33,7 +33,7 @@ import app.CloudFixtures;
 import app.ShareFixtures;
 import app.StandInRule;
 
-/** J-CLD-09: the promotion popup over a camera's live page. */
+/** The promotion popup over a camera's live page. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDialogTest {
     @Rule public StandInRule standIn = new StandInRule();

@@ -31,12 +31,12 @@ import app.MainPageSupport;
 import app.SettingFixtures;
 import app.StandInRule;
 
-/** The login-device manager (J-PC-09), opened from account security. */
+/** The login-device manager, opened from account security. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDeviceManagerTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    /** J-PC-09: login protection shows as account security read it and turns off; a record is renamed on its own screen and another is deleted by its swipe button; the records are dragged up to the last. */
+    /** Login protection shows as account security read it and turns off; a record is renamed on its own screen and another is deleted by its swipe button; the records are dragged up to the last. */
     @Test
     public void renamesAndDeletesLoginRecords() {
         String userId = SettingFixtures.signInOwner(standIn);

@@ -48,7 +48,7 @@ import app.VelravikApplication;
 public class SplashActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    /** J-START-01: the first start asks for the agreement; agreeing installs the SDK, stores it and opens the splash. */
+    /** The first start asks for the agreement; agreeing installs the SDK, stores it and opens the splash. */
     @Test
     public void agreeingInstallsTheSdkAndOpensTheSplash() {
         FirstSplashActivity gate = Robolectric.buildActivity(FirstSplashActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class SplashActivityTest {
         assertEquals(SplashActivity.class.getName(), MainPageSupport.nextScreen(again));
     }
 
-    /** J-START-02: a user still logged in goes on to the main page after the splash, with push installed. */
+    /** A user still logged in goes on to the main page after the splash, with push installed. */
     @Test
     public void loggedInUserGoesToTheMainPageWithPush() {
         MainPageSupport.installSdk();
@@ -94,7 +94,7 @@ public class SplashActivityTest {
         MainPageSupport.waitFor(() -> standIn.state().pushSelections.containsKey(userId));
     }
 
-    /** J-START-03: no account saved yet: the guide's Log in and Sign up buttons. */
+    /** No account saved yet: the guide's Log in and Sign up buttons. */
     @Test
     public void firstRunGuideOffersLoginAndSignUp() {
         MainPageSupport.installSdk();
@@ -109,7 +109,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** J-START-04: an account is known but logged out, or logged in while offline: the login page after the splash. */
+    /** An account is known but logged out, or logged in while offline: the login page after the splash. */
     @Test
     public void knownUserLoggedOutOrOfflineGoesToLogin() {
         MainPageSupport.installSdk();
@@ -129,7 +129,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** J-START-05: an uncaught crash is saved to a file and the splash opens anew. */
+    /** An uncaught crash is saved to a file and the splash opens anew. */
     @Test
     public void crashIsSavedAndRestartsTheSplash() {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
@@ -150,7 +150,7 @@ public class SplashActivityTest {
         }
     }
 
-    /** J-START-09: the device-search cache is cleared when the phone joins another Wi-Fi, and kept on the same one. */
+    /** The device-search cache is cleared when the phone joins another Wi-Fi, and kept on the same one. */
     @Test
     public void deviceSearchCacheClearedOnAnotherWifiOnly() throws ReflectiveOperationException {
         // the local broadcasts' singleton outlives a test's application; the app's receivers get this one's

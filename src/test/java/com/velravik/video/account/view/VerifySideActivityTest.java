@@ -19,7 +19,7 @@ import app.MainPageSupport;
 import app.ShareFixtures;
 import app.StandInRule;
 
-/** J-ACC-12 (no caller): the account-verification side screen sends on to the code entry or to the complaint. */
+/** No caller: the account-verification side screen sends on to the code entry or to the complaint. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifySideActivityTest {
     @Test

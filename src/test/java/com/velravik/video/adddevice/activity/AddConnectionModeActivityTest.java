@@ -20,7 +20,7 @@ import app.StandInRule;
 public class AddConnectionModeActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    // J-ADD-07 (dead, no route): wired goes to the QR scan in wired mode, Wi-Fi to the Wi-Fi entry
+    // Nothing opens this screen in the app: wired goes to the QR scan in wired mode, Wi-Fi to the Wi-Fi entry
     @Test
     public void wiredOrWifi() {
         AddDeviceFixtures.signedIn(standIn);

@@ -57,7 +57,7 @@ public class AddDeviceActivityTest {
         return Robolectric.buildActivity(AddDeviceActivity.class, intent).setup().get();
     }
 
-    // J-ADD-04: pick a name, add the device; the list is read again and the main page opens; "add device end" is reported
+    // Pick a name, add the device; the list is read again and the main page opens; "add device end" is reported
     @Test
     public void pickNameAndAdd() throws Exception {
         JsonObject device = AddDeviceFixtures.camera(standIn.state(), "cam400", null, true);
@@ -94,7 +94,7 @@ public class AddDeviceActivityTest {
         assertNotNull("no add-device-success event", event);
     }
 
-    // J-ADD-04 errors: an empty name is refused here; a device someone else added meanwhile is refused by the platform
+    // Errors: an empty name is refused here; a device someone else added meanwhile is refused by the platform
     @Test
     public void emptyNameAndTakenDevice() throws Exception {
         String otherId = standIn.addUser("other@example.com", "secret2");

@@ -26,7 +26,7 @@ import app.StandInRule;
 public class AddDeviceTipsActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    // J-ADD-02: the tips open the app's permission, Wi-Fi and location settings; Next scans a QR code in wired mode
+    // The tips open the app's permission, Wi-Fi and location settings; Next scans a QR code in wired mode
     @Test
     public void linksAndNext() {
         AddDeviceFixtures.signedIn(standIn);

@@ -57,7 +57,7 @@ public class SearchDevActivityTest {
         RxJavaHooks.reset();
     }
 
-    // J-ADD-05: the Wi-Fi entry's Next runs the air link; a camera in range joins, the search finds it and lists it
+    // The Wi-Fi entry's Next runs the air link; a camera in range joins, the search finds it and lists it
     // as one to add
     @Test
     public void airLinkFindsDeviceToAdd() throws Exception {
@@ -93,7 +93,7 @@ public class SearchDevActivityTest {
         controller.pause();
     }
 
-    // J-ADD-05: help and "scan QR" shortcuts; a search that ends with nothing to add offers the question page
+    // Help and "scan QR" shortcuts; a search that ends with nothing to add offers the question page
     @Test
     public void nothingFoundOffersHelp() throws Exception {
         GetSerialWifiInfoResult settings = AirlinkService.getService().getSerialWifiInfo(1, AddDeviceFixtures.USER, "en",

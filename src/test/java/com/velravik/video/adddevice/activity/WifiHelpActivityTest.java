@@ -32,7 +32,7 @@ public class WifiHelpActivityTest {
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(view);
     }
 
-    // J-ADD-06: "check online" re-reads the device list (still offline, then online closes the page); the Wi-Fi
+    // "check online" re-reads the device list (still offline, then online closes the page); the Wi-Fi
     // link sets the device's Wi-Fi up again
     @Test
     public void checkOnlineAndReconfigure() throws Exception {

@@ -61,7 +61,7 @@ public class WifiSettingActivityTest {
         return controller;
     }
 
-    // J-ADD-03 (offline branch): the air link brings the scanned device online, then it is named and added
+    // Offline branch: the air link brings the scanned device online, then it is named and added
     @Test
     public void offlineDeviceComesOnlineAndIsAdded() throws Exception {
         AddDeviceFixtures.camera(standIn.state(), "cam600", null, false);

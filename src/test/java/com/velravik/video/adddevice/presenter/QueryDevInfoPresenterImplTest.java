@@ -32,7 +32,7 @@ import app.StandInRule;
 public class QueryDevInfoPresenterImplTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    // J-ADD-08 (dead, no route): a device's platform state is queried into the found-devices cache; the phone's
+    // Nothing calls this presenter in the app: a device's platform state is queried into the found-devices cache; the phone's
     // scan tells a Wi-Fi's security once location may be read
     @Test
     public void queryDeviceAndWifiSecurity() throws Exception {

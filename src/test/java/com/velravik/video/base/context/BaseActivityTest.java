@@ -34,7 +34,7 @@ import app.StandInRule;
 public class BaseActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    /** J-OTH-01: a denied permission is told by a toast naming it, or closes the screen when that is asked. */
+    /** A denied permission is told by a toast naming it, or closes the screen when that is asked. */
     @Test
     public void deniedPermissionIsToldOrClosesTheScreen() {
         MainPageSupport.installSdk();
@@ -50,7 +50,7 @@ public class BaseActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J-OTH-02: the error dialog closes by itself after three seconds. */
+    /** The error dialog closes by itself after three seconds. */
     @Test
     public void errorDialogClosesByItself() {
         CloudStateListActivity screen = Robolectric.buildActivity(CloudStateListActivity.class).setup().get();
@@ -62,7 +62,7 @@ public class BaseActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** J-OTH-03: the screen's content keeps clear of the system bars, and takes the whole window in full screen. */
+    /** The screen's content keeps clear of the system bars, and takes the whole window in full screen. */
     @Test
     public void contentKeepsClearOfTheSystemBars() {
         CloudStateListActivity screen = Robolectric.buildActivity(CloudStateListActivity.class).setup().get();

@@ -51,7 +51,7 @@ public class CloudStateListActivityTest {
     }
 
     /**
-     * J-CLD-01: the menu's "subscriptions" lists my cameras, those that need the user first, each
+     * The menu's "subscriptions" lists my cameras, those that need the user first, each
      * with its action; a plan bought meanwhile shows on a pull; "Buy" opens the order page.
      */
     @Test
@@ -101,7 +101,7 @@ public class CloudStateListActivityTest {
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.btn_cloud).getVisibility());
     }
 
-    /** J-CLD-01/06: on a Chinese system "My orders" finds the pay server and opens its order history. */
+    /** On a Chinese system "My orders" finds the pay server and opens its order history. */
     @Test
     @Config(qualifiers = "zh-rCN")
     public void myOrdersOpensTheOrderHistory() {

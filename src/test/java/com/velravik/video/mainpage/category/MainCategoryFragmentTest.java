@@ -43,7 +43,7 @@ import java.util.List;
 import app.DeviceFixtures;
 import app.StandInRule;
 
-/** The category grid of the main page (JOBS.md §2). */
+/** The category grid of the main page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainCategoryFragmentTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -63,7 +63,7 @@ public class MainCategoryFragmentTest {
         }
     }
 
-    /** J-MAIN-02: each category shows its online count; pulling refreshes the grid; a category opens its list and back returns. */
+    /** Each category shows its online count; pulling refreshes the grid; a category opens its list and back returns. */
     @Test
     public void theGridSummarisesEachCategoryAndRefreshesOnPull() {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
@@ -84,7 +84,7 @@ public class MainCategoryFragmentTest {
         assertTrue(page(main) instanceof MainCategoryFragment);
     }
 
-    /** J-MAIN-04 (from the grid): a category of one online device opens that device's page at once. */
+    /** From the grid: a category of one online device opens that device's page at once. */
     @Test
     public void aCategoryOfOneOnlineDeviceOpensItsPage() {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
@@ -94,7 +94,7 @@ public class MainCategoryFragmentTest {
         assertEquals(LightActivity.class.getName(), nextScreen(main));
     }
 
-    /** J-MAIN-22 (dead): the RecyclerView variant of the grid shows the same category rows when given devices. */
+    /** Nothing uses it in the app: the RecyclerView variant of the grid shows the same category rows when given devices. */
     @Test
     public void theUnusedRecyclerVariantShowsTheCategories() {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);

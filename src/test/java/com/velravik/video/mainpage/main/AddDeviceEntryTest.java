@@ -38,7 +38,7 @@ public class AddDeviceEntryTest {
         return main;
     }
 
-    // J-ADD-01: on Wi-Fi, "+" opens the Wi-Fi entry with the phone's SSID filled in
+    // On Wi-Fi, "+" opens the Wi-Fi entry with the phone's SSID filled in
     @Test
     public void onWifiOpensWifiSetting() {
         AddDeviceFixtures.onWifi("HomeNet", "12:34:56:78:9a:bc");
@@ -47,7 +47,7 @@ public class AddDeviceEntryTest {
         assertEquals("HomeNet", ((EditText) wifi.findViewById(R.id.edt_wifi_ssid)).getText().toString());
     }
 
-    // J-ADD-01, no Wi-Fi: the tips page comes first
+    // No Wi-Fi: the tips page comes first
     @Test
     public void offWifiOpensTips() {
         AddDeviceFixtures.onMobile();

@@ -57,7 +57,7 @@ import app.DeviceFixtures;
 import app.StandInRule;
 import app.VelravikApplication;
 
-/** The main page's own jobs: boot work, page choice, side menu, back, intents (JOBS.md §2). */
+/** The main page's own jobs: boot work, page choice, side menu, back, intents. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -78,7 +78,7 @@ public class MainActivityTest {
         }
     }
 
-    /** J-START-06: the boot work loads the devices, syncs Wi-Fi passwords, checks unread messages, asks for permissions and offers a new release. */
+    /** The boot work loads the devices, syncs Wi-Fi passwords, checks unread messages, asks for permissions and offers a new release. */
     @Test
     public void bootWorkLoadsDevicesWifiMessagesAndOffersARelease() {
         JsonObject cam = DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
@@ -107,7 +107,7 @@ public class MainActivityTest {
         assertTrue(VelravikApplication.get().hasNewAppVersion());
     }
 
-    /** J-START-07: a session that ended while the page was away sends the user back to the splash. */
+    /** A session that ended while the page was away sends the user back to the splash. */
     @Test
     public void aLostLoginReturnsToTheSplash() {
         MainActivity main = start(new Intent());
@@ -118,7 +118,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J-START-08: a newer agreement on the server is shown on resume; accepting it is stored there. */
+    /** A newer agreement on the server is shown on resume; accepting it is stored there. */
     @Test
     public void aNewAgreementIsAskedForOnResumeAndAcceptedOnTheServer() {
         MainActivity main = start(new Intent());
@@ -132,7 +132,7 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** J-START-08 (declined): declining the agreement sends the app to the background. */
+    /** Declining the agreement sends the app to the background. */
     @Test
     public void decliningTheAgreementMovesTheTaskBack() {
         standIn.state().agreementVersion = "2";
@@ -143,7 +143,7 @@ public class MainActivityTest {
         assertEquals("1", agreementOf(userId));
     }
 
-    /** J-MAIN-01: the page follows the devices: none, one type, several types; ids and aliases go to the local DB. */
+    /** The page follows the devices: none, one type, several types; ids and aliases go to the local DB. */
     @Test
     public void thePageFollowsTheDeviceCategories() {
         MainActivity main = start(new Intent());
@@ -161,7 +161,7 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.app_name), title(main));
     }
 
-    /** J-MAIN-01 (error path): a failed load without any cached device shows the error page. */
+    /** Error path: a failed load without any cached device shows the error page. */
     @Test
     public void aFailedFirstLoadShowsTheErrorPage() {
         standIn.state().tokens.clear();
@@ -169,7 +169,7 @@ public class MainActivityTest {
         waitFor(() -> page(main) instanceof MainEmptyFragment);
     }
 
-    /** J-MAIN-08: unread device messages light the menu's dots; opening the messages clears them. */
+    /** Unread device messages light the menu's dots; opening the messages clears them. */
     @Test
     public void unreadDeviceMessagesLightTheMenuDots() {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
@@ -187,7 +187,7 @@ public class MainActivityTest {
         assertEquals(TotalMessageActivity.class.getName(), nextScreen(main));
     }
 
-    /** J-MAIN-11: opening the side menu shows the account's alias and name from the server. */
+    /** Opening the side menu shows the account's alias and name from the server. */
     @Test
     public void theSideMenuShowsTheUsersAliasAndAccount() {
         standIn.state().users.get(userId).addProperty("alias", "Olive");
@@ -198,7 +198,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.velravik_main_menu).getVisibility());
     }
 
-    /** J-MAIN-12: the menu drops over the page, without devices and with, and each row opens its page; an account without phone or e-mail is asked to bind one first. */
+    /** The menu drops over the page, without devices and with, and each row opens its page; an account without phone or e-mail is asked to bind one first. */
     @Test
     public void theMenuOpensItsPagesBehindTheBindAccountGate() {
         MainActivity main = start(new Intent());
@@ -221,7 +221,7 @@ public class MainActivityTest {
         assertEquals(BindAccountActivity.class.getName(), nextScreen(main));
     }
 
-    /** J-MAIN-13: the Wi-Fi passwords of the owner's devices are kept in memory for adding devices. */
+    /** The Wi-Fi passwords of the owner's devices are kept in memory for adding devices. */
     @Test
     public void storedWifiPasswordsAreSyncedIntoMemory() {
         JsonObject cam = DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
@@ -233,7 +233,7 @@ public class MainActivityTest {
         assertEquals("Office", VelravikApplication.syncedWifiInfos.get(0).getSsid());
     }
 
-    /** J-MAIN-14: back on the root page asks before leaving; OK moves the task back without finishing. */
+    /** Back on the root page asks before leaving; OK moves the task back without finishing. */
     @Test
     public void backAsksBeforeMovingTheTaskBack() {
         MainActivity main = start(new Intent());
@@ -244,7 +244,7 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
     }
 
-    /** J-MAIN-15: intents refresh the page, react to a deleted device and send the app back on "exit". */
+    /** Intents refresh the page, react to a deleted device and send the app back on "exit". */
     @Test
     public void intentsRefreshDeleteAndExit() {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
@@ -265,7 +265,7 @@ public class MainActivityTest {
         assertTrue(shadowOf(main).isTaskMovedToBack());
     }
 
-    /** J-MAIN-16: a weak password is pointed out, with a shortcut to change it. */
+    /** A weak password is pointed out, with a shortcut to change it. */
     @Test
     public void aWeakPasswordIsPointedOutWithAShortcut() {
         MainActivity main = start(new Intent().putExtra("is_weak_pwd", true));

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.SettingFixtures;
 import app.StandInRule;
 
-/** Account security (J-PC-08, J-PC-10): bound logins, login protection, changing the bound account, the unregister tip. */
+/** Account security: bound logins, login protection, changing the bound account, the unregister tip. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -54,7 +54,7 @@ public class AccountSecurityActivityTest {
         security = SettingFixtures.follow(center, AccountSecurityActivity.class);
     }
 
-    /** J-PC-08: the bound Google login and the lock state show; changing the bound account asks for the password first. */
+    /** The bound Google login and the lock state show; changing the bound account asks for the password first. */
     @Test
     public void showsBoundLoginsAndChangesTheBoundAccountAfterThePassword() {
         assertEquals(SettingFixtures.OWNER, ((TextView) security.findViewById(R.id.tv_account_value)).getText().toString());
@@ -72,7 +72,7 @@ public class AccountSecurityActivityTest {
         assertEquals(BindAccountActivity.CHANGE_BIND_ACC, next.getIntExtra("fromType", 0));
     }
 
-    /** J-PC-10: the unregister row opens the static tip page. */
+    /** The unregister row opens the static tip page. */
     @Test
     public void opensTheUnregisterTip() {
         UnregisterTipActivity tip = clickTo(security, R.id.rl_unregister_account, UnregisterTipActivity.class);

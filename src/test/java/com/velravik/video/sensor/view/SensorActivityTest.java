@@ -42,7 +42,7 @@ import app.BellFixtures;
 import app.DeviceFixtures;
 import app.StandInRule;
 
-/** The sensor page and the smoke alarm over the lock screen (JOBS.md §16). */
+/** The sensor page and the smoke alarm over the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -78,7 +78,7 @@ public class SensorActivityTest {
         }
     }
 
-    /** J-SEN-01: an open door magnet's page shows the open door and its alarms; share and settings open their screens. */
+    /** An open door magnet's page shows the open door and its alarms; share and settings open their screens. */
     @Test
     public void aDoorMagnetPageShowsTheDoorAndItsAlarms() {
         DeviceFixtures.addDevice(standIn.state(), userId, "door1", ProductType.DOOR_MAGNET, true);
@@ -120,7 +120,7 @@ public class SensorActivityTest {
         waitFor(() -> stateImage(door) == com.velravik.superapp.R.drawable.door_offline);
     }
 
-    /** J-SEN-03: the smoke alarm sounds over the lock screen until stopped; its confirm button opens the alarm list. */
+    /** The smoke alarm sounds over the lock screen until stopped; its confirm button opens the alarm list. */
     @Test
     public void theSmokeAlarmSoundsAndLeadsToTheAlarms() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
@@ -139,7 +139,7 @@ public class SensorActivityTest {
         assertFalse(page.mPlayRingUtil.isPlaying());
     }
 
-    /** J-SEN-03: a sensor of a hub that films opens the hub's live video. */
+    /** A sensor of a hub that films opens the hub's live video. */
     @Test
     public void theSmokeAlarmOfACameraHubOpensItsVideo() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));

@@ -25,7 +25,7 @@ import app.BellFixtures;
 import app.StandInRule;
 import stub.platform.IotCommands;
 
-/** The air-quality meter's night mode (JOBS §9.10), opened from its settings. */
+/** The air-quality meter's night mode, opened from its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AqiNightActivityTest {
     @Rule
@@ -58,7 +58,6 @@ public class AqiNightActivityTest {
         popup.getContentView().findViewById(R.id.tv_choose_time_save).performClick();
     }
 
-    // J-SET-28
     @Test
     public void switchesNightModeOnAndSetsItsTimes() {
         screen.findViewById(R.id.aqi_night_night_mode_stb).performClick();
@@ -75,7 +74,7 @@ public class AqiNightActivityTest {
         assertEquals("06:00", ((TextView) screen.findViewById(R.id.tv_aqi_end_time)).getText().toString());
     }
 
-    // rule of J-SET-28: the start stays before the end
+    // The start stays before the end
     @Test
     public void refusesAStartAfterTheEnd() {
         pick(R.id.aqi_end_time_rl, 21, 0);
@@ -85,7 +84,6 @@ public class AqiNightActivityTest {
         assertEquals(22 * 60, state().get("start_mins").getAsInt());
     }
 
-    // J-SET-29
     @Test
     public void choosesTheReportFrequency() {
         waitForText((TextView) screen.findViewById(R.id.tv_aqi_frequency), "10" + screen.getString(R.string.minute));

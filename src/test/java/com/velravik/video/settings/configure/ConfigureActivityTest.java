@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.BellFixtures;
 import app.StandInRule;
 
-/** The configuration screen (JOBS §9.2), opened from the settings screen. */
+/** The configuration screen, opened from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigureActivityTest {
     @Rule
@@ -43,7 +43,6 @@ public class ConfigureActivityTest {
         return clickTo(settings, R.id.velravik_setting_iot_configure_rl, ConfigureActivity.class);
     }
 
-    // J-SET-17
     @Test
     public void aCameraHasItsRowsAndEachOpensItsScreen() {
         device(standIn, "c17", owner, "IPC", "IPC", "SD");
@@ -61,7 +60,7 @@ public class ConfigureActivityTest {
         assertTrue(card.getIntent().getLongExtra("totalSize", 0) > 0);
     }
 
-    // rules of J-SET-17: the rows follow the kind of device and what the user may see
+    // The rows follow the kind of device and what the user may see
     @Test
     public void theRowsFollowTheKindOfDevice() {
         device(standIn, "c17nvr", owner, "NVR", "NVR", "SD");
@@ -82,7 +81,6 @@ public class ConfigureActivityTest {
         assertFalse(shown(plug.findViewById(R.id.velravik_setting_time_rl)));
     }
 
-    // J-SET-18
     @Test
     public void switchesTheLedAndTheWarningTone() {
         device(standIn, "c18", owner, "IPC", "IPC", "LED_SWITCH", "WARNING_TONE");
@@ -100,7 +98,7 @@ public class ConfigureActivityTest {
                 && !checked(again.findViewById(R.id.velravik_setting_sound_stb)));
     }
 
-    // rules of J-SET-17/18: a switch the device refuses goes back; a reset brings the factory settings back
+    // A switch the device refuses goes back; a reset brings the factory settings back
     @Test
     public void aRefusedSwitchGoesBackAndAResetRestoresTheDevice() {
         device(standIn, "c18b", owner, "IPC", "IPC", "LED_SWITCH");

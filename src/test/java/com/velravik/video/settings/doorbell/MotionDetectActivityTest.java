@@ -13,13 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import app.BellFixtures;
 import app.StandInRule;
 
-/** A doorbell's body-heat sensitivity (JOBS J-SET-08): its settings row is never shown, so it is started as the row would. */
+/** A doorbell's body-heat sensitivity: its settings row is never shown, so it is started as the row would. */
 @RunWith(RobolectricTestRunner.class)
 public class MotionDetectActivityTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    // J-SET-08 (motion detection screen)
+    // The motion detection screen
     @Test
     public void setsThePirLevel() {
         device(standIn, "m08", signInOwner(standIn), "DOORBELL", "RING", "PIR");

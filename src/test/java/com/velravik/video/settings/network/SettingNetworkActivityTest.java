@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.BellFixtures;
 import app.StandInRule;
 
-/** The network menu (JOBS §9.3), opened from the configuration screen. */
+/** The network menu, opened from the configuration screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingNetworkActivityTest {
     @Rule
@@ -38,7 +38,6 @@ public class SettingNetworkActivityTest {
         return clickTo(configure, R.id.velravik_setting_net_rl, SettingNetworkActivity.class);
     }
 
-    // J-SET-19
     @Test
     public void wifiAndLanOfACamera() {
         device(standIn, "n19", owner, "IPC", "IPC");

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.BellFixtures;
 import app.StandInRule;
 
-/** The anti-flicker frequency (JOBS §9.5), opened from the configuration screen. */
+/** The anti-flicker frequency, opened from the configuration screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerFrequencyActivityTest {
     @Rule
@@ -31,7 +31,6 @@ public class PowerFrequencyActivityTest {
         return shown(list.getAdapter().getView(row, null, list).findViewById(R.id.time_zone_list_iv));
     }
 
-    // J-SET-21
     @Test
     public void choosesSixtyHertz() {
         device(standIn, "p21", signInOwner(standIn), "IPC", "IPC");

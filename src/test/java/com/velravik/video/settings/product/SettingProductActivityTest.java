@@ -17,13 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import app.BellFixtures;
 import app.StandInRule;
 
-/** The device's product info (JOBS §9.6), opened from the settings screen. */
+/** The device's product info, opened from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingProductActivityTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    // J-SET-22
     @Test
     public void showsTheDeviceAndItsMaker() {
         String owner = signInOwner(standIn);

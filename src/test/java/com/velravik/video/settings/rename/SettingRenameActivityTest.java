@@ -17,13 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import app.BellFixtures;
 import app.StandInRule;
 
-/** Renaming a device (JOBS §9.6), from its product info. */
+/** Renaming a device, from its product info. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingRenameActivityTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    // J-SET-23
     @Test
     public void renamesAnOwnDevice() {
         device(standIn, "r23", signInOwner(standIn), "IPC", "IPC");

@@ -22,7 +22,7 @@ import app.BellFixtures;
 import app.DeviceFixtures;
 import app.StandInRule;
 
-/** The firmware upgrade (JOBS §9.7), opened from the settings screen when a newer firmware is out. */
+/** The firmware upgrade, opened from the settings screen when a newer firmware is out. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareActivityTest {
     @Rule
@@ -68,7 +68,6 @@ public class FirmwareActivityTest {
         }
     }
 
-    // J-SET-24
     @Test
     public void updatesTheFirmwareAndGoesBackToTheMainPage() {
         JsonObject record = cameraWithNewerFirmware("f24");
@@ -90,7 +89,7 @@ public class FirmwareActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // rule of J-SET-24: a failed upgrade offers a retry, which resets the failure and starts again
+    // A failed upgrade offers a retry, which resets the failure and starts again
     @Test
     public void aFailedUpgradeIsRetried() {
         JsonObject record = cameraWithNewerFirmware("f24b");

@@ -42,7 +42,7 @@ import app.BellFixtures;
 import app.MainPageSupport;
 import app.StandInRule;
 
-/** The guard plans (JOBS §9.8), opened from the armed settings screen. */
+/** The guard plans, opened from the armed settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeGuardPlanActivityTest {
     @Rule
@@ -79,7 +79,6 @@ public class SafeGuardPlanActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 5, 0));
     }
 
-    // J-SET-25
     @Test
     public void setsCustomPlansLevelAndPushInterval() {
         SafeGuardPlanActivity screen = open("g25");
@@ -117,7 +116,7 @@ public class SafeGuardPlanActivityTest {
                 + again.getString(R.string.alarm_level_high) + "," + again.getString(R.string.alarm_level_close));
     }
 
-    // rules of J-SET-25: five custom plans at most, the last reached by dragging the rows, opened by a tap and deleted by its swipe button; one plan at least, a plan is switched or deleted, changes are not dropped unasked
+    // Five custom plans at most, the last reached by dragging the rows, opened by a tap and deleted by its swipe button; one plan at least, a plan is switched or deleted, changes are not dropped unasked
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void keepsBetweenOneAndFiveCustomPlansAndWarnsBeforeDroppingChanges() {
@@ -166,7 +165,7 @@ public class SafeGuardPlanActivityTest {
         assertEquals(6, deviceSetting("g25b", "GetSafeGuard").getAsJsonArray("plans").size());
     }
 
-    /** J-SET-25: after the first custom plan is deleted, a new plan gets a number of its own and the device keeps every plan. */
+    /** After the first custom plan is deleted, a new plan gets a number of its own and the device keeps every plan. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newPlanAfterADeleteGetsAFreeNumber() {
@@ -204,7 +203,6 @@ public class SafeGuardPlanActivityTest {
         assertEquals("[00:00:00, 03:00:00, 04:00:00, 08:00:00]", starts.toString());
     }
 
-    // J-SET-26
     @Test
     public void choosesTheSoundAlarmLevel() {
         SafeGuardPlanActivity screen = open("g26");
@@ -220,7 +218,7 @@ public class SafeGuardPlanActivityTest {
         assertEquals(screen.getString(R.string.alarm_level_low), text(screen, R.id.safeguard_sound_tv));
     }
 
-    // rules of J-SET-25: a plan is edited in place; it needs a day and a span
+    // A plan is edited in place; it needs a day and a span
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editsAPlanAndRefusesOneWithoutDaysOrSpan() {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.BellFixtures;
 import app.StandInRule;
 
-/** A camera's detection sensitivities (J-SET-34's presenter), from the settings' security row. */
+/** A camera's detection sensitivities, from the settings' security row. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingSecurityActivityTest {
     @Rule
@@ -42,7 +42,6 @@ public class SettingSecurityActivityTest {
         dialog.getListView().performItemClick(null, level, level);
     }
 
-    // J-SET-34
     @Test
     public void setsEachDetectionOnItsOwn() {
         device(standIn, "x34", owner, "IPC", "IPC", "MOTION_DETECTION", "VOICE_DETECTION", "PIR");
@@ -58,7 +57,7 @@ public class SettingSecurityActivityTest {
         assertEquals("Medium", deviceSetting("x34", "GetAlarm").get("motion_detection").getAsString());
     }
 
-    // rule of J-SET-34: only the detections the camera has are offered
+    // Only the detections the camera has are offered
     @Test
     public void offersOnlyTheDetectionsOfTheCamera() {
         device(standIn, "x34b", owner, "IPC", "IPC", "MOTION_DETECTION");

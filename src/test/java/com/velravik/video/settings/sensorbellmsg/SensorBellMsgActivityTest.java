@@ -14,13 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import app.BellFixtures;
 import app.StandInRule;
 
-/** A hub's sensor bell rings or only sends a message (JOBS §9.11), from its settings. */
+/** A hub's sensor bell rings or only sends a message, from its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorBellMsgActivityTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    // J-SET-30
     @Test
     public void switchesTheBellsRingOff() {
         String owner = signInOwner(standIn);

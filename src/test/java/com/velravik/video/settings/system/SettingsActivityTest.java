@@ -30,7 +30,7 @@ import app.SettingFixtures;
 import app.StandInRule;
 import app.VelravikApplication;
 
-/** The app settings menu (J-PC-11) and the version page (J-PC-12). */
+/** The app settings menu and the version page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -53,7 +53,7 @@ public class SettingsActivityTest {
         SettingFixtures.idle();
     }
 
-    /** J-PC-11: autoplay is set on its own page and shown on return; the privacy row opens the agreement's page; about shows the version; push can be turned off. */
+    /** Autoplay is set on its own page and shown on return; the privacy row opens the agreement's page; about shows the version; push can be turned off. */
     @Test
     public void setsAutoplayOpensThePrivacyPageAndTurnsPushOff() {
         assertEquals("Wi-Fi only", value(R.id.autoplay).getText().toString());
@@ -79,7 +79,7 @@ public class SettingsActivityTest {
         assertEquals("Off", value(R.id.message).getText().toString());
     }
 
-    /** J-PC-12: the version page shows the version; five quick taps on it turn log saving on, once per visit. */
+    /** The version page shows the version; five quick taps on it turn log saving on, once per visit. */
     @Test
     public void fiveQuickTapsOnTheVersionTurnLogSavingOn() {
         VersionUpdateActivity version = clickTo(settings, R.id.version, VersionUpdateActivity.class);

@@ -25,7 +25,7 @@ import app.BellFixtures;
 import app.MainPageSupport;
 import app.StandInRule;
 
-/** A device's time zone (J-SET-33's presenter), opened from the configuration screen. */
+/** A device's time zone, opened from the configuration screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDeviceTimeSettingActivityTest {
     @Rule
@@ -43,7 +43,7 @@ public class VideoDeviceTimeSettingActivityTest {
         MainPageSupport.tap(zones.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.time_zone_list_view));
     }
 
-    // J-SET-33 (dead presenter; its screen is the configuration's time row)
+    // Nothing calls its presenter in the app; its screen is the configuration's time row
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void setsTheZoneAndDaylightSavingOfACamera() {
@@ -65,7 +65,7 @@ public class VideoDeviceTimeSettingActivityTest {
         waitUntil("daylight saving on", () -> record.get("dst_state").getAsInt() == 1);
     }
 
-    // rule of J-SET-33: a device that is no camera keeps its own zone number and clock
+    // A device that is no camera keeps its own zone number and clock
     @Test
     public void setsTheZoneOfAnIotDevice() {
         device(standIn, "t33aqi", owner, "SYLPH", null);

@@ -30,7 +30,7 @@ public class SelectDevicesPresenterImplTest {
     private List<SimpleDeviceInfo> shown;
     private Boolean result;
 
-    /** J-SHR-08 (dead, no screen calls it): the devices not yet shared with a friend are offered, and the picked ones shared. */
+    /** No screen calls this presenter in the app: the devices not yet shared with a friend are offered, and the picked ones shared. */
     @Test
     public void offersNotSharedDevicesAndSharesThePickedOnes() {
         ShareFixtures f = new ShareFixtures(standIn);

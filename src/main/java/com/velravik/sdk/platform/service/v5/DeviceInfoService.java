@@ -138,7 +138,7 @@ public class DeviceInfoService {
 
     /**
      * Sets the user's password of a smart lock: allowed when none is set, with the current one
-     * (oldPassword), or with the account's password (userPassword); unused ones may be null (G3).
+     * (oldPassword), or with the account's password (userPassword); unused ones may be null.
      */
     public Observable<SetUserDevPwdResult> setUserDevPwd(int requestId, String deviceId, String password,
                                                          String oldPassword, String userPassword) {
@@ -147,14 +147,14 @@ public class DeviceInfoService {
         }.get();
     }
 
-    /** Fails when the password is not the user's password of the lock (G3). */
+    /** Fails when the password is not the user's password of the lock. */
     public Observable<CheckUserDevPwdResult> checkUserDevPwd(int requestId, String deviceId, String password) {
         CheckUserDevPwdRequest request = new CheckUserDevPwdRequest(requestId, deviceId, password);
         return new PlatformObservableWrapper<BaseResponse, CheckUserDevPwdResult>(service().checkUserDevPwd(request), request, true) {
         }.get();
     }
 
-    /** The time zones a device can be set to (G3: the device time screen). */
+    /** The time zones a device can be set to (the device time screen). */
     public Observable<ListTimeZoneResult> listTimeZone(int requestId) {
         ListTimeZoneRequest request = new ListTimeZoneRequest(requestId);
         return new PlatformObservableWrapper<ListTimeZoneResponse, ListTimeZoneResult>(service().listTimeZone(request), request, true) {

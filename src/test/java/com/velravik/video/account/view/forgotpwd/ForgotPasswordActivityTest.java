@@ -38,7 +38,7 @@ public class ForgotPasswordActivityTest {
         return ShareFixtures.next(login, ForgotPasswordActivity.class);
     }
 
-    /** J-ACC-09: account + captcha sends a reset code; the code and a new password change it; login opens with the account. */
+    /** Account + captcha sends a reset code; the code and a new password change it; login opens with the account. */
     @Test
     public void resetsThePasswordByMailedCode() {
         JsonObject user = AccountFixtures.knownUser(standIn);
@@ -73,7 +73,7 @@ public class ForgotPasswordActivityTest {
         assertTrue(standIn.state().sentCodes.isEmpty());
     }
 
-    /** J-ACC-10: "abandon account": account, contact and description go to the server; the success page leads to login. */
+    /** "abandon account": account, contact and description go to the server; the success page leads to login. */
     @Test
     public void complaintIsFiledAndLeadsBackToLogin() {
         AccountFixtures.knownUser(standIn);

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    /** J-ACC-01: an e-mail account and its password log in and open the main page. */
+    /** An e-mail account and its password log in and open the main page. */
     @Test
     public void logsInWithEmailAndPassword() {
         AccountFixtures.knownUser(standIn);
@@ -88,7 +88,7 @@ public class LoginActivityTest {
         assertFalse(UserCache.getCache().getUser().isLogin());
     }
 
-    /** J-ACC-02: a protected account on a phone it does not know: captcha, code by mail, then the main page. */
+    /** A protected account on a phone it does not know: captcha, code by mail, then the main page. */
     @Test
     public void abnormalDeviceLogsInWithTheMailedCode() {
         JsonObject user = AccountFixtures.knownUser(standIn);
@@ -118,7 +118,7 @@ public class LoginActivityTest {
         assertTrue(UserCache.getCache().getUser().isLogin());
     }
 
-    /** J-ACC-02: when the server refuses the login page's captcha, the banner tells the server's reason. */
+    /** When the server refuses the login page's captcha, the banner tells the server's reason. */
     @Test
     public void refusedCaptchaShowsTheServersReason() {
         AccountFixtures.knownUser(standIn);
@@ -130,7 +130,7 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.ilegal_layout).getVisibility());
     }
 
-    /** J-ACC-03: a phone number shows the country code; the picker lists the server's regions and sets the one chosen. */
+    /** A phone number shows the country code; the picker lists the server's regions and sets the one chosen. */
     @Test
     public void phoneNumberPicksItsCountryCode() {
         AccountFixtures.knownUser(standIn);
@@ -171,7 +171,7 @@ public class LoginActivityTest {
         assertEquals("+49", AccountFixtures.text(login, R.id.tv_country_code));
     }
 
-    /** J-ACC-04: saved accounts are offered as the account is typed; a row's delete forgets the account. */
+    /** Saved accounts are offered as the account is typed; a row's delete forgets the account. */
     @Test
     public void savedAccountsAreSuggestedAndDeleted() {
         AccountFixtures.knownUser(standIn);
@@ -195,7 +195,7 @@ public class LoginActivityTest {
         assertEquals(EMAIL, UserCache.getCache().findAllUser().get(0).getAccountName());
     }
 
-    /** J-ACC-05: the eye shows and hides the password, the crosses clear the fields, "done" on the password logs in. */
+    /** The eye shows and hides the password, the crosses clear the fields, "done" on the password logs in. */
     @Test
     public void passwordEyeClearButtonsAndDoneKey() {
         AccountFixtures.knownUser(standIn);

@@ -50,7 +50,7 @@ public class RegistActivityTest {
         return regist;
     }
 
-    /** J-ACC-06, 07, 08: account + captcha sends a code; the code and a password make the account; login opens with it. */
+    /** Account + captcha sends a code; the code and a password make the account; login opens with it. */
     @Test
     public void signsUpWithCaptchaCodeAndPassword() {
         RegistActivity regist = openAgreed();
@@ -136,7 +136,7 @@ public class RegistActivityTest {
         assertEquals(SetPasswordActivity.class.getName(), MainPageSupport.nextScreen(verify));
     }
 
-    /** J-ACC-11: the terms and the privacy policy open in the web page screen; the agreement's links pass their URL. */
+    /** The terms and the privacy policy open in the web page screen; the agreement's links pass their URL. */
     @Test
     public void policyPagesOpenInTheWebScreen() {
         RegistActivity regist = openAgreed();

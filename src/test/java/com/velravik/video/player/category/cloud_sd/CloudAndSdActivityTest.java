@@ -71,7 +71,7 @@ public class CloudAndSdActivityTest {
         return BellFixtures.open(CloudAndSdActivity.class, host -> CloudAndSdActivity.startActivity(host, deviceId));
     }
 
-    // J-CSD-01: an owner's camera with a card has both tabs; one without a card has the cloud title alone
+    // An owner's camera with a card has both tabs; one without a card has the cloud title alone
     @Test
     public void tabsFollowTheCardOfTheCamera() {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", "SD");
@@ -84,7 +84,7 @@ public class CloudAndSdActivityTest {
         assertEquals("Cloud video", text(cloudOnly, R.id.title_single));
     }
 
-    // rules of J-CSD-01: a sharer sees the sources the owner shared
+    // A sharer sees the sources the owner shared
     @Test
     public void aSharerSeesTheSharedSourcesOnly() {
         String friend = standIn.addUser("friend@example.com", "secret1");
@@ -95,7 +95,7 @@ public class CloudAndSdActivityTest {
         assertTrue(page.findViewById(R.id.cloud_sd_cloud).isShown());
     }
 
-    // J-CSD-02, J-CSD-03: the day's last cloud record plays; another day of the strip plays its last; a drag seeks,
+    // The day's last cloud record plays; another day of the strip plays its last; a drag seeks,
     // a capture follows, and the next record plays when that one ends
     @Test
     public void playsTheLastRecordPicksADayAndSeeks() throws Exception {
@@ -132,7 +132,7 @@ public class CloudAndSdActivityTest {
         waitForRead("cam1", 1, today - DAY + 3 * HOUR, 0, 1);
     }
 
-    // J-CSD-03: a drag past the last record, while the player still stops for an earlier drag, plays nothing
+    // A drag past the last record, while the player still stops for an earlier drag, plays nothing
     @Test
     public void aDragPastTheLastRecordDropsTheEarlierMove() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
@@ -153,7 +153,7 @@ public class CloudAndSdActivityTest {
         }
     }
 
-    // J-CSD-07: while a record plays, a capture opens in the gallery, a recording in the player
+    // While a record plays, a capture opens in the gallery, a recording in the player
     @Test
     public void captureAndRecordWhilePlaying() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
@@ -178,7 +178,7 @@ public class CloudAndSdActivityTest {
         assertEquals(LocalAlarmRecordActivity.class.getName(), next(page));
     }
 
-    // J-CSD-08: a recorder's channel list picks the channel whose records play
+    // A recorder's channel list picks the channel whose records play
     @Test
     public void aRecorderPicksTheChannelToPlay() throws Exception {
         BellFixtures.addDevice(standIn, owner, "nvr1", "NVR", "NVR").addProperty("channel_num", 4);
@@ -202,7 +202,7 @@ public class CloudAndSdActivityTest {
         waitForRead("nvr1", 2, today + 4 * 60000, 0, 1);
     }
 
-    // J-CSD-12: a fisheye camera's record offers its display modes and mounts in popups; a mode chosen is kept
+    // A fisheye camera's record offers its display modes and mounts in popups; a mode chosen is kept
     @Test
     public void aFisheyeRecordOffersModesAndMounts() throws Exception {
         BellFixtures.addDevice(standIn, owner, "fish1", "IPC", "IPC", "FISH_EYE");
@@ -225,7 +225,7 @@ public class CloudAndSdActivityTest {
         assertFalse(mounts.getContentView().findViewById(R.id.fisher_third).isShown());
     }
 
-    // rules of J-CSD-02: a day without records shows the tip and plays nothing
+    // A day without records shows the tip and plays nothing
     @Test
     public void aDayWithoutRecordsShowsTheTip() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
@@ -235,7 +235,7 @@ public class CloudAndSdActivityTest {
         assertFalse((Boolean) field(page.findViewById(R.id.time_line), "mPlaying"));
     }
 
-    // J-CSD-09: without a plan the owner is offered a plan, which opens the order page
+    // Without a plan the owner is offered a plan, which opens the order page
     @Test
     public void withoutAPlanBuyOpensTheOrderPage() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
@@ -245,7 +245,7 @@ public class CloudAndSdActivityTest {
         assertEquals(OrderDetailWebViewActivity.class.getName(), next(page));
     }
 
-    // rules of J-CSD-09: a device with an assurance service not yet used plays the cloud at once, without a purchase
+    // A device with an assurance service not yet used plays the cloud at once, without a purchase
     @Test
     public void anAssuranceServicePlaysTheCloudDirectly() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
@@ -262,7 +262,7 @@ public class CloudAndSdActivityTest {
         assertEquals(null, next(page));
     }
 
-    // rules of J-CSD-09: an expired plan is renewed
+    // An expired plan is renewed
     @Test
     public void anExpiredPlanIsRenewed() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
@@ -274,7 +274,7 @@ public class CloudAndSdActivityTest {
         BellFixtures.waitFor(() -> OrderDetailWebViewActivity.class.getName().equals(next(page)));
     }
 
-    // J-CSD-10: a plan near its end shows the alert bar over the player, which leads to the renewal
+    // A plan near its end shows the alert bar over the player, which leads to the renewal
     @Test
     public void aPlanNearItsEndShowsTheAlertBar() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC");
@@ -288,7 +288,7 @@ public class CloudAndSdActivityTest {
         assertEquals(OrderDetailWebViewActivity.class.getName(), next(page));
     }
 
-    // J-CSD-04, J-CSD-03: the card tab plays the camera's records; a drag seeks in them
+    // The card tab plays the camera's records; a drag seeks in them
     @Test
     public void theCardTabPlaysTheCameraRecords() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", "SD");
@@ -305,7 +305,7 @@ public class CloudAndSdActivityTest {
         BellFixtures.waitFor(() -> Math.abs(DeviceLink.get().recordPosition("cam1", 1) - target) < 10000);
     }
 
-    // rules of J-CSD-04: a camera without a card says so
+    // A camera without a card says so
     @Test
     public void aCameraWithoutACardSaysSo() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", "SD");
@@ -316,7 +316,7 @@ public class CloudAndSdActivityTest {
         assertEquals(null, page.findViewById(R.id.time_line));
     }
 
-    // J-CSD-11: the card button shows the card's sizes and formats it
+    // The card button shows the card's sizes and formats it
     @Test
     public void theCardIsShownAndFormatted() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", "SD");
@@ -328,7 +328,7 @@ public class CloudAndSdActivityTest {
         assertTrue(card.findViewById(R.id.title_right_ge_shi_hua).isShown());
     }
 
-    // rules of J-CSD-11: a format that fails says why and gives the button back
+    // A format that fails says why and gives the button back
     @Test
     public void aFormatThatFailsGivesTheButtonBack() throws Exception {
         BellFixtures.addDevice(standIn, owner, "cam1", "IPC", "IPC", "SD");

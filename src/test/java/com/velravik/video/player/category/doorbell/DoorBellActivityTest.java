@@ -88,7 +88,7 @@ public class DoorBellActivityTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    // J-BELL-01: the live video of a landscape doorbell, its alarm messages listed below
+    // The live video of a landscape doorbell, its alarm messages listed below
     @Test
     public void liveViewWithAlarmListBelow() throws Exception {
         JsonObject message = JsonParser.parseString("{\"msg_id\":\"m1\",\"device_id\":\"bell1\",\"chan_no\":1,"
@@ -129,7 +129,7 @@ public class DoorBellActivityTest {
         assertTrue(player.getLayoutParams().height > player.getLayoutParams().width);
     }
 
-    // J-BELL-02: listen, talk with the microphone granted, capture and record, each opened from its thumbnail
+    // Listen, talk with the microphone granted, capture and record, each opened from its thumbnail
     @Test
     public void listenTalkCaptureAndRecord() throws Exception {
         DoorBellActivity page = open("bell1", false);
@@ -179,7 +179,7 @@ public class DoorBellActivityTest {
         BellFixtures.waitFor(() -> (BellFixtures.avStatus("bell1", RING) & BellFixtures.AV_TALK) != 0);
     }
 
-    // J-BELL-03: hanging up a visitor's call closes the page
+    // Hanging up a visitor's call closes the page
     @Test
     public void hangUpClosesTheCall() throws Exception {
         DoorBellActivity page = open("bell1", true);
@@ -187,7 +187,7 @@ public class DoorBellActivityTest {
         assertTrue(page.isFinishing());
     }
 
-    // J-BELL-04: the HD overlay shows the quality and sends the chosen quality and flip to the doorbell
+    // The HD overlay shows the quality and sends the chosen quality and flip to the doorbell
     @Test
     public void hdOverlaySetsQualityAndFlip() throws Exception {
         DoorBellActivity page = open("bell1", false);
@@ -223,7 +223,7 @@ public class DoorBellActivityTest {
         throw new AssertionError("no video settings overlay");
     }
 
-    // J-BELL-05: the owner's portrait doorbell has a menu: share, messages, settings
+    // The owner's portrait doorbell has a menu: share, messages, settings
     @Test
     public void titleMenuLeadsToMessagesAndSettings() throws Exception {
         DoorBellActivity page = open("bell2", false);
@@ -263,7 +263,7 @@ public class DoorBellActivityTest {
         assertEquals(SettingActivity.class.getName(), screenOf(next(page)));
     }
 
-    // J-BELL-06: a weak Wi-Fi signal on the phone lowers the doorbell's video quality to 30
+    // A weak Wi-Fi signal on the phone lowers the doorbell's video quality to 30
     @Test
     public void weakWifiLowersTheQuality() throws Exception {
         DoorBellActivity page = open("bell1", false);

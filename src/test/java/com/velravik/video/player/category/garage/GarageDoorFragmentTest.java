@@ -80,7 +80,7 @@ public class GarageDoorFragmentTest {
         }
     }
 
-    // J-GAR-01: live view with the phone's time, then full screen in landscape
+    // Live view with the phone's time, then full screen in landscape
     @Test
     public void liveViewShowsPhoneTimeAndTurnsToLandscape() throws Exception {
         VideoActivity page = open("owner@example.com", "secret1");
@@ -99,7 +99,7 @@ public class GarageDoorFragmentTest {
         assertFalse(shown(page, R.id.video_title_bar));
     }
 
-    // J-GAR-02: the owner's switch opens the door, and closes it again
+    // The owner's switch opens the door, and closes it again
     @Test
     public void switchMovesTheDoor() throws Exception {
         VideoActivity page = open("owner@example.com", "secret1");
@@ -144,7 +144,7 @@ public class GarageDoorFragmentTest {
         BellFixtures.waitFor(this::doorOpen);
     }
 
-    // J-GAR-03: listen, talk (with the microphone granted), capture and open it, record and open it
+    // Listen, talk (with the microphone granted), capture and open it, record and open it
     @Test
     public void listenTalkCaptureAndRecord() throws Exception {
         VideoActivity page = open("owner@example.com", "secret1");
@@ -171,7 +171,7 @@ public class GarageDoorFragmentTest {
         assertEquals(LocalAlarmRecordActivity.class.getName(), next(page).getComponent().getClassName());
     }
 
-    // J-GAR-04: messages open the device's alarm list; the settings overlay in landscape
+    // Messages open the device's alarm list; the settings overlay in landscape
     @Test
     public void messagesAndVideoSettings() throws Exception {
         VideoActivity page = open("owner@example.com", "secret1");

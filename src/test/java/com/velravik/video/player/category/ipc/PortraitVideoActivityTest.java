@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class PortraitVideoActivityTest {
     @Rule public StandInRule standIn = new StandInRule();
 
-    // J-BELL-01 (portrait layout) and J-BELL-05 (its menu's share item)
+    // Portrait layout and its menu's share item
     @Test
     public void portraitCameraPlaysFullScreenAndSharesFromItsMenu() throws Exception {
         BellFixtures.installApp();

@@ -144,7 +144,7 @@ public class VideoFragmentTest {
         return Shadows.shadowOf(page).getNextStartedActivity();
     }
 
-    // J-LIVE-01: the stream runs, stops on leaving for a while, runs again on return, ends on leaving
+    // The stream runs, stops on leaving for a while, runs again on return, ends on leaving
     @Test
     public void playsLiveAndReconnectsOnResume() throws Exception {
         VideoActivity page = open();
@@ -157,7 +157,7 @@ public class VideoFragmentTest {
         BellFixtures.waitFor(() -> !streams(BellFixtures.AV_VIDEO));
     }
 
-    // J-LIVE-02: listen, and mute without stopping the sound while recording
+    // Listen, and mute without stopping the sound while recording
     @Test
     public void listensAndMutesWhileRecording() throws Exception {
         VideoActivity page = open("MIC");
@@ -183,7 +183,7 @@ public class VideoFragmentTest {
         MainPageSupport.tap(page.findViewById(id));
     }
 
-    // J-LIVE-03: a tap on the talk tab talks, another ends it (with the microphone granted)
+    // A tap on the talk tab talks, another ends it (with the microphone granted)
     @Test
     public void talksUntilTheTabIsTappedAgain() throws Exception {
         VideoActivity page = open("SPEAKER");
@@ -209,7 +209,7 @@ public class VideoFragmentTest {
         assertEquals(com.velravik.superapp.R.drawable.voice, Shadows.shadowOf(audio.getDrawable()).getCreatedFromResId());
     }
 
-    // J-LIVE-04: a capture saves the picture and shows it; its thumbnail opens the gallery
+    // A capture saves the picture and shows it; its thumbnail opens the gallery
     @Test
     public void captureOpensTheGallery() throws Exception {
         VideoActivity page = open();
@@ -224,7 +224,7 @@ public class VideoFragmentTest {
         assertEquals(GalleryExplore.class.getName(), next(page).getComponent().getClassName());
     }
 
-    // J-LIVE-05: a recording shows its thumbnail, which plays the file
+    // A recording shows its thumbnail, which plays the file
     @Test
     public void recordingPlaysFromItsThumbnail() throws Exception {
         VideoActivity page = open();
@@ -241,7 +241,7 @@ public class VideoFragmentTest {
         assertTrue(new File(play.getStringExtra("file_path")).length() > 0);
     }
 
-    // J-LIVE-06: four screens and back; full screen, whose bars lie over the picture (a tap on it hides them, the
+    // Four screens and back; full screen, whose bars lie over the picture (a tap on it hides them, the
     // next shows them) and whose list puts another camera on screen; portrait comes back at the page's top
     @Test
     public void splitsTheScreenAndPutsAnotherCameraOnInLandscape() throws Exception {
@@ -295,7 +295,7 @@ public class VideoFragmentTest {
         assertEquals(new Rect(0, 0, picture.getRootView().getWidth(), picture.getRootView().getHeight()), seen);
     }
 
-    // J-LIVE-07: zoom in and out; a press within 600 ms of the last release is refused
+    // Zoom in and out; a press within 600 ms of the last release is refused
     @Test
     public void zoomsInAndOutWithAPauseBetweenPresses() throws Exception {
         VideoActivity page = open();
@@ -311,7 +311,7 @@ public class VideoFragmentTest {
         BellFixtures.waitFor(() -> DeviceLink.get().ptzPosition("cam1", 1)[2] == 1);
     }
 
-    // J-LIVE-08: add a preset from the current picture, call it, delete it
+    // Add a preset from the current picture, call it, delete it
     @Test
     public void presetIsAddedCalledAndDeleted() throws Exception {
         VideoActivity page = open("PSP");
@@ -339,7 +339,7 @@ public class VideoFragmentTest {
         BellFixtures.waitFor(() -> presets().size() == 0);
     }
 
-    // J-LIVE-10: the flood light's button, once the stream counts its traffic, switches the light
+    // The flood light's button, once the stream counts its traffic, switches the light
     @Test
     public void floodLightButtonSwitchesTheLight() throws Exception {
         VideoActivity page = open("FLOOD_LIGHT");
@@ -362,7 +362,7 @@ public class VideoFragmentTest {
         return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("body").get("mode").getAsInt();
     }
 
-    // J-LIVE-12, J-LIVE-13: a battery camera shows its charge; the traffic counter runs
+    // A battery camera shows its charge; the traffic counter runs
     @Test
     public void showsBatteryAndTraffic() throws Exception {
         DeviceLink.get().setBattery("cam1", 37);
@@ -373,7 +373,7 @@ public class VideoFragmentTest {
         BellFixtures.waitFor(() -> shown(page, R.id.traffic_tv) && traffic.getText().length() > 0);
     }
 
-    // J-LIVE-14: history, messages, settings and share open their pages
+    // History, messages, settings and share open their pages
     @Test
     public void buttonsOpenHistoryMessagesSettingsAndShare() throws Exception {
         VideoActivity page = open();
@@ -388,7 +388,7 @@ public class VideoFragmentTest {
         assertEquals(QrScanActivity.class.getName(), next(page).getComponent().getClassName());
     }
 
-    // J-LIVE-15: an own camera without live VIP shows the tip, whose button opens the VIP page
+    // An own camera without live VIP shows the tip, whose button opens the VIP page
     @Test
     public void vipTipOpensTheVipPage() throws Exception {
         VideoActivity page = open();
@@ -398,7 +398,7 @@ public class VideoFragmentTest {
         assertEquals(VelravikVipWebViewActivity.class.getName(), vip.getComponent().getClassName());
     }
 
-    // J-LIVE-11: the settings overlay flips the picture and sets the quality on the camera
+    // The settings overlay flips the picture and sets the quality on the camera
     @Test
     public void settingsOverlayFlipsAndSetsQuality() throws Exception {
         VideoActivity page = open();
@@ -433,7 +433,7 @@ public class VideoFragmentTest {
         throw new AssertionError("no settings overlay");
     }
 
-    // J-LIVE-20: the frame the page captures becomes the camera's cover picture, the one kept on leaving
+    // The frame the page captures becomes the camera's cover picture, the one kept on leaving
     @Test
     public void playingFrameBecomesTheCoverPicture() throws Exception {
         VideoActivity page = open();
@@ -446,7 +446,7 @@ public class VideoFragmentTest {
         });
     }
 
-    // J-LIVE-21: live start, loaded and stop are broadcast for the analytics
+    // Live start, loaded and stop are broadcast for the analytics
     @Test
     public void broadcastsLiveStartLoadedAndStop() throws Exception {
         List<Integer> types = new CopyOnWriteArrayList<>();
@@ -462,7 +462,7 @@ public class VideoFragmentTest {
         BellFixtures.waitFor(() -> types.contains(2));
     }
 
-    // J-LIVE-22: going back keeps the last frame for the list card's transition
+    // Going back keeps the last frame for the list card's transition
     @Test
     public void backKeepsTheLastFrameForTheListCard() throws Exception {
         VideoActivity page = open();
@@ -472,7 +472,7 @@ public class VideoFragmentTest {
         assertNotNull(ScreenShotManager.getInstance().getBitmap("cam1"));
     }
 
-    // J-LIVE-16: a cloud plan that waits to be put to use is offered on resume, its whole message and both labels shown; "view" opens history
+    // A cloud plan that waits to be put to use is offered on resume, its whole message and both labels shown; "view" opens history
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void waitingCloudPlanIsOfferedAndOpensHistory() throws Exception {
@@ -505,7 +505,7 @@ public class VideoFragmentTest {
         assertEquals(CloudAndSdActivity.class.getName(), next(page).getComponent().getClassName());
     }
 
-    // J-LIVE-16: without a waiting plan, a promotion pops up once; its picture opens the order page
+    // Without a waiting plan, a promotion pops up once; its picture opens the order page
     @Test
     public void promotionPopsUpOnceAndOpensTheOrderPage() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "promotion.png");
@@ -530,7 +530,7 @@ public class VideoFragmentTest {
         assertEquals(null, MainPageSupport.shown(AdDialog.class));
     }
 
-    // J-LIVE-18: opened with a firmware update due, the prompt upgrades; "no prompt" silences it
+    // Opened with a firmware update due, the prompt upgrades; "no prompt" silences it
     @Test
     public void firmwarePromptUpgradesOrIsSilenced() throws Exception {
         camera();
@@ -552,7 +552,7 @@ public class VideoFragmentTest {
         assertEquals(null, MainPageSupport.shown(UpdateDialog.class));
     }
 
-    // J-LIVE-19: a camera with voice control shows the voice guide once; it opens the guide page
+    // A camera with voice control shows the voice guide once; it opens the guide page
     @Test
     public void voiceControlCameraShowsTheGuideOnce() throws Exception {
         VideoActivity page = open("VOICE_CONTROL");
@@ -600,7 +600,7 @@ public class VideoFragmentTest {
         assertEquals(null, MainPageSupport.shown(SetPspDialog.class));
     }
 
-    // J-LIVE-13: on mobile data the page shows its notice, which the user closes
+    // On mobile data the page shows its notice, which the user closes
     @Test
     public void mobileDataNoticeShowsAndCloses() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -615,7 +615,7 @@ public class VideoFragmentTest {
         BellFixtures.waitFor(() -> !shown(page, R.id.mobile_notify_tip));
     }
 
-    // J-LIVE-09: a panoramic camera's mode popup switches the view; VR turns the page to landscape
+    // A panoramic camera's mode popup switches the view; VR turns the page to landscape
     @Test
     public void panoramicModePopupSwitchesTheView() throws Exception {
         VideoActivity page = open("FISH_EYE", "EAPIL");

@@ -59,7 +59,7 @@ public class LocalAlarmRecordActivityTest {
         return BellFixtures.open(LocalAlarmRecordActivity.class, host -> host.startActivity(clip));
     }
 
-    // J-CSD-05: an alarm message plays its cloud clip
+    // An alarm message plays its cloud clip
     @Test
     public void anAlarmMessagePlaysItsClip() throws Exception {
         long alarm = System.currentTimeMillis() - 10 * 60000;
@@ -70,7 +70,7 @@ public class LocalAlarmRecordActivityTest {
         BellFixtures.waitFor(() -> !clip.findViewById(R.id.video_thumbnail).isShown());
     }
 
-    // rules of J-CSD-05: an alarm that recorded no clip says there is no record
+    // An alarm that recorded no clip says there is no record
     @Test
     public void anAlarmWithoutAClipSaysSo() throws Exception {
         CloudFixtures.plan(standIn, "cam1", System.currentTimeMillis() + 30 * 86400000L);

@@ -71,7 +71,7 @@ public class NvrAndDvrFragmentTest {
         return ((NVRExtendData) DeviceCache.getInstance().getDevice("nvr1").getExtendData()).getMatrix();
     }
 
-    // J-NVR-01: a recorder that mixes its channels reads their layout from the device and plays them all
+    // A recorder that mixes its channels reads their layout from the device and plays them all
     @Test
     public void splitRecorderPlaysTheLayoutItReads() throws Exception {
         VideoActivity page = open("NVR_SPLIT", 9, 1, 2, 3, 4, 5, 6, 7, 8, 9);
@@ -86,7 +86,7 @@ public class NvrAndDvrFragmentTest {
         assertArrayEquals(new int[][]{{1}}, matrix());
     }
 
-    // J-NVR-02: the pager picks a group of four channels; a double tap enlarges one channel
+    // The pager picks a group of four channels; a double tap enlarges one channel
     @Test
     public void pagerPicksFourChannelsAndDoubleTapEnlargesOne() throws Exception {
         VideoActivity page = open("NVR", 8, 1, 2, 3, 4);
@@ -121,7 +121,7 @@ public class NvrAndDvrFragmentTest {
         BellFixtures.waitFor(() -> Arrays.equals(new int[]{5, 6, 7, 8}, DeviceLink.get().liveChannels("nvr1")));
     }
 
-    // J-NVR-03: without live VIP the channels stop after a minute; the overlay's play button starts them again
+    // Without live VIP the channels stop after a minute; the overlay's play button starts them again
     @Test
     public void afterTheFreeMinuteThePlayButtonRestartsTheChannels() throws Exception {
         TestScheduler clock = new TestScheduler();

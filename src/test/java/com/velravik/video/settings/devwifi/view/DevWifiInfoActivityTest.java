@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.BellFixtures;
 import app.StandInRule;
 
-/** The camera's Wi-Fi (JOBS §9.4), opened from the network menu. */
+/** The camera's Wi-Fi, opened from the network menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DevWifiInfoActivityTest {
     @Rule
@@ -43,7 +43,6 @@ public class DevWifiInfoActivityTest {
         return clickTo(network, R.id.velravik_setting_wifi_rl, DevWifiInfoActivity.class);
     }
 
-    // J-SET-20
     @Test
     public void movesTheCameraToAnotherNetwork() {
         device(standIn, "w20", owner, "IPC", "IPC");
@@ -68,7 +67,7 @@ public class DevWifiInfoActivityTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.wifi_name)).getText().toString();
     }
 
-    // rule of J-SET-20: a list that can't be read offers a retry
+    // A list that can't be read offers a retry
     @Test
     public void aFailedListCanBeRetried() {
         device(standIn, "w20b", owner, "IPC", "IPC");

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** The week-day picker (JOBS J-SET-32, dead: nothing opens it), started as a caller would. */
+/** The week-day picker (nothing opens it), started as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectWeekActivityTest {
 
@@ -40,7 +40,6 @@ public class SelectWeekActivityTest {
         days.getAdapter().getView(row, null, days).findViewById(R.id.time_zone_list_tv).performClick();
     }
 
-    // J-SET-32
     @Test
     public void addsADay() {
         SelectWeekActivity screen = open();
@@ -50,7 +49,7 @@ public class SelectWeekActivityTest {
         assertEquals(Arrays.asList(Weekday.Monday, Weekday.Wednesday, Weekday.Friday), result(screen));
     }
 
-    // rule of J-SET-32: leaving with changes asks, and discarding returns the days as they were
+    // Leaving with changes asks, and discarding returns the days as they were
     @Test
     public void discardingKeepsTheDaysAsTheyWere() {
         SelectWeekActivity screen = open();

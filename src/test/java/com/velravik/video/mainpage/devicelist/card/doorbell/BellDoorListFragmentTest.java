@@ -87,7 +87,7 @@ public class BellDoorListFragmentTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    // J-BELL-07: a doorbell's card: its thumbnail is fetched, a tap opens the call, and its messages and share
+    // A doorbell's card: its thumbnail is fetched, a tap opens the call, and its messages and share
     @Test
     public void cardOpensTheCallMessagesAndShare() throws Exception {
         // a device of its own: the list fetches a thumbnail at most once a minute per device
@@ -176,7 +176,7 @@ public class BellDoorListFragmentTest {
         assertFalse(card.findViewById(R.id.layout_video_card_control).isShown());
     }
 
-    // J-GAR-05: the garage list has the same cards; a tap opens the garage's video page
+    // The garage list has the same cards; a tap opens the garage's video page
     @Test
     public void garageCardOpensTheVideoPage() throws Exception {
         BellFixtures.addDevice(standIn, owner, "gar1", "GARAGE_DOOR_OPENER_WITH_CAMERA", "VISUAL_GARAGE_DOOR");

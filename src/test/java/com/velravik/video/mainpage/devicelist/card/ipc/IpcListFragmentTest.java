@@ -62,7 +62,7 @@ import app.CloudFixtures;
 import app.DeviceFixtures;
 import app.StandInRule;
 
-/** The camera list of the main page and its cards (JOBS.md §2). */
+/** The camera list of the main page and its cards. */
 @RunWith(RobolectricTestRunner.class)
 public class IpcListFragmentTest {
     @Rule public StandInRule standIn = new StandInRule();
@@ -86,7 +86,7 @@ public class IpcListFragmentTest {
         DeviceLink.get().reset();
     }
 
-    /** J-MAIN-03: the camera list shows each camera's firmware state and takes in a new camera on pull-to-refresh. */
+    /** The camera list shows each camera's firmware state and takes in a new camera on pull-to-refresh. */
     @Test
     public void theListShowsFirmwareStateAndRefreshesOnPull() {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
@@ -101,7 +101,7 @@ public class IpcListFragmentTest {
         waitFor(() -> list(main).getAdapter().getCount() == 3);
     }
 
-    /** J-MAIN-04: a camera opens its video page, a hub's camera the hub camera page; an offline one opens its settings. */
+    /** A camera opens its video page, a hub's camera the hub camera page; an offline one opens its settings. */
     @Test
     public void aCameraOpensItsVideoPageAndAnOfflineOneItsSettings() {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
@@ -120,7 +120,7 @@ public class IpcListFragmentTest {
         assertEquals("ipc cam3", ((TextView) page.get().findViewById(R.id.title)).getText().toString());
     }
 
-    /** J-MAIN-05: a card shows a low battery; its start button sends the start-video command to the camera ahead of its video page. */
+    /** A card shows a low battery; its start button sends the start-video command to the camera ahead of its video page. */
     @Test
     public void theStartButtonStartsTheCamerasVideo() {
         JsonArray features = new JsonArray();
@@ -136,7 +136,7 @@ public class IpcListFragmentTest {
         assertEquals(VideoActivity.class.getName(), nextScreen(main));
     }
 
-    /** J-MAIN-06: the card's buttons open history, messages and sharing; an offline card offers help and a check that shows it back online. */
+    /** The card's buttons open history, messages and sharing; an offline card offers help and a check that shows it back online. */
     @Test
     public void theCardButtonsOpenTheirPages() {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
@@ -163,7 +163,7 @@ public class IpcListFragmentTest {
         assertEquals(View.GONE, row(main, R.id.video_name, "ipc cam2").findViewById(R.id.layout_video_card_offline).getVisibility());
     }
 
-    /** J-MAIN-06 (firmware): a failed upgrade is retried from the card. */
+    /** Firmware: a failed upgrade is retried from the card. */
     @Test
     public void aFailedUpgradeIsRetriedFromTheCard() {
         firmware("cam1", 4, false);
@@ -176,7 +176,7 @@ public class IpcListFragmentTest {
         waitFor(() -> standIn.state().firmware.get("cam1").get("upgrade_status").getAsInt() == 2);
     }
 
-    /** J-MAIN-07: a camera with a forced firmware update asks for it when tapped; OK upgrades and opens the firmware page. */
+    /** A camera with a forced firmware update asks for it when tapped; OK upgrades and opens the firmware page. */
     @Test
     public void aForcedUpdateIsOfferedOnTap() {
         firmware("cam1", 1, true);
@@ -192,7 +192,7 @@ public class IpcListFragmentTest {
         waitFor(() -> standIn.state().firmware.get("cam1").get("upgrade_status").getAsInt() == 2);
     }
 
-    /** J-MAIN-09: a camera with a running cloud plan shows the cloud badge, beside a camera shared with the user. */
+    /** A camera with a running cloud plan shows the cloud badge, beside a camera shared with the user. */
     @Test
     public void aCameraWithACloudPlanShowsTheBadge() {
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
@@ -205,7 +205,7 @@ public class IpcListFragmentTest {
         assertEquals(View.GONE, row(main, R.id.video_name, "ipc cam2").findViewById(R.id.video_cloud).getVisibility());
     }
 
-    /** J-MAIN-10: a camera armed by its safeguard plan shows the shield. */
+    /** A camera armed by its safeguard plan shows the shield. */
     @Test
     public void anArmedCameraShowsTheShield() {
         JsonArray features = new JsonArray();
@@ -218,7 +218,7 @@ public class IpcListFragmentTest {
         assertEquals(View.GONE, row(main, R.id.video_name, "ipc cam2").findViewById(R.id.img_safeguard).getVisibility());
     }
 
-    /** J-LIVE-20: once the list has fetched a camera's thumbnail, the camera's card shows it. */
+    /** Once the list has fetched a camera's thumbnail, the camera's card shows it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFetchedThumbnailShowsOnTheCard() {

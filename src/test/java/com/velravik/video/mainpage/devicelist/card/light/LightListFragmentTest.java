@@ -27,10 +27,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
-/** The light list of the main page (JOBS.md §2). */
+/** The light list of the main page. */
 @RunWith(RobolectricTestRunner.class)
 public class LightListFragmentTest extends SignedInMainPage {
-    /** J-MAIN-17: the row's power button switches the light on, and its bar sets the brightness on the light. */
+    /** The row's power button switches the light on, and its bar sets the brightness on the light. */
     @Test
     public void theRowSwitchesTheLightAndSetsItsBrightness() {
         DeviceFixtures.addDevice(standIn.state(), userId, "lamp1", ProductType.SMART_LIGHT, true);

@@ -17,10 +17,10 @@ import app.SignedInMainPage;
 
 import static app.MainPageSupport.pullToRefresh;
 
-/** The sensor list of the main page (JOBS.md §2). */
+/** The sensor list of the main page. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorListFragmentTest extends SignedInMainPage {
-    /** J-MAIN-19: a door magnet's row tells whether the door is open, as the magnet reports it. */
+    /** A door magnet's row tells whether the door is open, as the magnet reports it. */
     @Test
     public void aDoorMagnetRowShowsTheDoorState() {
         DeviceFixtures.addDevice(standIn.state(), userId, "door1", ProductType.DOOR_MAGNET, true);

@@ -15,10 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import app.DeviceFixtures;
 import app.SignedInMainPage;
 
-/** The smart-lock list of the main page (JOBS.md §2). */
+/** The smart-lock list of the main page. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartlockListFragmentTest extends SignedInMainPage {
-    /** J-MAIN-20: the lock list polls each lock, so a lock opened elsewhere shows as unlocked. */
+    /** The lock list polls each lock, so a lock opened elsewhere shows as unlocked. */
     @Test
     public void theLockListFollowsTheLockState() {
         DeviceFixtures.addDevice(standIn.state(), userId, "lock1", ProductType.SMART_LOCK, true);

@@ -21,10 +21,10 @@ import static app.MainPageSupport.nextScreen;
 
 import com.velravik.video.adddevice.activity.WifiHelpActivity;
 
-/** The socket and switch list of the main page (JOBS.md §2). */
+/** The socket and switch list of the main page. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketSwitchListFragmentTest extends SignedInMainPage {
-    /** J-MAIN-18: the row's power button switches the socket and the switch; an offline row offers network help. */
+    /** The row's power button switches the socket and the switch; an offline row offers network help. */
     @Test
     public void theRowSwitchesSocketsAndSwitches() {
         DeviceFixtures.addDevice(standIn.state(), userId, "plug1", ProductType.SMART_SOCKET, true);
