@@ -1234,7 +1234,7 @@ public class SPlayer extends Attacher implements ContentController.OnPlayingNoti
         int count = mWindowController.getScreensContainer().size();
         mVelravikPlayersContainer = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
-            VelravikPlayer velravikPlayer = new VelravikPlayer(getContext(), (TextureView) mWindowController.getSurfaceViewContainer().get(i),(VelravikGlSurfaceView)mWindowController.getGlSurfaceViewsContainer().get(i));
+            VelravikPlayer velravikPlayer = new VelravikPlayer(getContext(), mWindowController.getSurfaceViewContainer().get(i),(VelravikGlSurfaceView)mWindowController.getGlSurfaceViewsContainer().get(i));
             mVelravikPlayersContainer.add(velravikPlayer);
             setInnerListeners();
         }
@@ -1254,8 +1254,8 @@ public class SPlayer extends Attacher implements ContentController.OnPlayingNoti
         // surface exists. Otherwise it draws to the fish view at slot 0 when that surface is
         // created.
         if (mFGlSurfaceView == null){
-            ((SurfaceView) mWindowController.getGlSurfaceViewsContainer().get(0)).setVisibility(GONE);
-            ((TextureView) mWindowController.getSurfaceViewContainer().get(0)).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            mWindowController.getGlSurfaceViewsContainer().get(0).setVisibility(GONE);
+            mWindowController.getSurfaceViewContainer().get(0).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 private Surface mSurface;
 
                 @Override
@@ -1286,7 +1286,7 @@ public class SPlayer extends Attacher implements ContentController.OnPlayingNoti
                 }
             });
         }else {
-            ((SurfaceView) mWindowController.getGlSurfaceViewsContainer().get(0)).setVisibility(GONE);
+            mWindowController.getGlSurfaceViewsContainer().get(0).setVisibility(GONE);
             mWindowController.addFishView(0,mFGlSurfaceView);
             mFGlSurfaceView.setSurfaceCallBack(new GlSurfaceCallback() {
 
@@ -1524,7 +1524,7 @@ public class SPlayer extends Attacher implements ContentController.OnPlayingNoti
             setPlayDevice(channelDevice.getDevice());
             layoutChannel(channels,true);
         } else if (source instanceof LocalRecord) {
-            setupListSource(Arrays.asList((Object) source));
+            setupListSource(Arrays.asList(source));
         }
         // The controller gets the application context, not the view's context.
         mContentController.setSource(mDataSource, getContext().getApplicationContext());
@@ -1647,7 +1647,7 @@ public class SPlayer extends Attacher implements ContentController.OnPlayingNoti
         // slot by index % screenNum, so items 1 and 5 share a player. Java's % keeps the sign, so
         // callers must pass an index of 0 or more; findIndexById returns -1 when there is no
         // content controller.
-        return (VelravikPlayer) (mScreenType == ScreenType.One || mScreenType == ScreenType.Channel || mScreenType == ScreenType.MultiChannel ? mVelravikPlayersContainer.get(0) : mVelravikPlayersContainer.get(index % mScreenType.getScreenNum()));
+        return (mScreenType == ScreenType.One || mScreenType == ScreenType.Channel || mScreenType == ScreenType.MultiChannel ? mVelravikPlayersContainer.get(0) : mVelravikPlayersContainer.get(index % mScreenType.getScreenNum()));
     }
 
     public boolean isIntegrate() {

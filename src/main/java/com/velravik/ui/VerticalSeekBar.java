@@ -100,7 +100,7 @@ public class VerticalSeekBar extends View {
     public int calculateBlocksCount() {
         // Each block takes its own height plus an equal gap, so a height of 220 gives (220 - 20) /
         // 16 = 12.
-        return (int) (this.getMeasuredHeight() - defaultPadding * 2) / (mBlocksHeight * 2);
+        return (this.getMeasuredHeight() - defaultPadding * 2) / (mBlocksHeight * 2);
     }
 
     /**

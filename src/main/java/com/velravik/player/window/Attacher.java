@@ -482,7 +482,7 @@ public class Attacher extends FrameLayout {
         // callbacks passed on that first call.
         if (nNotVipRl == null) {
             Log.e("zzq-nvr","是否执行");
-            nNotVipRl = (View) LayoutInflater.from(getContext()).inflate(R.layout.layout_not_vip_play_control, null);
+            nNotVipRl = LayoutInflater.from(getContext()).inflate(R.layout.layout_not_vip_play_control, null);
             LayoutParams notvip_rl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             notvip_rl.gravity = Gravity.CENTER;
             nNotVipRl.setLayoutParams(notvip_rl);
@@ -569,7 +569,7 @@ public class Attacher extends FrameLayout {
         // Inflated once per Attacher, like the not-VIP overlay, and its listeners keep the first
         // index.
         if (nNotVipTip == null) {
-            nNotVipTip = (View) LayoutInflater.from(getContext()).inflate(R.layout.layout_not_vip_play_tip, null);
+            nNotVipTip = LayoutInflater.from(getContext()).inflate(R.layout.layout_not_vip_play_tip, null);
             LayoutParams notvip_tip = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             notvip_tip.gravity = Gravity.LEFT | Gravity.BOTTOM;
             nNotVipTip.setLayoutParams(notvip_tip);

@@ -111,8 +111,8 @@ public class LightSelectView extends ImageView {
         // A touch exactly on the center has no direction, so the center pixel is read.
         float dis = (float) Math.sqrt(dx * dx + dy * dy);
         if (dis == 0) return b.getPixel((int) cx, (int) cy);
-        float qx = (float) (r * dx / dis) * 0.8f + cx;
-        float qy = (float) (r * dy / dis) * 0.8f + cy;
+        float qx = (r * dx / dis) * 0.8f + cx;
+        float qy = (r * dy / dis) * 0.8f + cy;
         return b.getPixel((int) qx, (int) qy);
     }
 

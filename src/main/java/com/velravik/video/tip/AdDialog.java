@@ -74,7 +74,7 @@ public class AdDialog extends Dialog implements View.OnClickListener {
             // the main thread.
             dismiss();
 
-            final Device device = DeviceCache.getInstance().getDevice(((VideoBaseActivity) activity).device_id);
+            final Device device = DeviceCache.getInstance().getDevice(activity.device_id);
 
             CloudHelper.getCloudInfoByDevice(device, AchieveType.CACHE_FIRST)
                     .observeOn(AndroidSchedulers.mainThread())

@@ -219,7 +219,7 @@ public class IpcListAdapter extends BaseAdapter implements ILivePlayView, IPlaye
         WindowManager wm = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        widthPixels = dm.widthPixels * (int) (90 + 8) / 100;
+        widthPixels = dm.widthPixels * (90 + 8) / 100;
         // Card width is the screen width minus 12 dp. For example, 1080 px at density 3 gives 1080
         // - 36 = 1044 px.
         widthPixels = dm.widthPixels - DensityConverter.dp2px(context, 12);

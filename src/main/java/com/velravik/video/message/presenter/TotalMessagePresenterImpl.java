@@ -133,7 +133,7 @@ public class TotalMessagePresenterImpl {
         if (device != null) {
             message.setTitle(device.getAlias());
             if (device.getProductTypes() != null && device.getProductTypes().size() != 0) {
-                message.setIcon(ShareUtil.getProductIconByType((ProductType) device.getProductTypes().get(0), context));
+                message.setIcon(ShareUtil.getProductIconByType(device.getProductTypes().get(0), context));
             } else {
                 message.setIcon(ShareUtil.getProductIconByType(null, context));
             }

@@ -49,7 +49,7 @@ public class VideoBaseFragment extends BaseFragment{
             public void onTryClick() {
                 cloudDialog.dismiss();
                 OrderDetailWebViewActivity.startActivityForAddService(getActivity(),
-                        device.getDeviceId(), DeviceHelper.getServiceType((ProductType) device.getProductTypes().get(0)), device.getAlias()
+                        device.getDeviceId(), DeviceHelper.getServiceType(device.getProductTypes().get(0)), device.getAlias()
                         , ClassCodeUtil.convertClassCode(device.getDeviceType()), false, 0);
             }
         });

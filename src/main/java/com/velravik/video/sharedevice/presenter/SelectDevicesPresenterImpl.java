@@ -51,7 +51,7 @@ public class SelectDevicesPresenterImpl {
             // Only the first product type chooses the icon. A device with no types gets the icon
             // for a null type.
             if (device.getProductTypes() != null && device.getProductTypes().size() != 0) {
-                simpleDeviceInfo.setDeviceIcon(ShareUtil.getDeviceIconByType((ProductType) device.getProductTypes().get(0), context));
+                simpleDeviceInfo.setDeviceIcon(ShareUtil.getDeviceIconByType(device.getProductTypes().get(0), context));
             } else {
                 simpleDeviceInfo.setDeviceIcon(ShareUtil.getDeviceIconByType(null, context));
             }

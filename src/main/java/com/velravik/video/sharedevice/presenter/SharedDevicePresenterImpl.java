@@ -50,7 +50,7 @@ public class SharedDevicePresenterImpl {
                 // Only the first product type chooses the icon. No types falls back to the icon
                 // for a null type.
                 if (d.getProductTypes() != null && d.getProductTypes().size() != 0) {
-                    simpleDeviceInfo.setDeviceIcon(ShareUtil.getDeviceIconByType((ProductType) d.getProductTypes().get(0), context));
+                    simpleDeviceInfo.setDeviceIcon(ShareUtil.getDeviceIconByType(d.getProductTypes().get(0), context));
                 } else {
                     simpleDeviceInfo.setDeviceIcon(ShareUtil.getDeviceIconByType(null, context));
                 }

@@ -720,11 +720,11 @@ public class GarageDoorFragment extends VideoBaseFragment implements ILivePlayVi
             // On screens wider than 16:9, the player width is narrowed to 16:9 of the screen
             // height. E.g. 2340 x 1080: s is 2.17, which exceeds 1.78, so scaleX is 1920 / 2340
             // and the width is 1920. Narrower screens keep the full width.
-            float s = (float) screenWidth / screenHeight;
+            float s = screenWidth / screenHeight;
             float s2 = 16f / 9;
             float scaleX = 1;
             if (s > s2) {
-                scaleX = ((float) screenHeight * 16 / 9) / screenWidth;
+                scaleX = (screenHeight * 16 / 9) / screenWidth;
             }
             sPlayerLv.width = (int) (metrics.widthPixels * scaleX);
 

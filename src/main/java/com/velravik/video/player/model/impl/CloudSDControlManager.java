@@ -109,7 +109,7 @@ public class CloudSDControlManager extends ControlManager {
         }
         videoPlayModel.setDevices(devices);
         if (videoPlayModel.getDevices() != null && videoPlayModel.getDevices().size() > 0) {
-            setCurrentVideoDevice((VideoDevice) videoPlayModel.getDevices().get(0));
+            setCurrentVideoDevice(videoPlayModel.getDevices().get(0));
         }
         switch (videoDataType) {
             case CLOUD_SINGLE:

@@ -278,7 +278,7 @@ public class VideoControlManager extends ControlManager implements OnMediaStateC
               int currentSelectedIndex = sPlayer.getCurrentSelectedIndex();
               device = (Device) sPlayer.get(currentSelectedIndex);
             }
-            setCurrentVideoDevice((VideoDevice) videoPlayModel.getDeviceMap().get(device.getDeviceId()));
+            setCurrentVideoDevice(videoPlayModel.getDeviceMap().get(device.getDeviceId()));
           }
           break;
         default:
@@ -1023,7 +1023,7 @@ public class VideoControlManager extends ControlManager implements OnMediaStateC
     super.updateData(id);
     device = DeviceCache.getInstance().getDevice(id);
     uniqueId = new DeviceId(id);
-    setCurrentVideoDevice((VideoDevice) videoPlayModel.getDeviceMap().get(id));
+    setCurrentVideoDevice(videoPlayModel.getDeviceMap().get(id));
   }
 
   /**
@@ -1032,7 +1032,7 @@ public class VideoControlManager extends ControlManager implements OnMediaStateC
   @Override
   public void setCloudRecordData(CloudRecordDevice cloudRecordDevice) {
     this.cloudRecordDevice = cloudRecordDevice;
-    cloud_id = ((CloudRecordPlayInfo) cloudRecordDevice.getCloudRecordPlayInfos().get(0)).getId();
+    cloud_id = cloudRecordDevice.getCloudRecordPlayInfos().get(0).getId();
     device = cloudRecordDevice.getDevice();
     List<Device> devices = new ArrayList<>();
     devices.add(device);
@@ -1049,7 +1049,7 @@ public class VideoControlManager extends ControlManager implements OnMediaStateC
     devices.add(device);
     videoPlayModel.setDevices(devices);
 
-    sd_id = ((SdRecord) sdRecordDevice.getSdRecords().get(0)).getId();
+    sd_id = sdRecordDevice.getSdRecords().get(0).getId();
     currentVideoDevice = videoPlayModel.getDevices().get(0);
   }
 
@@ -1571,7 +1571,7 @@ public class VideoControlManager extends ControlManager implements OnMediaStateC
   @Override
   public void toOpenActivity(int index) {
     VelravikVipWebViewActivity.startActivityForAddService(VelravikApplication.mContext, device.
-        getDeviceId(), DeviceHelper.getServiceType((ProductType) device.getProductTypes().get(0)), device.getAlias(),
+        getDeviceId(), DeviceHelper.getServiceType(device.getProductTypes().get(0)), device.getAlias(),
         ClassCodeUtil.convertClassCode(device.getDeviceType()),false,0);
   }
 

@@ -47,7 +47,7 @@ public class SettingIotProductPresenterImpl implements SettingIotProductPresente
                     // Shows the requested id rather than a value read from the device.
                     view.onGetDeviceId(deviceId);
                     view.onGetOwner(DeviceHelper.getDeviceOwnerAlias(device));
-                    ProductType productType = (ProductType) device.getProductTypes().get(0);
+                    ProductType productType = device.getProductTypes().get(0);
                     MainUtil.getSpecificProductName(productType);
                 }
             }
