@@ -136,8 +136,7 @@ public class HorizontalSeekBar extends View {
     int length = getBarWidth() - defaultPadding * 2;
     // mBlocksHeight is each block's horizontal size and also the gap after it, so the stride is
     // twice that. (300 - 2) / 16 = 18 blocks.
-    int count = length / (mBlocksHeight * 2);
-    return count;
+    return length / (mBlocksHeight * 2);
   }
 
   public void drawProgress(Canvas canvas) {

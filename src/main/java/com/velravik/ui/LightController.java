@@ -280,8 +280,7 @@ public class LightController extends RelativeLayout {
    */
   public int getAnchorWidth() {
     // Both sizes are 0 before layout.
-    int width = (Math.max(mBtnController.getWidth(), mLeadLine.getWidth()));
-    return width;
+    return Math.max(mBtnController.getWidth(), mLeadLine.getWidth());
   }
 
   /**
@@ -289,8 +288,7 @@ public class LightController extends RelativeLayout {
    * @Description: 计算出光控制部分的高
    */
   public int getAnchorHeight() {
-    int height = (mBtnController.getHeight() + mLeadLine.getHeight());
-    return height;
+    return mBtnController.getHeight() + mLeadLine.getHeight();
   }
 
 }

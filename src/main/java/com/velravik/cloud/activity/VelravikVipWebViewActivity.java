@@ -448,8 +448,7 @@ public class VelravikVipWebViewActivity extends BaseActivity implements Velravik
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
             // The version has the form "<app_name>_<versionCode>", for example "MyApp_120". It is
             // empty if the package cannot be found.
-            String version = this.getResources().getString(R.string.app_name) + "_" + info.versionCode;
-            return version;
+            return this.getResources().getString(R.string.app_name) + "_" + info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -323,8 +323,7 @@ public class HistoryDataView extends View
 	{
 		// The line runs through (x1,y1) and (x2,y2). Equal x1 and x2 give an infinite or NaN
 		// result.
-		float y = (y2-y1)/(x2-x1) * (x - x1) + y1;
-		return y;
+		return (y2-y1)/(x2-x1) * (x - x1) + y1;
 	}
 
 }

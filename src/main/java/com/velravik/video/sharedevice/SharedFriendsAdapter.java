@@ -60,8 +60,7 @@ public class SharedFriendsAdapter extends RecyclerView.Adapter<SharedFriendsAdap
     @Override
     public SharedFriendsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = View.inflate(mContext, R.layout.item_shared_friends, null);
-        SharedFriendsViewHolder vh = new SharedFriendsViewHolder(convertView);
-        return vh;
+        return new SharedFriendsViewHolder(convertView);
     }
 
     @Override

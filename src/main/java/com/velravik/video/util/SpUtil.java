@@ -47,8 +47,7 @@ public class SpUtil {
     public static boolean get(String spName, String key) {
 
         SharedPreferences sp = getSp(spName);
-        boolean result = sp.getBoolean(key, false);
-        return result;
+        return sp.getBoolean(key, false);
     }
 
     /**

@@ -357,8 +357,7 @@ public class SelectCountryActivity extends BaseActivity implements ISelectCountr
 
   //得到第一个字母
   private char getFirstLetter(String name) {
-    char firstLetter = Pinyin.toPinyin(name.charAt(0)).toUpperCase().charAt(0);
-    return firstLetter;
+    return Pinyin.toPinyin(name.charAt(0)).toUpperCase().charAt(0);
   }
 
   class ViewHolder {

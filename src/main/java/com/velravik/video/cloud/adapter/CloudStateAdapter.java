@@ -126,8 +126,7 @@ public class CloudStateAdapter extends RecyclerView.Adapter<CloudStateAdapter.Cl
         // attachToRoot is false because RecyclerView adds the item view itself. The parent still
         // supplies the layout params.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_cloud_state, parent, false);
-        CloudViewHolder holder = new CloudViewHolder(view);
-        return holder;
+        return new CloudViewHolder(view);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class SetPspDialog extends Dialog implements View.OnClickListener {
     }
 
     public static SetPspDialog create(Context context) {
-        SetPspDialog dlg = new SetPspDialog(context);
-        return dlg;
+        return new SetPspDialog(context);
     }
 
     @Override

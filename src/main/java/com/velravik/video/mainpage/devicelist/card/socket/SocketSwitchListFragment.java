@@ -553,8 +553,7 @@ public class SocketSwitchListFragment extends AbsMainListFragment {
         }
 
         private String getSocketOwnerAlias(Device device) {
-            String alias = DeviceHelper.getDeviceOwnerAccount(device);
-            return alias;
+            return DeviceHelper.getDeviceOwnerAccount(device);
         }
 
         /**

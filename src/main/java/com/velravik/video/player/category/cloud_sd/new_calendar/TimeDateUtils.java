@@ -136,8 +136,6 @@ public class TimeDateUtils {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long zeroTime = calendar.getTimeInMillis();
-
-        return zeroTime;
+        return calendar.getTimeInMillis();
     }
 }
