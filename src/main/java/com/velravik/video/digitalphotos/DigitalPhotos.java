@@ -572,9 +572,9 @@ public class DigitalPhotos extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1004 is accepted as well as RESULT_OK. Any other result code leaves history and the edit
-        // button untouched.
-        if (resultCode == RESULT_OK || resultCode == 1004) {
+        // The picker's RESULT_CODE_ITEMS is accepted as well as RESULT_OK. Any other result code
+        // leaves history and the edit button untouched.
+        if (resultCode == RESULT_OK || resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (requestCode == PICK_IMAGE_REQUEST_CODE) {
                 handleImageBack(data);
             } else if (requestCode == CAMERA_MODEL_REQUEST_CODE) {//从拍照录像界面返回

@@ -171,9 +171,9 @@ public class DoorBellActivity extends VideoBaseActivity implements TitlePopup.On
         // vertical offset.
         titlePopup.setHeightDiff(mDiffTop / 2);
         titlePopup.setItemOnClickListener(this);
-        // This runs after the device-type branch, so a launch with from 2000 keeps the back and
-        // menu buttons hidden whatever the device type.
-        if (from == 2000) {
+        // This runs after the device-type branch, so a visitor's launch keeps the back and menu
+        // buttons hidden whatever the device type.
+        if (from == DoorBellFragment.FROM_VISITOR) {
             imageLeftVideo.setVisibility(View.GONE);
             imageRightFirst.setVisibility(View.GONE);
         }
