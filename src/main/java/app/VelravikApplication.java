@@ -172,7 +172,7 @@ public class VelravikApplication extends BaseApplication {
             registerActivityLifecycleCallbacks(new ActivityLifeCallback());
             netChangeClearDev();
             registerAllBroadcast();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // A builder with nothing enabled replaces the VM policy with one that has no
                 // checks.
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());

@@ -47,7 +47,7 @@ class WarmSplashAdActivity : BaseActivity() {
         val attr = window.attributes
         // layoutInDisplayCutoutMode exists only from API 28; older devices keep the default cutout
         // handling.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             attr.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
         window.attributes = attr

@@ -71,7 +71,7 @@ public class UpdateProgressNotifycation implements IProgress {
         //将下载请求加入下载队列
         downloadId = downloadManager.enqueue(request);
         //注册广播接收者，监听下载状态
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mCtx.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED);
         } else {
             mCtx.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

@@ -1176,7 +1176,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
         mWXPayRespReceiver = new WXPayRespReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("WXPayonRespAction");
-        if (Build.VERSION.SDK_INT >= 33){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             registerReceiver(mWXPayRespReceiver,filter,Context.RECEIVER_NOT_EXPORTED);
         }else {
             registerReceiver(mWXPayRespReceiver,filter);

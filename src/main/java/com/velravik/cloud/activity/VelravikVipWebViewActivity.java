@@ -1148,7 +1148,7 @@ public class VelravikVipWebViewActivity extends BaseActivity implements Velravik
         intentFilter.addAction("WXPayonRespAction");
         // On API 33 and later, the receiver must be registered as not exported, which keeps this
         // action inside the app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(mWXPayRespReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(mWXPayRespReceiver, intentFilter);

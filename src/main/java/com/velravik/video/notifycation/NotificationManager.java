@@ -34,7 +34,7 @@ public class NotificationManager {
 
     private NotificationManager(Context context) {
         mContext = context.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             android.app.NotificationManager manager =
                     (android.app.NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ALARM,
@@ -105,7 +105,7 @@ public class NotificationManager {
     private void notify(String channel, String msgId, String title, String text, Intent intent, long when) {
         int id = msgId == null ? 0 : msgId.hashCode();
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, id, intent, flags);

@@ -97,7 +97,7 @@ public abstract class BaseTimeTaskActivity extends BaseActivity {
         });
         timePicker = (TimePicker) findViewById(R.id.time_task_picker);
         timePicker.setIs24HourView(true);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             timePicker.setHour(hour);
             timePicker.setMinute(minute);
         } else {
@@ -127,7 +127,7 @@ public abstract class BaseTimeTaskActivity extends BaseActivity {
     }
 
     private void readPicker() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hour = timePicker.getHour();
             minute = timePicker.getMinute();
         } else {

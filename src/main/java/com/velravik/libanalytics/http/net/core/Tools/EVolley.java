@@ -54,7 +54,7 @@ public class EVolley {
         // A caller-supplied stack is used as it is. The SSL factory and hostname verifier below
         // apply only to the default stack.
         if (stack == null) {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 // getAllTrustSSLSocketFactory returns null if SSL setup fails, and that null is
                 // passed straight to HurlStack.
                 stack = new HurlStack(null, getAllTrustSSLSocketFactory(), createHostnameVerifier());
