@@ -82,22 +82,22 @@ public class SettingActivityTest {
 
     @Test
     public void showsWhatTheDeviceAndThePlatformReport() {
-        JsonObject cam = device(standIn, "s01cam", owner, "IPC", "IPC", "MOTION_DETECTION", "VOICE_CONTROL");
+        JsonObject cam = device(standIn, "camera1", owner, "IPC", "IPC", "MOTION_DETECTION", "VOICE_CONTROL");
         JsonArray voices = new JsonArray();
         voices.add("alexa");
         voices.add("gassist");
         cam.add("voice_abilities", voices);
         cam.addProperty("rom_version", "2.4.1");
-        device(standIn, "s01aqi", owner, "SYLPH", null).addProperty("sn", "SN-778");
+        device(standIn, "aqi1", owner, "SYLPH", null).addProperty("sn", "SN-778");
         BellFixtures.loadDevices();
 
-        SettingActivity screen = openSettings("s01cam");
+        SettingActivity screen = openSettings("camera1");
         waitForText((TextView) screen.findViewById(R.id.velravik_setting_iot_firmware_tv),
                 screen.getString(R.string.cur_rom_ver, "2.4.1"));
         assertEquals(string(R.string.on), text(screen, R.id.velravik_setting_security));
         assertEquals("Amazon Alexa,Google Assistant", text(screen, R.id.velravik_setting_voice_guide_tv));
 
-        SettingActivity aqi = openSettings("s01aqi");
+        SettingActivity aqi = openSettings("aqi1");
         waitForText((TextView) aqi.findViewById(R.id.velravik_setting_aqi_sn), "SN-778");
         assertEquals(string(R.string.off), text(aqi, R.id.velravik_setting_aqi_night_mode));
     }
@@ -105,27 +105,27 @@ public class SettingActivityTest {
     // The security state is off only when every detection the device has is closed
     @Test
     public void securityIsOffWhenEveryDetectionOfTheDeviceIsClosed() {
-        device(standIn, "s01b", owner, "IPC", "IPC", "MOTION_DETECTION", "PIR");
-        device(standIn, "s01bell", owner, "DOORBELL", "RING", "MOTION_DETECTION", "PIR");
+        device(standIn, "cam1", owner, "IPC", "IPC", "MOTION_DETECTION", "PIR");
+        device(standIn, "bell1", owner, "DOORBELL", "RING", "MOTION_DETECTION", "PIR");
         BellFixtures.loadDevices();
-        setDeviceSetting("s01b", "SetAlarm", "{\"motion_detection\":\"Close\",\"pir_detection\":\"Low\"}");
-        setDeviceSetting("s01bell", "SetAlarm", "{\"motion_detection\":\"High\",\"pir_detection\":\"Close\"}");
+        setDeviceSetting("cam1", "SetAlarm", "{\"motion_detection\":\"Close\",\"pir_detection\":\"Low\"}");
+        setDeviceSetting("bell1", "SetAlarm", "{\"motion_detection\":\"High\",\"pir_detection\":\"Close\"}");
 
-        waitForText((TextView) openSettings("s01b").findViewById(R.id.velravik_setting_security), string(R.string.on));
+        waitForText((TextView) openSettings("cam1").findViewById(R.id.velravik_setting_security), string(R.string.on));
         // a doorbell follows its PIR alone
-        waitForText((TextView) openSettings("s01bell").findViewById(R.id.velravik_setting_security), string(R.string.off));
-        setDeviceSetting("s01b", "SetAlarm", "{\"pir_detection\":\"Close\"}");
-        waitForText((TextView) openSettings("s01b").findViewById(R.id.velravik_setting_security), string(R.string.off));
+        waitForText((TextView) openSettings("bell1").findViewById(R.id.velravik_setting_security), string(R.string.off));
+        setDeviceSetting("cam1", "SetAlarm", "{\"pir_detection\":\"Close\"}");
+        waitForText((TextView) openSettings("cam1").findViewById(R.id.velravik_setting_security), string(R.string.off));
     }
 
     @Test
     public void sharesTheDevice() {
-        device(standIn, "s02", owner, "IPC", "IPC");
+        device(standIn, "cam2", owner, "IPC", "IPC");
         BellFixtures.loadDevices();
-        SettingActivity screen = openSettings("s02");
+        SettingActivity screen = openSettings("cam2");
 
         SharedFriendListActivity shares = clickTo(screen, R.id.velravik_setting_share_rl, SharedFriendListActivity.class);
-        assertEquals("s02", shares.getIntent().getStringExtra(SharedFriendListActivity.EXTRA_SHARED_DEV_ID));
+        assertEquals("cam2", shares.getIntent().getStringExtra(SharedFriendListActivity.EXTRA_SHARED_DEV_ID));
     }
 
     @Test
@@ -133,9 +133,9 @@ public class SettingActivityTest {
         JsonArray voices = new JsonArray();
         voices.add("alexa");
         voices.add("tmall");
-        device(standIn, "s03", owner, "IPC", "IPC", "VOICE_CONTROL").add("voice_abilities", voices);
+        device(standIn, "cam3", owner, "IPC", "IPC", "VOICE_CONTROL").add("voice_abilities", voices);
         BellFixtures.loadDevices();
-        SettingActivity screen = openSettings("s03");
+        SettingActivity screen = openSettings("cam3");
 
         VoiceControlGuideActivity guide = clickTo(screen, R.id.velravik_setting_voice_guide_rl, VoiceControlGuideActivity.class);
         String url = shadowOf((android.webkit.WebView) guide.findViewById(R.id.webview)).getLastLoadedUrl();
@@ -145,9 +145,9 @@ public class SettingActivityTest {
 
     @Test
     public void armsAChannelAndOpensItsPlan() {
-        device(standIn, "s04", owner, "NVR", "NVR", "SECURITY_PLAN", "MOTION_DETECTION").addProperty("channel_num", 4);
+        device(standIn, "cam4", owner, "NVR", "NVR", "SECURITY_PLAN", "MOTION_DETECTION").addProperty("channel_num", 4);
         BellFixtures.loadDevices();
-        final SettingActivity screen = openSettings("s04");
+        final SettingActivity screen = openSettings("cam4");
         waitUntil("the guard detail", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -160,7 +160,7 @@ public class SettingActivityTest {
         waitUntil("the guard switched on", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return deviceSetting("s04", "GetSafeGuard").get("status").getAsInt() == 1;
+                return deviceSetting("cam4", "GetSafeGuard").get("status").getAsInt() == 1;
             }
         });
         idle();
@@ -180,11 +180,11 @@ public class SettingActivityTest {
     /** With channel 2 picked, the switch arms channel 2 with its own plan and levels. */
     @Test
     public void theSwitchArmsThePickedChannelWithItsOwnLevels() throws Exception {
-        device(standIn, "s04b", owner, "NVR", "NVR", "SECURITY_PLAN", "MOTION_DETECTION").addProperty("channel_num", 2);
+        device(standIn, "cam5", owner, "NVR", "NVR", "SECURITY_PLAN", "MOTION_DETECTION").addProperty("channel_num", 2);
         BellFixtures.loadDevices();
-        setDeviceSetting("s04b", "SetSafeGuard", "{\"status\":1,\"plans\":[]}");
-        setDeviceSetting("s04b", "SetAlarm", "{\"motion_detection\":\"High\"}");
-        final SettingActivity screen = openSettings("s04b");
+        setDeviceSetting("cam5", "SetSafeGuard", "{\"status\":1,\"plans\":[]}");
+        setDeviceSetting("cam5", "SetAlarm", "{\"motion_detection\":\"High\"}");
+        final SettingActivity screen = openSettings("cam5");
         waitUntil("the guard detail", () -> shown(screen.findViewById(R.id.velravik_setting_safeguard_channel_rl)));
 
         MainPageSupport.tap(screen.findViewById(R.id.velravik_setting_safeguard_channel_rl));
@@ -202,15 +202,15 @@ public class SettingActivityTest {
     }
 
     private static JsonObject channel2(String getCommand) {
-        return JsonParser.parseString(DeviceLink.get().request("s04b", 1, "admin", "admin", getCommand, "{\"ch_no\":2}"))
+        return JsonParser.parseString(DeviceLink.get().request("cam5", 1, "admin", "admin", getCommand, "{\"ch_no\":2}"))
                 .getAsJsonObject().getAsJsonObject("body");
     }
 
     @Test
     public void switchesMotionTracking() {
-        device(standIn, "s05", owner, "IPC", "IPC", "MOTION_TRACK");
+        device(standIn, "cam6", owner, "IPC", "IPC", "MOTION_TRACK");
         BellFixtures.loadDevices();
-        SettingActivity screen = openSettings("s05");
+        SettingActivity screen = openSettings("cam6");
         SmoothToggleButton toggle = screen.findViewById(R.id.velravik_setting_motion_track_stb);
         assertFalse(checked(toggle));
 
@@ -218,10 +218,10 @@ public class SettingActivityTest {
         waitUntil("motion tracking on", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "OPEN".equals(deviceSetting("s05", "GetMotionTrackStatus").get("status").getAsString());
+                return "OPEN".equals(deviceSetting("cam6", "GetMotionTrackStatus").get("status").getAsString());
             }
         });
-        final SmoothToggleButton again = openSettings("s05").findViewById(R.id.velravik_setting_motion_track_stb);
+        final SmoothToggleButton again = openSettings("cam6").findViewById(R.id.velravik_setting_motion_track_stb);
         waitUntil("the switch read back", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -232,10 +232,10 @@ public class SettingActivityTest {
 
     @Test
     public void opensTheFloodLightTime() {
-        device(standIn, "s06", owner, "IPC", "IPC", "FLOOD_LIGHT");
+        device(standIn, "cam7", owner, "IPC", "IPC", "FLOOD_LIGHT");
         BellFixtures.loadDevices();
-        setDeviceSetting("s06", "SetFloodLightConfigure", "{\"duration\":180}");
-        SettingActivity screen = openSettings("s06");
+        setDeviceSetting("cam7", "SetFloodLightConfigure", "{\"duration\":180}");
+        SettingActivity screen = openSettings("cam7");
 
         LampLSettingActivity lamp = clickTo(screen, R.id.velravik_setting_flowlight_plan_rl, LampLSettingActivity.class);
         waitForText((TextView) lamp.findViewById(R.id.light_on_time), "3min");
@@ -243,36 +243,36 @@ public class SettingActivityTest {
 
     @Test
     public void opensProductInfoAndConfiguration() {
-        device(standIn, "s07", owner, "IPC", "IPC");
+        device(standIn, "cam8", owner, "IPC", "IPC");
         BellFixtures.loadDevices();
-        SettingActivity screen = openSettings("s07");
+        SettingActivity screen = openSettings("cam8");
 
-        assertEquals("s07", clickTo(screen, R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class)
+        assertEquals("cam8", clickTo(screen, R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class)
                 .getIntent().getStringExtra(SettingProductActivity.KEY_DEVICE_ID));
-        assertEquals("s07", clickTo(screen, R.id.velravik_setting_iot_configure_rl, ConfigureActivity.class)
+        assertEquals("cam8", clickTo(screen, R.id.velravik_setting_iot_configure_rl, ConfigureActivity.class)
                 .getIntent().getStringExtra(ConfigureActivity.KEY_DEVICE_ID));
     }
 
     @Test
     public void opensTheNetworkSecurityAndHubDefenceScreens() {
-        device(standIn, "s08plug", owner, "SMART_SOCKET", null);
-        device(standIn, "s08cam", owner, "IPC", "IPC", "MOTION_DETECTION");
+        device(standIn, "plug1", owner, "SMART_SOCKET", null);
+        device(standIn, "camera2", owner, "IPC", "IPC", "MOTION_DETECTION");
         String friend = standIn.addUser("friend@example.com", PASSWORD);
-        device(standIn, "s08hub", friend, "HUB", null);
-        device(standIn, "s08ipchub", friend, "IPC", "IPC_HUB").addProperty("hub_device_id", "s08hub");
-        share(standIn, "s08hub", friend, owner, true);
-        share(standIn, "s08ipchub", friend, owner, true);
+        device(standIn, "hub1", friend, "HUB", null);
+        device(standIn, "ipchub1", friend, "IPC", "IPC_HUB").addProperty("hub_device_id", "hub1");
+        share(standIn, "hub1", friend, owner, true);
+        share(standIn, "ipchub1", friend, owner, true);
         BellFixtures.loadDevices();
 
-        WifiSettingActivity wifi = clickTo(openSettings("s08plug"), R.id.velravik_setting_iot_network_rl, WifiSettingActivity.class);
+        WifiSettingActivity wifi = clickTo(openSettings("plug1"), R.id.velravik_setting_iot_network_rl, WifiSettingActivity.class);
         assertEquals(IntentType.CONFIG_NET, wifi.getIntent().getSerializableExtra("intent_type"));
-        SettingSecurityActivity security = clickTo(openSettings("s08cam"), R.id.velravik_setting_iot_security_rl, SettingSecurityActivity.class);
+        SettingSecurityActivity security = clickTo(openSettings("camera2"), R.id.velravik_setting_iot_security_rl, SettingSecurityActivity.class);
         waitForText((TextView) security.findViewById(R.id.security_motion_tv), string(R.string.alarm_level_medium));
-        HubSecuritySettingActivity defence = clickTo(openSettings("s08ipchub"), R.id.velravik_setting_hub_security_rl,
+        HubSecuritySettingActivity defence = clickTo(openSettings("ipchub1"), R.id.velravik_setting_hub_security_rl,
                 HubSecuritySettingActivity.class);
         defence.findViewById(R.id.hub_security_in_guard_rl).performClick();
         waitForToast(string(R.string.set_security_success));
-        assertEquals(1, standIn.state().iotStates.get("s08hub").get("guard_model").getAsInt());
+        assertEquals(1, standIn.state().iotStates.get("hub1").get("guard_model").getAsInt());
     }
 
     @Test
@@ -283,9 +283,9 @@ public class SettingActivityTest {
         units.add("CENTIGRADE");
         units.add("FAHRENHEIT");
         extend.add("unit_list", units);
-        device(standIn, "s09", owner, "TEMPERATURE_CONTROL", null).add("extend_data", extend);
+        device(standIn, "cam9", owner, "TEMPERATURE_CONTROL", null).add("extend_data", extend);
         BellFixtures.loadDevices();
-        SettingActivity screen = openSettings("s09");
+        SettingActivity screen = openSettings("cam9");
         assertEquals(Unit.C.toString(), text(screen, R.id.velravik_setting_iot_device_unit));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -295,25 +295,25 @@ public class SettingActivityTest {
         UnitSettingActivity units2 = org.robolectric.Robolectric.buildActivity(UnitSettingActivity.class, asked.intent).setup().get();
         units2.findViewById(R.id.velravik_unit_f_rl).performClick();
         waitUntil("the unit screen to close", () -> units2.isFinishing());
-        assertEquals(1, standIn.state().iotStates.get("s09").get("unit").getAsInt());
+        assertEquals(1, standIn.state().iotStates.get("cam9").get("unit").getAsInt());
         shadowOf(screen).receiveResult(asked.intent, shadowOf(units2).getResultCode(), shadowOf(units2).getResultIntent());
         assertEquals(Unit.F.toString(), text(screen, R.id.velravik_setting_iot_device_unit));
     }
 
     @Test
     public void opensTheFirmwareUpgradeOnlyWhenANewerOneIsOut() {
-        device(standIn, "s10", owner, "IPC", "IPC");
+        device(standIn, "cam10", owner, "IPC", "IPC");
         BellFixtures.loadDevices();
-        SettingActivity latest = openSettings("s10");
+        SettingActivity latest = openSettings("cam10");
         waitForText((TextView) latest.findViewById(R.id.velravik_setting_iot_firmware_tv), latest.getString(R.string.cur_rom_ver, "1.0.0"));
         latest.findViewById(R.id.velravik_setting_iot_firmware_rl).performClick();
         assertEquals(string(R.string.rom_ver_is_lastest),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
-        standIn.state().firmware.get("s10").getAsJsonArray("roms").get(0).getAsJsonObject().addProperty("new_version", "1.1.0");
-        SettingActivity newer = openSettings("s10");
+        standIn.state().firmware.get("cam10").getAsJsonArray("roms").get(0).getAsJsonObject().addProperty("new_version", "1.1.0");
+        SettingActivity newer = openSettings("cam10");
         waitForText((TextView) newer.findViewById(R.id.velravik_setting_iot_firmware_tv), "New");
-        assertEquals("s10", clickTo(newer, R.id.velravik_setting_iot_firmware_rl, FirmwareActivity.class)
+        assertEquals("cam10", clickTo(newer, R.id.velravik_setting_iot_firmware_rl, FirmwareActivity.class)
                 .getIntent().getStringExtra("device_id"));
     }
 
@@ -322,19 +322,19 @@ public class SettingActivityTest {
     @Test
     public void aSharedCameraWithSettingsShowsItsFirmware() {
         String friend = standIn.addUser("friend@example.com", PASSWORD);
-        device(standIn, "s10shared", friend, "IPC", "IPC");
-        share(standIn, "s10shared", friend, owner, true);
-        DeviceFixtures.firmware(standIn.state(), "s10shared", 1, false);
+        device(standIn, "shared1", friend, "IPC", "IPC");
+        share(standIn, "shared1", friend, owner, true);
+        DeviceFixtures.firmware(standIn.state(), "shared1", 1, false);
         BellFixtures.loadDevices();
-        SettingActivity screen = openSettings("s10shared");
+        SettingActivity screen = openSettings("shared1");
         waitForText((TextView) screen.findViewById(R.id.velravik_setting_iot_firmware_tv), screen.getString(R.string.cur_rom_ver, "1.0"));
     }
 
     @Test
     public void deletesAnOwnDeviceAfterConfirming() {
-        device(standIn, "s11", owner, "IPC", "IPC");
+        device(standIn, "cam11", owner, "IPC", "IPC");
         BellFixtures.loadDevices();
-        SettingActivity screen = openSettings("s11");
+        SettingActivity screen = openSettings("cam11");
 
         InfoDialog dialog = confirmDelete(screen);
         assertEquals(string(R.string.sure_delete_device), dialog.getInfoMessage().getText().toString());
@@ -343,8 +343,8 @@ public class SettingActivityTest {
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("delete", false));
-        assertFalse(standIn.state().devices.get("s11").has("owner_id"));
-        assertNull(DeviceCache.getInstance().getDevice("s11"));
+        assertFalse(standIn.state().devices.get("cam11").has("owner_id"));
+        assertNull(DeviceCache.getInstance().getDevice("cam11"));
     }
 
     private InfoDialog confirmDelete(SettingActivity screen) {
@@ -357,15 +357,15 @@ public class SettingActivityTest {
     // A device with a cloud plan warns; a shared device loses its share, a hub's device leaves the hub
     @Test
     public void deletingWarnsOfACloudPlanAndTakesSharedAndHubDevicesAway() {
-        device(standIn, "s11cloud", owner, "IPC", "IPC");
+        device(standIn, "cloud1", owner, "IPC", "IPC");
         String friend = standIn.addUser("friend@example.com", PASSWORD);
-        device(standIn, "s11shared", friend, "IPC", "IPC");
-        share(standIn, "s11shared", friend, owner, false);
-        device(standIn, "s11hub", owner, "HUB", null);
-        device(standIn, "s11bell", owner, "SENSOR_BELL", null).addProperty("hub_device_id", "s11hub");
+        device(standIn, "shared2", friend, "IPC", "IPC");
+        share(standIn, "shared2", friend, owner, false);
+        device(standIn, "hub2", owner, "HUB", null);
+        device(standIn, "bell2", owner, "SENSOR_BELL", null).addProperty("hub_device_id", "hub2");
         JsonObject plan = new JsonObject();
         plan.addProperty("id", 1);
-        plan.addProperty("device_id", "s11cloud");
+        plan.addProperty("device_id", "cloud1");
         plan.addProperty("chan_no", 1);
         plan.addProperty("service_type", 1);
         plan.addProperty("service_record_type", 2);
@@ -377,65 +377,65 @@ public class SettingActivityTest {
         plan.addProperty("cycle_state", 1);
         standIn.state().cloudPlans.add(plan);
         BellFixtures.loadDevices();
-        CloudHelper.getCloudInfoByDevice(DeviceCache.getInstance().getDevice("s11cloud"), AchieveType.SERVER_ONLY).toBlocking().first();
+        CloudHelper.getCloudInfoByDevice(DeviceCache.getInstance().getDevice("cloud1"), AchieveType.SERVER_ONLY).toBlocking().first();
 
-        InfoDialog warning = confirmDelete(openSettings("s11cloud"));
+        InfoDialog warning = confirmDelete(openSettings("cloud1"));
         assertEquals(string(R.string.sure_delete_subscribe_device), warning.getInfoMessage().getText().toString());
         warning.findViewById(R.id.velravik_info_dialog_cancel_btn).performClick();
-        assertTrue(standIn.state().devices.get("s11cloud").has("owner_id"));
+        assertTrue(standIn.state().devices.get("cloud1").has("owner_id"));
 
-        confirmDelete(openSettings("s11shared")).findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        confirmDelete(openSettings("shared2")).findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
         waitUntil("the share gone", () -> standIn.state().shares.isEmpty());
-        confirmDelete(openSettings("s11bell")).findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
-        waitUntil("the bell off the hub", () -> !standIn.state().devices.containsKey("s11bell")
-                || !standIn.state().devices.get("s11bell").has("hub_device_id"));
+        confirmDelete(openSettings("bell2")).findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+        waitUntil("the bell off the hub", () -> !standIn.state().devices.containsKey("bell2")
+                || !standIn.state().devices.get("bell2").has("hub_device_id"));
     }
 
     @Test
     public void calibratesACurtainThatIsOnline() {
-        device(standIn, "s12", owner, "SMART_CURTAIN", null);
-        device(standIn, "s12off", owner, "SMART_CURTAIN", null).addProperty("online_type", "OFFLINE");
+        device(standIn, "cam12", owner, "SMART_CURTAIN", null);
+        device(standIn, "offline1", owner, "SMART_CURTAIN", null).addProperty("online_type", "OFFLINE");
         BellFixtures.loadDevices();
 
-        openSettings("s12").findViewById(R.id.tv_curtain_check).performClick();
+        openSettings("cam12").findViewById(R.id.tv_curtain_check).performClick();
         waitForToast(string(R.string.check_success));
-        assertEquals(0, standIn.state().iotStates.get("s12").get("track_value").getAsInt());
-        openSettings("s12off").findViewById(R.id.tv_curtain_check).performClick();
+        assertEquals(0, standIn.state().iotStates.get("cam12").get("track_value").getAsInt());
+        openSettings("offline1").findViewById(R.id.tv_curtain_check).performClick();
         assertEquals(string(R.string.warn_message_offline), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void opensAqiNightModeAndSensorBellMessages() {
-        device(standIn, "s13aqi", owner, "SYLPH", null);
-        device(standIn, "s13hub", owner, "HUB", null);
-        device(standIn, "s13bell", owner, "SENSOR_BELL", null).addProperty("hub_device_id", "s13hub");
+        device(standIn, "aqi2", owner, "SYLPH", null);
+        device(standIn, "hub3", owner, "HUB", null);
+        device(standIn, "bell3", owner, "SENSOR_BELL", null).addProperty("hub_device_id", "hub3");
         BellFixtures.loadDevices();
 
-        clickTo(openSettings("s13aqi"), R.id.velravik_setting_aqi_night_mode_rl, AqiNightActivity.class);
-        clickTo(openSettings("s13bell"), R.id.velravik_sensor_bell_msg_rl, SensorBellMsgActivity.class);
+        clickTo(openSettings("aqi2"), R.id.velravik_setting_aqi_night_mode_rl, AqiNightActivity.class);
+        clickTo(openSettings("bell3"), R.id.velravik_sensor_bell_msg_rl, SensorBellMsgActivity.class);
     }
 
     @Test
     public void switchesTheHubGuardMode() {
         String friend = standIn.addUser("friend@example.com", PASSWORD);
-        device(standIn, "s14hub", friend, "HUB", null);
-        device(standIn, "s14", friend, "IPC", "IPC_HUB").addProperty("hub_device_id", "s14hub");
-        share(standIn, "s14hub", friend, owner, true);
-        share(standIn, "s14", friend, owner, true);
+        device(standIn, "hub4", friend, "HUB", null);
+        device(standIn, "cam13", friend, "IPC", "IPC_HUB").addProperty("hub_device_id", "hub4");
+        share(standIn, "hub4", friend, owner, true);
+        share(standIn, "cam13", friend, owner, true);
         BellFixtures.loadDevices();
-        SettingActivity screen = openSettings("s14");
+        SettingActivity screen = openSettings("cam13");
         assertTrue(shown(screen.findViewById(R.id.hub_security_mode_control_rl)));
 
         screen.findViewById(R.id.hub_security_mode_stb).performClick();
         waitForToast(string(R.string.set_security_success));
-        assertEquals(1, standIn.state().iotStates.get("s14hub").get("guard_model").getAsInt());
+        assertEquals(1, standIn.state().iotStates.get("hub4").get("guard_model").getAsInt());
     }
 
     @Test
     public void asksTheLockPasswordBeforeChangingIt() {
-        device(standIn, "s15", owner, "SMART_LOCK", null).addProperty("lock_password", "123456");
+        device(standIn, "cam14", owner, "SMART_LOCK", null).addProperty("lock_password", "123456");
         BellFixtures.loadDevices();
-        SettingActivity screen = openSettings("s15");
+        SettingActivity screen = openSettings("cam14");
         screen.findViewById(R.id.velravik_setting_lock_pwd_rl).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText password = dialog.findViewById(R.id.check_lock_pwd_et);
@@ -453,10 +453,10 @@ public class SettingActivityTest {
 
     @Test
     public void showsTheAlarmPushInterval() {
-        device(standIn, "s16", owner, "IPC", "IPC", "SECURITY_PLAN");
+        device(standIn, "cam15", owner, "IPC", "IPC", "SECURITY_PLAN");
         BellFixtures.loadDevices();
-        setDeviceSetting("s16", "SetPushDuration", "{\"duration\":600}");
+        setDeviceSetting("cam15", "SetPushDuration", "{\"duration\":600}");
 
-        waitForText((TextView) openSettings("s16").findViewById(R.id.tv_push_duration_value), "10" + string(R.string.minute));
+        waitForText((TextView) openSettings("cam15").findViewById(R.id.tv_push_duration_value), "10" + string(R.string.minute));
     }
 }

@@ -34,17 +34,17 @@ public class AqiNightActivityTest {
 
     @Before
     public void setUp() {
-        device(standIn, "a28", signInOwner(standIn), "SYLPH", null);
+        device(standIn, "cam1", signInOwner(standIn), "SYLPH", null);
         BellFixtures.loadDevices();
         // the meter's night mode starts on, so that the test sees when the screen has loaded it
-        IotCommands.stateOf(standIn.state(), "a28").addProperty("night_mode_switch", 1);
-        screen = clickTo(openSettings("a28"), R.id.velravik_setting_aqi_night_mode_rl, AqiNightActivity.class);
+        IotCommands.stateOf(standIn.state(), "cam1").addProperty("night_mode_switch", 1);
+        screen = clickTo(openSettings("cam1"), R.id.velravik_setting_aqi_night_mode_rl, AqiNightActivity.class);
         waitForText((TextView) screen.findViewById(R.id.tv_aqi_statr_time), "22:00");
         waitUntil("night mode loaded", () -> checked(screen.findViewById(R.id.aqi_night_night_mode_stb)));
     }
 
     private JsonObject state() {
-        return standIn.state().iotStates.get("a28");
+        return standIn.state().iotStates.get("cam1");
     }
 
     /** Opens the time popup of a row and saves the time. */

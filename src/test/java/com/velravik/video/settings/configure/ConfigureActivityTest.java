@@ -45,9 +45,9 @@ public class ConfigureActivityTest {
 
     @Test
     public void aCameraHasItsRowsAndEachOpensItsScreen() {
-        device(standIn, "c17", owner, "IPC", "IPC", "SD");
+        device(standIn, "cam1", owner, "IPC", "IPC", "SD");
         BellFixtures.loadDevices();
-        ConfigureActivity screen = open("c17");
+        ConfigureActivity screen = open("cam1");
         assertFalse(shown(screen.findViewById(R.id.velravik_setting_disk_rl)));
 
         clickTo(screen, R.id.velravik_setting_power_rl, PowerFrequencyActivity.class);
@@ -63,18 +63,18 @@ public class ConfigureActivityTest {
     // The rows follow the kind of device and what the user may see
     @Test
     public void theRowsFollowTheKindOfDevice() {
-        device(standIn, "c17nvr", owner, "NVR", "NVR", "SD");
-        device(standIn, "c17bell", owner, "DOORBELL", "RING", "SD", "SUSPEND");
-        device(standIn, "c17plug", owner, "SMART_SOCKET", null);
+        device(standIn, "nvr", owner, "NVR", "NVR", "SD");
+        device(standIn, "bell1", owner, "DOORBELL", "RING", "SD", "SUSPEND");
+        device(standIn, "plug1", owner, "SMART_SOCKET", null);
         BellFixtures.loadDevices();
 
-        ConfigureActivity nvr = open("c17nvr");
+        ConfigureActivity nvr = open("nvr");
         assertTrue(shown(nvr.findViewById(R.id.velravik_setting_disk_rl)));
         assertFalse(shown(nvr.findViewById(R.id.velravik_setting_sd_rl)));
-        ConfigureActivity bell = open("c17bell");
+        ConfigureActivity bell = open("bell1");
         assertTrue(shown(bell.findViewById(R.id.velravik_setting_time_rl)));
         assertFalse(shown(bell.findViewById(R.id.velravik_setting_sd_rl)));
-        ConfigureActivity.toConfigureActivity(bell, "c17plug");
+        ConfigureActivity.toConfigureActivity(bell, "plug1");
         ConfigureActivity plug = follow(bell, ConfigureActivity.class);
         assertTrue(shown(plug.findViewById(R.id.velravik_setting_net_rl)));
         assertFalse(shown(plug.findViewById(R.id.velravik_setting_power_rl)));
@@ -83,17 +83,17 @@ public class ConfigureActivityTest {
 
     @Test
     public void switchesTheLedAndTheWarningTone() {
-        device(standIn, "c18", owner, "IPC", "IPC", "LED_SWITCH", "WARNING_TONE");
+        device(standIn, "cam2", owner, "IPC", "IPC", "LED_SWITCH", "WARNING_TONE");
         BellFixtures.loadDevices();
-        final ConfigureActivity screen = open("c18");
+        final ConfigureActivity screen = open("cam2");
         waitUntil("the switches read", () -> checked(screen.findViewById(R.id.velravik_setting_led_stb))
                 && checked(screen.findViewById(R.id.velravik_setting_sound_stb)));
 
         screen.findViewById(R.id.velravik_setting_led_stb).performClick();
         screen.findViewById(R.id.velravik_setting_sound_stb).performClick();
-        waitUntil("both off on the device", () -> deviceSetting("c18", "GetLedStatus").get("status").getAsInt() == 0
-                && deviceSetting("c18", "GetVoiceWarnStatus").get("status").getAsInt() == 0);
-        final ConfigureActivity again = open("c18");
+        waitUntil("both off on the device", () -> deviceSetting("cam2", "GetLedStatus").get("status").getAsInt() == 0
+                && deviceSetting("cam2", "GetVoiceWarnStatus").get("status").getAsInt() == 0);
+        final ConfigureActivity again = open("cam2");
         waitUntil("the settings read back", () -> !checked(again.findViewById(R.id.velravik_setting_led_stb))
                 && !checked(again.findViewById(R.id.velravik_setting_sound_stb)));
     }
@@ -101,22 +101,22 @@ public class ConfigureActivityTest {
     // A switch the device refuses goes back; a reset brings the factory settings back
     @Test
     public void aRefusedSwitchGoesBackAndAResetRestoresTheDevice() {
-        device(standIn, "c18b", owner, "IPC", "IPC", "LED_SWITCH");
+        device(standIn, "cam3", owner, "IPC", "IPC", "LED_SWITCH");
         BellFixtures.loadDevices();
-        setDeviceSetting("c18b", "SetLedStatus", "{\"status\":0}");
-        ConfigureActivity screen = open("c18b");
-        waitUntil("the LED read", () -> deviceSetting("c18b", "GetLedStatus").get("status").getAsInt() == 0);
+        setDeviceSetting("cam3", "SetLedStatus", "{\"status\":0}");
+        ConfigureActivity screen = open("cam3");
+        waitUntil("the LED read", () -> deviceSetting("cam3", "GetLedStatus").get("status").getAsInt() == 0);
 
-        DeviceLink.get().setOnline("c18b", false);
+        DeviceLink.get().setOnline("cam3", false);
         screen.findViewById(R.id.velravik_setting_led_stb).performClick();
         waitForToast(screen.getString(R.string.set_fail));
         assertFalse(checked(screen.findViewById(R.id.velravik_setting_led_stb)));
 
-        DeviceLink.get().setOnline("c18b", true);
+        DeviceLink.get().setOnline("cam3", true);
         InitDeviceActivity init = clickTo(screen, R.id.velravik_setting_init_rl, InitDeviceActivity.class);
         init.findViewById(R.id.init_device_btn).performClick();
         ((InfoDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
         waitForToast(init.getString(R.string.init_device_done));
-        assertEquals(1, deviceSetting("c18b", "GetLedStatus").get("status").getAsInt());
+        assertEquals(1, deviceSetting("cam3", "GetLedStatus").get("status").getAsInt());
     }
 }

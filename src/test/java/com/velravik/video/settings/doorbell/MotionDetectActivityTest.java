@@ -22,13 +22,13 @@ public class MotionDetectActivityTest {
     // The motion detection screen
     @Test
     public void setsThePirLevel() {
-        device(standIn, "m08", signInOwner(standIn), "DOORBELL", "RING", "PIR");
+        device(standIn, "cam1", signInOwner(standIn), "DOORBELL", "RING", "PIR");
         BellFixtures.loadDevices();
-        MotionDetectActivity screen = startScreen(MotionDetectActivity.class, page -> MotionDetectActivity.startActivity(page, "m08"));
+        MotionDetectActivity screen = startScreen(MotionDetectActivity.class, page -> MotionDetectActivity.startActivity(page, "cam1"));
         waitUntil("the level read", () -> shown(screen.findViewById(R.id.alarm_level_close_cb)));
 
         screen.findViewById(R.id.alarm_level_high_rl).performClick();
         assertTrue(shown(screen.findViewById(R.id.alarm_level_high_cb)));
-        waitUntil("the level set", () -> "High".equals(deviceSetting("m08", "GetAlarm").get("pir_detection").getAsString()));
+        waitUntil("the level set", () -> "High".equals(deviceSetting("cam1", "GetAlarm").get("pir_detection").getAsString()));
     }
 }

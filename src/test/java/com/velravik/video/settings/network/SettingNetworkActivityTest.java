@@ -40,16 +40,16 @@ public class SettingNetworkActivityTest {
 
     @Test
     public void wifiAndLanOfACamera() {
-        device(standIn, "n19", owner, "IPC", "IPC");
-        device(standIn, "n19off", owner, "IPC", "IPC").addProperty("online_type", "OFFLINE");
-        device(standIn, "n19nvr", owner, "NVR", "NVR");
+        device(standIn, "cam1", owner, "IPC", "IPC");
+        device(standIn, "offline", owner, "IPC", "IPC").addProperty("online_type", "OFFLINE");
+        device(standIn, "nvr", owner, "NVR", "NVR");
         BellFixtures.loadDevices();
-        SettingNetworkActivity screen = open("n19");
+        SettingNetworkActivity screen = open("cam1");
 
         clickTo(screen, R.id.velravik_setting_wifi_rl, DevWifiInfoActivity.class);
         // an offline camera is set up again, a recorder has no Wi-Fi row
-        clickTo(open("n19off"), R.id.velravik_setting_wifi_rl, WifiSettingActivity.class);
-        assertFalse(shown(open("n19nvr").findViewById(R.id.velravik_setting_wifi_rl)));
+        clickTo(open("offline"), R.id.velravik_setting_wifi_rl, WifiSettingActivity.class);
+        assertFalse(shown(open("nvr").findViewById(R.id.velravik_setting_wifi_rl)));
 
         LanSettingActivity lan = clickTo(screen, R.id.velravik_setting_setlocalnet_rl, LanSettingActivity.class);
         EditText ip = lan.findViewById(R.id.lan_ip_et);
@@ -59,7 +59,7 @@ public class SettingNetworkActivityTest {
         ip.setText("192.168.1.80");
         lan.findViewById(R.id.lan_save).performClick();
         waitForToast(lan.getString(R.string.set_success));
-        assertEquals("192.168.1.80", deviceSetting("n19", "GetNetInfo").get("ipaddr").getAsString());
-        assertEquals(0, deviceSetting("n19", "GetNetInfo").get("ip_type").getAsInt());
+        assertEquals("192.168.1.80", deviceSetting("cam1", "GetNetInfo").get("ipaddr").getAsString());
+        assertEquals(0, deviceSetting("cam1", "GetNetInfo").get("ip_type").getAsInt());
     }
 }

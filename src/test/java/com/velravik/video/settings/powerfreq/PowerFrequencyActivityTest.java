@@ -33,16 +33,16 @@ public class PowerFrequencyActivityTest {
 
     @Test
     public void choosesSixtyHertz() {
-        device(standIn, "p21", signInOwner(standIn), "IPC", "IPC");
+        device(standIn, "cam1", signInOwner(standIn), "IPC", "IPC");
         BellFixtures.loadDevices();
-        PowerFrequencyActivity screen = open("p21");
+        PowerFrequencyActivity screen = open("cam1");
         ListView list = screen.findViewById(R.id.velravik_setting_device_power_freq_lv);
         assertEquals(true, marked(list, 0));
 
         list.getChildAt(1).findViewById(R.id.time_zone_list_tv).performClick();
         waitUntil("the screen closed", () -> screen.isFinishing());
-        assertEquals("_60HZ", deviceSetting("p21", "GetPowerFreq").get("freq").getAsString());
-        ListView again = open("p21").findViewById(R.id.velravik_setting_device_power_freq_lv);
+        assertEquals("_60HZ", deviceSetting("cam1", "GetPowerFreq").get("freq").getAsString());
+        ListView again = open("cam1").findViewById(R.id.velravik_setting_device_power_freq_lv);
         waitUntil("60 Hz read back", () -> marked(again, 1) && !marked(again, 0));
     }
 }

@@ -26,22 +26,22 @@ public class SettingProductActivityTest {
     @Test
     public void showsTheDeviceAndItsMaker() {
         String owner = signInOwner(standIn);
-        JsonObject cam = device(standIn, "d22", owner, "IPC", "IPC");
+        JsonObject cam = device(standIn, "cam1", owner, "IPC", "IPC");
         cam.addProperty("factory_name", "Acme Optics");
         cam.addProperty("product_mode", "AC-200");
         String friend = standIn.addUser("friend@example.com", PASSWORD);
-        device(standIn, "d22shared", friend, "IPC", "IPC");
-        share(standIn, "d22shared", friend, owner, true);
+        device(standIn, "shared1", friend, "IPC", "IPC");
+        share(standIn, "shared1", friend, owner, true);
         BellFixtures.loadDevices();
 
-        SettingProductActivity screen = clickTo(openSettings("d22"), R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class);
+        SettingProductActivity screen = clickTo(openSettings("cam1"), R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class);
         waitForText((TextView) screen.findViewById(R.id.velravik_setting_iot_product_producer), "Acme Optics");
         assertEquals("AC-200", text(screen, R.id.velravik_setting_iot_product_product_type));
-        assertEquals("Dev d22", text(screen, R.id.tv_setting_device_name));
-        assertEquals("d22", text(screen, R.id.velravik_setting_iot_product_deviceid));
+        assertEquals("Dev cam1", text(screen, R.id.tv_setting_device_name));
+        assertEquals("cam1", text(screen, R.id.velravik_setting_iot_product_deviceid));
         assertEquals(OWNER, text(screen, R.id.velravik_setting_iot_product_owner_tv));
         // only an own device can be renamed
-        SettingProductActivity shared = clickTo(openSettings("d22shared"), R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class);
+        SettingProductActivity shared = clickTo(openSettings("shared1"), R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class);
         assertFalse(shared.findViewById(R.id.velravik_device_name_rl).isEnabled());
         assertEquals("friend@example.com", text(shared, R.id.velravik_setting_iot_product_owner_tv));
     }

@@ -25,12 +25,12 @@ public class SettingRenameActivityTest {
 
     @Test
     public void renamesAnOwnDevice() {
-        device(standIn, "r23", signInOwner(standIn), "IPC", "IPC");
+        device(standIn, "cam1", signInOwner(standIn), "IPC", "IPC");
         BellFixtures.loadDevices();
-        SettingProductActivity product = clickTo(openSettings("r23"), R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class);
+        SettingProductActivity product = clickTo(openSettings("cam1"), R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class);
         SettingRenameActivity screen = clickTo(product, R.id.velravik_device_name_rl, SettingRenameActivity.class);
         EditText name = screen.findViewById(R.id.velravik_setting_iot_rename_tv);
-        assertEquals("Dev r23", name.getText().toString());
+        assertEquals("Dev cam1", name.getText().toString());
 
         name.setText("   ");
         screen.findViewById(R.id.velravik_setting_iot_rename_save_tv).performClick();
@@ -39,9 +39,9 @@ public class SettingRenameActivityTest {
         idle();
         screen.findViewById(R.id.velravik_setting_iot_rename_save_tv).performClick();
         waitUntil("the screen closed", () -> screen.isFinishing());
-        assertEquals("Porch", standIn.state().devices.get("r23").get("alias").getAsString());
+        assertEquals("Porch", standIn.state().devices.get("cam1").get("alias").getAsString());
         // back on the product info, the new name shows
-        SettingProductActivity again = clickTo(openSettings("r23"), R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class);
+        SettingProductActivity again = clickTo(openSettings("cam1"), R.id.velravik_setting_iot_enterprise_rl, SettingProductActivity.class);
         waitForText((TextView) again.findViewById(R.id.tv_setting_device_name), "Porch");
     }
 }

@@ -70,8 +70,8 @@ public class FirmwareActivityTest {
 
     @Test
     public void updatesTheFirmwareAndGoesBackToTheMainPage() {
-        JsonObject record = cameraWithNewerFirmware("f24");
-        FirmwareActivity screen = open("f24");
+        JsonObject record = cameraWithNewerFirmware("cam1");
+        FirmwareActivity screen = open("cam1");
         waitForText((TextView) screen.findViewById(R.id.tv_update), screen.getString(R.string.firmware_update_now));
         assertEquals(screen.getString(R.string.firmware_device) + "1.0.0 " + screen.getString(R.string.firmware_can_update_to)
                 + " 1.2.0", text(screen, R.id.tv_device_firmware));
@@ -92,11 +92,11 @@ public class FirmwareActivityTest {
     // A failed upgrade offers a retry, which resets the failure and starts again
     @Test
     public void aFailedUpgradeIsRetried() {
-        JsonObject record = cameraWithNewerFirmware("f24b");
+        JsonObject record = cameraWithNewerFirmware("cam2");
         synchronized (standIn.state()) {
             record.addProperty("upgrade_status", 4);
         }
-        FirmwareActivity screen = open("f24b");
+        FirmwareActivity screen = open("cam2");
         waitForText((TextView) screen.findViewById(R.id.tv_update), screen.getString(R.string.firmware_retry));
         assertEquals(screen.getString(R.string.firmware_update_failed), text(screen, R.id.tv_updating));
 

@@ -81,7 +81,7 @@ public class SafeGuardPlanActivityTest {
 
     @Test
     public void setsCustomPlansLevelAndPushInterval() {
-        SafeGuardPlanActivity screen = open("g25");
+        SafeGuardPlanActivity screen = open("cam1");
         waitForText((TextView) screen.findViewById(R.id.tv_duration), "5" + screen.getString(R.string.minute));
         screen.findViewById(R.id.safeguard_time_custom_rl).performClick();
 
@@ -98,20 +98,20 @@ public class SafeGuardPlanActivityTest {
         assertEquals(screen.getString(R.string.alarm_level_high), text(screen, R.id.safeguard_motion_tv));
 
         slide((CustomSeekBar) screen.findViewById(R.id.seekbar_duration), 10, 15);
-        waitUntil("the push interval", () -> deviceSetting("g25", "GetPushDuration").get("duration").getAsInt() == 600);
+        waitUntil("the push interval", () -> deviceSetting("cam1", "GetPushDuration").get("duration").getAsInt() == 600);
 
         screen.findViewById(R.id.title_ensure).performClick();
         waitUntil("the plan screen closed", () -> screen.isFinishing());
         assertEquals(screen.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
-        JsonArray plans = deviceSetting("g25", "GetSafeGuard").getAsJsonArray("plans");
+        JsonArray plans = deviceSetting("cam1", "GetSafeGuard").getAsJsonArray("plans");
         assertEquals(2, plans.size());
         assertFalse(plans.get(0).getAsJsonObject().get("status_open").getAsBoolean());
         JsonObject custom = plans.get(1).getAsJsonObject();
         assertEquals("08:00:00", custom.get("start_time").getAsString());
         assertEquals(5, custom.getAsJsonArray("week").size());
-        assertEquals("High", deviceSetting("g25", "GetAlarm").get("motion_detection").getAsString());
+        assertEquals("High", deviceSetting("cam1", "GetAlarm").get("motion_detection").getAsString());
         // back on the settings screen
-        SettingActivity again = openSettings("g25");
+        SettingActivity again = openSettings("cam1");
         waitForText((TextView) again.findViewById(R.id.tv_safe_plan_value), again.getString(R.string.custom) + ","
                 + again.getString(R.string.alarm_level_high) + "," + again.getString(R.string.alarm_level_close));
     }
@@ -120,15 +120,15 @@ public class SafeGuardPlanActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void keepsBetweenOneAndFiveCustomPlansAndWarnsBeforeDroppingChanges() {
-        device(standIn, "g25b", owner, "IPC", "IPC");
+        device(standIn, "cam2", owner, "IPC", "IPC");
         StringBuilder plans = new StringBuilder("{\"status\":1,\"plans\":[{\"plan_num\":1,\"week\":[1,2,3,4,5,6,7],"
                 + "\"start_time\":\"00:00:00\",\"end_time\":\"24:00:00\",\"status_open\":false}");
         for (int i = 2; i <= 6; i++) {
             plans.append(",{\"plan_num\":").append(i).append(",\"week\":[").append(i - 1)
                     .append("],\"start_time\":\"0").append(i).append(":00:00\",\"end_time\":\"09:00:00\",\"status_open\":true}");
         }
-        setDeviceSetting("g25b", "SetSafeGuard", plans.append("]}").toString());
-        SafeGuardPlanActivity screen = open("g25b");
+        setDeviceSetting("cam2", "SetSafeGuard", plans.append("]}").toString());
+        SafeGuardPlanActivity screen = open("cam2");
         ListView list = screen.findViewById(R.id.velravik_setting_sd_manage_list_lv);
         assertEquals(5, list.getAdapter().getCount());
 
@@ -162,22 +162,22 @@ public class SafeGuardPlanActivityTest {
         assertEquals(screen.getString(R.string.abandon_all_changes), warning.getInfoMessage().getText().toString());
         warning.findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(6, deviceSetting("g25b", "GetSafeGuard").getAsJsonArray("plans").size());
+        assertEquals(6, deviceSetting("cam2", "GetSafeGuard").getAsJsonArray("plans").size());
     }
 
     /** After the first custom plan is deleted, a new plan gets a number of its own and the device keeps every plan. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newPlanAfterADeleteGetsAFreeNumber() {
-        device(standIn, "g25d", owner, "IPC", "IPC");
+        device(standIn, "cam3", owner, "IPC", "IPC");
         StringBuilder plans = new StringBuilder("{\"status\":1,\"plans\":[{\"plan_num\":1,\"week\":[1,2,3,4,5,6,7],"
                 + "\"start_time\":\"00:00:00\",\"end_time\":\"24:00:00\",\"status_open\":false}");
         for (int i = 2; i <= 4; i++) {
             plans.append(",{\"plan_num\":").append(i).append(",\"week\":[1],\"start_time\":\"0").append(i)
                     .append(":00:00\",\"end_time\":\"07:00:00\",\"status_open\":true}");
         }
-        setDeviceSetting("g25d", "SetSafeGuard", plans.append("]}").toString());
-        SafeGuardPlanActivity screen = open("g25d");
+        setDeviceSetting("cam3", "SetSafeGuard", plans.append("]}").toString());
+        SafeGuardPlanActivity screen = open("cam3");
         ListView list = screen.findViewById(R.id.velravik_setting_sd_manage_list_lv);
         MainPageSupport.idleFor(20); // a frame lays the rows out
         View first = MainPageSupport.visibleRow(list, R.id.alarm_plan_time, "02:00 - 07:00");
@@ -195,7 +195,7 @@ public class SafeGuardPlanActivityTest {
 
         Set<Integer> numbers = new TreeSet<>();
         Set<String> starts = new TreeSet<>();
-        for (JsonElement saved : deviceSetting("g25d", "GetSafeGuard").getAsJsonArray("plans")) {
+        for (JsonElement saved : deviceSetting("cam3", "GetSafeGuard").getAsJsonArray("plans")) {
             numbers.add(saved.getAsJsonObject().get("plan_num").getAsInt());
             starts.add(saved.getAsJsonObject().get("start_time").getAsString());
         }
@@ -205,7 +205,7 @@ public class SafeGuardPlanActivityTest {
 
     @Test
     public void choosesTheSoundAlarmLevel() {
-        SafeGuardPlanActivity screen = open("g26");
+        SafeGuardPlanActivity screen = open("cam4");
         assertEquals(screen.getString(R.string.alarm_level_close), text(screen, R.id.safeguard_sound_tv));
 
         SoundLevelActivity sound = clickTo(screen, R.id.safeguard_sound_rl, SoundLevelActivity.class);
@@ -222,11 +222,11 @@ public class SafeGuardPlanActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editsAPlanAndRefusesOneWithoutDaysOrSpan() {
-        device(standIn, "g25c", owner, "IPC", "IPC");
-        setDeviceSetting("g25c", "SetSafeGuard", "{\"status\":1,\"plans\":[{\"plan_num\":1,\"week\":[1,2,3,4,5,6,7],"
+        device(standIn, "cam5", owner, "IPC", "IPC");
+        setDeviceSetting("cam5", "SetSafeGuard", "{\"status\":1,\"plans\":[{\"plan_num\":1,\"week\":[1,2,3,4,5,6,7],"
                 + "\"start_time\":\"00:00:00\",\"end_time\":\"24:00:00\",\"status_open\":false},{\"plan_num\":2,"
                 + "\"week\":[1],\"start_time\":\"08:00:00\",\"end_time\":\"09:00:00\",\"status_open\":true}]}");
-        SafeGuardPlanActivity screen = open("g25c");
+        SafeGuardPlanActivity screen = open("cam5");
         ListView list = screen.findViewById(R.id.velravik_setting_sd_manage_list_lv);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         MainPageSupport.idleFor(20); // a frame lays the rows out

@@ -44,25 +44,25 @@ public class SettingSecurityActivityTest {
 
     @Test
     public void setsEachDetectionOnItsOwn() {
-        device(standIn, "x34", owner, "IPC", "IPC", "MOTION_DETECTION", "VOICE_DETECTION", "PIR");
+        device(standIn, "cam1", owner, "IPC", "IPC", "MOTION_DETECTION", "VOICE_DETECTION", "PIR");
         BellFixtures.loadDevices();
-        SettingSecurityActivity screen = open("x34");
+        SettingSecurityActivity screen = open("cam1");
         waitForText((TextView) screen.findViewById(R.id.security_motion_tv), screen.getString(R.string.alarm_level_medium));
 
         choose(screen, R.id.security_sound_rl, 3);
         waitForText((TextView) screen.findViewById(R.id.security_sound_tv), screen.getString(R.string.alarm_level_high));
         choose(screen, R.id.security_pir_rl, 1);
-        waitUntil("both set", () -> "Low".equals(deviceSetting("x34", "GetAlarm").get("pir_detection").getAsString()));
-        assertEquals("High", deviceSetting("x34", "GetAlarm").get("opensound_detection").getAsString());
-        assertEquals("Medium", deviceSetting("x34", "GetAlarm").get("motion_detection").getAsString());
+        waitUntil("both set", () -> "Low".equals(deviceSetting("cam1", "GetAlarm").get("pir_detection").getAsString()));
+        assertEquals("High", deviceSetting("cam1", "GetAlarm").get("opensound_detection").getAsString());
+        assertEquals("Medium", deviceSetting("cam1", "GetAlarm").get("motion_detection").getAsString());
     }
 
     // Only the detections the camera has are offered
     @Test
     public void offersOnlyTheDetectionsOfTheCamera() {
-        device(standIn, "x34b", owner, "IPC", "IPC", "MOTION_DETECTION");
+        device(standIn, "cam2", owner, "IPC", "IPC", "MOTION_DETECTION");
         BellFixtures.loadDevices();
-        SettingSecurityActivity screen = open("x34b");
+        SettingSecurityActivity screen = open("cam2");
         assertFalse(shown(screen.findViewById(R.id.security_sound_rl)));
         assertFalse(shown(screen.findViewById(R.id.security_pir_rl)));
     }

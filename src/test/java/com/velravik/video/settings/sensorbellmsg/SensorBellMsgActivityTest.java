@@ -23,10 +23,10 @@ public class SensorBellMsgActivityTest {
     @Test
     public void switchesTheBellsRingOff() {
         String owner = signInOwner(standIn);
-        device(standIn, "b30hub", owner, "HUB", null);
-        device(standIn, "b30", owner, "SENSOR_BELL", null).addProperty("hub_device_id", "b30hub");
+        device(standIn, "hub", owner, "HUB", null);
+        device(standIn, "cam1", owner, "SENSOR_BELL", null).addProperty("hub_device_id", "hub");
         BellFixtures.loadDevices();
-        SensorBellMsgActivity screen = clickTo(openSettings("b30"), R.id.velravik_sensor_bell_msg_rl, SensorBellMsgActivity.class);
+        SensorBellMsgActivity screen = clickTo(openSettings("cam1"), R.id.velravik_sensor_bell_msg_rl, SensorBellMsgActivity.class);
         waitUntil("the ring read", () -> checked(screen.findViewById(R.id.velravik_camera_ring_stb)));
         // the page says what it is and what its switch does, on screen
         for (int words : new int[]{R.string.doorbell_messages, R.string.sensor_bell_ring}) {
@@ -37,8 +37,8 @@ public class SensorBellMsgActivityTest {
 
         screen.findViewById(R.id.velravik_camera_ring_stb).performClick();
         waitForToast(screen.getString(R.string.success));
-        assertEquals(0, standIn.state().iotStates.get("b30").get("ring_status").getAsInt());
-        SensorBellMsgActivity again = clickTo(openSettings("b30"), R.id.velravik_sensor_bell_msg_rl, SensorBellMsgActivity.class);
+        assertEquals(0, standIn.state().iotStates.get("cam1").get("ring_status").getAsInt());
+        SensorBellMsgActivity again = clickTo(openSettings("cam1"), R.id.velravik_sensor_bell_msg_rl, SensorBellMsgActivity.class);
         idle();
         waitUntil("the ring read back", () -> !checked(again.findViewById(R.id.velravik_camera_ring_stb)));
     }

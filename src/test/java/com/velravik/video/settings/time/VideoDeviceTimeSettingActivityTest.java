@@ -47,15 +47,15 @@ public class VideoDeviceTimeSettingActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void setsTheZoneAndDaylightSavingOfACamera() {
-        device(standIn, "t33", owner, "IPC", "IPC");
+        device(standIn, "cam1", owner, "IPC", "IPC");
         BellFixtures.loadDevices();
-        ConfigureActivity configure = clickTo(openSettings("t33"), R.id.velravik_setting_iot_configure_rl, ConfigureActivity.class);
+        ConfigureActivity configure = clickTo(openSettings("cam1"), R.id.velravik_setting_iot_configure_rl, ConfigureActivity.class);
         VideoDeviceTimeSettingActivity screen = clickTo(configure, R.id.velravik_setting_time_rl, VideoDeviceTimeSettingActivity.class);
         TextView zone = screen.findViewById(R.id.time_setting_zone_tv);
         waitUntil("the zone", () -> zone.getText().toString().endsWith("(GMT +00:00)"));
 
         tapZone(screen, 0);
-        JsonObject record = standIn.state().devices.get("t33");
+        JsonObject record = standIn.state().devices.get("cam1");
         waitUntil("the zone set", () -> record.has("timezone_id") && !"UTC".equals(record.get("timezone_id").getAsString()));
         waitUntil("the zone read back", () -> zone.getText().toString().contains("GMT -"));
         RecyclerView zones = screen.findViewById(R.id.time_setting_zone_rv);
@@ -68,15 +68,15 @@ public class VideoDeviceTimeSettingActivityTest {
     // A device that is no camera keeps its own zone number and clock
     @Test
     public void setsTheZoneOfAnIotDevice() {
-        device(standIn, "t33aqi", owner, "SYLPH", null);
+        device(standIn, "aqi1", owner, "SYLPH", null);
         BellFixtures.loadDevices();
         // its row on the settings screen is never shown, so it is started as that row would
         VideoDeviceTimeSettingActivity screen = startScreen(VideoDeviceTimeSettingActivity.class,
-                page -> VideoDeviceTimeSettingActivity.startActivity(page, "t33aqi"));
+                page -> VideoDeviceTimeSettingActivity.startActivity(page, "aqi1"));
         assertFalse(shown(screen.findViewById(R.id.time_setting_dst_rl)));
 
         tapZone(screen, 3);
         waitForToast(screen.getString(R.string.set_success));
-        waitUntil("the zone number", () -> standIn.state().iotStates.get("t33aqi").get("time_zone").getAsInt() == 3);
+        waitUntil("the zone number", () -> standIn.state().iotStates.get("aqi1").get("time_zone").getAsInt() == 3);
     }
 }

@@ -45,9 +45,9 @@ public class DevWifiInfoActivityTest {
 
     @Test
     public void movesTheCameraToAnotherNetwork() {
-        device(standIn, "w20", owner, "IPC", "IPC");
+        device(standIn, "cam1", owner, "IPC", "IPC");
         BellFixtures.loadDevices();
-        DevWifiInfoActivity screen = open("w20");
+        DevWifiInfoActivity screen = open("cam1");
         final ListView list = screen.findViewById(R.id.lv_devwifi);
         waitUntil("the networks", () -> list.getAdapter().getCount() == 5);
         // the current network first, then the networks strongest first
@@ -60,7 +60,7 @@ public class DevWifiInfoActivityTest {
         ((EditText) dialog.findViewById(R.id.wifi_password_edit)).setText("pass5678");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the screen closed", () -> screen.isFinishing());
-        assertEquals("Home-WiFi-5G", deviceSetting("w20", "GetWifi").get("essid").getAsString());
+        assertEquals("Home-WiFi-5G", deviceSetting("cam1", "GetWifi").get("essid").getAsString());
     }
 
     private static String name(ListView list, int position) {
@@ -70,13 +70,13 @@ public class DevWifiInfoActivityTest {
     // A list that can't be read offers a retry
     @Test
     public void aFailedListCanBeRetried() {
-        device(standIn, "w20b", owner, "IPC", "IPC");
+        device(standIn, "cam2", owner, "IPC", "IPC");
         BellFixtures.loadDevices();
-        DeviceLink.get().setOnline("w20b", false);
-        DevWifiInfoActivity screen = open("w20b");
+        DeviceLink.get().setOnline("cam2", false);
+        DevWifiInfoActivity screen = open("cam2");
         waitUntil("the failure", () -> shown(screen.findViewById(R.id.fail_rl)));
 
-        DeviceLink.get().setOnline("w20b", true);
+        DeviceLink.get().setOnline("cam2", true);
         screen.findViewById(R.id.bt_firmware_retry).performClick();
         waitUntil("the networks", () -> shown(screen.findViewById(R.id.lv_devwifi))
                 && ((ListView) screen.findViewById(R.id.lv_devwifi)).getAdapter().getCount() == 5);
