@@ -25,7 +25,7 @@ import app.BellFixtures;
 import app.StandInRule;
 import stub.platform.IotCommands;
 
-/** The air-quality meter's night mode (JOBS §9.10), opened from its settings. */
+/** The air-quality meter's night mode, opened from its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AqiNightActivityTest {
     @Rule
@@ -34,17 +34,17 @@ public class AqiNightActivityTest {
 
     @Before
     public void setUp() {
-        device(standIn, "a28", signInOwner(standIn), "SYLPH", null);
+        device(standIn, "cam1", signInOwner(standIn), "SYLPH", null);
         BellFixtures.loadDevices();
         // the meter's night mode starts on, so that the test sees when the screen has loaded it
-        IotCommands.stateOf(standIn.state(), "a28").addProperty("night_mode_switch", 1);
-        screen = clickTo(openSettings("a28"), R.id.velravik_setting_aqi_night_mode_rl, AqiNightActivity.class);
+        IotCommands.stateOf(standIn.state(), "cam1").addProperty("night_mode_switch", 1);
+        screen = clickTo(openSettings("cam1"), R.id.velravik_setting_aqi_night_mode_rl, AqiNightActivity.class);
         waitForText((TextView) screen.findViewById(R.id.tv_aqi_statr_time), "22:00");
         waitUntil("night mode loaded", () -> checked(screen.findViewById(R.id.aqi_night_night_mode_stb)));
     }
 
     private JsonObject state() {
-        return standIn.state().iotStates.get("a28");
+        return standIn.state().iotStates.get("cam1");
     }
 
     /** Opens the time popup of a row and saves the time. */
@@ -58,7 +58,6 @@ public class AqiNightActivityTest {
         popup.getContentView().findViewById(R.id.tv_choose_time_save).performClick();
     }
 
-    // J-SET-28
     @Test
     public void switchesNightModeOnAndSetsItsTimes() {
         screen.findViewById(R.id.aqi_night_night_mode_stb).performClick();
@@ -75,7 +74,7 @@ public class AqiNightActivityTest {
         assertEquals("06:00", ((TextView) screen.findViewById(R.id.tv_aqi_end_time)).getText().toString());
     }
 
-    // rule of J-SET-28: the start stays before the end
+    // The start stays before the end
     @Test
     public void refusesAStartAfterTheEnd() {
         pick(R.id.aqi_end_time_rl, 21, 0);
@@ -85,7 +84,6 @@ public class AqiNightActivityTest {
         assertEquals(22 * 60, state().get("start_mins").getAsInt());
     }
 
-    // J-SET-29
     @Test
     public void choosesTheReportFrequency() {
         waitForText((TextView) screen.findViewById(R.id.tv_aqi_frequency), "10" + screen.getString(R.string.minute));

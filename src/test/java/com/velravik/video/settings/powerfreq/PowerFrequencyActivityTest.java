@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.BellFixtures;
 import app.StandInRule;
 
-/** The anti-flicker frequency (JOBS §9.5), opened from the configuration screen. */
+/** The anti-flicker frequency, opened from the configuration screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerFrequencyActivityTest {
     @Rule
@@ -31,19 +31,18 @@ public class PowerFrequencyActivityTest {
         return shown(list.getAdapter().getView(row, null, list).findViewById(R.id.time_zone_list_iv));
     }
 
-    // J-SET-21
     @Test
     public void choosesSixtyHertz() {
-        device(standIn, "p21", signInOwner(standIn), "IPC", "IPC");
+        device(standIn, "cam1", signInOwner(standIn), "IPC", "IPC");
         BellFixtures.loadDevices();
-        PowerFrequencyActivity screen = open("p21");
+        PowerFrequencyActivity screen = open("cam1");
         ListView list = screen.findViewById(R.id.velravik_setting_device_power_freq_lv);
         assertEquals(true, marked(list, 0));
 
         list.getChildAt(1).findViewById(R.id.time_zone_list_tv).performClick();
         waitUntil("the screen closed", () -> screen.isFinishing());
-        assertEquals("_60HZ", deviceSetting("p21", "GetPowerFreq").get("freq").getAsString());
-        ListView again = open("p21").findViewById(R.id.velravik_setting_device_power_freq_lv);
+        assertEquals("_60HZ", deviceSetting("cam1", "GetPowerFreq").get("freq").getAsString());
+        ListView again = open("cam1").findViewById(R.id.velravik_setting_device_power_freq_lv);
         waitUntil("60 Hz read back", () -> marked(again, 1) && !marked(again, 0));
     }
 }

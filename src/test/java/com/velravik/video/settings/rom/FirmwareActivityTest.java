@@ -22,7 +22,7 @@ import app.BellFixtures;
 import app.DeviceFixtures;
 import app.StandInRule;
 
-/** The firmware upgrade (JOBS §9.7), opened from the settings screen when a newer firmware is out. */
+/** The firmware upgrade, opened from the settings screen when a newer firmware is out. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareActivityTest {
     @Rule
@@ -68,11 +68,10 @@ public class FirmwareActivityTest {
         }
     }
 
-    // J-SET-24
     @Test
     public void updatesTheFirmwareAndGoesBackToTheMainPage() {
-        JsonObject record = cameraWithNewerFirmware("f24");
-        FirmwareActivity screen = open("f24");
+        JsonObject record = cameraWithNewerFirmware("cam1");
+        FirmwareActivity screen = open("cam1");
         waitForText((TextView) screen.findViewById(R.id.tv_update), screen.getString(R.string.firmware_update_now));
         assertEquals(screen.getString(R.string.firmware_device) + "1.0.0 " + screen.getString(R.string.firmware_can_update_to)
                 + " 1.2.0", text(screen, R.id.tv_device_firmware));
@@ -90,14 +89,14 @@ public class FirmwareActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // rule of J-SET-24: a failed upgrade offers a retry, which resets the failure and starts again
+    // A failed upgrade offers a retry, which resets the failure and starts again
     @Test
     public void aFailedUpgradeIsRetried() {
-        JsonObject record = cameraWithNewerFirmware("f24b");
+        JsonObject record = cameraWithNewerFirmware("cam2");
         synchronized (standIn.state()) {
             record.addProperty("upgrade_status", 4);
         }
-        FirmwareActivity screen = open("f24b");
+        FirmwareActivity screen = open("cam2");
         waitForText((TextView) screen.findViewById(R.id.tv_update), screen.getString(R.string.firmware_retry));
         assertEquals(screen.getString(R.string.firmware_update_failed), text(screen, R.id.tv_updating));
 
