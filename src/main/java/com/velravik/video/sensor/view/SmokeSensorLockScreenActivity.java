@@ -76,6 +76,7 @@ public class SmokeSensorLockScreenActivity extends BaseActivity implements View.
                 wl.release();
             }
         }
+        deviceId = intent.getStringExtra("device_id");
         initData();
         startTime();
     }
@@ -144,10 +145,10 @@ public class SmokeSensorLockScreenActivity extends BaseActivity implements View.
         if (v.getId() == R.id.alarm_cancel) {
             finish();
         } else if (v.getId() == R.id.alarm_confirm) {
-            // Confirm opens live video only if the sensor's hub is in the cache and is both IPC
-            // and HUB. Otherwise it opens the message list.
+            // Confirm opens live video only if the sensor and its hub are in the cache and the hub
+            // is both IPC and HUB. Otherwise it opens the message list.
             Device sensorDevice = DeviceCache.getInstance().getDevice(deviceId);
-            String hubId = sensorDevice.getHubDeviceId();
+            String hubId = sensorDevice != null ? sensorDevice.getHubDeviceId() : null;
             Device device = DeviceCache.getInstance().getDevice(hubId);
             if (device != null) {
                 if (device.getProductTypes().contains(ProductType.IPC) && device.getProductTypes()

@@ -139,6 +139,25 @@ public class SensorActivityTest {
         assertFalse(page.mPlayRingUtil.isPlaying());
     }
 
+    /** A second alarm names its own sensor; confirming a sensor no longer in the list opens its alarms. */
+    @Test
+    public void aLaterAlarmShowsItsOwnSensor() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        DeviceFixtures.addDevice(standIn.state(), userId, "smoke2", ProductType.SMOKE_DETECTOR, true);
+        DeviceFixtures.addDevice(standIn.state(), userId, "smoke4", ProductType.SMOKE_DETECTOR, true);
+        BellFixtures.loadDevices();
+        ActivityController<SmokeSensorLockScreenActivity> screen = Robolectric.buildActivity(SmokeSensorLockScreenActivity.class,
+                new Intent().putExtra("device_id", "smoke2")).setup();
+        SmokeSensorLockScreenActivity page = screen.get();
+        screen.newIntent(new Intent().putExtra("device_id", "smoke4"));
+        assertEquals("smoke_detector smoke4", ((TextView) page.findViewById(R.id.alarm_device)).getText().toString());
+
+        screen.newIntent(new Intent().putExtra("device_id", "removed1"));
+        click(page.findViewById(R.id.alarm_confirm));
+        assertEquals(WarningMessageActivity.class.getName(), nextScreen(page));
+        screen.pause();
+    }
+
     /** A sensor of a hub that films opens the hub's live video. */
     @Test
     public void theSmokeAlarmOfACameraHubOpensItsVideo() {
