@@ -138,8 +138,11 @@ public class TemperatureMainActivity extends BaseActivity implements TempViewUpd
         super.onPause();
         mPresenter.cancelRequest();
         // Copies the screen's current state into the cached device's extend data, creating it if
-        // absent. mUnitList, mHeatTemp and mCoolTemp must already be set by the
-        // supported-capability callbacks, or this throws.
+        // absent. Nothing is copied until the supported-capability callbacks have set mUnitList,
+        // mHeatTemp and mCoolTemp.
+        if (mUnitList == null || mHeatTemp == null || mCoolTemp == null) {
+            return;
+        }
         TemperatureExtendData temperatureExtendData = (TemperatureExtendData) mDevice
                 .getExtendData();
         if (temperatureExtendData == null) {

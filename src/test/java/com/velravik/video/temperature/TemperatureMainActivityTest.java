@@ -43,6 +43,7 @@ import app.BellFixtures;
 import app.DeviceFixtures;
 import app.MainPageSupport;
 import app.StandInRule;
+import stub.platform.PlatformServer;
 
 /** The thermostat's page, as the main page's list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +182,18 @@ public class TemperatureMainActivityTest {
         waitFor(() -> stateOf("tc5", "temperature") != 24.0);
         double shown = Double.parseDouble(dialValue.getText().toString().replace("℉", ""));
         assertEquals((shown - 32) * 5 / 9, stateOf("tc5", "temperature"), 0.05);
+    }
+
+    /** Leaving the page before the thermostat has told its units and ranges closes it without a crash. */
+    @Test
+    public void leavingBeforeTheThermostatAnswers() {
+        DeviceFixtures.addDevice(standIn.state(), owner, "tc6", ProductType.TEMPERATURE_CONTROL, true);
+        standIn.server.on("GetDeviceCmdArgs", call -> {
+            throw new PlatformServer.Failure(1005, "Busy");
+        });
+        BellFixtures.loadDevices();
+        controller = Robolectric.buildActivity(TemperatureMainActivity.class, new Intent().putExtra("Device_Id", "tc6")).setup();
+        controller.pause().stop().destroy();
     }
 
     /** A thermostat that heats and cools only offers just those modes. */
