@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.video.R;
 import com.velravik.video.mainpage.main.MainActivity;
 import com.velravik.video.player.category.local_alarm.LocalAlarmRecordActivity;
@@ -24,13 +25,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import app.BellFixtures;
+import app.DeviceFixtures;
 import app.MainPageSupport;
 import app.StandInRule;
 import app.VelravikApplication;
@@ -44,11 +49,12 @@ import static org.junit.Assert.assertTrue;
 public class LocalFilesTest {
     private static final String ACCOUNT = "owner@example.com";
     @Rule public StandInRule standIn = new StandInRule();
+    private String ownerId;
 
     @Before
     public void setUp() throws Exception {
         BellFixtures.installApp();
-        standIn.addUser(ACCOUNT, "secret1");
+        ownerId = standIn.addUser(ACCOUNT, "secret1");
         standIn.signIn(ACCOUNT, "secret1");
     }
 
@@ -122,6 +128,26 @@ public class LocalFilesTest {
         BellFixtures.waitFor(() -> seek.getProgress() >= 1);
         player.findViewById(R.id.fisher_mode).performClick();
         assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    // A recording of a known camera without lens data plays with the built-in template; while the screen is away its seek bar stands still
+    @Test
+    public void aPausedPanoramicRecordingKeepsItsPlace() throws Exception {
+        String record = addFiles();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(record), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        DeviceFixtures.addDevice(standIn.state(), ownerId, "pano2", ProductType.IPC, true);
+        BellFixtures.loadDevices();
+        ActivityController<LocalMediaActivity> screen = BellFixtures.build(LocalMediaActivity.class,
+                host -> LocalMediaActivity.startAcitivity(host, record, "pano2"));
+        SeekBar seek = screen.get().findViewById(R.id.seek_bar);
+        BellFixtures.waitFor(() -> seek.getProgress() >= 1);
+        screen.pause();
+        int at = seek.getProgress();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(at, seek.getProgress());
+        assertFalse(screen.get().isFinishing());
+        screen.resume();
+        BellFixtures.waitFor(() -> seek.getProgress() > at);
     }
 
     // Nothing opens this screen in the app, so it is started directly: a fisheye picture opens with its display modes

@@ -141,12 +141,17 @@ public class LocalMediaActivity extends BaseActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         eapilPanoViewWrapper.onPause();
+        // The ticks stand for playback time, so they stop while the player is paused.
+        timeHandler.removeMessages(2);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         eapilPanoViewWrapper.onResume();
+        if (eapilPanoViewWrapper.getMediaPlayer().getDuration() > 0) {
+            timeHandler.sendEmptyMessageDelayed(2, 1000);
+        }
     }
 
     /**
@@ -183,14 +188,13 @@ public class LocalMediaActivity extends BaseActivity implements View.OnClickList
         titlelayout = (RelativeLayout) findViewById(R.id.layout_video_player_title_layout);
         TextView title = (TextView) findViewById(com.velravik.video.player.R.id.title);
         title.setText(filePath);
-        // The template comes from the cached device's Eapil extend data. With no device id, or no
-        // cached device, the fixed template below is used instead.
-        if (!TextUtils.isEmpty(mDeviceId) && DeviceCache.getInstance().getDevice(mDeviceId) != null) {
-            EapilExtendData extendData = DeviceCache.getInstance().getDevice(mDeviceId).getEapilExtendData();
-            if (extendData != null) {
-                String template = extendData.getTemplate();
-                eapilPanoViewWrapper = new EapilPanoViewWrapper(this, template, filePath, eglView);
-            }
+        // The template comes from the cached device's Eapil extend data. With no device id, no
+        // cached device or no extend data, the fixed template below is used instead.
+        EapilExtendData extendData = !TextUtils.isEmpty(mDeviceId) && DeviceCache.getInstance().getDevice(mDeviceId) != null
+                ? DeviceCache.getInstance().getDevice(mDeviceId).getEapilExtendData() : null;
+        if (extendData != null) {
+            String template = extendData.getTemplate();
+            eapilPanoViewWrapper = new EapilPanoViewWrapper(this, template, filePath, eglView);
         } else {
             eapilPanoViewWrapper = new EapilPanoViewWrapper(this, "6c0ca87ff17b22a3c4a1967b41f6c000e79e6deda8e54c2d71b0000eb28e5d05fa856727570bb1dcc2019b1c2152599caa8fd02e295a08bebed5af3bc9e8c748bce0a7529f25861746631ee1282064842482c2e8d65d85de0708aa83373f5c3a712a275220cd560526cb26b60348bcd5c035d1dd0fc80214d8e0a344bedf57881e0cc6b58b1daff5bf680ee240c6aad4923c93e84f7c6230761cd85a02723c3116bf563f89da3f0b914c732a27668838c1f56d7781eb329f3fa9f56c066fe296f9b86ef62065a5d7f824fa4e2fd5105ab0ff501d26469bb04c97ab0a4f459eb33b8e6e12e83b5f1984c8318cdfc3dd190dcedd0cd1fb970124a6e5c887751e77e3a8fc4570702d4089d0364d5e91aebb26e4bbfb83c6372990f152762bdc73ee3b9def867408959c130f796d89ee9f582ee6a4af7d2cb6076825ff140b42d0a820faf9eefb13a30246da594a1c0e37bbfa8fb7bf9029ac61b02df51650d1bb5e4f1a6779fab400e3f7198b83253615e27ef95f03d51d258da88b6420e4fc6b8fd8aa326e1152dc6874c9dc26cd4ba714f0b8d579ffdaccdb6db0566e9f4317e217233fdfe9fd204e04db3369b039160b81f5a1cbc40a52cc194d7e40f873c403646c79402e28b1fc2d90fdab69e51f2caf0c5d317dec53bcd04aa1098003825a",filePath,eglView);
         }
