@@ -143,8 +143,8 @@ public class DigitalPhotos extends BaseActivity {
                 scanner = new Scanner(historyFile);
                 // Each "@@@"-separated record is one JSON object mapping one date to file paths,
                 // as serializeHistory writes it. Only the first key of a record is read. A later
-                // record with the same date replaces the earlier one in the map, and a record
-                // whose files are all gone from disk is skipped.
+                // record with the same date adds its items to the earlier one, as insert does, and
+                // a record whose files are all gone from disk is skipped.
                 scanner.useDelimiter("@@@");
                 while (scanner.hasNext()) {
                     String record = scanner.next();
@@ -156,7 +156,11 @@ public class DigitalPhotos extends BaseActivity {
                     String date = keys.iterator().next();
                     List<Media> medias = convertMedias(json.get(date));
                     if (medias.size() != 0) {
-                        mDateTreeMap.put(date, medias);
+                        if (mDateTreeMap.containsKey(date)) {
+                            mDateTreeMap.get(date).addAll(medias);
+                        } else {
+                            mDateTreeMap.put(date, medias);
+                        }
                     }
                 }
 
@@ -436,7 +440,8 @@ public class DigitalPhotos extends BaseActivity {
         }
 
         public void showDeleteDialog() {
-            // The dialog is built once and reused for later deletes.
+            // The dialog is built once and reused for later deletes, which act on the list's
+            // current adapter.
             if (mDeleteDialog == null) {
                 mDeleteDialog = new Dialog(DigitalPhotos.this);
                 mDeleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -450,7 +455,7 @@ public class DigitalPhotos extends BaseActivity {
                 mDeleteDialog.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteHistory();
+                        ((DigitalPhotosAdapter) mRecycleView.getAdapter()).deleteHistory();
                         mDeleteDialog.dismiss();
                         ToastUtil.showToast(getApplicationContext(), com.velravik.video.R.string.delete_success);
                     }

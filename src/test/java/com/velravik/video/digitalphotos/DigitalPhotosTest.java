@@ -215,6 +215,47 @@ public class DigitalPhotosTest {
         assertFalse(kept.contains("c.jpg"));
     }
 
+    /** Two uploads in the same minute are both kept on the date's card. */
+    @Test
+    public void uploadsOfTheSameMinuteShareTheirCard() throws IOException {
+        try (FileWriter writer = new FileWriter(new File(FileUtil.getMainDir(), "history.dan"))) {
+            writer.write("{\"2026-12-01 10:00\":[\"" + picture("a.jpg").getPath() + "\"]}@@@");
+            writer.write("{\"2026-12-01 10:00\":[\"" + picture("b.jpg").getPath() + "\"]}@@@");
+        }
+        DigitalPhotos page = openFromList();
+        assertEquals(1, dates(page).getAdapter().getItemCount());
+        assertEquals(2, cells(page, 0).getChildCount());
+    }
+
+    /** After a first delete and a new upload, deleting everything also takes the new upload. */
+    @Test
+    public void aLaterDeleteTakesTheNewUploadsToo() throws IOException {
+        history();
+        DigitalPhotos page = openFromList();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        BellFixtures.click(page, R.id.album);
+        Intent picker = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        BellFixtures.click(page, R.id.edit);
+        cells(page, 0).getChildAt(0).performClick();
+        BellFixtures.click(page, R.id.settings);
+        shown(Dialog.class).findViewById(R.id.delete).performClick();
+        idle();
+
+        ImageItem item = new ImageItem();
+        item.path = picture("d.jpg").getPath();
+        ArrayList<IMedia> picked = new ArrayList<>();
+        picked.add(item);
+        Shadows.shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_items", picked));
+        assertEquals(3, dates(page).getAdapter().getItemCount());
+        BellFixtures.click(page, R.id.camera);
+        BellFixtures.click(page, R.id.settings);
+        shown(Dialog.class).findViewById(R.id.delete).performClick();
+        idle();
+        assertEquals(0, dates(page).getAdapter().getItemCount());
+        assertFalse(new String(Files.readAllBytes(new File(FileUtil.getMainDir(), "history.dan").toPath())).contains("d.jpg"));
+    }
+
     /** A picture opens in the gallery, the settings button the frame's settings. */
     @Test
     public void aPictureOpensInTheGallery() throws IOException {
