@@ -99,7 +99,7 @@ public class SystemMessageRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             int formerCount = messages.size();
             int length = list.size();
             messages.addAll(list);
-            notifyItemRangeChanged(formerCount, length);
+            notifyItemRangeInserted(formerCount, length);
 
             setFooterVisible(this.messages.size() >= 6);
         }

@@ -27,6 +27,7 @@ import app.MessageFixtures;
 import app.ShareFixtures;
 import app.StandInRule;
 import app.VelravikApplication;
+import stub.platform.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
@@ -60,6 +61,16 @@ public class SystemMessageActivityTest {
         MessageFixtures.row(list, 0);
         pullToRefresh(activity.findViewById(R.id.swiperefreshlayout_system_message));
         waitFor(() -> list.getAdapter().getItemCount() == 31 && content(list, 0).endsWith("Newest"));
+    }
+
+    /** A list the server refuses is told in a toast. */
+    @Test
+    public void aRefusedListIsTold() {
+        standIn.server.on("GetSysMsgList", call -> {
+            throw new PlatformServer.Failure(1005, "Messages busy");
+        });
+        open();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Messages busy"));
     }
 
     /** Empty list: without messages the page says so. */

@@ -90,7 +90,10 @@ public class SystemMessagePresenterImpl implements SystemMessagePresenterInterfa
                         , new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Log.e("SysMsg", throwable.getMessage());
+                                Log.e("SysMsg", "load failed", throwable);
+                                if (mViewInterface.get() != null) {
+                                    mViewInterface.get().onHandleFailed(throwable.getMessage());
+                                }
                             }
                         });
     }
