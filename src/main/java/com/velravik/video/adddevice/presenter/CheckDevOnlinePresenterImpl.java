@@ -98,7 +98,9 @@ public class CheckDevOnlinePresenterImpl implements ICheckDevOnlinePresenter{
                         .flatMap(new Func1<Long, Observable<DeviceAddedOnlineInfoV4>>() {
                             @Override
                             public Observable<DeviceAddedOnlineInfoV4> call(Long aLong) {
-                                return mCheckStatusModel.checkDeviceState(mDeviceId);
+                                // A failed check is skipped, so polling goes on with the next tick.
+                                return mCheckStatusModel.checkDeviceState(mDeviceId)
+                                        .onErrorResumeNext(Observable.<DeviceAddedOnlineInfoV4>empty());
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())

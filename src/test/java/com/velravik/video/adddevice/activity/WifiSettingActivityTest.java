@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.velravik.sdk.device.link.DeviceLink;
 import com.velravik.video.R;
 import com.velravik.video.adddevice.ConnectionMode;
@@ -30,6 +31,7 @@ import app.AddDeviceFixtures;
 import app.StandInRule;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
+import stub.platform.PlatformServer;
 
 /** The Wi-Fi entry for one device that was offline when it was scanned. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,35 @@ public class WifiSettingActivityTest {
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         AddDeviceFixtures.waitFor("the add page", wifi::isFinishing);
         assertEquals("cam600", AddDeviceFixtures.next(wifi, AddDeviceActivity.class).getIntent().getStringExtra("device_id"));
+    }
+
+    // a check that fails once does not end the wait: the next check finds the device online
+    @Test
+    public void aFailedCheckIsFollowedByTheNext() throws Exception {
+        AddDeviceFixtures.camera(standIn.state(), "cam602", null, false);
+        DeviceLink.get().putInRange("cam602", "192.168.1.62");
+        boolean[] failed = {false};
+        standIn.server.on("GetDeviceAddedOnlineInfo", call -> {
+            if (!failed[0]) {
+                failed[0] = true;
+                throw new PlatformServer.Failure(1005, "Busy");
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("device_id", "cam602");
+            body.addProperty("online_type", call.state.devices.get("cam602").get("online_type").getAsString());
+            return body;
+        });
+        WifiSettingActivity wifi = settingUp("cam602").get();
+        AddDeviceFixtures.waitFor("the device to join", () -> {
+            synchronized (standIn.state()) {
+                return "ONLINE".equals(standIn.state().devices.get("cam602").get("online_type").getAsString());
+            }
+        });
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        AddDeviceFixtures.waitFor("the failed check", () -> failed[0]);
+        Thread.sleep(200);
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        AddDeviceFixtures.waitFor("the add page", wifi::isFinishing);
     }
 
     // a device that never comes online: the screen keeps waiting through the checks and adds nothing
