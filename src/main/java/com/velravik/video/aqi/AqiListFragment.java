@@ -26,7 +26,10 @@ public class AqiListFragment extends AbsMainListFragment {
     @Override
     public void showData(List<Device> deviceList) {
         // Each call builds a new adapter, and each adapter registers its own broadcast receiver in
-        // its constructor.
+        // its constructor, so the previous adapter's receiver is unregistered first.
+        if (aqiListAdapter != null) {
+            aqiListAdapter.unregister();
+        }
         aqiListAdapter = new AqiListAdapter(getActivity(), deviceList, mListView);
         mListView.setAdapter(aqiListAdapter);
     }

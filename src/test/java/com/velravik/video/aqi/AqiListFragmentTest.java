@@ -3,6 +3,9 @@ package com.velravik.video.aqi;
 import static app.MainPageSupport.list;
 import static app.MainPageSupport.row;
 import static app.MainPageSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.video.R;
@@ -11,6 +14,10 @@ import com.velravik.video.mainpage.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
 
 import app.DeviceFixtures;
 import app.SignedInMainPage;
@@ -32,5 +39,8 @@ public class AqiListFragmentTest extends SignedInMainPage {
         }
         pullToRefresh(main.findViewById(R.id.velravik_main_list_fragment_refresh_swl));
         waitFor(() -> text(row(main, R.id.aqi_card_device_alias, "sylph air1"), R.id.aqi_card_temp).contains("19.5"));
+        // the list shown again listens for readings once, not once a showing
+        Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(main), "mActions");
+        assertEquals(1, actions.get("ACTION_SYLPH").size());
     }
 }
