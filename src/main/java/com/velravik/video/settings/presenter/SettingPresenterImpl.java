@@ -242,21 +242,20 @@ public class SettingPresenterImpl implements SettingPresenter, SuspendManager.Ti
             String closeAlarmDeviceIds;
             if (isAlarmOpen) {
                 // The stored value is read as ids followed by a trailing separator. Its last
-                // character is always dropped, then only the first occurrence of deviceId is cut
-                // out and "," is appended. If the id is absent, the value is simply saved without
-                // its last character.
+                // character is dropped, then only the first occurrence of deviceId is cut out and
+                // "," is appended again. If the id is absent, the value is saved unchanged.
                 closeAlarmDeviceIds = GlobalPrefs.getPreferences(VelravikApplication.mContext).getCloseAlarmDeviceId();
                 String tempCloseAlarmDeviceIds = closeAlarmDeviceIds.substring(0, closeAlarmDeviceIds.length() - 1);
                 if (tempCloseAlarmDeviceIds.contains(deviceId)) {
                     closeAlarmDeviceIds = tempCloseAlarmDeviceIds.substring(0, tempCloseAlarmDeviceIds.indexOf(deviceId)) + tempCloseAlarmDeviceIds.substring(tempCloseAlarmDeviceIds.indexOf(deviceId) + deviceId.length()) + ",";
                 } else {
-                    closeAlarmDeviceIds = tempCloseAlarmDeviceIds;
+                    closeAlarmDeviceIds = tempCloseAlarmDeviceIds + ",";
                 }
                 GlobalPrefs.getPreferences(VelravikApplication.mContext).putCloseAlarmDeviceId(closeAlarmDeviceIds);
             } else {
                 closeAlarmDeviceIds = GlobalPrefs.getPreferences(VelravikApplication.mContext).getCloseAlarmDeviceId();
-                // Closing appends the id without adding a separator.
-                closeAlarmDeviceIds += deviceId;
+                // Closing appends the id and its trailing separator.
+                closeAlarmDeviceIds += deviceId + ",";
                 GlobalPrefs.getPreferences(VelravikApplication.mContext).putCloseAlarmDeviceId(closeAlarmDeviceIds);
             }
             Log.e("ALARMCLOSE", "put close device id" + deviceId);
