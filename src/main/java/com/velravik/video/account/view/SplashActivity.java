@@ -84,6 +84,8 @@ public class SplashActivity extends BaseActivity implements ISplashView, IAgreem
         ButterKnife.bind(this);
 
         splashPresenter = new SplashPresenterImpl(this);
+        mAgreementPresenter = new AgreementPresenter(this);
+        mAgreementPresenter.bind(this);
 
 
         // checkAutoLogin() and isConnected() are called again in the test below, so the logged
