@@ -35,6 +35,7 @@ public class UnitSettingActivity extends BaseActivity implements UnitSettingView
     public static void startActivity(Context context, String deviceId) {
         Intent intent = new Intent();
         intent.setClass(context, UnitSettingActivity.class);
+        intent.putExtra("index", deviceId);
         context.startActivity(intent);
     }
 

@@ -178,7 +178,7 @@ public class CloudAndSdActivity extends VideoBaseActivity implements CompoundBut
     /**
      * Both fragments are always built and differ only in data_type, so tab switches reuse these
      * two instances. The "height" value is the title bar's bottom edge, e.g. top 0 + height 120 =
-     * 120.
+     * 120. The height comes from the layout, since no layout pass has run yet.
      */
     private void initFragment(int showMode) {
 
@@ -187,7 +187,7 @@ public class CloudAndSdActivity extends VideoBaseActivity implements CompoundBut
         bundle_cloud.putString("device_id", device_id);
         bundle_cloud.putSerializable("data_type", VideoDataType.CLOUD);
         bundle_cloud.putInt("channel", channel);
-        bundle_cloud.putInt("height", videoTitleBar.getHeight() + videoTitleBar.getTop());
+        bundle_cloud.putInt("height", videoTitleBar.getLayoutParams().height + videoTitleBar.getTop());
         cloudFragment.setArguments(bundle_cloud);
 
         sdFragment = new CloudAndSdFragment();
@@ -195,7 +195,7 @@ public class CloudAndSdActivity extends VideoBaseActivity implements CompoundBut
         bundle_sd.putString("device_id", device_id);
         bundle_sd.putSerializable("data_type", VideoDataType.DISK);
         bundle_sd.putInt("channel", channel);
-        bundle_sd.putInt("height", videoTitleBar.getHeight() + videoTitleBar.getTop());
+        bundle_sd.putInt("height", videoTitleBar.getLayoutParams().height + videoTitleBar.getTop());
         sdFragment.setArguments(bundle_sd);
 
         switch (showMode){
