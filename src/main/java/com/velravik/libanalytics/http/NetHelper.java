@@ -242,10 +242,12 @@ class NetHelper {
                                 // The whole file is read into one array sized by available().
                                 byte[] bytes = new byte[inputStream.available()];
                                 inputStream.read(bytes);
-                                // Bytes go to the sink only when Constant.ENCRYPT_AES is set and a
-                                // key is present. What is sent is the AES output.
+                                // With Constant.ENCRYPT_AES set and a key present, the AES output
+                                // is sent. Otherwise the file's bytes are sent as they are.
                                 if (Constant.ENCRYPT_AES && !TextUtils.isEmpty(secret_key)) {
                                     bufferedSink.write(AESUtils.encrypt(secret_key.getBytes(), bytes));
+                                } else {
+                                    bufferedSink.write(bytes);
                                 }
                             } catch (GeneralSecurityException | IOException e) {
                                 throw new IOException(e);

@@ -171,7 +171,7 @@ public class DeviceUtils {
             String model = Build.MODEL;
             String systemVersion = Build.VERSION.RELEASE;
             String t = context.getResources().getConfiguration().locale.getLanguage();
-            userAgent = String.format(userAgent, versionName, versionCode, model, systemVersion, t);
+            userAgent = String.format(userAgent + "/%s/%s/%s/%s/%s", versionName, versionCode, model, systemVersion, t);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ public class GetAttentionADResponse extends BaseResponse implements Serializable
     public static class Body implements Serializable {
         public String attention_code;
         public int attention_type;
-        public long attenion_start_time;
+        public long attention_start_time;
         public long attention_end_time;
         public int display_condition;
         public int class_code;

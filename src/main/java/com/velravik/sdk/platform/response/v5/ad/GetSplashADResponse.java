@@ -19,7 +19,7 @@ public class GetSplashADResponse extends BaseResponse {
         public long last_modify;
         public String ad_img_url;
         public int ad_position;
-        public int ad_link_actio;
+        public int ad_link_action;
         public String ad_link_content;
         public int ad_display_time;
         public long ad_start_time;
