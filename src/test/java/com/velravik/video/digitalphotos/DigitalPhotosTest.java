@@ -98,6 +98,23 @@ public class DigitalPhotosTest {
         return page;
     }
 
+    /** Grants the album's permissions, taps it and returns the picker it opens. */
+    private static Intent openAlbum(DigitalPhotos page) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        BellFixtures.click(page, R.id.album);
+        return Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+    }
+
+    /** The picker answers with one new picture of that name. */
+    private static void pickPicture(DigitalPhotos page, Intent picker, String name) throws IOException {
+        ImageItem item = new ImageItem();
+        item.path = picture(name).getPath();
+        ArrayList<IMedia> picked = new ArrayList<>();
+        picked.add(item);
+        Shadows.shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_items", picked));
+    }
+
     private static RecyclerView dates(DigitalPhotos page) {
         return page.findViewById(R.id.recycle_view);
     }
@@ -143,17 +160,10 @@ public class DigitalPhotosTest {
     @Test
     public void picturesFromTheAlbumAreUploaded() throws IOException {
         DigitalPhotos page = openFromList();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        BellFixtures.click(page, R.id.album);
-        Intent picker = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent picker = openAlbum(page);
         assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
 
-        ImageItem item = new ImageItem();
-        item.path = picture("d.jpg").getPath();
-        ArrayList<IMedia> picked = new ArrayList<>();
-        picked.add(item);
-        Shadows.shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_items", picked));
+        pickPicture(page, picker, "d.jpg");
         assertEquals(1, dates(page).getAdapter().getItemCount());
         Intent[] started = new Intent[1];
         waitFor(() -> {
@@ -232,21 +242,14 @@ public class DigitalPhotosTest {
     public void aLaterDeleteTakesTheNewUploadsToo() throws IOException {
         history();
         DigitalPhotos page = openFromList();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        BellFixtures.click(page, R.id.album);
-        Intent picker = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent picker = openAlbum(page);
         BellFixtures.click(page, R.id.edit);
         cells(page, 0).getChildAt(0).performClick();
         BellFixtures.click(page, R.id.settings);
         shown(Dialog.class).findViewById(R.id.delete).performClick();
         idle();
 
-        ImageItem item = new ImageItem();
-        item.path = picture("d.jpg").getPath();
-        ArrayList<IMedia> picked = new ArrayList<>();
-        picked.add(item);
-        Shadows.shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_items", picked));
+        pickPicture(page, picker, "d.jpg");
         assertEquals(3, dates(page).getAdapter().getItemCount());
         BellFixtures.click(page, R.id.camera);
         BellFixtures.click(page, R.id.settings);
