@@ -151,6 +151,23 @@ public class SmartLockActivityTest {
         assertEquals(null, shown(CheckPwdDialog.class));
     }
 
+    /** A state query that fails is told, and the next poll still shows the lock's state. */
+    @Test
+    public void aFailedPollIsFollowedByTheNext() {
+        JsonObject lock = addLock("lock6", "123456");
+        SmartLockActivity page = openFromList("lock6");
+        waitFor(() -> page.getString(R.string.lock).equals(stateText(page)));
+        synchronized (standIn.state()) {
+            lock.addProperty("online_type", "OFFLINE");
+        }
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, 8000);
+        synchronized (standIn.state()) {
+            lock.addProperty("online_type", "ONLINE");
+            standIn.state().iotStates.get("lock6").addProperty("lock_state", "EXCEPTION");
+        }
+        waitFor(() -> page.getString(R.string.abnormal).equals(stateText(page)), 8000);
+    }
+
     /** A lock with no PIN yet sends its owner to set one. */
     @Test
     public void aLockWithoutPinAsksForOne() {

@@ -91,13 +91,27 @@ public class SmartLockPresenterImpl implements ISmartLockPresenter {
     @Override
     public void obtainLockStateOnTime(final String deviceId) {
         stopObtainLockState();
+        // A failed query is reported and ends only itself, so the next tick queries again.
+        final Action1<Throwable> onError = new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Log.e("ObtainLockStateResult", "ObtainLockStateResult throwable" + throwable.getMessage());
+                if (smartlockView != null) {
+                    smartlockView.onGetLockStateError(throwable instanceof PlatformApiError
+                            ? ((PlatformApiError) throwable).getErrorDescription() : throwable.getMessage());
+                }
+            }
+        };
         // The initial delay is 0, so the first query goes out at once, then every 6 * 1000 = 6000
         // ms.
         mLockStateResultBack = Observable.interval(0, 6 * 1000, TimeUnit.MILLISECONDS)
                 .flatMap(new Func1<Long, Observable<ObtainLockStateResult>>() {
                     @Override
                     public Observable<ObtainLockStateResult> call(Long aLong) {
-                        return smartlockModel.obtainLockState(1, deviceId);
+                        return smartlockModel.obtainLockState(1, deviceId)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnError(onError)
+                                .onErrorResumeNext(Observable.<ObtainLockStateResult>empty());
                     }
                 })
                 .subscribeOn(Schedulers.newThread())
@@ -110,16 +124,7 @@ public class SmartLockPresenterImpl implements ISmartLockPresenter {
                             smartlockView.onGetLockState(obtainLockStateResult.getLockState());
                         }
                     }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        Log.e("ObtainLockStateResult", "ObtainLockStateResult throwable" + throwable.getMessage());
-                        if (smartlockView != null) {
-                            smartlockView.onGetLockStateError(throwable instanceof PlatformApiError
-                                    ? ((PlatformApiError) throwable).getErrorDescription() : throwable.getMessage());
-                        }
-                    }
-                });
+                }, onError);
     }
 
     @Override
