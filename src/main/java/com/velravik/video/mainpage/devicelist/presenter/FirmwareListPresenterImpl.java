@@ -83,10 +83,9 @@ public class FirmwareListPresenterImpl implements FirmwareListPresenter {
                                        // single device.
                                        forceUpdate.put(devid,devFirmwaveInfos.get(0).getNewestFirmwaveInfo().isForceUpdate());
                                        Log.e("CHECKROM", "--------- 升级状态为： "+ status+"升级类型 ："+ UpgradeTypeUtil.getUpgradeType(devid)+" 是否强制 ："+ devFirmwaveInfos.get(0).getNewestFirmwaveInfo().isForceUpdate());
-                                       // Reports when the callback for the last list index
-                                       // arrives. Callbacks can finish in any order, so the maps
-                                       // hold only what has arrived by then.
-                                       if (firmwareListView!= null && index == newIpcIds.size()-1){
+                                       // Each answer is reported, since callbacks can finish
+                                       // in any order.
+                                       if (firmwareListView!= null){
                                            firmwareListView.onGetFirmwareUpdateState(devUpdateState,forceUpdate);
                                            Log.e("CHECKROM", "---------查询到所有设备固件信息");
                                        }

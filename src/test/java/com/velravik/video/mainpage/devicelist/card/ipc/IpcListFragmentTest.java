@@ -176,6 +176,35 @@ public class IpcListFragmentTest {
         waitFor(() -> standIn.state().firmware.get("cam1").get("upgrade_status").getAsInt() == 2);
     }
 
+    /** Firmware: each camera's state shows, whichever camera's check is answered last. */
+    @Test
+    public void eachCamerasFirmwareStateShowsWhicheverAnswersLast() {
+        firmware("cam1", 4, false);
+        firmware("cam2", 0, false);
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
+        DeviceFixtures.addDevice(standIn.state(), userId, "cam2", ProductType.IPC, true);
+        standIn.server.on("DeviceRomCheck", call -> {
+            String id = call.body.getAsJsonArray("device_ids").get(0).getAsString();
+            try {
+                // cam1's check is answered 2 s late; the wait lets the server take the other requests meanwhile
+                if ("cam1".equals(id)) {
+                    call.state.wait(2000);
+                }
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("device_id", id);
+            entry.add("upgrade_status", call.state.firmware.get(id).get("upgrade_status"));
+            entry.add("roms", call.state.firmware.get(id).get("roms"));
+            JsonArray answer = new JsonArray();
+            answer.add(entry);
+            return answer;
+        });
+        MainActivity main = open();
+        waitFor(() -> visible(main, "ipc cam1", R.id.fail_firmware_rl));
+    }
+
     /** A camera with a forced firmware update asks for it when tapped; OK upgrades and opens the firmware page. */
     @Test
     public void aForcedUpdateIsOfferedOnTap() {
