@@ -1586,9 +1586,12 @@ public class SPlayer extends Attacher implements ContentController.OnPlayingNoti
 
     /**
      * The data type follows the class of the elements. If no class matches, the type is left
-     * unchanged.
+     * unchanged. A first source that gave none (a device of another type) leaves nothing to type.
      */
     private void discDataType() {
+        if (mDataSource == null) {
+            return;
+        }
         Class contentClass = Utils.getContentClass(mDataSource.getSource());
         LogUtil.e(TAG, "discDataType : " + contentClass.getSimpleName());
         if (Device.class.isAssignableFrom(contentClass)) {

@@ -181,8 +181,12 @@ public abstract class GetAlarmThumbTask extends ThumbTask {
         bitmapObtained = false;
     }
 
+    /**
+     * A failure also frees the decoder, whichever path stopped the task.
+     */
     protected void failed(String message) {
         Log.e(TAG, id + "->" + message);
+        destroyDecoder();
 
         sendResult(FAILED, message);
         ThumbTaskManager.getInstance().removeFinishedTaskId(id);
