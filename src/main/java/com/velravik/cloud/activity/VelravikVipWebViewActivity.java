@@ -75,6 +75,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -915,12 +916,13 @@ public class VelravikVipWebViewActivity extends BaseActivity implements Velravik
                 updatePaymentMethodURL = "/Braintree/V5/updatePaymentMethod";
             }
 
-            // "create" opens the transaction page in the WebView. "change" posts the nonce to the
-            // server. Any other purpose does nothing.
+            // "create" posts the order with its nonce to the transaction page in the WebView.
+            // "change" posts the nonce to the server. Any other purpose does nothing.
             if ("create".equals(mBraintreeOrderEntity.purpose)) {
                 mBraintreeOrderEntity.nonce = nonce;
                 setCookie();
-                mOrderWebView.loadUrl(mPayWebServer + createTransactionURL);
+                mOrderWebView.postUrl(mPayWebServer + createTransactionURL, new GsonBuilder().disableHtmlEscaping().create()
+                        .toJson(mBraintreeOrderEntity).getBytes(StandardCharsets.UTF_8));
             } else if ("change".equals(mBraintreeOrderEntity.purpose)) {
                 UpdatePaymentMethodEntity updatePaymentMethodEntity = new UpdatePaymentMethodEntity(mBraintreeOrderEntity.cycle_id, mBraintreeOrderEntity.token, mBraintreeOrderEntity.customer_id, nonce);
                 requestUpdatePaymentMethod(updatePaymentMethodEntity, mPayWebServer + updatePaymentMethodURL);
