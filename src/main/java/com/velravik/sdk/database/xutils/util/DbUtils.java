@@ -10,17 +10,18 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.velravik.sdk.database.xutils.exception.DbException;
 import com.velravik.sdk.database.xutils.sqlite.Selector;
 
+import java.lang.ref.Reference;
+import java.lang.ref.ReferenceQueue;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * The SDK's database: stores plain objects, one table per class. The table is named after the
@@ -39,8 +40,13 @@ public class DbUtils {
     private final Context context;
     private final SQLiteOpenHelper helper;
     private final Map<Class<?>, Map<String, Field>> tables = new LinkedHashMap<>();
-    /** Row ids of the objects read from tables that have no "id" field. */
-    private final Map<Object, Long> rowIds = Collections.synchronizedMap(new WeakHashMap<Object, Long>());
+    /**
+     * Row ids of the objects read from tables that have no "id" field, found by the object itself
+     * and not by its equals, the latest entry of an object counting; an entry goes once its object
+     * is collected.
+     */
+    private final Map<WeakReference<Object>, Long> rowIds = new LinkedHashMap<>();
+    private final ReferenceQueue<Object> collected = new ReferenceQueue<>();
 
     private DbUtils(Context context) {
         this.context = context;
@@ -76,7 +82,7 @@ public class DbUtils {
         try {
             long rowId = db().insertOrThrow(tableName(entity.getClass()), null, values);
             if (idField == null) {
-                rowIds.put(entity, rowId);
+                putRowId(entity, rowId);
             } else if (isZero(get(idField, entity))) {
                 setNumber(idField, entity, rowId);
             }
@@ -95,7 +101,7 @@ public class DbUtils {
             where = "\"" + ID + "\" = ?";
             args = new String[]{String.valueOf(get(idField, entity))};
         } else {
-            Long rowId = rowIds.get(entity);
+            Long rowId = rowIdOf(entity);
             if (rowId == null) {
                 throw new DbException("no stored row for " + entity);
             }
@@ -107,6 +113,23 @@ public class DbUtils {
         } catch (SQLException e) {
             throw new DbException(e);
         }
+    }
+
+    private void putRowId(Object entity, long rowId) {
+        for (Reference<?> gone = collected.poll(); gone != null; gone = collected.poll()) {
+            rowIds.remove(gone);
+        }
+        rowIds.put(new WeakReference<>(entity, collected), rowId);
+    }
+
+    private Long rowIdOf(Object entity) {
+        Long rowId = null;
+        for (Map.Entry<WeakReference<Object>, Long> row : rowIds.entrySet()) {
+            if (row.getKey().get() == entity) {
+                rowId = row.getValue();
+            }
+        }
+        return rowId;
     }
 
     /** Every row the selector matches, in the order stored; an empty list when none does. */
@@ -143,7 +166,7 @@ public class DbUtils {
                     }
                 }
                 if (!columns.containsKey(ID)) {
-                    rowIds.put(entity, cursor.getLong(cursor.getColumnIndex("_rowid")));
+                    putRowId(entity, cursor.getLong(cursor.getColumnIndex("_rowid")));
                 }
                 rows.add(entity);
             }
