@@ -86,9 +86,9 @@ public abstract class GetAlarmThumbTask extends ThumbTask {
 
     /**
      * Both buffers came from this decoder's allocDecodeBuffer, so they are freed before the
-     * decoder itself is destroyed.
+     * decoder itself is destroyed. It waits for a decode in progress on the player's thread.
      */
-    private void destroyDecoder() {
+    private synchronized void destroyDecoder() {
         if (null != mPreDecodeByteBuffer) {
             decoder.freeDecodeBuffer(mPreDecodeByteBuffer);
             mPreDecodeByteBuffer = null;
@@ -108,7 +108,7 @@ public abstract class GetAlarmThumbTask extends ThumbTask {
     /**
      * 解码数据
      */
-    protected int decode(int type, long timeStamp, boolean isKeyFrame, byte[] output) {
+    protected synchronized int decode(int type, long timeStamp, boolean isKeyFrame, byte[] output) {
         initDecoder(type);
 
         /* 限制最大解码帧数 */
