@@ -95,6 +95,11 @@ public class PlatformServer {
         handlers.put(cmd, handler);
     }
 
+    /** The handler that answers this command now, for a test that wraps it. */
+    public Handler handler(String cmd) {
+        return handlers.get(cmd);
+    }
+
     public ServerState state() {
         return state;
     }

@@ -183,23 +183,17 @@ public class IpcListFragmentTest {
         firmware("cam2", 0, false);
         DeviceFixtures.addDevice(standIn.state(), userId, "cam1", ProductType.IPC, true);
         DeviceFixtures.addDevice(standIn.state(), userId, "cam2", ProductType.IPC, true);
+        stub.platform.PlatformServer.Handler check = standIn.server.handler("DeviceRomCheck");
         standIn.server.on("DeviceRomCheck", call -> {
-            String id = call.body.getAsJsonArray("device_ids").get(0).getAsString();
             try {
                 // cam1's check is answered 2 s late; the wait lets the server take the other requests meanwhile
-                if ("cam1".equals(id)) {
+                if ("cam1".equals(call.body.getAsJsonArray("device_ids").get(0).getAsString())) {
                     call.state.wait(2000);
                 }
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            JsonObject entry = new JsonObject();
-            entry.addProperty("device_id", id);
-            entry.add("upgrade_status", call.state.firmware.get(id).get("upgrade_status"));
-            entry.add("roms", call.state.firmware.get(id).get("roms"));
-            JsonArray answer = new JsonArray();
-            answer.add(entry);
-            return answer;
+            return check.handle(call);
         });
         MainActivity main = open();
         waitFor(() -> visible(main, "ipc cam1", R.id.fail_firmware_rl));
